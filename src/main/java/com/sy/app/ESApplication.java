@@ -1,0 +1,111 @@
+package com.sy.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.b.a.b.g_2;
+import com.b.a.b.h;
+import com.baidu.mapapi.SDKInitializer;
+import com.qihoo.gamead.QihooAdAgent;
+import com.sy.app.common.AppConfig;
+import com.sy.app.common.UserSession;
+import com.sy.app.utils.CommonUtils;
+
+import java.util.Calendar;
+
+import me.everything.logger.g.c;
+import me.everything.logger.i;
+import me.everything.logger.j;
+
+/**
+ * Application subclass that sets up logging, the session, config, bundled files, map SDK, image
+ * cache and ad agent once per process.
+ */
+public class ESApplication extends Application
+{
+	public static	ESApplication	instance;
+	
+	public ESApplication(){
+		// Set in the constructor so the static reference exists before onCreate runs; Android
+		// creates one Application object per process.
+		instance = this;
+	}
+	
+	private void initLogger(){
+	    final me.everything.logger.g.a_2 limits = new me.everything.logger.g.a_2();
+	    limits.a(1);
+	    limits.b(3);
+	    // 1000 * 60 * 60 ms is one hour, so this passes the current time minus one hour.
+	    limits.a(Calendar.getInstance().getTimeInMillis() - 1000 * 60 * 60);
+
+	    // 日志参数配置
+	    final me.everything.logger.g.b_2 logConfig = new c().a(true).b(true).a(limits).a();
+	    
+	    me.everything.logger.a_2.a(new i(this)
+	            .a(new me.everything.logger.f.a_2()).a(new me.everything.logger.f.c())
+	            .a("android/com.sy.app")
+	            .a(logConfig).b(logConfig)
+	            .a(1).a(Integer.valueOf(5))
+	            .a(new me.everything.logger.c.b_2())
+	            .a(j.EXTERNAL)
+	            .b(7).a(1.0).b(10.0)
+	            .a());
+	}
+	
+	private void initApp(final Context context) {
+		//初始化日志模块
+		initLogger();
+		UserSession.init(context);
+		// UserSession and AppConfig are initialised before the lines below, which read AppConfig
+		// paths and the stored session values.
+		AppConfig.init(context);
+		
+		CommonUtils.CopyAssetsFileToDisk(AppConfig.sharePicPath, "share_pic.jpg", context);
+		CommonUtils.CopyAssetsFileToDisk(AppConfig.notificationSoundPath, "notification.aac", this);
+		
+		//更新安装标志
+		int versionCode = CommonUtils.getVersionCode(this);
+		// A version code that differs from the stored one means an install or upgrade, so the
+		// install flag is cleared.
+		if (UserSession.getInstance().getVersionCode() != versionCode) {
+			UserSession.getInstance().setInstallFlag(false);
+		}
+		
+		String source = CommonUtils.parseApkSource(this);
+		String oldSource = UserSession.getInstance().getApkSource();
+		
+		// A null stored source, as on first run, also clears the flag, as does any change of APK
+		// source.
+		if (oldSource == null || !oldSource.equals(source)) {
+			UserSession.getInstance().setInstallFlag(false);
+		}
+		// A map SDK start-up failure shows a dialog instead of ending app start-up.
+		try {
+			SDKInitializer.initialize(this);
+		}catch(Exception e){
+			CommonUtils.showDlg(this, e.getMessage().toString(), null);
+		}
+		// 初始化图片缓存框架
+		initImageLoader();
+		// Qihoo 初始化接口
+		QihooAdAgent.init(this);
+		// 激活悬浮窗
+		QihooAdAgent.enableFloat(this);
+	}
+	
+	// 初始化图片缓存框架
+	private void initImageLoader() {
+		h config = new com.b.a.b.j(getApplicationContext())
+			.a(3).a()
+			.a(new com.b.a.a.a.b.c())
+			.a(com.b.a.b.a.h.LIFO)
+			.b().c();
+		g_2.a().a(config);
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initApp(this);
+	}
+}

@@ -1,0 +1,28 @@
+package com.sy.app.account;
+
+import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the catalog reply. Unparsable text is only logged, and onCatalogLoaded is not called.
+ */
+class CatalogLoadCallBack implements GalHttpLoadTextCallBack{
+	
+	final CardListFragment fragment;
+	CatalogLoadCallBack(CardListFragment fragment){
+		this.fragment = fragment;
+	}
+	@Override
+	public void textLoaded(String text) {
+		JSONObject jobj;
+		try {
+			jobj = new JSONObject(text);
+			fragment.onCatalogLoaded(jobj);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	
+	}
+}

@@ -1,0 +1,27 @@
+package com.sy.app.account;
+
+import android.content.DialogInterface;
+
+import com.sy.app.objects.TTCardGiftInfo;
+import com.sy.app.utils.CommonUtils;
+
+/**
+ * Confirm button of the gift dialog. The dialog closes first, and the purchase is sent only when
+ * the network check passes.
+ */
+class GiftConfirmListener implements DialogInterface.OnClickListener{
+	final GiftAdapter adapter;
+	final TTCardGiftInfo info;
+	GiftConfirmListener(GiftAdapter adapter,TTCardGiftInfo in){
+		this.adapter = adapter;
+		info = in;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if(CommonUtils.checkNetwork(adapter.context)){
+			adapter.buyGift(info);
+		}
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.sy.app.account;
+
+class Placeholder {
+}

@@ -1,0 +1,27 @@
+package com.sy.app.fragment;
+
+import com.sy.app.galhttprequest.GalHttpRequest;
+import com.sy.app.objects.ESUserRoomInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ESPrivateChatFriendsFragment$4 implements GalHttpRequest.GalHttpLoadTextCallBack {
+	final ESPrivateChatFriendsFragment fragment;
+	final ESUserRoomInfo info;
+
+	ESPrivateChatFriendsFragment$4(ESPrivateChatFriendsFragment chatFragment, ESUserRoomInfo espuserroominfo) {
+		fragment = chatFragment;
+		info = espuserroominfo;
+	}
+
+	@Override
+	public void textLoaded(String s) {
+		try {
+			JSONObject jsonobject = new JSONObject(s);
+			fragment.onReceiveReslut(jsonobject, info);
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.sy.app.fragment;
+
+import android.content.DialogInterface;
+
+class ESPrivateChatFriendsFragment$5 implements android.content.DialogInterface.OnCancelListener {
+	final ESPrivateChatFriendsFragment fragment;
+	ESPrivateChatFriendsFragment$5(ESPrivateChatFriendsFragment espchatfriendsfragment) {
+		fragment = espchatfriendsfragment;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialoginterface) {
+		// Cancelling closes the whole activity, not just this list.
+		fragment.getActivity().finish();
+	}
+}

@@ -1,0 +1,48 @@
+package com.sy.app.main;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sy.app.R;
+import com.sy.app.common.UserSession;
+import com.sy.app.data.request.AddFriendParams;
+import com.sy.app.galhttprequest.GalHttpRequest;
+import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.utils.CommonUtils;
+
+class AddFriendClickListener implements View.OnClickListener
+{
+	final ESRoomAdapter mAdapter;
+	
+	AddFriendClickListener(ESRoomAdapter adapter)
+	{
+		mAdapter=adapter;
+	}
+	@Override
+	public void onClick(View v) 
+	{
+		TextView vv = (TextView) v;
+		// The row's user comes from the tag set in ESRoomAdapter.getView; a non-positive user id
+		// makes the tap do nothing.
+		ESUserRoomInfo rinfo = (ESUserRoomInfo)v.getTag();
+		if(rinfo.getUserId() > 0){
+		// Without a login only the login dialog shows, anchored at the activity's rootview.
+		if(!UserSession.getInstance().isLoggedIn() ){
+			CommonUtils.showHideLoginDialog(mAdapter.mFragment.mActivity.mContext.findViewById(R.id.rootview),
+					mAdapter.mFragment.mActivity.mContext);
+		}
+		else
+		{
+		AddFriendParams param = new AddFriendParams();
+		param.setTargetUserId(rinfo.getUserId());
+		param.setToken(UserSession.getInstance().getUser().getToken());
+		param.setUserId(UserSession.getInstance().getUser().getUserId());
+		GalHttpRequest request = GalHttpRequest.requestWithURL(
+				mAdapter.mFragment.mActivity.mContext, param.getUrl());
+		request.setPostJsonValueForKey(param.getPostParams());
+		// Asynchronous; the button passed in is the one the reply will update.
+		request.startAsynRequestString(new AddFriendCallback(this,vv));
+		}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.sy.app.main;
+
+import android.content.Context;
+
+import com.sy.app.b.a.l;
+import com.sy.app.b.a_2;
+import com.sy.app.common.s;
+import com.sy.app.galhttprequest.MyHttpClient;
+import com.sy.app.objects.ESAppointmentMemberInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the member request and turns the JSON reply into a list of members with a nonzero user id.
+ */
+public class ESAppointmentmemberFragment$ESAppointmentRoomData extends a_2 {
+	final ESAppointmentmemberFragment fragment;
+
+	public ESAppointmentmemberFragment$ESAppointmentRoomData(ESAppointmentmemberFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected List requestData(l request) {
+		String result = MyHttpClient.executePost(context,
+				request.a(), request.m());
+		List<ESAppointmentMemberInfo> dataList = null;
+		// A null reply returns null. A JSON error returns whatever entries were parsed before it,
+		// which may be an empty list.
+		if (result != null) {
+			dataList = new ArrayList<ESAppointmentMemberInfo>();
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				if (jsonObject.has("roomTotal")) {
+					// If "roomTotal" is missing, the total from the previous reply is kept.
+					totalData = jsonObject.getInt("roomTotal");
+				}
+				JSONArray array = jsonObject.getJSONArray("roomList");
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject obj = (JSONObject) array.get(i);
+						if (obj != null) {
+							ESAppointmentMemberInfo roomInfo = new ESAppointmentMemberInfo();
+							s.a(obj, roomInfo);
+							// Entries whose user id is 0 are dropped.
+							if (roomInfo.getUserId() != 0)
+								dataList.add(roomInfo);
+						}
+					}
+				}
+			} catch (JSONException e) {
+			}
+		}
+		return dataList;
+	}
+}

@@ -1,0 +1,79 @@
+package com.sy.app.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sy.app.R;
+import com.sy.app.data.DataLoadListener;
+import com.sy.app.fragment.ESloadingNoDataFragment;
+
+import java.util.List;
+
+/**
+ * 粉丝信息
+ *
+ */
+@SuppressLint("ValidFragment")
+public class ESMyFansActivity extends Activity implements DataLoadListener{
+	ESMyFansActivity mContext;
+	
+	 private ESMyFansFragment contentFragment = null;
+ 
+
+	
+	public void onBackClick(View v)
+	{
+		this.finish();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.es_discussiongroup);
+		mContext=this;
+		TextView txt=(TextView) this.findViewById(R.id.es_title_text);
+		txt.setText(R.string.es_my_fans);
+		 contentFragment=null;
+		 // The fragment keeps this activity so it and its adapter can reach mContext for dialogs,
+		 // toasts and strings.
+		 contentFragment=new ESMyFansFragment(this);
+		 FragmentManager m=getFragmentManager();
+		   FragmentTransaction t=m.beginTransaction();
+		   t.replace(R.id.list_englishCorner_container, contentFragment);
+		   t.commit();
+		 
+
+	}
+
+	@Override
+	public void onDataLoadFailed(int statCode, int loadType) {
+		 ESloadingNoDataFragment fragment=new ESloadingNoDataFragment();
+		    fragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+		    // The load callback can arrive after state is saved, where a plain commit would throw
+		    // IllegalStateException.
+		    ft.replace(R.id.list_englishCorner_container, fragment).commitAllowingStateLoss();
+
+	}
+
+	@Override
+	public void onDataLoadFinished(List data, int loadType) {
+		
+		// Only an empty result swaps in the placeholder; a non-empty list is left to the fragment.
+		// data must not be null here.
+		if(data.size()==0)
+		{
+		  
+		    ESloadingNoDataFragment fragment=new ESloadingNoDataFragment();
+		    fragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+		    ft.replace(R.id.list_englishCorner_container, fragment).commitAllowingStateLoss();
+		}
+	}
+
+}

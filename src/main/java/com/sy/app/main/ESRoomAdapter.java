@@ -1,0 +1,94 @@
+package com.sy.app.main;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+import com.sy.app.R;
+import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.common.UserSession;
+import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.utils.CommonUtils;
+
+/**
+ * ListView使用的ADAPTER
+ * 
+ *
+ */
+class ESRoomAdapter extends BaseListAdapter {
+	final ESMyFansFragment mFragment;
+	
+	ESRoomAdapter(ESMyFansFragment fragment)
+	{
+		mFragment=fragment;
+	}
+	 
+	protected final static int CHAT_ROOM = 2;
+
+	public ESUserRoomInfo getRoomInfoData(int arg0) {
+		return (ESUserRoomInfo) mList.get(arg0);
+	}
+	
+	/**
+	 * Same cast as getRoomInfoData, returned as its ESUserInfo supertype.
+	 */
+	public ESUserInfo getUserInfo(int arg0) {
+		return (ESUserRoomInfo) mList.get(arg0);
+	}
+
+	@Override
+	public View getView(int arg0, View contentView, ViewGroup arg2) {
+		View view = contentView;
+		ESMyFansViewHolder holder;
+		
+		ESUserRoomInfo room_info = (ESUserRoomInfo) mList.get(arg0); 
+		// A null contentView means no recycled row: inflate and store a new holder as the tag;
+		// otherwise reuse the stored holder.
+		if (contentView == null) {
+			 
+			  
+			holder = new ESMyFansViewHolder(mFragment);
+			view = mFragment.layoutInflater.inflate(R.layout.es_search_item, null);
+
+			holder.icon=(ImageView) view.findViewById(R.id.imageview_room_hoster);
+			holder.name=(TextView)view.findViewById(R.id.tv_hoster_name);
+			holder.level=(ImageView)view.findViewById(R.id.es_actor_level);
+			holder.richView = (ImageView) view.findViewById(R.id.es_rich_level);
+			holder.addFriendButton = (TextView) view.findViewById(R.id.add_friend);
+			
+
+			view.setTag(holder);
+		} else {
+			holder = (ESMyFansViewHolder) view.getTag();
+		}
+			// Runs for new and recycled rows alike, so every field must be set each time or a
+			// stale value from another row would show.
+			holder.addFriendButton.setTag(room_info);
+			holder.name.setText(room_info.getNickname());
+			holder.icon.setTag(room_info.getPortrait_128_url());
+			holder.level.setImageResource(CommonUtils.getActorLevelIcon(room_info.getActorLevel()));
+			holder.richView.setImageResource(CommonUtils.getRichLevelIcon(room_info.getRichLevel()));
+		 
+			
+			// The path from g_2 is checked on disk first; if that file exists it is decoded
+			// directly, otherwise the URL goes to g_2 with the session's default image.
+			if(room_info.getPortrait_128_url()!=null
+					&&CommonUtils.FileIsExists(g_2.a().b().a(room_info.getPortrait_128_url()).getPath()))
+			{
+				 holder.icon.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(room_info.getPortrait_128_url()).getPath()));
+
+			}
+			else
+			{
+			  g_2.a().a(room_info.getPortrait_128_url(), holder.icon,UserSession.getInstance().getDefaultImage());
+			}
+			holder.addFriendButton.setClickable(true);
+			// A new listener per bind; the row is found through the button's tag, not the
+			// listener.
+			holder.addFriendButton.setOnClickListener(new AddFriendClickListener(this));
+		return view;
+	}
+}

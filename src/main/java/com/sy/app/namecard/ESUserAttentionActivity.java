@@ -1,0 +1,55 @@
+package com.sy.app.namecard;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sy.app.R;
+import com.sy.app.objects.ESUserInfo;
+import com.sy.app.utils.JSONUtils;
+
+public class ESUserAttentionActivity extends Activity {
+
+	private ESUserAttentionFragment contentFragment;
+	private ESUserInfo userInfo;
+
+	public void onBackClick(View v) {
+		this.finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Bundle extras = getIntent().getExtras();
+		// The user arrives as a JSON string under the "userInfo" extra. The same object supplies
+		// the title nickname and is handed to the fragment.
+		userInfo = (ESUserInfo) JSONUtils.FromJson(
+				extras.getString("userInfo"), ESUserInfo.class);
+
+		setContentView(R.layout.es_discussiongroup);
+		TextView activityTitle = (TextView) this
+				.findViewById(R.id.es_title_text);
+		activityTitle.setText(String.format(
+				this.getString(R.string.es_attrntion_title_format),
+				userInfo.getNickname()));
+		initializeComponent();
+	}
+
+	private void initializeComponent() {
+		contentFragment = null;
+		contentFragment = new ESUserAttentionFragment(this, userInfo);
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+
+		// Replace swaps out whatever is in the container rather than stacking fragments. Allowing
+		// state loss lets the commit run even after state was saved.
+		ft.replace(R.id.list_englishCorner_container, contentFragment);
+		ft.commitAllowingStateLoss();
+
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.sy.app.room;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sy.app.common.c;
+import com.sy.app.objects.ESGiftInfo;
+import com.sy.app.objects.ESGiftMsgInfo;
+import com.sy.app.utils.CommonUtils;
+
+import java.io.File;
+
+import org.cocos2dx.giftplayer.GiftParam;
+
+class MeetChatRoom$40 extends Handler
+{
+  final MeetChatRoom this$0;
+
+  MeetChatRoom$40(MeetChatRoom room)
+  {
+    this.this$0 = room;
+  }
+
+  /**
+   * Handles a finished gift download. Message 65541 carries the ESGiftMsgInfo in obj.
+   */
+  public void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 65541:
+    {
+      ESGiftMsgInfo giftMsg = (ESGiftMsgInfo)message.obj;
+      String path;
+      // Catalog 10 means .gif, anything else .zip. The name has to match the file the download
+      // wrote.
+      if (giftMsg.getGiftInfo().getCatalogId() == 10)
+        path = c.h + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".gif";
+      else
+        path = c.h + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
+      if (giftMsg.getGiftInfo().getCatalogId() == 10)
+      {
+        SharedPreferences prefs = this.this$0.mcontext.getSharedPreferences("GiftGifPrefs", 0);
+        String cached = prefs.getString(giftMsg.getGiftInfo().getAndroidGif(), null);
+        // If GiftGifPrefs already maps this gif URL to a path, nothing is saved or played.
+        if ((cached != null) && (cached.length() != 0))
+          break;
+        // The path is recorded under the gif URL before playing. commit writes synchronously.
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(giftMsg.getGiftInfo().getAndroidGif(), path);
+        editor.commit();
+        GiftParam param = new GiftParam();
+        param.animType = 1;
+        param.resPath = path;
+        param.num = giftMsg.getCount();
+        if (MeetChatRoom.getInstance() != null)
+          this.this$0.playGiftAnim.playGift(param);
+        break;
+      }
+      // If the zip is missing, nothing is cached or played.
+      File file = new File(path);
+      if (file.exists())
+      {
+        ESGiftInfo giftInfo = giftMsg.getGiftInfo();
+        // Unzips into the directory c.h + giftId. When giftInfo is null or the unzip fails, the
+        // zip stays on disk.
+        if ((giftInfo != null) && (CommonUtils.UpZipFiles(file, c.h + giftInfo.getGiftId())))
+        {
+          try
+          {
+            // The archive is removed once extracted. Playback uses the first "sam" file found in
+            // the extracted directory.
+            file.delete();
+            String animPath = CommonUtils.getTypeFileByPath(new File(c.h + giftInfo.getGiftId()), "sam");
+            // If no "sam" file is found, no cache entry is written and nothing plays.
+            if ((animPath != null) && (animPath.length() != 0))
+            {
+              SharedPreferences.Editor editor = this.this$0.mcontext.getSharedPreferences("GiftZipPrefs", 0).edit();
+              editor.putString(giftInfo.getAndroidZip(), animPath);
+              editor.commit();
+              GiftParam param = new GiftParam();
+              // animType 4 marks an unpacked zip, 1 a gif and 3 an icon image.
+              param.animType = 4;
+              param.resPath = animPath;
+              param.num = giftMsg.getCount();
+              if (MeetChatRoom.getInstance() != null)
+                this.this$0.playGiftAnim.playGift(param);
+            }
+          }
+          catch (Exception e)
+          {
+            // a failure here just leaves the gift unplayed
+          }
+        }
+      }
+      break;
+    }
+    default:
+      break;
+    }
+  }
+}

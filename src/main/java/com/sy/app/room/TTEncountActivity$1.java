@@ -1,0 +1,26 @@
+package com.sy.app.room;
+
+import android.view.View;
+
+import com.sy.app.common.ar;
+import com.sy.app.utils.CommonUtils;
+
+class TTEncountActivity$1 implements View.OnClickListener {
+    final TTEncountActivity encountActivity;
+
+    TTEncountActivity$1(final TTEncountActivity ttEncountActivity) {
+        super();
+        this.encountActivity = ttEncountActivity;
+    }
+
+    public void onClick(final View view) {
+        // Non-VIP users get only a toast, and neither the gift view nor the random-meet request
+        // starts.
+        if (!ar.d().r().isVip()) {
+            CommonUtils.showToast(encountActivity.context, "邂逅需要Vip权限");
+            return;
+        }
+        this.encountActivity.setShowGiftView(true);
+        this.encountActivity.postMeetRandom();
+    }
+}

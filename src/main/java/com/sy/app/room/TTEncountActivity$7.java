@@ -1,0 +1,20 @@
+package com.sy.app.room;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that sends a heartbeat on each scheduled tick.
+ */
+class TTEncountActivity$7 extends TimerTask {
+    final TTEncountActivity encountActivity;
+
+    TTEncountActivity$7(final TTEncountActivity ttEncountActivity) {
+        super();
+        this.encountActivity = ttEncountActivity;
+    }
+
+    @Override
+    public void run() {
+        this.encountActivity.sendHearBeat();
+    }
+}

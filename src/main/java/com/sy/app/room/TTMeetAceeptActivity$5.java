@@ -1,0 +1,26 @@
+package com.sy.app.room;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class TTMeetAceeptActivity$5 extends TimerTask {
+	final TTMeetAceeptActivity activity;
+	
+	TTMeetAceeptActivity$5(TTMeetAceeptActivity a){
+		activity=a;
+	}
+	  
+	@Override
+	public void run() {
+		// Runs on the timer thread, so closing is posted as message 0 for the handler thread to
+		// carry out.
+		if (activity.closeChatUIHandler != null) {
+			Message m = activity.closeChatUIHandler.obtainMessage();
+			m.what = 0;
+			activity.closeChatUIHandler.sendMessage(m);
+		}
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.sy.app.room;
+
+import com.sy.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TTMeetAceeptActivity$7 implements GalHttpRequest$GalHttpLoadTextCallBack{
+	  final TTMeetAceeptActivity activity;
+	  
+	  TTMeetAceeptActivity$7(TTMeetAceeptActivity a){
+		  activity =a;
+	  }
+	@Override
+	public void textLoaded(String json) {
+		// Malformed JSON is printed and dropped, and onReceiveRoomWSUrlMsg is then not called.
+		try {
+			JSONObject jsonObject = new JSONObject(json);
+			activity.onReceiveRoomWSUrlMsg(jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	
+	}
+}

@@ -1,0 +1,18 @@
+package com.sy.app.room;
+
+import java.util.TimerTask;
+
+class TTMeetAceeptActivity$8 extends TimerTask {
+
+	   final TTMeetAceeptActivity activity;
+	   
+	   TTMeetAceeptActivity$8(TTMeetAceeptActivity a){
+		   activity=a;
+	   }
+	@Override
+	public void run() {
+		// Called on the timer's thread at each period, not on the UI thread.
+		activity.sendHearBeat();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.sy.app.room;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.sy.app.room.loadslide.TurnPageView;
+
+public class VideoAnimFrameBg extends TurnPageView {
+	public int width = 0;
+	public int height = 0;
+
+	public VideoAnimFrameBg(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	private void init() {
+
+		if (width == 0 || height == 0) {
+			// Per-instance full screen width at 4:3. E.g. 1080 px gives 1080 × 810.
+			width = getResources().getDisplayMetrics().widthPixels;
+			height = width * 3 / 4;
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The fixed size overrides the parent's measure spec.
+		setMeasuredDimension(width, height);
+	}
+}

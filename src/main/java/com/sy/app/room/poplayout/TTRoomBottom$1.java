@@ -1,0 +1,18 @@
+package com.sy.app.room.poplayout;
+
+class TTRoomBottom$1 implements TTRoomBottomRelativeLayout$OnSizeChangedListener {
+	final TTRoomBottom owner;
+
+	TTRoomBottom$1(TTRoomBottom owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSizeChange(final boolean isShow) {
+		if (this.owner.bhasinit) {
+            this.owner.bhasinit = false;
+        } else if (!isShow && !this.owner.closeByEmotoin) if (this.owner.chatRoom != null)
+            this.owner.chatRoom.hideBottomPop();
+
+	}
+}

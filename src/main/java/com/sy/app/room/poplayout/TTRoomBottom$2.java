@@ -1,0 +1,20 @@
+package com.sy.app.room.poplayout;
+
+import android.view.View;
+
+/**
+ * Setting this listener makes the chat bar clickable, so taps stop at the bar. The handler itself
+ * does nothing.
+ */
+class TTRoomBottom$2 implements View.OnClickListener {
+	final TTRoomBottom owner;
+
+	TTRoomBottom$2(TTRoomBottom owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+}

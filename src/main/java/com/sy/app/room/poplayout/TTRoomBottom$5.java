@@ -1,0 +1,22 @@
+package com.sy.app.room.poplayout;
+
+import android.view.View;
+
+/**
+ * Close button. It does nothing when there is no room listener.
+ */
+class TTRoomBottom$5 implements View.OnClickListener {
+	final TTRoomBottom owner;
+
+	TTRoomBottom$5(TTRoomBottom owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.owner.chatRoom != null) {
+			this.owner.chatRoom.hideBottomPop();
+			this.owner.hideSoftInput();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.sy.app.room.poplayout;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class TTRoomBottom$6 extends Handler {
+	final TTRoomBottom owner;
+
+	TTRoomBottom$6(TTRoomBottom parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			if (owner.emoView != null)
+				this.owner.getEmoView().setVisibility(View.VISIBLE);
+			this.removeMessages(0);
+			this.owner.stopTimerHideUI();
+			break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.sy.app.viewutils;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,21 @@
+package com.sy.app.viewutils;
+
+import com.sy.app.common.ESNumberPick;
+import com.sy.app.common.NumberPickListener;
+
+/**
+ * Stores the picked month (1–12) on the dialog. selectedMillis is not recomputed.
+ */
+class MonthChangeListener implements NumberPickListener {
+    MonthChangeListener(TTComTimeDlg dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    final TTComTimeDlg dialog;
+
+    @Override
+    public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
+        this.dialog.month = newVal;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sy.app.viewutils;
+
+class UnusedHolder {
+}
