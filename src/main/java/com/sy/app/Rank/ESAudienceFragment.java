@@ -14,7 +14,7 @@ import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.data.request.RoomListRequest4;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment$ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.ESUserInfo;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
 public class ESAudienceFragment extends ESContentFragment
-implements DataLoadListener, ESListFragment$ESListFragmentListener {
+implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	
 	private static final int COUNTPERPAGE = 20;
 	// 1000 * 15 = 15000 ms, the least time between two real reloads.

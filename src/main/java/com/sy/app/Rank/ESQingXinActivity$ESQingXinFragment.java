@@ -11,7 +11,7 @@ import com.sy.app.data.request.UserRequest;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment$ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +22,7 @@ import java.util.List;
  * minute old.
  */
 @SuppressLint({"ValidFragment", "SimpleDateFormat"})
-public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment implements DataLoadListener, ESListFragment$ESListFragmentListener{
+public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener{
     final  ESQingXinActivity activity;
     private static final int COUNTPERPAGE = 10;
     private Date lastUpdateDate = null;

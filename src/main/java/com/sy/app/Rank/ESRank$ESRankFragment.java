@@ -12,7 +12,7 @@ import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment$ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.ESUserRoomInfo;
@@ -27,7 +27,7 @@ import java.util.List;
  * on each tab switch.
  */
 @SuppressLint({"ValidFragment", "SimpleDateFormat"})
-public class ESRank$ESRankFragment extends ESContentFragment implements DataLoadListener, ESListFragment$ESListFragmentListener{
+public class ESRank$ESRankFragment extends ESContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener{
     final  ESRank activity;
     private static final int COUNTPERPAGE = 10;
     private Date lastUpdateDate = null;

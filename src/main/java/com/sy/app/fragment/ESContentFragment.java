@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.objects.ESCatalogInfo;
-import com.sy.app.widget.XListView$IXListViewListener;
+import com.sy.app.widget.XListView.IXListViewListener;
 
 /**
  * Base for list screens. It builds a list pane and a failure pane and swaps them into
  * content_layout, and subclasses supply the adapter.
  */
 @SuppressLint("ValidFragment")
-public abstract class ESContentFragment extends Fragment implements ESListFragment$ESListFragmentListener, XListView$IXListViewListener {
+public abstract class ESContentFragment extends Fragment implements ESListFragment.ESListFragmentListener, XListView.IXListViewListener {
     protected View fragmentView;
 
     protected ESListFragment listFragment;

@@ -22,7 +22,7 @@ import java.util.List;
  * seconds.
  */
 @SuppressLint({"ValidFragment", "SimpleDateFormat"})
-public class ESDynamicFragment extends ESContentFragment implements DataLoadListener ,ESListFragment$ESListFragmentListener {
+public class ESDynamicFragment extends ESContentFragment implements DataLoadListener ,ESListFragment.ESListFragmentListener {
 
     private static final int COUNTPERPAGE = 10;
     public static final int ROOM_REFRESH_TIME = 15000;

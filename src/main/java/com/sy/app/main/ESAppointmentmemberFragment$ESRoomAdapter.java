@@ -17,7 +17,7 @@ import com.sy.app.b.a.h;
 import com.sy.app.common.ak;
 import com.sy.app.common.ar;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESAppointmentMemberInfo;
 import com.sy.app.utils.CommonUtils;
 

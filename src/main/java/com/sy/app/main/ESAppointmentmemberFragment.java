@@ -13,7 +13,7 @@ import com.sy.app.a.a.a_2;
 import com.sy.app.b.a.i;
 import com.sy.app.b.c;
 import com.sy.app.common.ar;
-import com.sy.app.fragment.ESListFragment$ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESLoadingFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.fragment.TTContentFragment;
@@ -27,7 +27,7 @@ import java.util.List;
 //显示预约成员列表,显示用户的申请成员列表;或者显示申请成功的用户列表
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
 public class ESAppointmentmemberFragment extends TTContentFragment
-		implements c, ESListFragment$ESListFragmentListener {
+		implements c, ESListFragment.ESListFragmentListener {
 	// Stays null until an initial load or a forced refresh succeeds. shouldRefresh treats null as
 	// stale.
 	private Date lastUpdateDate = null;

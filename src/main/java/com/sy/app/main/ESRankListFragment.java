@@ -14,7 +14,7 @@ import com.sy.app.ui.adapter.BaseListAdapter;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.request.RoomListRequest3;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment$ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.ESUserInfo;
@@ -29,7 +29,7 @@ import java.util.List;
  * more, 3 refresh skipped because the data is younger than 15 s.
  */
 @SuppressLint({"ValidFragment", "SimpleDateFormat"})
-public class ESRankListFragment extends ESContentFragment implements DataLoadListener, ESListFragment$ESListFragmentListener {
+public class ESRankListFragment extends ESContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener {
     private static final int COUNTPERPAGE = 10;
     // Value in milliseconds. shouldRefresh repeats the 15000 literal, so both must change
     // together.

@@ -1,11 +1,11 @@
 package com.sy.app.room;
 
-import com.sy.app.utils.CommonUtils$GetGiftParamCallBack;
+import com.sy.app.utils.CommonUtils.GetGiftParamCallBack;
 
 import org.cocos2dx.giftplayer.GiftParam;
 
 class MeetChatRoom$38
-  implements CommonUtils$GetGiftParamCallBack
+  implements CommonUtils.GetGiftParamCallBack
 {
   final MeetChatRoom this$0;
 

@@ -3,10 +3,10 @@ package com.sy.app.room;
 import android.os.Message;
 
 import com.sy.app.objects.ESGiftMsgInfo;
-import com.sy.app.utils.TTGiftDownloadUtils$GiftDownloadListener;
+import com.sy.app.utils.TTGiftDownloadUtils.GiftDownloadListener;
 
 class MeetChatRoom$39$1
-  implements TTGiftDownloadUtils$GiftDownloadListener
+  implements TTGiftDownloadUtils.GiftDownloadListener
 {
   final MeetChatRoom$39 this$1;
 

@@ -1,9 +1,9 @@
 package com.sy.app.room;
 
-import com.sy.app.utils.CommonUtils$AutoLoginCallBack;
+import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
 class MeetChatRoom$7$1
-  implements CommonUtils$AutoLoginCallBack
+  implements CommonUtils.AutoLoginCallBack
 {
   final MeetChatRoom$7 this$1;
 

@@ -1,9 +1,9 @@
 package com.sy.app.room;
 
-import com.sy.app.utils.CommonUtils$LogoutCallBack;
+import com.sy.app.utils.CommonUtils.LogoutCallBack;
 
 class MeetChatRoom$8$1
-  implements CommonUtils$LogoutCallBack
+  implements CommonUtils.LogoutCallBack
 {
   final MeetChatRoom$8 this$1;
 

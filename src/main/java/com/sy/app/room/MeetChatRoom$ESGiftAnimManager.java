@@ -8,7 +8,7 @@ import com.sy.app.common.ar;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.CommonUtils;
-import com.sy.app.utils.CommonUtils$GetGiftParamCallBack;
+import com.sy.app.utils.CommonUtils.GetGiftParamCallBack;
 
 import org.cocos2dx.giftplayer.GiftParam;
 

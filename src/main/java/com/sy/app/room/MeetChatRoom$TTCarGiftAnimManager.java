@@ -10,7 +10,7 @@ import com.sy.app.common.c;
 import com.sy.app.objects.ESCarInfo;
 import com.sy.app.objects.TTCarParam;
 import com.sy.app.utils.CommonUtils;
-import com.sy.app.utils.CommonUtils$GetCarParamCallBack;
+import com.sy.app.utils.CommonUtils.GetCarParamCallBack;
 
 /**
  * Resolves a car animation. Only caranim 1 is handled, using the path cached in CarPrefs under the

@@ -4,7 +4,7 @@ import com.sy.app.common.aj;
 import com.sy.app.common.ak;
 import com.sy.app.common.ar;
 import com.sy.app.common.s;
-import com.sy.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the random-meet response: tag 0 carries a roomList, and any other tag is an error.
  */
-class TTEncountActivity$2 implements GalHttpRequest$GalHttpLoadTextCallBack {
+class TTEncountActivity$2 implements GalHttpRequest.GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$2(final TTEncountActivity ttEncountActivity) {

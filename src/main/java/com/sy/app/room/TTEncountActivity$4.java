@@ -7,12 +7,12 @@ import com.b.a.b.g_2;
 import com.sy.app.R;
 import com.sy.app.common.ar;
 import com.sy.app.objects.TTMeetPropsInfo;
-import com.sy.app.utils.CommonUtils$TTEncounterPopCallBack;
+import com.sy.app.utils.CommonUtils.TTEncounterPopCallBack;
 
 /**
  * Callback from the encounter prop popup. It stores the chosen prop even when it is null.
  */
-class TTEncountActivity$4 implements CommonUtils$TTEncounterPopCallBack {
+class TTEncountActivity$4 implements CommonUtils.TTEncounterPopCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$4(final TTEncountActivity ttEncountActivity) {

@@ -1,11 +1,11 @@
 package com.sy.app.room;
 
-import com.sy.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTEncountActivity$6 implements GalHttpRequest$GalHttpLoadTextCallBack {
+class TTEncountActivity$6 implements GalHttpRequest.GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$6(final TTEncountActivity ttEncountActivity) {

@@ -1,8 +1,8 @@
 package com.sy.app.room;
 
-import com.sy.app.utils.CommonUtils$AutoLoginCallBack;
+import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
-class TTMeetAceeptActivity$3 implements CommonUtils$AutoLoginCallBack{
+class TTMeetAceeptActivity$3 implements CommonUtils.AutoLoginCallBack{
 
 	final TTMeetAceeptActivity activity;
 	TTMeetAceeptActivity$3(TTMeetAceeptActivity a){

@@ -1,11 +1,11 @@
 package com.sy.app.room;
 
-import com.sy.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTMeetAceeptActivity$7 implements GalHttpRequest$GalHttpLoadTextCallBack{
+class TTMeetAceeptActivity$7 implements GalHttpRequest.GalHttpLoadTextCallBack{
 	  final TTMeetAceeptActivity activity;
 	  
 	  TTMeetAceeptActivity$7(TTMeetAceeptActivity a){

@@ -1,6 +1,6 @@
 package com.sy.app.room.poplayout;
 
-class TTRoomBottom$1 implements TTRoomBottomRelativeLayout$OnSizeChangedListener {
+class TTRoomBottom$1 implements TTRoomBottomRelativeLayout.OnSizeChangedListener {
 	final TTRoomBottom owner;
 
 	TTRoomBottom$1(TTRoomBottom owner) {
