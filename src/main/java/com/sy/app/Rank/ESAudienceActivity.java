@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.RoomUtil;
 
 /**
@@ -16,7 +16,7 @@ public class ESAudienceActivity extends Activity {
 
 	private ESAudienceFragment contentFragment;
 	private ESAudienceActivity mContext;
-	private ESUserRoomInfo roomInfo;
+	private TTUserRoomInfo roomInfo;
 	public void OnRightBtnClick(View sender) {
 
 	}

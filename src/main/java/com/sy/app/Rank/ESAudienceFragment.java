@@ -18,7 +18,7 @@ import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.JSONUtils;
 
 import java.text.SimpleDateFormat;
@@ -44,9 +44,9 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	private volatile int pageIndex = 0;
 	private ESAudienceFragment$ESAudienceData roomData = null;
 	private ESAudienceFragment$ESRoomAdapter roomAdapter = new ESAudienceFragment$ESRoomAdapter(this);
-	private ESUserRoomInfo roomInfo;
+	private TTUserRoomInfo roomInfo;
 	
-	public ESAudienceFragment(Context mcontext, ESUserRoomInfo roomInfo) {
+	public ESAudienceFragment(Context mcontext, TTUserRoomInfo roomInfo) {
 		super(null);
 		this.mcontext = mcontext;
 		this.roomInfo = roomInfo;

@@ -10,7 +10,7 @@ import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.common.UserSession;
 import com.sy.app.objects.ESRankedFans;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 /**
@@ -24,11 +24,11 @@ class ESRank$ESRankFragment$ESRankAdapter extends BaseListAdapter {
     }
     /**
      * Expects a one-based position, so position 1 returns the first entry. The entry is cast to
-     * ESUserRoomInfo.
+     * TTUserRoomInfo.
      */
-    public ESUserRoomInfo getChatRoomInfoData(int position)
+    public TTUserRoomInfo getChatRoomInfoData(int position)
     {
-        return (ESUserRoomInfo)mList.get(position-1);
+        return (TTUserRoomInfo)mList.get(position-1);
     }
     @Override
     public View getView(int index,View view,ViewGroup parent){

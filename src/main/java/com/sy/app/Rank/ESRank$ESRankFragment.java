@@ -15,7 +15,7 @@ import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.JSONUtils;
 
 import java.text.SimpleDateFormat;
@@ -146,7 +146,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
     public void onListViewItemClicked(int index) {
         // The clicked index goes straight to getChatRoomInfoData, which subtracts one. A null
         // entry opens nothing.
-        ESUserRoomInfo user_info = searchAdapter.getChatRoomInfoData(index);
+        TTUserRoomInfo user_info = searchAdapter.getChatRoomInfoData(index);
         if (user_info != null) {
             Intent localIntent = new Intent();
             localIntent.setClass(activity.context, ESNameCard.class);

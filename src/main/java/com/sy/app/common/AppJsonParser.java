@@ -2,7 +2,7 @@ package com.sy.app.common;
 
 import com.sy.app.data.VersionInfo;
 import com.sy.app.main.ESRechargeRewardInfo;
-import com.sy.app.namecard.TTUserPhotoListInfo;
+import com.sy.app.namecard.ESUserPhotoListInfo;
 import com.sy.app.objects.ESActivitiesInfo;
 import com.sy.app.objects.ESCarCatalogInfo;
 import com.sy.app.objects.ESCarInfo;
@@ -1034,10 +1034,10 @@ public final class AppJsonParser
 	 * All seven fields are required. One entry missing any of them throws and ends the loop, and
 	 * the photos collected before it are returned.
 	 */
-	public static ArrayList<TTUserPhotoListInfo> parsePhotoList (
+	public static ArrayList<ESUserPhotoListInfo> parsePhotoList (
 			JSONObject jsonObject)
 	{
-		ArrayList<TTUserPhotoListInfo> list = new ArrayList<TTUserPhotoListInfo>();
+		ArrayList<ESUserPhotoListInfo> list = new ArrayList<ESUserPhotoListInfo>();
 		try
 		{
 			if (jsonObject.has("photoList"))
@@ -1050,7 +1050,7 @@ public final class AppJsonParser
 						JSONObject json = (JSONObject) array.get(i);
 						if (json != null)
 						{
-							TTUserPhotoListInfo info = new TTUserPhotoListInfo();
+							ESUserPhotoListInfo info = new ESUserPhotoListInfo();
 
 							info.setClicks(json
 									.getInt("clicks"));
@@ -1164,15 +1164,15 @@ public final class AppJsonParser
 	 * Returns null when "body" is absent or on any JSONException, including a missing "thumbUrl"
 	 * array.
 	 */
-	public static TTUserPhotoListInfo parseUserPhotoInfo (JSONObject jsonObject)
+	public static ESUserPhotoListInfo parseUserPhotoInfo (JSONObject jsonObject)
 	{
 
-		TTUserPhotoListInfo photoInfo = null;
+		ESUserPhotoListInfo photoInfo = null;
 		if (jsonObject.has("body"))
 		{
 			try
 			{
-				photoInfo = new TTUserPhotoListInfo();
+				photoInfo = new ESUserPhotoListInfo();
 
 				JSONObject object = jsonObject.getJSONObject("body");
 				if (object.has("fileId"))

@@ -15,7 +15,7 @@ import android.widget.RadioGroup.LayoutParams;
 
 import com.sy.app.R;
 import com.sy.app.common.UserSession;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.room.poplayout.RoomLoginPop;
 import com.sy.app.room.poplayout.RoomPoper;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public final class ESCatalogFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
-	private ESCatalogInfo catalogInfo = null;
+	private TTCatalogInfo catalogInfo = null;
 	private View fragmentView = null;
 	private RoomPoper roomPoper = null;
 	private Context context = null;
@@ -49,7 +49,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 	 * These fields are lost if the system recreates the fragment through the no-argument
 	 * constructor. catalogInfo is read in onCreateView, so it must be set by then.
 	 */
-	public ESCatalogFragment(ESCatalogInfo catalogInfo, int cityId) {
+	public ESCatalogFragment(TTCatalogInfo catalogInfo, int cityId) {
 		super();
 		this.catalogInfo = catalogInfo;
 		this.cityId = cityId;
@@ -70,7 +70,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 	 * Picks the content by catalog id. Ids other than 10, 25, 26 and 11 yield null, and callers
 	 * then keep the current content. context comes from setContext.
 	 */
-	private Fragment createFragment(ESCatalogInfo catalogInfo) {
+	private Fragment createFragment(TTCatalogInfo catalogInfo) {
 		if (catalogInfo.getCatalogId() == 10) {
 			return new ESSquareFragment(catalogInfo, context);
 		}else if(catalogInfo.getCatalogId() == 25){
@@ -87,7 +87,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 	 * The catalog travels in the tag and is read back in onCheckedChanged. id is the list index,
 	 * so check(0) selects the first tab. The transparent button drawable hides the radio circle.
 	 */
-	RadioButton catalogRadioButton(ESCatalogInfo catalogInfo, int id) {
+	RadioButton catalogRadioButton(TTCatalogInfo catalogInfo, int id) {
 		RadioButton button = new RadioButton(getActivity());
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
@@ -113,7 +113,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 		return button;
 	}
 	
-	public ESCatalogInfo getCatalogInfo() {
+	public TTCatalogInfo getCatalogInfo() {
 		return catalogInfo;
 	}
 
@@ -126,7 +126,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 		// Unchecking the previous tab also fires this listener, so only the newly checked button
 		// acts.
 		if (checked && button instanceof RadioButton) {
-			ESCatalogInfo catalogInfo = (ESCatalogInfo)(button.getTag());
+			TTCatalogInfo catalogInfo = (TTCatalogInfo)(button.getTag());
 
 			// the "my English corner" tab needs a logged-in user
 			String my_english_corner = getResources().getString(R.string.es_My_English_corner);
@@ -149,7 +149,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 		fragmentView = inflater.inflate(R.layout.content_fragment, null);
 		roomPoper = new RoomPoper(fragmentView.findViewById(R.id.content_fragment));
 		
-		ArrayList<ESCatalogInfo> catalogList = catalogInfo.getCatelogList();
+		ArrayList<TTCatalogInfo> catalogList = catalogInfo.getCatelogList();
 		
 		// A null or empty list shows the failure pane. A single child skips the tabs.
 		if (catalogList != null && catalogList.size() > 0) {
@@ -157,7 +157,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 			if (count > 1) {
 				RadioGroup radioGroup = (RadioGroup)fragmentView.findViewById(R.id.radiogroup_catalog);
 				for (int i=0; i < count; i++) {
-					ESCatalogInfo childCatalog = catalogList.get(i);
+					TTCatalogInfo childCatalog = catalogList.get(i);
 					radioGroup.addView(catalogRadioButton(childCatalog, i));
 				}
 				radioGroup.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.widget.XListView.IXListViewListener;
 
 /**
@@ -26,14 +26,14 @@ public abstract class ESContentFragment extends Fragment implements ESListFragme
 
     protected ESLoadingFailedFragment failedFragment;
 
-    protected ESCatalogInfo catalogInfo;
+    protected TTCatalogInfo catalogInfo;
     public  LayoutInflater layoutInflater;
 
     public ESContentFragment() {
         super();
     }
 
-    public ESContentFragment(ESCatalogInfo catalogInfo) {
+    public ESContentFragment(TTCatalogInfo catalogInfo) {
         this.catalogInfo = catalogInfo;
     }
 

@@ -10,7 +10,7 @@ import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.GroupDataLoader;
 import com.sy.app.data.request.GroupDataRequest;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class ESGroupFragment extends ESContentFragment implements DataLoadListen
 
     // The loader is created once here and outlives the view. A rebuilt view therefore reuses data
     // loaded earlier.
-    public ESGroupFragment(ESCatalogInfo catalogInfo) {
+    public ESGroupFragment(TTCatalogInfo catalogInfo) {
         super(catalogInfo);
         catalogRoomData = new GroupDataLoader(getActivity());
     }

@@ -25,7 +25,7 @@ import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.main.ESAppointmentMenberActivity;
 import com.sy.app.main.ESFilterActivity;
 import com.sy.app.main.ESMakeAppointment;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESKTVAppointInfo;
 import com.sy.app.objects.ESUserInfo;
 import com.sy.app.ui.ESMainActivity;
@@ -65,7 +65,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	Context mcontext;
 	ESMainActivity mainActivity;
 
-	public ESKTVSquareFragment(ESCatalogInfo catalogInfo, Context context,
+	public ESKTVSquareFragment(TTCatalogInfo catalogInfo, Context context,
 			int gender, int time, int type) {
 		super(catalogInfo);
 		mcontext = context;

@@ -33,9 +33,9 @@ import com.sy.app.common.WSMessageBuilder;
 import com.sy.app.common.UserSession;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.MyHttpClient;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.JSONUtils;
@@ -64,7 +64,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	private WSMsgManager wsMsgMgr;
 	private Timer timer = null;
 
-	private ESCatalogInfo mCatalogInfo = new ESCatalogInfo();
+	private TTCatalogInfo mCatalogInfo = new TTCatalogInfo();
 	private AlertDialog.Builder buyVipDialogBuilder;
 	AlertDialog dialogVip;
 	//对话框
@@ -86,7 +86,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		super();
 	}
 
-	public ESPrivateChatFragment(ESCatalogInfo catalogInfo, Context context) {
+	public ESPrivateChatFragment(TTCatalogInfo catalogInfo, Context context) {
 		super(catalogInfo);
 		mCatalogInfo = catalogInfo;
 		this.context=context;
@@ -94,12 +94,12 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		this.mainActivity = (ESMainActivity) context;
 	}
 	//通过房间Id 得到 房间项
-	private int getRoomItemPosition(ESUserRoomInfo info) {
+	private int getRoomItemPosition(TTUserRoomInfo info) {
 		// Matches by room id and returns the first matching position, or -1 when no row has that
 		// room.
 		int index = -1;
 		for (int i = 0; i < chatRoomAdapter.getCount(); i++) {
-			ESUserRoomInfo obj = chatRoomAdapter.getChatRoomInfoData(i);
+			TTUserRoomInfo obj = chatRoomAdapter.getChatRoomInfoData(i);
 			if (obj.getRoomId() == info.getRoomId()) {
 				index = i;
 				break;
@@ -139,7 +139,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	//当前用户已经加入此房间
 
 
-	public boolean IsChatRoomMember(ESUserRoomInfo info) {
+	public boolean IsChatRoomMember(TTUserRoomInfo info) {
 		boolean bMemberOfChatRoom = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
 			if (info.getUserInfoArray().get(j).getUserId() == UserSession.getInstance().getUserInfo().getUserId()) {
@@ -151,7 +151,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
 	//已经有人坐了  坐的只能是一个成员
-	public boolean bAlreadySit(ESUserRoomInfo info, int Tag) {
+	public boolean bAlreadySit(TTUserRoomInfo info, int Tag) {
 		boolean bAlreadySit = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
 			// Seat value 1 is the left slot and 0 the right, matching how getView fills nickname1
@@ -166,7 +166,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	//是我在坐
 
-	public boolean bIsMe(ESUserRoomInfo info, int Tag) {
+	public boolean bIsMe(TTUserRoomInfo info, int Tag) {
 		boolean bIsMe = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
 			// True only when the current user is the one occupying seat Tag.
@@ -189,7 +189,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
  
-	public void enterChatRoom(ESUserRoomInfo chatRoomInfo) {
+	public void enterChatRoom(TTUserRoomInfo chatRoomInfo) {
 		if (chatRoomInfo == null)
 			return;
 		// Quits the current room, stops the heartbeat and drops the socket before handing over to
@@ -212,7 +212,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	// Returns the nickname of the first user who is not the current user, or null when the list is
 	// empty or holds only the current user.
-	public String getMessageString(ESUserRoomInfo chatRoomInfo) {
+	public String getMessageString(TTUserRoomInfo chatRoomInfo) {
 		int i=0;
 		String retString=null;
 		for(i=0;i<chatRoomInfo.getUserInfoArray().size();i++)
@@ -236,7 +236,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
-	public boolean isMemberGroup(ESUserRoomInfo info) {
+	public boolean isMemberGroup(TTUserRoomInfo info) {
 		boolean bMemberOfGroup = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
 			if (UserSession.getInstance().getUserInfo().getUserId() == info.getUserInfoArray().get(j).getUserId()) {
@@ -580,7 +580,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	//更新房间信息
 	public void onReflashChatroomMsg(JSONObject jsonObj) {
 
-		ESUserRoomInfo chatRoomInfo = RoomInfoParser.parse(jsonObj);
+		TTUserRoomInfo chatRoomInfo = RoomInfoParser.parse(jsonObj);
 		if (chatRoomInfo == null) {
 			showErrorAlertView(getString(R.string.es_getting_room_info_failed));
 		} else {
@@ -736,7 +736,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
 	//用户移到别的椅子
-	public void sendUserChangeSeat(ESUserRoomInfo info, int ConnId) {
+	public void sendUserChangeSeat(TTUserRoomInfo info, int ConnId) {
 		String loginMsg = WSMessageBuilder.buildChangeSeatMessage(info.getRoomId(), 25, UserSession.getInstance().getRoomId(), UserSession.getInstance().getUserKey(), ConnId);
 		sendMsg(loginMsg);
 		bSitDown=true;
@@ -748,7 +748,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
 	//用户某个椅子上坐下来
-	public void sendUserSitDown(ESUserRoomInfo info, int ConnId) {
+	public void sendUserSitDown(TTUserRoomInfo info, int ConnId) {
 		String loginMsg = WSMessageBuilder.buildSitDownMessage(info.getRoomId(), 25, UserSession.getInstance().getRoomId(), UserSession.getInstance().getUserKey(), ConnId);
 		sendMsg(loginMsg);
 
@@ -830,7 +830,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		 * Itemuser, scanning info in order, or -1 when either list is empty or every pair matches.
 		 * For example, new [A, B] against old [A] gives B.
 		 */
-		private int getSecondPeople(ESUserRoomInfo info, ESUserRoomInfo Itemuser) {
+		private int getSecondPeople(TTUserRoomInfo info, TTUserRoomInfo Itemuser) {
 			int ret = -1;
 			for (int i = 0; i < info.getUserInfoArray().size(); i++) {
 				ESUserInfo user2 = info.getUserInfoArray().get(i);
@@ -858,14 +858,14 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 				holder.chatroom_usericon2.setImageResource(R.drawable.es_chatroom_nobody);
 			}
 		}
-		public ESUserRoomInfo getChatRoomInfoData(int poistion) {
-			ESUserRoomInfo	chatRoomInfo = (ESUserRoomInfo) mList.get(poistion);
+		public TTUserRoomInfo getChatRoomInfoData(int poistion) {
+			TTUserRoomInfo	chatRoomInfo = (TTUserRoomInfo) mList.get(poistion);
 			return chatRoomInfo;
 		}
 		@Override
 		public View getView(int position, View contentView, ViewGroup arg2) {
 			View view = contentView;
-			ESUserRoomInfo chatRoomInfo = (ESUserRoomInfo) mList.get(position);
+			TTUserRoomInfo chatRoomInfo = (TTUserRoomInfo) mList.get(position);
 			ESPrivateChatFragment.PrivateChatRoomViewHolder holder = new ESPrivateChatFragment.PrivateChatRoomViewHolder();
 			view = ESPrivateChatFragment.this.layoutInflater.inflate(R.layout.es_private_coupe_video_item, null);
 			//房间ID
@@ -955,7 +955,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 				// The tag is the adapter position set in getView for both the icon and the
 				// background of the seat.
 				int index = (Integer) v.getTag();
-				ESUserRoomInfo chatRoomInfo = chatRoomAdapter.getChatRoomInfoData(index);
+				TTUserRoomInfo chatRoomInfo = chatRoomAdapter.getChatRoomInfoData(index);
 				// Empty room: sits down on the left (1) seat, leaving any seat held elsewhere
 				// first.
 				if (chatRoomInfo.getUserInfoArray().size() < 1) {
@@ -1003,7 +1003,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 			@Override
 			public final void onClick(View v) {
 				int index = (Integer) v.getTag();
-				ESUserRoomInfo chatRoomInfo = chatRoomAdapter.getChatRoomInfoData(index);
+				TTUserRoomInfo chatRoomInfo = chatRoomAdapter.getChatRoomInfoData(index);
 				if (chatRoomInfo.getUserInfoArray().size() < 1) {
 					//没有人坐
 					if(bSitDown==false) {
@@ -1046,7 +1046,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 
     //显示对话框
-	public void showDlg_OkCancel(Context context, CharSequence title, CharSequence message, final ESUserRoomInfo chatRoomInfo) {
+	public void showDlg_OkCancel(Context context, CharSequence title, CharSequence message, final TTUserRoomInfo chatRoomInfo) {
 
 			{
 				mlocalBuilder = new AlertDialog.Builder(context);
@@ -1084,7 +1084,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
-	public void updateChatRoomList(ESUserRoomInfo chatRoomInfo) {
+	public void updateChatRoomList(TTUserRoomInfo chatRoomInfo) {
 			try{
 
 			int i = 0;
@@ -1092,8 +1092,8 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 			// existing row object (so its other fields keep their old values), and stops there.
 			while (i < mList.size()) {
 
-			ESUserRoomInfo oldRoom = (ESUserRoomInfo) mList.get(i);
-			ESUserRoomInfo normalChatRoomInfo = (ESUserRoomInfo) mList.get(i);
+			TTUserRoomInfo oldRoom = (TTUserRoomInfo) mList.get(i);
+			TTUserRoomInfo normalChatRoomInfo = (TTUserRoomInfo) mList.get(i);
 			int Itemuser=-1;
 
 			Itemuser=getSecondPeople(chatRoomInfo,oldRoom);

@@ -1,16 +1,16 @@
 package com.sy.app.fragment;
 
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class ESPrivateChatFriendsFragment$4 implements GalHttpRequest.GalHttpLoadTextCallBack {
 	final ESPrivateChatFriendsFragment fragment;
-	final ESUserRoomInfo info;
+	final TTUserRoomInfo info;
 
-	ESPrivateChatFriendsFragment$4(ESPrivateChatFriendsFragment chatFragment, ESUserRoomInfo espuserroominfo) {
+	ESPrivateChatFriendsFragment$4(ESPrivateChatFriendsFragment chatFragment, TTUserRoomInfo espuserroominfo) {
 		fragment = chatFragment;
 		info = espuserroominfo;
 	}

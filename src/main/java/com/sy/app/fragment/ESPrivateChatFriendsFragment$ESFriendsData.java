@@ -6,7 +6,7 @@ import com.sy.app.data.params.RequestParams;
 import com.sy.app.data.AsyncDataLoader;
 import com.sy.app.common.DataParser;
 import com.sy.app.galhttprequest.MyHttpClient;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ESPrivateChatFriendsFragment$ESFriendsData extends AsyncDataLoader 
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject o = (JSONObject) array.get(i);
 					if (o != null) {
-						ESUserRoomInfo tmpRoom = new ESUserRoomInfo();
+						TTUserRoomInfo tmpRoom = new TTUserRoomInfo();
 						DataParser.parseUserRoomInfo(o, tmpRoom);
 						// Rooms whose user id is 0 are dropped.
 						if (tmpRoom.getUserId() != 0)

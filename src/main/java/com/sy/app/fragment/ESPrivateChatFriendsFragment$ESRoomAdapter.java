@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.common.UserSession;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -43,16 +43,16 @@ class ESPrivateChatFriendsFragment$ESRoomAdapter extends BaseListAdapter
 	/**
 	 * Indexes mRoomList. An index outside 0..getCount()-1 throws IndexOutOfBoundsException.
 	 */
-	public ESUserRoomInfo getUserInfo(int i) 
+	public TTUserRoomInfo getUserInfo(int i) 
 	{
-			return (ESUserRoomInfo) mRoomList.get(i);
+			return (TTUserRoomInfo) mRoomList.get(i);
 	}
 	
 	public ArrayList getUserInfoList() 
 	{
 		ArrayList arraylist = new ArrayList();
 		for (int i = 0; i < mList.size(); i++)
-			arraylist.add((ESUserRoomInfo) mList.get(i));
+			arraylist.add((TTUserRoomInfo) mList.get(i));
 		return arraylist;
 	}
 		
@@ -60,7 +60,7 @@ class ESPrivateChatFriendsFragment$ESRoomAdapter extends BaseListAdapter
 	public View getView(int i, View view, ViewGroup viewgroup) 
 	{
 		ESPrivateChatFriendsFragment$FriendsRoomViewHolder holder;
-		ESUserRoomInfo roomInfo = (ESUserRoomInfo) mRoomList.get(i);
+		TTUserRoomInfo roomInfo = (TTUserRoomInfo) mRoomList.get(i);
 		if (view == null) 
 		{
 				holder = new ESPrivateChatFriendsFragment$FriendsRoomViewHolder(fragment);

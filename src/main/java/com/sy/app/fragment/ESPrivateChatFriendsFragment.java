@@ -19,8 +19,8 @@ import com.sy.app.data.DataLoadListener;
 import com.sy.app.common.JsonTagReader;
 import com.sy.app.common.UserSession;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.objects.ESCatalogInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTCatalogInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.utils.CommonUtils;
 import com.tencent.mm.sdk.platformtools.Log;
@@ -64,8 +64,8 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		ArrayList arrayList = new ArrayList();
 		// 搜索名称或id
 		for (int i = 0; i < roomData.getFriendsList().size(); i++) {
-			// Entries are the ESUserRoomInfo objects built by ESFriendsData.requestData.
-			ESUserRoomInfo tmp = (ESUserRoomInfo) roomData.getFriendsList().get(i);
+			// Entries are the TTUserRoomInfo objects built by ESFriendsData.requestData.
+			TTUserRoomInfo tmp = (TTUserRoomInfo) roomData.getFriendsList().get(i);
 			String src = String.valueOf(tmp.getUserId());
 			// A nickname match skips the id test, so each entry is added at most once.
 			if (tmp.getNickname().contains(value)) {
@@ -87,14 +87,14 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	}
 
 	// The context must be an ESMainActivity, or this cast throws ClassCastException.
-	public ESPrivateChatFriendsFragment(ESCatalogInfo catalogInfo, Context context) {
+	public ESPrivateChatFriendsFragment(TTCatalogInfo catalogInfo, Context context) {
 		super(catalogInfo);
 		roomAdapter = new ESPrivateChatFriendsFragment$ESRoomAdapter(this);
 		mcontext = context;
 		mainActivity = (ESMainActivity) mcontext;
 	}
 
-	private void createDiscussionGroupRequest(ESUserRoomInfo roomInfo) {
+	private void createDiscussionGroupRequest(TTUserRoomInfo roomInfo) {
 		RoomCreateParams roomCreateParams = new RoomCreateParams();
 		roomCreateParams.setFriendId(roomInfo.getUserId());
 		roomCreateParams.setUserId(UserSession.getInstance().getCurrentUser().getUserId());
@@ -145,13 +145,13 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	public void onListViewItemClicked(int position) {
 		// Subtracts one to turn the list position into an adapter index, so position 1 is the
 		// first room.
-		ESUserRoomInfo userInfo = roomAdapter.getUserInfo(position - 1);
+		TTUserRoomInfo userInfo = roomAdapter.getUserInfo(position - 1);
 		createDiscussionGroupRequest(userInfo);
 	}
 
 	// Tag 0 means success. Any other tag, or a null result, shows the failure toast and hides the
 	// loading view.
-	protected void onReceiveReslut(JSONObject result, ESUserRoomInfo roomInfo) {
+	protected void onReceiveReslut(JSONObject result, TTUserRoomInfo roomInfo) {
 		if (result != null) {
 			int tag = JsonTagReader.getTag(result);
 			if (tag == 0) {
@@ -178,7 +178,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 
 	}
 
-	public void startChatRoomActivity(ESUserRoomInfo roomInfo) {
+	public void startChatRoomActivity(TTUserRoomInfo roomInfo) {
 		try {
 			// A failure entering the room is only logged.
 			CommonUtils.enterChatRoom(roomInfo, mcontext, 0);

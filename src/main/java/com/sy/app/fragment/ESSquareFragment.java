@@ -30,10 +30,10 @@ import com.sy.app.common.UserSession;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.main.ESTaskActivity;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESPartRoomInfo;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ActivityPagerAdapter;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.adapter.base.BaseListAdapter;
@@ -88,7 +88,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     ViewGroup groupIconImageViewList;
     
     
-    // Adapter whose items are ESUserRoomInfo and whose rows each show two rooms side by side.
+    // Adapter whose items are TTUserRoomInfo and whose rows each show two rooms side by side.
     class ESRoomAdapter extends BaseListAdapter
     {
         protected static final int CHAT_ROOM = 2;
@@ -99,11 +99,11 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         
         public ESUserInfo getUserInfo(int i)
         {
-            return (ESUserRoomInfo)mList.get(i);
+            return (TTUserRoomInfo)mList.get(i);
         }
         
-        public ESUserRoomInfo getUserRoomInfo(int i) {
-            return (ESUserRoomInfo)mList.get(i);
+        public TTUserRoomInfo getUserRoomInfo(int i) {
+            return (TTUserRoomInfo)mList.get(i);
         }
         
         @Override
@@ -121,16 +121,16 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
             RoomViewHolder holder;
             try
             {
-                ESUserRoomInfo roomInfo;
-                ESUserRoomInfo roomInfo2;
+                TTUserRoomInfo roomInfo;
+                TTUserRoomInfo roomInfo2;
                 // Row n shows rooms 2n and 2n + 1. Either one is null when the list runs out.
                 if (position * 2 < mList.size())
-                    roomInfo = (ESUserRoomInfo)mList.get(position * 2);
+                    roomInfo = (TTUserRoomInfo)mList.get(position * 2);
                 else
                     roomInfo = null;
                 
                 if ((position * 2 + 1 < mList.size()))
-                    roomInfo2 = (ESUserRoomInfo)mList.get(position * 2 + 1);
+                    roomInfo2 = (TTUserRoomInfo)mList.get(position * 2 + 1);
                 else
                     roomInfo2 = null;
                 
@@ -195,7 +195,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                         @Override
                         public void onClick(View v)
                         {
-                            CommonUtils.enterChatRoom((ESUserRoomInfo)v.getTag(), mcontext,0);
+                            CommonUtils.enterChatRoom((TTUserRoomInfo)v.getTag(), mcontext,0);
                         }
                     });
                     holder.anchorLv1.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));
@@ -232,7 +232,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                         @Override
                         public void onClick(View v)
                         {
-                            CommonUtils.enterChatRoom((ESUserRoomInfo)v.getTag(), mcontext,0);
+                            CommonUtils.enterChatRoom((TTUserRoomInfo)v.getTag(), mcontext,0);
                         }
                     });
                     holder.anchorLv2.setImageResource(CommonUtils.getActorLevelIcon(roomInfo2.getActorLevel()));
@@ -274,12 +274,12 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
             List l = new LinkedList();
             
             for (int i = 0; i < dsta.size(); i++) {   
-                ESUserRoomInfo info = (ESUserRoomInfo)dsta.get(i);
+                TTUserRoomInfo info = (TTUserRoomInfo)dsta.get(i);
                 boolean exit = false;
                 for (int j = 0; j < recommendAnchorList.size(); j++) {
                     // Compares primitive user ids with ==. The inner loop keeps scanning after a
                     // match, which costs O(rooms × recommendations).
-                    if (info.getUserId() == ((ESUserRoomInfo)recommendAnchorList.get(j)).getUserId()) {
+                    if (info.getUserId() == ((TTUserRoomInfo)recommendAnchorList.get(j)).getUserId()) {
                         exit = true;
                     }
                 }
@@ -300,7 +300,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     // The context must be an ESMainActivity, or the cast throws. When the system recreates the
     // fragment it uses the no-argument constructor, which leaves the adapter, context and activity
     // fields null.
-    public ESSquareFragment(ESCatalogInfo info, Context context)
+    public ESSquareFragment(TTCatalogInfo info, Context context)
     {
         super(info);
         roomAdapter = new ESRoomAdapter();
@@ -511,7 +511,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                             {
                                 Map map = new HashMap();
                                 JSONObject o = (JSONObject)roomList.get(j);
-                                ESUserRoomInfo roomInfo = new ESUserRoomInfo();
+                                TTUserRoomInfo roomInfo = new TTUserRoomInfo();
                                 DataParser.parseRoomInfo(o, roomInfo);
                                 // Rooms with user id 0 are skipped, both in the header and in the
                                 // set used to filter the main grid.

@@ -7,7 +7,7 @@ import com.sy.app.R;
 import com.sy.app.common.UserSession;
 import com.sy.app.data.request.AddFriendParams;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 class AddFriendClickListener implements View.OnClickListener
@@ -24,7 +24,7 @@ class AddFriendClickListener implements View.OnClickListener
 		TextView vv = (TextView) v;
 		// The row's user comes from the tag set in ESRoomAdapter.getView; a non-positive user id
 		// makes the tap do nothing.
-		ESUserRoomInfo rinfo = (ESUserRoomInfo)v.getTag();
+		TTUserRoomInfo rinfo = (TTUserRoomInfo)v.getTag();
 		if(rinfo.getUserId() > 0){
 		// Without a login only the login dialog shows, anchored at the activity's rootview.
 		if(!UserSession.getInstance().isLoggedIn() ){

@@ -122,7 +122,7 @@ class ESAppointmentmemberFragment$ESRoomAdapter extends a_2 {
 				GalHttpRequest request = GalHttpRequest
 						.requestWithURL(fragment.mcontext, r.a());
 				request.setPostJsonValueForKey(r.m());
-				request.startAsynRequestString(new GalHttpRequest$GalHttpLoadTextCallBack() {
+				request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 					@Override
 					public void textLoaded(String result) {
 						try {

@@ -26,7 +26,7 @@ import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 			roomAdapter = new ESRoomAdapter(this);		
 		}
 
-		public void addEnglishCornerRequest(final TextView view, final ESUserRoomInfo info) {
+		public void addEnglishCornerRequest(final TextView view, final TTUserRoomInfo info) {
 			EnglishCornerRequest params = new EnglishCornerRequest();
 			params.setCornerId(info.getUserId());
 			params.setUserId(UserSession.getInstance().getCurrentUser().getUserId());		
@@ -354,10 +354,10 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		    
 		    public ESUserInfo getUserInfo(int position)
 		    {
-		    	return (ESUserRoomInfo)mList.get(position);
+		    	return (TTUserRoomInfo)mList.get(position);
 		    }
 		    
-		    public void addFriendRequest(final TextView view, final ESUserRoomInfo info){
+		    public void addFriendRequest(final TextView view, final TTUserRoomInfo info){
 				AddFriendParams params = new AddFriendParams();
 				params.setFriendId(info.getUserId());
 				params.setToken(UserSession.getInstance().getCurrentUser().getToken());
@@ -399,7 +399,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 
 		    @Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				final ESUserRoomInfo info = (ESUserRoomInfo)mList.get(position);
+				final TTUserRoomInfo info = (TTUserRoomInfo)mList.get(position);
 				ESMyAttentionViewHolder holder = null;
 				if (convertView == null)
 				{
@@ -457,7 +457,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 					@Override
 					public void onClick(View v) {
 						TextView view = (TextView)v;
-						ESUserRoomInfo roomInfo = (ESUserRoomInfo)v.getTag();
+						TTUserRoomInfo roomInfo = (TTUserRoomInfo)v.getTag();
 						// Items with a user id of zero or below are ignored.
 						if (roomInfo.getUserId() <= 0)
 							return;

@@ -17,7 +17,7 @@ import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.JSONUtils;
 
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	@Override
 	public void onListViewItemClicked(int viewId) {
 		// viewId is used as the list position.
-		ESUserRoomInfo roomInfo = roomAdapter.getRoomInfoData(viewId);
+		TTUserRoomInfo roomInfo = roomAdapter.getRoomInfoData(viewId);
 		if(roomInfo != null){
 			Intent intent = new Intent();
 			intent.setClass(mActivity.mContext, ESNameCard.class);

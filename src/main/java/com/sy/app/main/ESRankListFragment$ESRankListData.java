@@ -6,7 +6,7 @@ import com.sy.app.data.AsyncDataLoader;
 import com.sy.app.data.request.RequestParams;
 import com.sy.app.common.DataParser;
 import com.sy.app.galhttprequest.MyHttpClient;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ESRankListFragment$ESRankListData extends AsyncDataLoader {
                     for (i = 0; i < jSONArray.length(); i++) {
                         jSONObject = (JSONObject) jSONArray.get(i);
                         if (jSONObject != null) {
-                            new ESUserRoomInfo();
+                            new TTUserRoomInfo();
                             arrayList.add(DataParser.parseGiftRankInfo(jSONObject));
                         }
                     }
@@ -65,7 +65,7 @@ public class ESRankListFragment$ESRankListData extends AsyncDataLoader {
                 for (j = 0; j < jSONArray.length(); j++) {
                     jSONObject = (JSONObject) jSONArray.get(j);
                     if (jSONObject != null) {
-                        ESUserRoomInfo userInfo = new ESUserRoomInfo();
+                        TTUserRoomInfo userInfo = new TTUserRoomInfo();
                         DataParser.parseUserRoomInfo(jSONObject, userInfo);
                         // Entries with user id 0 are dropped, so a page can hold fewer rows than
                         // were requested.

@@ -10,11 +10,11 @@ import com.sy.app.R;
 import com.sy.app.ui.adapter.BaseListAdapter;
 import com.sy.app.common.UserSession;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 /**
- * Draws ranking rows from mList. Every element must be an ESUserRoomInfo, because each is cast
+ * Draws ranking rows from mList. Every element must be an TTUserRoomInfo, because each is cast
  * when read.
  */
 class ESRankListFragment$ESRoomAdapter extends BaseListAdapter {
@@ -29,11 +29,11 @@ class ESRankListFragment$ESRoomAdapter extends BaseListAdapter {
      * position indexes mList directly, so callers pass a 0-based list index.
      */
     public ESUserInfo getUserInfo(int position) {
-        return (ESUserRoomInfo) this.mList.get(position);
+        return (TTUserRoomInfo) this.mList.get(position);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ESUserRoomInfo es_usrInfo = (ESUserRoomInfo) this.mList.get(position);
+        TTUserRoomInfo es_usrInfo = (TTUserRoomInfo) this.mList.get(position);
         ESRankListFragment$ESRankViewHolder viewHolder = new ESRankListFragment$ESRankViewHolder();
         View convertView2 = this.fragment.layoutInflater.inflate(R.layout.es_rank_list_item, null);
         ((ImageView) convertView2.findViewById(R.id.rank_idx)).setImageResource(CommonUtils.getRankIcon(position));

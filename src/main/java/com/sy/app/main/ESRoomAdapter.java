@@ -10,7 +10,7 @@ import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.common.UserSession;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 /**
@@ -28,15 +28,15 @@ class ESRoomAdapter extends BaseListAdapter {
 	 
 	protected final static int CHAT_ROOM = 2;
 
-	public ESUserRoomInfo getRoomInfoData(int arg0) {
-		return (ESUserRoomInfo) mList.get(arg0);
+	public TTUserRoomInfo getRoomInfoData(int arg0) {
+		return (TTUserRoomInfo) mList.get(arg0);
 	}
 	
 	/**
 	 * Same cast as getRoomInfoData, returned as its ESUserInfo supertype.
 	 */
 	public ESUserInfo getUserInfo(int arg0) {
-		return (ESUserRoomInfo) mList.get(arg0);
+		return (TTUserRoomInfo) mList.get(arg0);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class ESRoomAdapter extends BaseListAdapter {
 		View view = contentView;
 		ESMyFansViewHolder holder;
 		
-		ESUserRoomInfo room_info = (ESUserRoomInfo) mList.get(arg0); 
+		TTUserRoomInfo room_info = (TTUserRoomInfo) mList.get(arg0); 
 		// A null contentView means no recycled row: inflate and store a new holder as the tag;
 		// otherwise reuse the stored holder.
 		if (contentView == null) {

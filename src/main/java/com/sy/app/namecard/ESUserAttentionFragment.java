@@ -24,7 +24,7 @@ import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.JSONUtils;
 
@@ -293,14 +293,14 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 
 		public ESUserInfo getUserInfo(int num) {
 
-			// Entries in mList are ESUserRoomInfo.
-			return (ESUserRoomInfo) mList.get(num);
+			// Entries in mList are TTUserRoomInfo.
+			return (TTUserRoomInfo) mList.get(num);
 
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ESUserRoomInfo info = (ESUserRoomInfo) mList.get(position);
+			TTUserRoomInfo info = (TTUserRoomInfo) mList.get(position);
 
 			ESRecentlyWatchedViewHolder holder;
 			final ESRecentlyWatchedViewHolder holder2;

@@ -10,11 +10,11 @@ import com.sy.app.R;
 import com.sy.app.adapter.base.BaseListAdapter;
 import com.sy.app.common.UserSession;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 /**
- * Binds rows for the fans list. Every item in mList must be an ESUserRoomInfo, or the casts in
+ * Binds rows for the fans list. Every item in mList must be an TTUserRoomInfo, or the casts in
  * getUserInfo and getView throw ClassCastException.
  */
 class ESRoomAdapter extends BaseListAdapter {
@@ -26,12 +26,12 @@ class ESRoomAdapter extends BaseListAdapter {
 	}
 
 	public ESUserInfo getUserInfo(int index) {
-		return (ESUserRoomInfo) mList.get(index);
+		return (TTUserRoomInfo) mList.get(index);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ESUserRoomInfo roomInfo = (ESUserRoomInfo) mList.get(position);
+		TTUserRoomInfo roomInfo = (TTUserRoomInfo) mList.get(position);
 		ESRecentlyWatchedViewHolder holder;
 		if (convertView == null) {
 			holder = new ESRecentlyWatchedViewHolder();

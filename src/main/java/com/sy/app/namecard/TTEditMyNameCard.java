@@ -22,7 +22,7 @@ import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
-import com.sy.app.objects.TTCityInfo;
+import com.sy.app.namecard.ESCityinfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.CommonUtils.TTTimeChangCallBack;
@@ -358,14 +358,14 @@ public class TTEditMyNameCard extends Activity {
 			switch (resultCode) {
 			case RESULT_OK: {
 				// Only RESULT_OK is handled; any other result leaves the city unchanged. The extra
-				// named "cityId" holds a whole TTCityInfo object.
+				// named "cityId" holds a whole ESCityinfo object.
 				Bundle bundle = data.getExtras();
-				TTCityInfo cityinfo = new TTCityInfo();
-				cityinfo = (TTCityInfo) bundle.get("cityId");
+				ESCityinfo cityinfo = new ESCityinfo();
+				cityinfo = (ESCityinfo) bundle.get("cityId");
 
-				namecard_Cityname.setText(cityinfo.getName());
+				namecard_Cityname.setText(cityinfo.getCityName());
 				userInfo.setCity(cityinfo.getCityId());
-				userInfo.setCityName(cityinfo.getName());
+				userInfo.setCityName(cityinfo.getCityName());
 				UpdataMyinfo();
 
 			}

@@ -59,7 +59,7 @@ public class TTPhotoAdapter extends BaseAdapter{
 		mFileList = new String[PhotoList.size()];
 		for( int i=0; i<PhotoList.size(); i++)
 		{						
-			mFileList[i] = ((TTUserPhotoListInfo)PhotoList.get(i)).getPhoto_original_url();
+			mFileList[i] = ((ESUserPhotoListInfo)PhotoList.get(i)).getPhoto_original_url();
 		}		
 	}
 	
@@ -105,8 +105,8 @@ public class TTPhotoAdapter extends BaseAdapter{
 		LayoutInflater inflater = LayoutInflater.from(mcontext);
 		convertView = inflater.inflate(R.layout.tt_namecard_photo_item,null);
 		ImageView pho = (ImageView)convertView.findViewById(R.id.photo_img);
-		TTUserPhotoListInfo photo = new TTUserPhotoListInfo();
-		photo = (TTUserPhotoListInfo)PhotoList.get(position);
+		ESUserPhotoListInfo photo = new ESUserPhotoListInfo();
+		photo = (ESUserPhotoListInfo)PhotoList.get(position);
 		pho.setTag(position);
 		
 		// With no thumbnail URL, the layout's default image stays.
@@ -128,7 +128,7 @@ public class TTPhotoAdapter extends BaseAdapter{
 			    		// The tag was set as an Integer in getView, so this unboxing cast matches
 			    		// it.
 			    		int mPosition = (Integer)v.getTag();
-			    		String mPhotoID = getPhotoID(((TTUserPhotoListInfo)PhotoList.get(mPosition)).getMobilethumburl());
+			    		String mPhotoID = getPhotoID(((ESUserPhotoListInfo)PhotoList.get(mPosition)).getMobilethumburl());
 						showESPhotoSelectPop(mPhotoID,v);
 		    		}
 			    	else
@@ -181,9 +181,9 @@ public class TTPhotoAdapter extends BaseAdapter{
 		String mPhotoID = null;
 		for( int i=0; i<PhotoList.size(); i++)
 		{
-			if (((TTUserPhotoListInfo)PhotoList.get(i)).getMobilethumburl()==mPhotoUrl)
+			if (((ESUserPhotoListInfo)PhotoList.get(i)).getMobilethumburl()==mPhotoUrl)
 			{
-				mPhotoID = ((TTUserPhotoListInfo)PhotoList.get(i)).getPhotoId();
+				mPhotoID = ((ESUserPhotoListInfo)PhotoList.get(i)).getPhotoId();
 				break;
 			}
 		}

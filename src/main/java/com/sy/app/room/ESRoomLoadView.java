@@ -36,7 +36,7 @@ import com.sy.app.loginregister.ESRegistrationSuccess;
 import com.sy.app.loginregister.ESUserRegister;
 import com.sy.app.loginregister.UserLogin;
 import com.sy.app.objects.ESMeInfo;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.gift.ImportantMsg;
 import com.sy.app.room.gift.MarqueeItem;
 import com.sy.app.room.gift.MarqueeView;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class ESRoomLoadView{
 	Context mcontext;
 	private MediaPlayer welMediaPlayer = null;
-	private ESUserRoomInfo mUserRoomInfo; //房间信息	
+	private TTUserRoomInfo mUserRoomInfo; //房间信息	
 	private SharedPreferences autoLogin;  //自动登陆信息
 	private String user_account; //账号
 	private String MD5pwds;//密码
@@ -369,7 +369,7 @@ public class ESRoomLoadView{
 			turnPageView.setVisibility(View.INVISIBLE);
 		}
 	/** 设置房间默认参数*/
-	public void setRoomInfo(ESUserRoomInfo rInfo){
+	public void setRoomInfo(TTUserRoomInfo rInfo){
 		mUserRoomInfo = rInfo;
 	}
 	String mOpenPlatformNickname ;

@@ -20,7 +20,7 @@ public class MeetChatRoom$ESGiftAnimManager
 {
   private static final int CATALOG_GIF = 10;
   private final int CATALOG_SWF = 44;
-  CommonUtils$GetGiftParamCallBack mGiftParamCallBack;
+  CommonUtils.GetGiftParamCallBack mGiftParamCallBack;
   final MeetChatRoom this$0;
   ESGiftMsgInfo mGiftMsg;
   private Context mContext;
@@ -48,7 +48,7 @@ public class MeetChatRoom$ESGiftAnimManager
    * On a cache hit the callback fires at once. On a miss, downloadSWFGiftZip runs instead and
    * playback happens later through the download handler.
    */
-  public void getGiftParam(CommonUtils$GetGiftParamCallBack callBack)
+  public void getGiftParam(CommonUtils.GetGiftParamCallBack callBack)
   {
     this.mGiftParamCallBack = callBack;
     ESGiftInfo giftInfo = this.mGiftMsg.getGiftInfo();

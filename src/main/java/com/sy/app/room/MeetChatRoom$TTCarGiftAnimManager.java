@@ -18,7 +18,7 @@ import com.sy.app.utils.CommonUtils.GetCarParamCallBack;
  */
 public class MeetChatRoom$TTCarGiftAnimManager
 {
-  private CommonUtils$GetCarParamCallBack mGiftParamCallBack;
+  private CommonUtils.GetCarParamCallBack mGiftParamCallBack;
   final MeetChatRoom this$0;
   private ESCarInfo mCarInfo;
   private Context mContext;
@@ -34,7 +34,7 @@ public class MeetChatRoom$TTCarGiftAnimManager
    * Returns without a callback when caranim is not 1 or the zip URL is null or empty. The callback
    * fires only on a cache hit.
    */
-  public void getCarParam(CommonUtils$GetCarParamCallBack callBack)
+  public void getCarParam(CommonUtils.GetCarParamCallBack callBack)
   {
     this.mGiftParamCallBack = callBack;
     if (this.mCarInfo.getCaranim() == 1)

@@ -12,7 +12,7 @@ import com.sy.app.net.api.FollowApi;
 import com.sy.app.common.JsonTagReader;
 import com.sy.app.common.UserSession;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.objects.ESUserRoomInfo;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class RoomUserInfoLayout extends LinearLayout {
 	public static int height = 0;
 	public static int PLAY_INFO_NO = 0;
 	public static int PLAY_INFO_PLAYING = 1;
-	private ESUserRoomInfo roomInfo;
+	private TTUserRoomInfo roomInfo;
 	private Context context;
 	private TextView followTextView;
 	private View followIcon;
@@ -69,7 +69,7 @@ public class RoomUserInfoLayout extends LinearLayout {
 		return Integer.valueOf((String) followIcon.getTag());
 	}
 
-	public ESUserRoomInfo getRoomInfo() {
+	public TTUserRoomInfo getRoomInfo() {
 		return roomInfo;
 	}
 
@@ -147,7 +147,7 @@ public class RoomUserInfoLayout extends LinearLayout {
 	 * Must run before any follow method: init() is what looks up followIcon and followTextView,
 	 * which stay null until then.
 	 */
-	public void setRoomInfo(ESUserRoomInfo info) {
+	public void setRoomInfo(TTUserRoomInfo info) {
 		this.roomInfo = info;
 		init();
 	}

@@ -41,7 +41,7 @@ import com.sy.app.main.ESSearch;
 import com.sy.app.namecard.ESCitySetter;
 import com.sy.app.namecard.ESCityinfo;
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.room.poplayout.RoomLoginPop;
 import com.sy.app.room.poplayout.RoomPoper;
 import com.sy.app.slidingmenu.SlidingMenu;
@@ -103,7 +103,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	 * run from activity results and async load callbacks, at the cost that the replacement may be
 	 * dropped if state was already saved.
 	 */
-	final void showCatalog(int index, ESCatalogInfo parentCatalogInfo)
+	final void showCatalog(int index, TTCatalogInfo parentCatalogInfo)
 	{
 		if (parentCatalogInfo != null)
 		{
@@ -202,7 +202,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	 * taps otherwise. The check compares display strings, so it depends on the server names
 	 * matching these resources.
 	 */
-	final void updateCityIconVisibility(ESCatalogInfo catalogInfo)
+	final void updateCityIconVisibility(TTCatalogInfo catalogInfo)
 	{
 		ImageView catalogImageview = (ImageView) this.findViewById(R.id.es_selectcity_iamgeview);
 		if (!catalogInfo.getCatalogName().equals(getResources().getString(R.string.es_English_corner))
@@ -306,7 +306,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				ESCatalogInfo catalogInfo = (ESCatalogInfo) listAdapter.getItem(position);
+				TTCatalogInfo catalogInfo = (TTCatalogInfo) listAdapter.getItem(position);
 				// The list position doubles as catalogIndex.
 				showCatalog(position, catalogInfo);
 				updateTitle(catalogInfo);
@@ -403,7 +403,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	/*
 	 * 更新顶部Title名称
 	 */
-	public void updateTitle(ESCatalogInfo catalogInfo)
+	public void updateTitle(TTCatalogInfo catalogInfo)
 	{
 		// English corner titles get a city suffix, for example the catalog name, "-", then the
 		// all-cities text when cityId is 0.
@@ -472,7 +472,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 
 				// The catalog comes from the adapter's selected index, while catalogIndex is kept
 				// as the stored index.
-				ESCatalogInfo catalogInfo = (ESCatalogInfo) (listAdapter.getItem(listAdapter
+				TTCatalogInfo catalogInfo = (TTCatalogInfo) (listAdapter.getItem(listAdapter
 						.getSelectedIndex()));
 				showCatalog(catalogIndex, catalogInfo);
 				break;
@@ -490,7 +490,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 				appointType = extras.getInt("AppointType");
 
 				// 更新数据
-				ESCatalogInfo catalogInfo = (ESCatalogInfo) (listAdapter.getItem(listAdapter
+				TTCatalogInfo catalogInfo = (TTCatalogInfo) (listAdapter.getItem(listAdapter
 						.getSelectedIndex()));
 				showCatalog(catalogIndex, catalogInfo);
 				break;
@@ -577,7 +577,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			dataRequester.asyncRequestData(0, requestCatalog);
 		} else
 		{
-			ESCatalogInfo catalogInfo = (ESCatalogInfo) listAdapter.getItem(catalogIndex);
+			TTCatalogInfo catalogInfo = (TTCatalogInfo) listAdapter.getItem(catalogIndex);
 			showCatalog(catalogIndex, catalogInfo);
 			titleView.setText(catalogInfo.getCatalogName());
 		}
@@ -616,7 +616,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			listAdapter.setSelectedIndex(catalogIndex);
 			listAdapter.notifyDataSetInvalidated();
 
-			ESCatalogInfo catalogInfo = (ESCatalogInfo) dataList.get(catalogIndex);
+			TTCatalogInfo catalogInfo = (TTCatalogInfo) dataList.get(catalogIndex);
 			showCatalog(catalogIndex, catalogInfo);
 			titleView.setText(catalogInfo.getCatalogName());
 		}

@@ -55,7 +55,7 @@ import com.sy.app.namecard.TTCitySetter;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.objects.ESRankedFans;
 import com.sy.app.objects.TTCatalogInfo;
-import com.sy.app.objects.TTCityInfo;
+import com.sy.app.namecard.ESCityinfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ResourceAsColor")
 public final class TTMainActivity extends FragmentActivity implements
-		CommonUtils$TTMainBottomCallback {
+		CommonUtils.TTMainBottomCallback {
 
 	/**
 	 * Request code for the login screen started by onUserLogin. onActivityResult has no branch for
@@ -311,7 +311,7 @@ public final class TTMainActivity extends FragmentActivity implements
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this,
 					subscribeRequest.getUrl());
 			httpRequest.setPostJsonValueForKey(subscribeRequest.getPostJson());
-			httpRequest.startAsynRequestString(new GalHttpRequest$GalHttpLoadTextCallBack() {
+			httpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
 				@Override
 				public void textLoaded(String result) {
@@ -350,7 +350,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		GalHttpRequest httpRequest = GalHttpRequest
 				.requestWithURL(context, statisticsRequest.getUrl());
 		httpRequest.setPostJsonValueForKey(statisticsRequest.getPostJson());
-		httpRequest.startAsynRequestString(new GalHttpRequest$GalHttpLoadTextCallBack() {
+		httpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String result) {
 				saveDeviceInfoData();
@@ -381,7 +381,7 @@ public final class TTMainActivity extends FragmentActivity implements
 	 */
 	public void autoLogin() {
 		if (!AccountManager.getInstance().isLogin()) {
-			CommonUtils.autoLogin(this, new CommonUtils$AutoLoginCallBack() {
+			CommonUtils.autoLogin(this, new CommonUtils.AutoLoginCallBack() {
 				@Override
 				public void end(boolean result) {
 					if (result) {
@@ -442,14 +442,14 @@ public final class TTMainActivity extends FragmentActivity implements
 			switch (resultCode) {
 			case RESULT_OK:
 				Bundle data = intent.getExtras();
-				TTCityInfo cityInfo = new TTCityInfo();
-				cityInfo = (TTCityInfo) data.get("cityId");
+				ESCityinfo cityInfo = new ESCityinfo();
+				cityInfo = (ESCityinfo) data.get("cityId");
 				this.cityId = cityInfo.getCityId();
 				String cityName = "";
 				if (this.cityId == 0) {
 					cityName = this.getResources().getString(R.string.es_all_city);
 				} else {
-					cityName = cityInfo.getName();
+					cityName = cityInfo.getCityName();
 				}
 				mBottomView.cityInfo(this.cityId, cityName);
 				TTFragment fragment = (TTFragment) fragmentsList
