@@ -3,12 +3,15 @@ package com.sy.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.b.g_2;
-import com.b.a.b.h;
 import com.baidu.mapapi.SDKInitializer;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.qihoo.gamead.QihooAdAgent;
-import com.sy.app.common.AppConfig;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.ServerConfig;
+import com.sy.app.common.AccountManager;
 import com.sy.app.utils.CommonUtils;
 
 import java.util.Calendar;
@@ -55,29 +58,30 @@ public class ESApplication extends Application
 	private void initApp(final Context context) {
 		//初始化日志模块
 		initLogger();
-		UserSession.init(context);
-		// UserSession and AppConfig are initialised before the lines below, which read AppConfig
+		AccountManager.getInstance().setContext(context);
+		// AccountManager and ScreenMetrics are initialised before the lines below, which read ScreenMetrics
 		// paths and the stored session values.
-		AppConfig.init(context);
+		ScreenMetrics.init(context);
+		ServerConfig.init(context);
 		
-		CommonUtils.CopyAssetsFileToDisk(AppConfig.sharePicPath, "share_pic.jpg", context);
-		CommonUtils.CopyAssetsFileToDisk(AppConfig.notificationSoundPath, "notification.aac", this);
+		CommonUtils.CopyAssetsFileToDisk(ScreenMetrics.filesDir, "share_pic.jpg", context);
+		CommonUtils.CopyAssetsFileToDisk(ScreenMetrics.filesDir, "notification.aac", this);
 		
 		//更新安装标志
 		int versionCode = CommonUtils.getVersionCode(this);
 		// A version code that differs from the stored one means an install or upgrade, so the
 		// install flag is cleared.
-		if (UserSession.getInstance().getVersionCode() != versionCode) {
-			UserSession.getInstance().setInstallFlag(false);
+		if (AccountManager.getInstance().getVersionCode() != versionCode) {
+			AccountManager.getInstance().setInstallFlag(false);
 		}
 		
 		String source = CommonUtils.parseApkSource(this);
-		String oldSource = UserSession.getInstance().getApkSource();
+		String oldSource = AccountManager.getInstance().getApkSource();
 		
 		// A null stored source, as on first run, also clears the flag, as does any change of APK
 		// source.
 		if (oldSource == null || !oldSource.equals(source)) {
-			UserSession.getInstance().setInstallFlag(false);
+			AccountManager.getInstance().setInstallFlag(false);
 		}
 		// A map SDK start-up failure shows a dialog instead of ending app start-up.
 		try {
@@ -95,12 +99,12 @@ public class ESApplication extends Application
 	
 	// 初始化图片缓存框架
 	private void initImageLoader() {
-		h config = new com.b.a.b.j(getApplicationContext())
-			.a(3).a()
-			.a(new com.b.a.a.a.b.c())
-			.a(com.b.a.b.a.h.LIFO)
-			.b().c();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+			.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class Game {
 		
 		switch (gameId) {
 		case GAME_XCMV:
-			name = TTApplication.a().getResources().getString(R.string.tt_game_xcmv);
+			name = TTApplication.getInstance().getResources().getString(R.string.tt_game_xcmv);
 			break;
 		}
 		
@@ -35,7 +35,7 @@ public class Game {
 		
 		switch (gameId) {
 		case GAME_XCMV:
-			name = TTApplication.a().getResources()
+			name = TTApplication.getInstance().getResources()
 					.getString(R.string.tt_game_xcmv_url);
 			
 			break;
@@ -49,7 +49,7 @@ public class Game {
 		
 		switch (gameId) {
 		case GAME_XCMV:
-			packageName = TTApplication.a().getResources()
+			packageName = TTApplication.getInstance().getResources()
 									.getString(R.string.tt_game_xcmv_packagename);
 			break;
 		}

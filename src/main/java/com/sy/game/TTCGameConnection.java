@@ -15,9 +15,9 @@ import com.sy.app.R;
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.account.a_2;
 import com.sy.app.account.c;
-import com.sy.app.b.a.ab;
-import com.sy.app.common.ar;
-import com.sy.app.common.s;
+import com.sy.app.data.request.GameRoomRequest;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESGiftInfo;
@@ -97,7 +97,7 @@ public class TTCGameConnection  {
 				} catch (Exception e) {
 
 				}
-				money = (int)ar.d().r().getMoney();
+				money = (int)AccountManager.getInstance().getUserInfo().getMoney();
 			}
 			return money;
 		}
@@ -166,7 +166,7 @@ public class TTCGameConnection  {
                 if (roomJson != null) {
 
                     Room room = new com.sy.game.sdk.model.Room();
-                    s.a(roomJson, room);
+                    AppJsonParser.parseGameRoom(roomJson, room);
 
                     roomList.add(room);
                 }
@@ -273,12 +273,12 @@ public class TTCGameConnection  {
 
     public List requestData()
     {
-        ab memberEntity = new ab();
-        memberEntity.a(ar.d().r().getUserId());
-        memberEntity.a(ar.d().r().getToken());
+        GameRoomRequest memberEntity = new GameRoomRequest();
+        memberEntity.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+        memberEntity.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
-        GalHttpRequest request = GalHttpRequest.requestWithURL(mContext,memberEntity.a());
-        request.setPostJsonValueForKey(memberEntity.m());
+        GalHttpRequest request = GalHttpRequest.requestWithURL(mContext,memberEntity.getUrl());
+        request.setPostJsonValueForKey(memberEntity.getPostJson());
         String result = request.startSyncRequestString();
         if (result != null)
         {
@@ -370,15 +370,15 @@ public class TTCGameConnection  {
 		}
 		
 		mOnGameStarting = true;
-		ab memberEntity = new ab();
-		memberEntity.a(ar.d()
-				.r().getUserId());
-		memberEntity.a(ar.d()
-				.r().getToken());
+		GameRoomRequest memberEntity = new GameRoomRequest();
+		memberEntity.setUserId(AccountManager.getInstance()
+				.getUserInfo().getUserId());
+		memberEntity.setToken(AccountManager.getInstance()
+				.getUserInfo().getToken());
 
 		GalHttpRequest request = GalHttpRequest.requestWithURL(mContext,
-				memberEntity.a());
-		request.setPostJsonValueForKey(memberEntity.m());
+				memberEntity.getUrl());
+		request.setPostJsonValueForKey(memberEntity.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
 			@Override
@@ -418,13 +418,13 @@ public class TTCGameConnection  {
                                             }
                                         }
 
-										mService.startGame(ar.d().r()
-														.getUserId(), gameToken,ar.d().r().getNickname(),anchorId,
+										mService.startGame(AccountManager.getInstance().getUserInfo()
+														.getUserId(), gameToken,AccountManager.getInstance().getUserInfo().getNickname(),anchorId,
                                                 roomId,roomList);
 
 									} else {
-										mService.startGame(ar.d().r()
-														.getUserId(), gameToken,ar.d().r().getNickname(),anchorId,
+										mService.startGame(AccountManager.getInstance().getUserInfo()
+														.getUserId(), gameToken,AccountManager.getInstance().getUserInfo().getNickname(),anchorId,
                                                 0,roomList);
 									}
 

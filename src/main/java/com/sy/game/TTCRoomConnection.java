@@ -6,10 +6,11 @@ import com.sy.app.R;
 import com.sy.app.common.aa;
 import com.sy.app.common.af;
 import com.sy.app.common.ag;
-import com.sy.app.common.ak;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.ServerConfig;
 import com.sy.app.common.an;
 import com.sy.app.common.ao;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.common.b;
 import com.sy.app.common.x;
 import com.sy.app.galhttprequest.GalHttpRequest;
@@ -128,7 +129,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	/** 登陆房间 */
 	@Override
 	public void loginRoom(){
-		sendMsg(b.a(mRoomId, mRoomId,ar.d().l(),ar.d().o()));
+		sendMsg(b.a(mRoomId, mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
 	}
 	
 	@Override
@@ -184,11 +185,11 @@ public class TTCRoomConnection implements GameRoom, an {
 		toUser.setNickname(toNickName);
 
 		// Your own messages show the es_me string instead of your nickname.
-		if (user.getUserId() == ar.d().l()) {
+		if (user.getUserId() == AccountManager.getInstance().getUserId()) {
 			user.setNickname(mContext.getString(R.string.es_me));
 		}
 
-		if (toUser.getUserId() == ar.d().l()) {
+		if (toUser.getUserId() == AccountManager.getInstance().getUserId()) {
 			toUser.setNickname(mContext.getString(R.string.es_me));
 		}
 
@@ -240,25 +241,25 @@ public class TTCRoomConnection implements GameRoom, an {
 
 		// Balance changes are applied before the room and gift checks below, so they happen even
 		// when the message is not forwarded to the game.
-		if(from.getUserId() == ar.d().l()) {
+		if(from.getUserId() == AccountManager.getInstance().getUserId()) {
 			from.setNickname(mContext.getString(R.string.es_me));
 
-			long money = ar.d().r().getMoney();
+			long money = AccountManager.getInstance().getUserInfo().getMoney();
 			// Only giftType 0 costs the sender money. For example, a price of 10 with number 3
 			// takes 30 off the balance.
 			if (giftType == 0) {
 				money -= aa.f(jMsg) * number;
 			}
-			ar.d().r().setMoney(money);
+			AccountManager.getInstance().getUserInfo().setMoney(money);
 		}
 
-		if (to.getUserId() == ar.d().l()) {
+		if (to.getUserId() == AccountManager.getInstance().getUserId()) {
 			to.setNickname(mContext.getString(R.string.es_me));
 
-			long money = ar.d().r().getMoney();
+			long money = AccountManager.getInstance().getUserInfo().getMoney();
 			// The recipient is credited aa.l times number for every gift type.
 			money += (aa.l(jMsg) * number);
-			ar.d().r().setMoney(money);
+			AccountManager.getInstance().getUserInfo().setMoney(money);
 		}
 		Boolean BJ = false;
 		if (x.j(jMsg)==1) {
@@ -412,7 +413,7 @@ public class TTCRoomConnection implements GameRoom, an {
 
 	@Override
 	public void onReceiveRoomWSUrlMsg(JSONObject jsonObject) {
-		if (jsonObject != null && ak.getTag(jsonObject)==0) {
+		if (jsonObject != null && JsonWrapper.getTag(jsonObject)==0) {
 			String ws = JSONUtils.getString(jsonObject,"ws",null);
 			openWS(ws);
 		}
@@ -542,9 +543,9 @@ public class TTCRoomConnection implements GameRoom, an {
 
 	@Override
 	public void onRewardsAnchor(int money) {
-		// Rewards are sent only while in a room and when ar.d().e() holds.
-		if(mRoomId != 0 && ar.d().e()){
-			sendMsg(b.c(money,mRoomId,ar.d().l(),ar.d().f()));
+		// Rewards are sent only while in a room and when AccountManager.getInstance().isLogin() holds.
+		if(mRoomId != 0 && AccountManager.getInstance().isLogin()){
+			sendMsg(b.c(money,mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
 		}
 	}
 
@@ -570,7 +571,7 @@ public class TTCRoomConnection implements GameRoom, an {
 		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(0));
 
 		GalHttpRequest galHttpRequest = GalHttpRequest.requestWithURL(
-				mContext, "https://api.liveroom.example/ws/interface",
+				mContext, ServerConfig.getServerUrl() + "ws/interface",
 				roomIdPair, rtypePair);
 		galHttpRequest.setPostValueForKey("roomId", String.valueOf(roomId));
 		galHttpRequest.setPostValueForKey("rtype", String.valueOf(0));
@@ -603,7 +604,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	@Override
 	public void sendChatMsg(String message) {
 		if(isConnected() && mRoomId >0)
-			sendMsg(b.a(mRoomId, ar.d().l(),0,
+			sendMsg(b.a(mRoomId, AccountManager.getInstance().getUserId(),0,
 					0, 1, message,false,mRoomId));
 	}
 

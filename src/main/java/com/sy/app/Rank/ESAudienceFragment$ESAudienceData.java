@@ -26,7 +26,7 @@ public class ESAudienceFragment$ESAudienceData extends AsyncDataLoader
   @Override
   protected List requestData(RequestParams params)
   {
-    String response = MyHttpClient.executePost(this.context, params.getUrl(), params.getPostParams());
+    String response = MyHttpClient.executePost(this.context, params.getUrl(), params.getPostJson());
     // Returns null when there is no response or the JSON cannot be parsed, otherwise a list that
     // may be empty.
     ArrayList list = null;

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.objects.ESAudienceInfo;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.CommonUtils;
 
 /**
  * Adapter over mList of ESAudienceInfo rows, plus a guest-count row at index mList.size().
  */
-class ESAudienceFragment$ESRoomAdapter extends BaseListAdapter
+class ESAudienceFragment$ESRoomAdapter extends ItemListAdapter
 {
   protected static final int CHAT_ROOM = 2;
   final ESAudienceFragment fragment;
@@ -24,7 +24,7 @@ class ESAudienceFragment$ESRoomAdapter extends BaseListAdapter
     this.fragment = fragment;
   }
   
-  public ESUserInfo getUserInfo(int position){
+  public TTUserInfo getUserInfo(int position){
 	// Throws ClassCastException if the entry is not an ESAudienceInfo.
 	return (ESAudienceInfo)mList.get(position);
   }

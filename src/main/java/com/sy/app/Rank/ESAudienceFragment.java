@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.RoomListRequest4;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.JSONUtils;
 
@@ -53,7 +53,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return this.roomAdapter;
 	}
 	/**
@@ -154,7 +154,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	@Override
 	public void onListViewItemClicked(int position) {	
 		// Clicked positions are one higher than adapter indices.
-		ESUserInfo roomMemInfo = roomAdapter.getUserInfo(position-1);
+		TTUserInfo roomMemInfo = roomAdapter.getUserInfo(position-1);
 		Intent intent = new Intent();
 		intent.setClass((Activity)mcontext, ESNameCard.class);
 		Bundle extras = new Bundle();

@@ -22,7 +22,7 @@ public class ESQingXinActivity$ESQiangxinData extends AsyncDataLoader{
     @SuppressWarnings("rawtypes")
     @Override
     protected List requestData(RequestParams params) {
-        String responseStr= MyHttpClient.executePost(context, params.getUrl(),params.getParams());
+        String responseStr= MyHttpClient.executePost(context, params.getUrl(),params.getPostJson());
         // A null or empty response gives a null list rather than parsing an empty string.
         if(responseStr==null || responseStr.isEmpty() )
         {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -16,7 +16,7 @@ import com.sy.app.utils.CommonUtils;
  * Builds rows from ESGiftInfo entries and reuses recycled row views through the holder kept in
  * each view's tag.
  */
-class ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter extends BaseListAdapter {
+class ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter extends ItemListAdapter {
     final ESQingXinActivity$ESQingXinFragment fragment;
     ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter(ESQingXinActivity$ESQingXinFragment fragment) {
         this.fragment = fragment;
@@ -69,7 +69,7 @@ class ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter extends BaseListA
                     || !CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache().get(rankedFans.getAndroidSmallIcon()).getPath()))
             {
                 ImageLoader.getInstance().displayImage(rankedFans.getAndroidSmallIcon(),
-                        holder.actorView, UserSession.getInstance().getDefaultOptions());
+                        holder.actorView, AccountManager.getInstance().getDisplayOptions());
             }else{
                 holder.actorView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(rankedFans.getAndroidSmallIcon()).getPath()));
             }

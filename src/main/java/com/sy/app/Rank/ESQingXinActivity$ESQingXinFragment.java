@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.UserRequest;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
@@ -41,7 +41,7 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
         rankData = new ESQingXinActivity$ESQiangxinData(activity,activity.mContext);
     }
     @Override
-    protected BaseListAdapter getContentAdapter() {
+    protected ItemListAdapter getContentAdapter() {
         return searchAdapter;
     }
 

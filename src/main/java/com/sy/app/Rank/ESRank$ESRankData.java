@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sy.app.data.request.RequestParams;
 import com.sy.app.data.AsyncDataLoader;
-import com.sy.app.common.RankedFansParser;
+import com.sy.app.common.RankedFansJsonParser;
 import com.sy.app.galhttprequest.MyHttpClient;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ESRank$ESRankData extends AsyncDataLoader{
     @SuppressWarnings("rawtypes")
     @Override
     protected List requestData(RequestParams params) {
-        String responseStr= MyHttpClient.executePost(context, params.getUrl(),params.getParams());
+        String responseStr= MyHttpClient.executePost(context, params.getUrl(),params.getPostJson());
         // A null or empty response gives a null list rather than parsing an empty string.
         if(responseStr==null || responseStr.isEmpty() )
         {
@@ -30,7 +30,7 @@ public class ESRank$ESRankData extends AsyncDataLoader{
         }
         else
         {
-            return RankedFansParser.parse(responseStr);
+            return RankedFansJsonParser.parseRankedFans(responseStr);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESRankedFans;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
@@ -17,7 +17,7 @@ import com.sy.app.utils.CommonUtils;
  * Builds rows from ESRankedFans entries. Every call inflates a new row and ignores the view passed
  * in.
  */
-class ESRank$ESRankFragment$ESRankAdapter extends BaseListAdapter {
+class ESRank$ESRankFragment$ESRankAdapter extends ItemListAdapter {
     final ESRank$ESRankFragment fragment;
     ESRank$ESRankFragment$ESRankAdapter(ESRank$ESRankFragment fragment) {
         this.fragment = fragment;
@@ -60,7 +60,7 @@ class ESRank$ESRankFragment$ESRankAdapter extends BaseListAdapter {
                     || !CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache().get(rankedFans.getPortrait_128_url()).getPath()))
             {
                 ImageLoader.getInstance().displayImage(rankedFans.getPortrait_128_url(),
-                        holder.actorView,UserSession.getInstance().getPortraitOptions());
+                        holder.actorView,AccountManager.getInstance().getDisplayOptions());
             }else{
                 holder.actorView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(rankedFans.getPortrait_128_url()).getPath()));
             }

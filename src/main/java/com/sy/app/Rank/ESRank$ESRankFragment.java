@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
@@ -55,7 +55,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
     }
 
     @Override
-    protected BaseListAdapter getContentAdapter() {
+    protected ItemListAdapter getContentAdapter() {
         return searchAdapter;
     }
 

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.RankListRequest;
 import com.sy.app.data.request.RequestParams;
-import com.sy.app.data.AsyncListDataLoader;
+import com.sy.app.data.AsyncDataLoader;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.RankedFansJsonParser;
@@ -150,7 +150,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		// Short-circuiting means getCurrentUser is only reached when someone is logged in. Your
 		// own entry opens TTMyNameCard with no extras. Any other user is passed as JSON under
 		// "userInfo".
-		if (AccountManager.getInstance().isLoggedIn() && tAduioLiveHistory.getUserId() == AccountManager.getInstance().getCurrentUser().getUserId())
+		if (AccountManager.getInstance().isLogin() && tAduioLiveHistory.getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 			i.setClass(getActivity(), TTMyNameCard.class);
 		else {
 			i.setClass(getActivity(), TTOtherNameCard.class);
@@ -290,7 +290,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 			// An empty or null URL falls back to a drawable by gender: 1 shows man, and any other
 			// value shows woman.
 			if (data.getPortrait_128_url()!= null && !data.getPortrait_128_url().isEmpty())
-				f_2.a().a(data.getPortrait_128_url(), holder.actorView, AccountManager.getInstance().getDisplayOptions());
+				ImageLoader.getInstance().displayImage(data.getPortrait_128_url(), holder.actorView, AccountManager.getInstance().getDisplayOptions());
 			else
 				holder.actorView.setImageResource(data.getGender()==1?R.drawable.man:R.drawable.woman);
 			// The rank icon comes from the row position, not from a field of the data.
@@ -300,7 +300,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		}
 	}
 
-	public class ESRankData extends AsyncListDataLoader {
+	public class ESRankData extends AsyncDataLoader {
 		
 		public ESRankData(Context context){
 			super(context);
@@ -310,7 +310,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		protected List requestData(RequestParams params) {
 			String rev = MyHttpClient.executePost(
 					context,
-					params.getUrl(), params.getParams());
+					params.getUrl(), params.getPostJson());
 			// A null or empty response yields null without calling the parser.
 			if (rev!=null && !rev.isEmpty()){
 				List rankedFans = RankedFansJsonParser.parseRankedFans(rev);

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.objects.ESCarCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class CarCatalogAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CatalogViewHolder cvh;
-		ESCarCatalogInfo catalogInfo;
+		TTCatalogInfo catalogInfo;
 		if (convertView == null) {
 			cvh = new CatalogViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.listview_item, null, false);
@@ -71,7 +71,7 @@ public class CarCatalogAdapter extends BaseAdapter {
 		if (groups != null) {
 			if (cvh.titleText != null) {
 				// catalogInfos must have at least as many entries as groups.
-				catalogInfo = (ESCarCatalogInfo) catalogInfos.get(position);
+				catalogInfo = (TTCatalogInfo) catalogInfos.get(position);
 				cvh.titleText.setText(catalogInfo.getCatalogName());
 			}
 			if (cvh.gridView != null) {

@@ -10,9 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.JsonWrapper;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class CarItemAdapter extends BaseAdapter {
 	Context context;
 	private ArrayList items;
-	private d_2 options; 
+	private DisplayImageOptions options; 
 	private ProgressHUD progressHud;
 	private boolean useLargeImage;
 	
@@ -43,15 +44,15 @@ public class CarItemAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Display options are built once and shared by both images of every row.
-		options = new e_2()
-		.a(0)
-		.b(0)
-		.a(true)
-		.d(true)
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.ARGB_8888)
-		.a(new com.b.a.b.c.b_2(100))
-		.a();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.displayer(new RoundedBitmapDisplayer(100))
+		.build();
 	}
 	/**
 	 * Returns null when there is no list. An out-of-range position throws from ArrayList.get.
@@ -86,11 +87,11 @@ public class CarItemAdapter extends BaseAdapter {
 	protected void requestBuy(ESCarInfo carinfo)
 	{
 		CarBuyRequest r = new CarBuyRequest();
-		r.setUserId((AccountManager.getInstance().getMeInfo().getUserId()));
+		r.setUserId((AccountManager.getInstance().getUserInfo().getUserId()));
 		r.setCarId(carinfo.getID());
 		r.setType(0);
 		r.setFlag(0);
- 		r.setToken(AccountManager.getInstance().getMeInfo().getToken());
+ 		r.setToken(AccountManager.getInstance().getUserInfo().getToken());
  		// Loading is shown before the request starts; handleBuyResult hides it.
  		showLoading();
  		GalHttpRequest request = GalHttpRequest.requestWithURL(context, r.getUrl());
@@ -112,8 +113,8 @@ public class CarItemAdapter extends BaseAdapter {
 				CommonUtils.showToast(context, context.getString(R.string.es_buy_success));
 				// The balance is reduced locally rather than fetched again, e.g. money 500 with
 				// price 120 leaves 380.
-				long restNumber = AccountManager.getInstance().getMeInfo().getMoney() - carinfo.getNowprice();
-				AccountManager.getInstance().getMeInfo().setMoney(restNumber);
+				long restNumber = AccountManager.getInstance().getUserInfo().getMoney() - carinfo.getNowprice();
+				AccountManager.getInstance().getUserInfo().setMoney(restNumber);
 			}
 			else if(tag == 510106)
 			{
@@ -244,8 +245,8 @@ public class CarItemAdapter extends BaseAdapter {
 			}
 		
 			holder.priceText.setText(String.valueOf(carinfo.getNowprice()) + context.getString(R.string.tt_car_price_format) + carinfo.getUnit());
-			f_2.a().a(carinfo.getPhoto(), holder.thumbImage, options, null);
-			f_2.a().a(carinfo.getIcon(), holder.badgeImage, options, null);
+			ImageLoader.getInstance().displayImage(carinfo.getPhoto(), holder.thumbImage, options, null);
+			ImageLoader.getInstance().displayImage(carinfo.getIcon(), holder.badgeImage, options, null);
 			
 			// The car is read back from the view tag on click, so a recycled row buys the car it
 			// currently shows.

@@ -3,7 +3,7 @@ package com.sy.app.account;
 import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.objects.ESCarCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ class CarListLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
 					{
 						JSONObject catalogid = tagList.getJSONObject(index);
 
-						ESCarCatalogInfo esCarCatalogInfo = AppJsonParser
+						TTCatalogInfo esCarCatalogInfo = AppJsonParser
 								.parseCarCatalog(catalogid);
 						if (esCarCatalogInfo != null) {
 							fragment.catalogs.add(esCarCatalogInfo);

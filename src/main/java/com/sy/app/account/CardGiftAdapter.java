@@ -10,9 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.JsonWrapper;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 public class CardGiftAdapter extends BaseAdapter {
 
 	Context context;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * May be null. getCount then reports zero and getView hands back the row without binding it.
 	 */
@@ -45,13 +46,13 @@ public class CardGiftAdapter extends BaseAdapter {
 		this.cardList = cardList;
 
 		// Built once here and reused for every cell's photo load.
-		imageOptions = new e_2()
-		.a(0)
-		.b(0)
-		.a(true).d(true)
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.ARGB_8888)
-		.a(new com.b.a.b.c.c()).a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.displayer(new SimpleBitmapDisplayer()).build();
 
 	}
 
@@ -93,13 +94,13 @@ public class CardGiftAdapter extends BaseAdapter {
 	protected void buyCard(TTCardGiftInfo info){
 
 		BuyCardRequest request = new BuyCardRequest();
-		request.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		request.setCardId(info.getCardId());
 		request.setPrice(info.getNowprice());
 		request.setRoomId(0);
 		request.setReceiverId(0);
 		request.setPayType(0);
-		request.setToken(AccountManager.getInstance().getMeInfo().getToken());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
 		// The HUD goes up before the request starts. onBuyResult hides it, and cancelling it
 		// finishes the activity.
@@ -126,9 +127,9 @@ public class CardGiftAdapter extends BaseAdapter {
 			CommonUtils.showToast(context, context.getString(R.string.es_buy_success));
 			// The cached balance is reduced locally, so the next click's balance check sees the
 			// new value. For example, 500 minus a price of 120 leaves 380.
-			long myMoney = AccountManager.getInstance().getMeInfo().getMoney();
+			long myMoney = AccountManager.getInstance().getUserInfo().getMoney();
 			myMoney = myMoney - info.getNowprice();
-			AccountManager.getInstance().getMeInfo().setMoney(myMoney);
+			AccountManager.getInstance().getUserInfo().setMoney(myMoney);
 			break;	
 		}
 		case 510106:{
@@ -231,7 +232,7 @@ public class CardGiftAdapter extends BaseAdapter {
 
 
 			holder.buttonText.setText(String.valueOf(info.getNowprice())+context.getString(R.string.tt_car_price_format)+info.getUnit());
-			f_2.a().a(info.getPhoto(), holder.photoImage, imageOptions, null);
+			ImageLoader.getInstance().displayImage(info.getPhoto(), holder.photoImage, imageOptions, null);
 			// CardGiftClickListener reads the card back from this tag, so the tag and the listener
 			// must sit on the same view.
 			holder.itemRoot.setTag(info);

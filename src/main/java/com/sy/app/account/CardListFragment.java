@@ -13,7 +13,7 @@ import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.net.request.CarCatalogListRequest;
-import com.sy.app.objects.ESCarCatalogInfo;
+import com.sy.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class CardListFragment extends Fragment{
 				jArray = jobj.getJSONArray("catalogList");
 				for(int i = 0; i < jArray.length(); i++){
 					JSONObject tempObj = jArray.getJSONObject(i);
-					ESCarCatalogInfo catalogInfo = AppJsonParser.parseCarCatalog(tempObj);
+					TTCatalogInfo catalogInfo = AppJsonParser.parseCarCatalog(tempObj);
 					// A null catalog is not added, yet its child list still is. The two lists line
 					// up by index only when every catalog parses.
 					if(catalogInfo != null){

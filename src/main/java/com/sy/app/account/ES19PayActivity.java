@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.utils.CommonUtils;
@@ -164,9 +164,9 @@ public class ES19PayActivity extends Activity {
 		((TextView) findViewById(R.id.es_title_text))
 				.setText(R.string.select_payment_19pay);
 
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			ImageView header = (ImageView) findViewById(R.id.room_userheader_btn);
-			f_2.a().a(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), header,AccountManager.getInstance().getDefaultOptions());
+			ImageLoader.getInstance().displayImage(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), header,AccountManager.getInstance().getDisplayOptions());
 			TextView bt = (TextView) findViewById(R.id.right_bt);
 			bt.setText(R.string.next);
 			bt.setVisibility(0);

@@ -121,7 +121,7 @@ public class ES19PayChargeActivity extends Activity {
 		query.setOrderId(orderId);
 		
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this, query.getUrl());
-		request.setPostJsonValueForKey(query.getPostJsonValue());
+		request.setPostJsonValueForKey(query.getPostJson());
 		request.startAsynRequestString(new ChargeQueryCallback(this, orderId, retry));
 	}
 	
@@ -206,7 +206,7 @@ public class ES19PayChargeActivity extends Activity {
 		request.setRoomId(0L);
 		
 		GalHttpRequest queryRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
-		queryRequest.setPostJsonValueForKey(request.getPostJsonValue());
+		queryRequest.setPostJsonValueForKey(request.getPostJson());
 		// showPayError hides this loading view on every failure path.
 		CommonUtils.showLoadingView(this, "正在支付，请稍等...", new ChargeCancelListener(this));
 		queryRequest.startAsynRequestString(new ChargeInfoCallback(this));

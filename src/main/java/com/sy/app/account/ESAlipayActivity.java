@@ -10,12 +10,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.net.request.PayChannelListRequest;
+import com.sy.app.protocol.request.PayChannelListRequest;
 import com.sy.app.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ESAlipayActivity extends Activity {
 	private void loadPayInfo() {
 		PayChannelListRequest request = new PayChannelListRequest();
 		GalHttpRequest listRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
-		listRequest.setPostJsonValueForKey(request.getPostJsonValue());
+		listRequest.setPostJsonValueForKey(request.getPostJson());
 		listRequest.startAsynRequestString(new AlipayResultCallback(this));
 	}
 	
@@ -84,9 +84,9 @@ public class ESAlipayActivity extends Activity {
 		((TextView) findViewById(R.id.es_title_text))
 				.setText(R.string.fill_money_alipay);
 
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			ImageView header = (ImageView) findViewById(R.id.room_userheader_btn);
-			f_2.a().a(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), header,AccountManager.getInstance().getDefaultOptions());
+			ImageLoader.getInstance().displayImage(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), header,AccountManager.getInstance().getDisplayOptions());
 			TextView bt = (TextView) findViewById(R.id.right_bt);
 			bt.setText(R.string.next);
 			bt.setVisibility(0);

@@ -54,7 +54,7 @@ public class ESUnionPayRechareActivity extends Activity implements Callback {
 			request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 			request.setRechargeType(rechargeType);
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
-			String data = request.toJsonString();
+			String data = request.getPostJson();
 			httpRequest.setPostJsonValueForKey(data);
 			// The HUD is created before the request starts because handleOrderResponse dismisses
 			// it without a null check.
@@ -94,10 +94,11 @@ public class ESUnionPayRechareActivity extends Activity implements Callback {
 					}
 				}
 			} else if (tag == 301005) {
-				CommonUtils.tokenChanged(this, new Runnable() {
+				CommonUtils.tokenChanged(this, new CommonUtils.tokenChangeCallBack() {
 					@Override
-					public void run() {
-						requestOrder();
+					public void end(boolean ret) {
+						if (ret)
+							requestOrder();
 					}
 				});
 			} else {

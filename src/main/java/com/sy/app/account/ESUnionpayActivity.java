@@ -51,7 +51,7 @@ public class ESUnionpayActivity extends Activity {
 		PayChannelListRequest request = new PayChannelListRequest();
 		String url = request.getUrl();
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, url);
-		String data = request.toJsonString();
+		String data = request.getPostJson();
 		httpRequest.setPostJsonValueForKey(data);
 		httpRequest.startAsynRequestString(new PayChannelListCallback(this));
 

@@ -10,9 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.JsonWrapper;
@@ -35,20 +36,20 @@ import org.json.JSONObject;
 public class GiftAdapter extends BaseAdapter {
 	
 	Context context;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ArrayList cardList;
 	private ProgressHUD progressHud;
 	public GiftAdapter(Context contx,ArrayList cardList){
 		context = contx;
 		this.cardList = cardList;
 		
-		imageOptions = new e_2()
-		.a(0)
-		.b(0)
-		.a(true).d(true)
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.ARGB_4444)
-		.a(new com.b.a.b.c.b_2(100)).a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.ARGB_4444)
+		.displayer(new RoundedBitmapDisplayer(100)).build();
 		
 	}
 	
@@ -82,13 +83,13 @@ public class GiftAdapter extends BaseAdapter {
 	protected void buyGift(TTCardGiftInfo info){
 
 		BuyCardRequest request = new BuyCardRequest();
-		request.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		request.setCardId(info.getCardId());
 		request.setPrice(info.getNowprice());
 		request.setRoomId(0);
 		request.setReceiverId(0);
 		request.setPayType(0);
-		request.setToken(AccountManager.getInstance().getMeInfo().getToken());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
 		// The HUD goes up before the request starts. onBuyResult hides it, and cancelling it
 		// finishes the activity.
@@ -115,9 +116,9 @@ public class GiftAdapter extends BaseAdapter {
 			CommonUtils.showToast(context, context.getString(R.string.es_buy_success));
 			// The cached balance is reduced locally, so the next click's balance check sees the
 			// new value. For example, 300 minus a price of 50 leaves 250.
-			long myMoney = AccountManager.getInstance().getMeInfo().getMoney();
+			long myMoney = AccountManager.getInstance().getUserInfo().getMoney();
 			myMoney = myMoney - info.getNowprice();
-			AccountManager.getInstance().getMeInfo().setMoney(myMoney);
+			AccountManager.getInstance().getUserInfo().setMoney(myMoney);
 			break;	
 		}
 		case 510106:{
@@ -221,21 +222,21 @@ public class GiftAdapter extends BaseAdapter {
 				case 0:{
 					ImageView imgV = (ImageView)holder.child1View.findViewById(R.id.tt_tab_sun_image);
 					TextView txt = (TextView)holder.child1View.findViewById(R.id.tt_tab_sun_text);
-					f_2.a().a(chInfo.getGiftIcon(), imgV);
+					ImageLoader.getInstance().displayImage(chInfo.getGiftIcon(), imgV);
 					txt.setText(chInfo.getGiftName());
 					break;	
 				}
 				case 1:{
 					ImageView imgV = (ImageView)holder.child2View.findViewById(R.id.tt_tab_sun_image);
 					TextView txt = (TextView)holder.child2View.findViewById(R.id.tt_tab_sun_text);
-					f_2.a().a(chInfo.getGiftIcon(), imgV);
+					ImageLoader.getInstance().displayImage(chInfo.getGiftIcon(), imgV);
 					txt.setText(chInfo.getGiftName());
 					break;	
 				}
 				case 2:{
 					ImageView imgV = (ImageView)holder.child3View.findViewById(R.id.tt_tab_sun_image);
 					TextView txt = (TextView)holder.child3View.findViewById(R.id.tt_tab_sun_text);
-					f_2.a().a(chInfo.getGiftIcon(), imgV);
+					ImageLoader.getInstance().displayImage(chInfo.getGiftIcon(), imgV);
 					txt.setText(chInfo.getGiftName());
 					break;	
 				}

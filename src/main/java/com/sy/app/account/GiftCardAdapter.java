@@ -13,8 +13,8 @@ import com.sy.app.common.AccountManager;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.http.request.BuyCardRequest;
-import com.sy.app.objects.ESCarCatalogInfo;
+import com.sy.app.net.request.BuyCardRequest;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.TTCardGiftInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -73,13 +73,13 @@ public class GiftCardAdapter extends BaseAdapter {
 	protected void buyGift(final TTCardGiftInfo gift) {
 
 		BuyCardRequest mt = new BuyCardRequest();
-        mt.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
+        mt.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
         mt.setCardId(gift.getCardId());
         mt.setPrice(gift.getNowprice());
         mt.setRoomId(0);
-        mt.setTargetId(0);
+        mt.setReceiverId(0);
         mt.setPayType(0);
-        mt.setToken(AccountManager.getInstance().getMeInfo().getToken());
+        mt.setToken(AccountManager.getInstance().getUserInfo().getToken());
         showProgress();
         GalHttpRequest request = GalHttpRequest
                     .requestWithURL(context, mt.getUrl());
@@ -97,11 +97,11 @@ public class GiftCardAdapter extends BaseAdapter {
 			if (tag == 0) 
 			{
 				CommonUtils.showToast(context, context.getString(R.string.es_buy_success));
-				long money = AccountManager.getInstance().getMeInfo().getMoney();
+				long money = AccountManager.getInstance().getUserInfo().getMoney();
 				long cost = gift.getNowprice();
 				// The local balance drops by the shown price, e.g. 500 - 120 = 380, without
 				// reading a new balance from the server.
-				AccountManager.getInstance().getMeInfo().setMoney(money - cost);
+				AccountManager.getInstance().getUserInfo().setMoney(money - cost);
 			} 
 			else if (tag == 510106) 
 			{
@@ -134,7 +134,7 @@ public class GiftCardAdapter extends BaseAdapter {
 	public void showProgress()
 	{
 		// Cancelling the HUD finishes the hosting activity, so context must be an Activity.
-		this.progressHud = ProgressHUD.show(context, context.getString(R.string.xlistview_header_hint_loading), true, true, false, new ProgressCancelListener2(this));
+		this.progressHud = ProgressHUD.create(context, context.getString(R.string.xlistview_header_hint_loading), true, true, false, new ProgressCancelListener2(this));
 	}
 	
 	public void hideProgress()
@@ -186,7 +186,7 @@ public class GiftCardAdapter extends BaseAdapter {
 			if (viewHolder.title != null) {
 				// catalogs is indexed by the same position as giftGroups, so the two lists must
 				// stay in step.
-				ESCarCatalogInfo esCarCatalogInfo = (ESCarCatalogInfo) catalogs.get(position);
+				TTCatalogInfo esCarCatalogInfo = (TTCatalogInfo) catalogs.get(position);
 				viewHolder.title.setText(esCarCatalogInfo.getCatalogName());
 			}
 			if (viewHolder.grid != null) {

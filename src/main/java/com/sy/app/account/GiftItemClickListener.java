@@ -28,7 +28,7 @@ public class GiftItemClickListener implements View.OnClickListener {
 			if(rootView != null){
 				CommonUtils.showHideLoginDialog(rootView, adapter.context);
 			}
-		}else if(AccountManager.getInstance().getMeInfo().getMoney() < info.getNowprice()){
+		}else if(AccountManager.getInstance().getUserInfo().getMoney() < info.getNowprice()){
 			adapter.showNoMoneyDialog();
 		}else{
 			adapter.confirmBuy(info);

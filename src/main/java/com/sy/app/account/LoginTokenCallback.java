@@ -25,7 +25,7 @@ class LoginTokenCallback implements tokenChangeCallBack{
 		}
 		else
 		{
-			ESMeInfo info = AccountManager.getInstance().getMeInfo();
+			ESMeInfo info = AccountManager.getInstance().getUserInfo();
 			CommonUtils.loginOut(activity.context ,info ,null);
 		}
 	}

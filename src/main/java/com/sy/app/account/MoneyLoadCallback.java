@@ -33,7 +33,7 @@ final class MoneyLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
                 try
                 {
                     currMoney = jsonObject.getLong("money");
-                    long oldMoney = AccountManager.getInstance().getMeInfo().getMoney();
+                    long oldMoney = AccountManager.getInstance().getUserInfo().getMoney();
                     // Only an increase is broadcast as a pay event: old 100, new 150 sends charge
                     // 50 and money 150.
                     if (currMoney > oldMoney)
@@ -45,7 +45,7 @@ final class MoneyLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
                         TTApplication.getInstance().sendBroadcast(intent);
                     }
                     // The stored balance is updated even when the new value is lower.
-                    AccountManager.getInstance().getMeInfo().setMoney(currMoney);
+                    AccountManager.getInstance().getUserInfo().setMoney(currMoney);
                 }
                 catch (JSONException e)
                 {

@@ -10,7 +10,7 @@ import com.alipay.PayResult;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
-import com.sy.app.net.request.BalanceRequest;
+import com.sy.app.protocol.request.BalanceRequest;
 
 /**
  * Handles results from the payment SDK. msg.what 1 carries the pay result string and 2 carries a
@@ -56,7 +56,7 @@ class PayResultHandler extends Handler {
 
 				GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(
 						activity.context, balanceRequest.getUrl());
-				httpRequest.setPostJsonValueForKey(balanceRequest.toJson());
+				httpRequest.setPostJsonValueForKey(balanceRequest.getPostJson());
 
 				// The progress is dismissed in PayBalanceCallback once the balance reply is
 				// parsed.

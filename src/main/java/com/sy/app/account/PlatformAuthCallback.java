@@ -23,14 +23,14 @@ public class PlatformAuthCallback implements openPlatformAuthorizationCallBack{
 		if(platform == activity.platformQq)
 		{
 			// The name is set before the message is sent, so handleMessage reads the new value.
-			activity.accountName = AccountManager.getInstance().getQqName();
+			activity.accountName = AccountManager.getInstance().getQQNickname();
 			msg = new Message();
 	        msg.what = activity.platformQq;
 	        activity.handler.sendMessage(msg);
 		}
 		else if(platform == activity.platformWeibo)
 		{
-			activity.accountName = AccountManager.getInstance().getWeiboName();
+			activity.accountName = AccountManager.getInstance().getWeiboNickname();
 			msg = new Message();
 	        msg.what = activity.platformWeibo;
 	        activity.handler.sendMessage(msg);

@@ -17,8 +17,8 @@ public class RechargeRequester {
 		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
-		request.toJsonString();
-		httpRequest.setPostJsonValueForKey(request.toJsonString());
+		request.getPostJson();
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new BalanceLoadCallback(listener));
 	}
 

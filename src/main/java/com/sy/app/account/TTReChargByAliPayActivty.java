@@ -50,7 +50,7 @@ public class TTReChargByAliPayActivty extends Activity {
 			request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 			request.setRechargeType(rechargeType);
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
-			String data = request.toJsonString();
+			String data = request.getPostJson();
 			httpRequest.setPostJsonValueForKey(data);
 			showOrderProgress();
 			httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
@@ -112,10 +112,11 @@ public class TTReChargByAliPayActivty extends Activity {
 					}
 				}
 			} else if (tag == 301005) {
-				CommonUtils.tokenChanged(context, new Runnable() {
+				CommonUtils.tokenChanged(context, new CommonUtils.tokenChangeCallBack() {
 					@Override
-					public void run() {
-						requestOrder();
+					public void end(boolean ret) {
+						if (ret)
+							requestOrder();
 					}
 				});
 			} else {

@@ -19,7 +19,7 @@ class TokenChangeCallback implements CommonUtils.tokenChangeCallBack
         // reported.
         if (!isSucess)
         {
-            ESMeInfo meInfo = AccountManager.getInstance().getMeInfo();
+            ESMeInfo meInfo = AccountManager.getInstance().getUserInfo();
             CommonUtils.loginOut(activity, meInfo, null);
         }
     }

@@ -19,7 +19,7 @@ class TokenChangeListener implements tokenChangeCallBack {
 	public void end(boolean result) {
 		
 		if(!result){
-			ESMeInfo meInfo = AccountManager.getInstance().getMeInfo();
+			ESMeInfo meInfo = AccountManager.getInstance().getUserInfo();
 			CommonUtils.loginOut(activity.context, meInfo, null);
 		}
 	}

@@ -63,7 +63,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     private void loadPriceList() {
         VipPriceRequest vipPriceRequest = new VipPriceRequest();
         GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(getActivity(), vipPriceRequest.getUrl());
-        httpRequest.setPostJsonValueForKey(vipPriceRequest.toJson());
+        httpRequest.setPostJsonValueForKey(vipPriceRequest.getPostJson());
 
         // The progress dialog is cancelable, and cancelling it finishes the host activity.
         showProgress();
@@ -148,10 +148,10 @@ public class VipFragment extends Fragment implements View.OnClickListener {
         buyVipReq.setPeriodOfValidity(info.getPeriodOfValidity());
         buyVipReq.setPropId(info.getPropId());
         buyVipReq.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
-        buyVipReq.setToken(AccountManager.getInstance().getSessionToken());
+        buyVipReq.setToken(AccountManager.getInstance().getToken());
         buyVipReq.setPropPrice(info.getPropPrice());
         GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(getActivity(), buyVipReq.getUrl());
-        httpRequest.setPostJsonValueForKey(buyVipReq.toJson());
+        httpRequest.setPostJsonValueForKey(buyVipReq.getPostJson());
 
         showProgress();
         httpRequest.startAsynRequestString(new BuyVipCallback(VipFragment.this, info));

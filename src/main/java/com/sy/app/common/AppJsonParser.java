@@ -4,11 +4,14 @@ import com.sy.app.data.VersionInfo;
 import com.sy.app.main.ESRechargeRewardInfo;
 import com.sy.app.namecard.ESUserPhotoListInfo;
 import com.sy.app.objects.ESActivitiesInfo;
-import com.sy.app.objects.ESCarCatalogInfo;
+import com.sy.app.objects.ESAppointmentMemberInfo;
+import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESCarInfo;
 import com.sy.app.objects.ESCheckDayInfo;
 import com.sy.app.objects.ESDynamicInfo;
 import com.sy.app.objects.ESGiftInfo;
+import com.sy.app.objects.ESKTVAppointInfo;
+import com.sy.app.objects.ESMeInfo;
 import com.sy.app.objects.ESNotification;
 import com.sy.app.objects.ESOrderSongInfo;
 import com.sy.app.objects.ESRankedFans;
@@ -21,6 +24,7 @@ import com.sy.app.objects.TTCardGiftInfo;
 import com.sy.app.objects.TTGuardInfo;
 import com.sy.app.objects.TTGuardListInfo;
 import com.sy.app.objects.TTHornInfo;
+import com.sy.app.objects.TTMeetPropsInfo;
 import com.sy.app.objects.TTPropInfo;
 import com.sy.app.objects.TTPropPriceInfo;
 import com.sy.app.objects.TTPropsUserInfo;
@@ -29,6 +33,8 @@ import com.sy.app.objects.TTSeatInfo;
 import com.sy.app.objects.TTSongInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
+
+import com.sy.game.sdk.model.Room;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -758,8 +764,8 @@ public final class AppJsonParser
 							if (json.has("roomId"))
 								childInfo.setUserId(json.getLong("roomId"));
 
-							if (jsonObject.has("portrait_128_url"))
-								childInfo.setPortrait_128_url((jsonObject
+							if (json.has("portrait_128_url"))
+								childInfo.setPortrait_128_url((json
 										.getString("portrait_128_url")));
 
 							// Entries without a non-zero id, which is taken from "roomId", are not
@@ -768,7 +774,7 @@ public final class AppJsonParser
 								list1.add(childInfo);
 						}
 					}
-
+					info.setUserInfoArray(list1);
 				}
 			}
 
@@ -877,7 +883,7 @@ public final class AppJsonParser
 	{
 		try
 		{
-			AccountManager.getInstance().setOpenId(jsonObject.getString("openid"));
+			AccountManager.getInstance().setQQOpenId(jsonObject.getString("openid"));
 			AccountManager.getInstance().setAccessToken(jsonObject.getString("access_token"));
 			AccountManager.getInstance().setExpiresIn(jsonObject.getLong("expires_in"));
 		}
@@ -979,7 +985,7 @@ public final class AppJsonParser
 								info.setDay(json.getInt("day"));
 
 							if (json.has("checkinReward"))
-								info.setDay(json.getInt("checkinReward"));
+								info.setCheckinReward(json.getInt("checkinReward"));
 
 							list.add(info);
 						}
@@ -1294,12 +1300,12 @@ public final class AppJsonParser
 	 * The object is created before reading, but a JSONException resets it to null. Callers get
 	 * either a fully read catalog or null.
 	 */
-	public static ESCarCatalogInfo parseCarCatalog (JSONObject jsonObject)
+	public static TTCatalogInfo parseCarCatalog (JSONObject jsonObject)
 	{
-		ESCarCatalogInfo info = null;
+		TTCatalogInfo info = null;
 		try
 		{
-			info = new ESCarCatalogInfo();
+			info = new TTCatalogInfo();
 
 			if (jsonObject.has("catalogId"))
 				info.setCatalogId(jsonObject.getInt("catalogId"));
@@ -1743,5 +1749,197 @@ public final class AppJsonParser
 			}
 
 		return info;
+	}
+
+	/**
+	 * Fills the user and detail fields of the logged-in user; money and token are read by
+	 * MeInfoJsonReader.
+	 */
+	public static void parseMeInfo (JSONObject jsonObject, ESMeInfo info)
+	{
+		parseUserDetailInfo(jsonObject, info);
+	}
+
+	/**
+	 * Fields are set in order until the first JSONException.
+	 */
+	public static void parseKTVAppointInfo (JSONObject jsonObject,
+			ESKTVAppointInfo info)
+	{
+		try
+		{
+			if (jsonObject.has("appointId"))
+				info.setAppointId(jsonObject.getInt("appointId"));
+
+			if (jsonObject.has("userId"))
+				info.setUserId(jsonObject.getLong("userId"));
+
+			if (jsonObject.has("title"))
+				info.setTitle(jsonObject.getString("title"));
+
+			if (jsonObject.has("nickname"))
+				info.setNickname(jsonObject.getString("nickname"));
+
+			if (jsonObject.has("actorLevel"))
+				info.setActorLevel(jsonObject.getInt("actorLevel"));
+
+			if (jsonObject.has("gender"))
+				info.setGender(jsonObject.getInt("gender"));
+
+			if (jsonObject.has("portrait_path_128"))
+				info.setPortrait_path_128(jsonObject.getString("portrait_path_128"));
+
+			if (jsonObject.has("requireAddress"))
+				info.setRequireAddress(jsonObject.getString("requireAddress"));
+
+			if (jsonObject.has("appointNum"))
+				info.setAppointNum(jsonObject.getInt("appointNum"));
+
+			if (jsonObject.has("requireGender"))
+				info.setRequireGender(jsonObject.getInt("requireGender"));
+
+			if (jsonObject.has("requireType"))
+				info.setRequireType(jsonObject.getInt("requireType"));
+
+			if (jsonObject.has("isCounsel"))
+				info.setIsCounsel(jsonObject.getInt("isCounsel"));
+
+			if (jsonObject.has("requireTime"))
+				info.setRequireTime(jsonObject.getLong("requireTime"));
+
+			if (jsonObject.has("requirePoint"))
+				info.setRequirePoint(jsonObject.getDouble("requirePoint"));
+
+		}
+		catch (JSONException e)
+		{
+		}
+	}
+
+	/**
+	 * Fields are set in order until the first JSONException.
+	 */
+	public static void parseAppointmentMemberInfo (JSONObject jsonObject,
+			ESAppointmentMemberInfo info)
+	{
+		try
+		{
+			if (jsonObject.has("userId"))
+				info.setUserId(jsonObject.getLong("userId"));
+
+			if (jsonObject.has("nickname"))
+				info.setNickname(jsonObject.getString("nickname"));
+
+			if (jsonObject.has("portrait_128_url"))
+				info.setPortrait_128_url(jsonObject.getString("portrait_128_url"));
+
+			if (jsonObject.has("actorLevel"))
+				info.setActorLevel(jsonObject.getInt("actorLevel"));
+
+			if (jsonObject.has("richLevel"))
+				info.setRichLevel(jsonObject.getInt("richLevel"));
+
+			if (jsonObject.has("gender"))
+				info.setGender(jsonObject.getInt("gender"));
+
+			if (jsonObject.has("phoneNum"))
+				info.setPhoneNum(jsonObject.getString("phoneNum"));
+
+			if (jsonObject.has("requirePoint"))
+				info.setRequirePoint(jsonObject.getDouble("requirePoint"));
+
+			if (jsonObject.has("roomId"))
+				info.setRoomId(jsonObject.getLong("roomId"));
+
+		}
+		catch (JSONException e)
+		{
+		}
+	}
+
+	/**
+	 * One TTMeetPropsInfo per "meetProps" entry. A missing "meetProps" gives an empty list, and a
+	 * failing entry ends the loop, keeping the earlier ones.
+	 */
+	public static ArrayList<TTMeetPropsInfo> parseMeetPropList (JSONObject jsonObject)
+	{
+		ArrayList<TTMeetPropsInfo> list = new ArrayList<TTMeetPropsInfo>();
+		try
+		{
+			if (jsonObject.has("meetProps"))
+			{
+				JSONArray array = jsonObject.getJSONArray("meetProps");
+				for (int i = 0; i < array.length(); i++)
+				{
+					TTMeetPropsInfo info = new TTMeetPropsInfo();
+					JSONObject object = array.getJSONObject(i);
+					if (object.has("meetPropId"))
+						info.setMeetPropId(object.getInt("meetPropId"));
+
+					if (object.has("meetPropName"))
+						info.setMeetPropName(object.getString("meetPropName"));
+
+					if (object.has("meetPropUrl"))
+						info.setMeetPropUrl(object.getString("meetPropUrl"));
+
+					list.add(info);
+				}
+			}
+		}
+		catch (JSONException e)
+		{
+		}
+		return list;
+	}
+
+	/**
+	 * The websocket address in "ws", or null when it is absent or unreadable.
+	 */
+	public static String getWs (JSONObject jsonObject)
+	{
+		try
+		{
+			if (jsonObject.has("ws"))
+				return jsonObject.getString("ws");
+		}
+		catch (JSONException e)
+		{
+		}
+		return null;
+	}
+
+	/**
+	 * The "body" object, or null when it is absent or not an object.
+	 */
+	public static JSONObject getBody (JSONObject jsonObject)
+	{
+		try
+		{
+			if (jsonObject.has("body"))
+				return jsonObject.getJSONObject("body");
+		}
+		catch (JSONException e)
+		{
+		}
+		return null;
+	}
+
+	/**
+	 * Fields are set in order until the first JSONException.
+	 */
+	public static void parseGameRoom (JSONObject jsonObject, Room room)
+	{
+		try
+		{
+			if (jsonObject.has("gameRoomId"))
+				room.setGameRoomId(jsonObject.getInt("gameRoomId"));
+
+			if (jsonObject.has("isDefault"))
+				room.setIsDefault(jsonObject.getInt("isDefault"));
+
+		}
+		catch (JSONException e)
+		{
+		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.LayoutParams;
 
 import com.sy.app.R;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.room.poplayout.RoomLoginPop;
 import com.sy.app.room.poplayout.RoomPoper;
@@ -131,7 +131,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 			// the "my English corner" tab needs a logged-in user
 			String my_english_corner = getResources().getString(R.string.es_My_English_corner);
 			// A logged-out user gets the login popup and the content stays as it is.
-			if (catalogInfo.getCatalogName().equals(my_english_corner) && UserSession.getInstance().isLoggedIn() == false) {
+			if (catalogInfo.getCatalogName().equals(my_english_corner) && AccountManager.getInstance().isLogin() == false) {
 				RoomLoginPop loginPop = new RoomLoginPop(context, roomPoper);
 				roomPoper.init(loginPop, R.style.ESRoomPopupLoginAnimation);
 				roomPoper.show();

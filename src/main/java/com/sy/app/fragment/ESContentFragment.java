@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.widget.XListView.IXListViewListener;
 
@@ -17,12 +17,12 @@ import com.sy.app.widget.XListView.IXListViewListener;
  * content_layout, and subclasses supply the adapter.
  */
 @SuppressLint("ValidFragment")
-public abstract class ESContentFragment extends Fragment implements ESListFragment.ESListFragmentListener, XListView.IXListViewListener {
+public abstract class ESContentFragment extends Fragment implements ESListFragment.ESListFragmentListener, IXListViewListener {
     protected View fragmentView;
 
     protected ESListFragment listFragment;
 
-    protected BaseListAdapter listAdapter;
+    protected ItemListAdapter listAdapter;
 
     protected ESLoadingFailedFragment failedFragment;
 
@@ -40,7 +40,7 @@ public abstract class ESContentFragment extends Fragment implements ESListFragme
     /**
      * Called on every onCreateView, and the result is handed to the list pane.
      */
-    protected abstract BaseListAdapter getContentAdapter();
+    protected abstract ItemListAdapter getContentAdapter();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {

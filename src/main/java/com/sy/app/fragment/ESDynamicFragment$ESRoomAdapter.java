@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESDynamicInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -19,7 +19,7 @@ import java.util.Date;
  * Rows for ESDynamicFragment. They use the fragment's saved inflater, so rows can only be built
  * after its onCreateView.
  */
-class ESDynamicFragment$ESRoomAdapter extends BaseListAdapter {
+class ESDynamicFragment$ESRoomAdapter extends ItemListAdapter {
     final ESDynamicFragment dynamicFragment;
 
     ESDynamicFragment$ESRoomAdapter(ESDynamicFragment fragment) {
@@ -52,7 +52,7 @@ class ESDynamicFragment$ESRoomAdapter extends BaseListAdapter {
             if(s != null && CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(s).getPath())) {
                 roomviewholder.icon.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(s).getPath()));
             } else {
-                ImageLoader.getInstance().displayImage(esdynamicinfo.getPathPrefix(), roomviewholder.icon, UserSession.getInstance().getImageOptions());
+                ImageLoader.getInstance().displayImage(esdynamicinfo.getPathPrefix(), roomviewholder.icon, AccountManager.getInstance().getImageOptions());
             }
         }
         roomviewholder.message.setText(String.format("%s\uFF1A%s", new Object[] {

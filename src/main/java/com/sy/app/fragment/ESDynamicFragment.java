@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.DynamicDataLoader;
 import com.sy.app.data.request.DynamicDataRequest;
@@ -46,7 +46,7 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
     }
 
     @Override
-    protected BaseListAdapter getContentAdapter() {
+    protected ItemListAdapter getContentAdapter() {
         return new ESDynamicFragment$ESRoomAdapter(this);
     }
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.DataLoadListener;
-import com.sy.app.data.GroupDataLoader;
+import com.sy.app.data.PagedDataLoader;
 import com.sy.app.data.request.GroupDataRequest;
 import com.sy.app.objects.TTCatalogInfo;
 
@@ -29,17 +29,17 @@ public class ESGroupFragment extends ESContentFragment implements DataLoadListen
     private Date lastUpdateDate = null;
     // Only ever set to 0, so every request asks for page 0.
     private volatile int pageIndex = 0;
-    private GroupDataLoader catalogRoomData = null;
+    private PagedDataLoader catalogRoomData = null;
 
     // The loader is created once here and outlives the view. A rebuilt view therefore reuses data
     // loaded earlier.
     public ESGroupFragment(TTCatalogInfo catalogInfo) {
         super(catalogInfo);
-        catalogRoomData = new GroupDataLoader(getActivity());
+        catalogRoomData = new PagedDataLoader(getActivity());
     }
 
     @Override
-    protected BaseListAdapter getContentAdapter() {
+    protected ItemListAdapter getContentAdapter() {
         return null;
     }
 

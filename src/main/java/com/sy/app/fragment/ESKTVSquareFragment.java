@@ -12,15 +12,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.request.RequestParams;
-import com.sy.app.data.request.RoomListRequest;
+import com.sy.app.data.request.AppointmentListRequest;
 import com.sy.app.data.AsyncDataLoader;
-import com.sy.app.common.DataParser;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.main.ESAppointmentMenberActivity;
 import com.sy.app.main.ESFilterActivity;
@@ -108,7 +108,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
@@ -255,7 +255,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 
 	// startIndex is an item offset, even though it is passed to setPageIndex. With no GPS fix,
 	// latitude, longitude and altitude all go out as 0.
-	protected RoomListRequest request(int startIndex, int countPerPage) {
+	protected AppointmentListRequest request(int startIndex, int countPerPage) {
 		double latitude = 0;
 		double longitude = 0;
 		double altitude = 0;
@@ -265,14 +265,14 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 			longitude = location.getLongitude();
 			altitude = location.getAltitude();
 		}
-		RoomListRequest request = new RoomListRequest();
+		AppointmentListRequest request = new AppointmentListRequest();
 		request.setPageIndex(startIndex);
 		request.setPageSize(countPerPage);
 		request.setLatitude(latitude);// 纬度。
 		request.setLongitude(longitude);// 经度。
 		request.setAltitude(altitude);// 海拔。
-		request.setUserId(UserSession.getInstance().getUser().getUserId());
-		request.setSessionId(UserSession.getInstance().getSessionId());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setSessionId(AccountManager.getInstance().getToken());
 		request.setGender(appointGender);
 		request.setTime(appointTime);
 		request.setType(appointType);
@@ -327,7 +327,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 			requestUrl = requestcont.getUrl();
 
 			// 从requestcont中，获取请求的内容，存入requestcontent字符串中
-			requestcontent = requestcont.getParams();
+			requestcontent = requestcont.getPostJson();
 
 			// 向服务器请求数据，并获取返回结果
 			response = MyHttpClient.executePost(context, requestUrl,
@@ -352,7 +352,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 							JSONObject j = (JSONObject) jarray.get(i);
 							if (j != null) {
 								ESKTVAppointInfo info = new ESKTVAppointInfo();
-								DataParser.parse(j, info);// 数据从依次读入
+								AppJsonParser.parseKTVAppointInfo(j, info);// 数据从依次读入
 								// Rooms with a user id of 0 are left out, so a page can hold fewer
 								// than COUNTPERPAGE rows.
 								if (info.getUserId() != 0) {// 如果id不等于0，说明有用户
@@ -371,7 +371,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		}
 	}
 
-	class ESRoomAdapter extends BaseListAdapter {
+	class ESRoomAdapter extends ItemListAdapter {
 		protected static final int CHAT_ROOM = 2;
 
 		public ESRoomAdapter() {
@@ -433,16 +433,16 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 
 			// 头像已在磁盘缓存中则直接读取，否则交给图片加载器
 			if (mESAppionInfo.getPortrait_path_128() != null
-					&& CommonUtils.FileIsExists(g_2.a().b()
-							.a(mESAppionInfo.getPortrait_path_128()).getPath())) {
+					&& CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache()
+							.get(mESAppionInfo.getPortrait_path_128()).getPath())) {
 				holder.icon.setImageBitmap(CommonUtils
-						.getBitmap(g_2.a().b()
-								.a(mESAppionInfo.getPortrait_path_128())
+						.getBitmap(ImageLoader.getInstance().getDiscCache()
+								.get(mESAppionInfo.getPortrait_path_128())
 								.getPath()));
 			} else {
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						mESAppionInfo.getPortrait_path_128(), holder.icon,
-						UserSession.getInstance().getImageOptions());
+						AccountManager.getInstance().getImageOptions());
 			}
 			if (mESAppionInfo.getRequireGender() == 1) {
 				holder.requireSex.setText(R.string.es_sex_woman);

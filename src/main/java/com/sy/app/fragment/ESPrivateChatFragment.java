@@ -21,20 +21,21 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.ChatRoomRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.ChatRoomDataLoader;
 import com.sy.app.common.RoomInfoParser;
-import com.sy.app.common.JsonTagReader;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.ServerConfig;
 import com.sy.app.common.LoadingViewListener;
 import com.sy.app.common.WSMsgManager;
 import com.sy.app.common.WSMessageBuilder;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.objects.TTCatalogInfo;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.utils.CommonUtils;
@@ -142,7 +143,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	public boolean IsChatRoomMember(TTUserRoomInfo info) {
 		boolean bMemberOfChatRoom = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
-			if (info.getUserInfoArray().get(j).getUserId() == UserSession.getInstance().getUserInfo().getUserId()) {
+			if (info.getUserInfoArray().get(j).getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {
 				bMemberOfChatRoom = true;
 				break;
 			}
@@ -170,7 +171,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		boolean bIsMe = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
 			// True only when the current user is the one occupying seat Tag.
-			if (Tag == info.getUserInfoArray().get(j).getOnLeftSeat() && info.getUserInfoArray().get(j).getUserId() == UserSession.getInstance().getUserInfo().getUserId()) {
+			if (Tag == info.getUserInfoArray().get(j).getOnLeftSeat() && info.getUserInfoArray().get(j).getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {
 				bIsMe = true;
 				break;
 			}
@@ -206,7 +207,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return chatRoomAdapter;
 	}
 
@@ -217,7 +218,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		String retString=null;
 		for(i=0;i<chatRoomInfo.getUserInfoArray().size();i++)
 		{
-			if(UserSession.getInstance().getUserInfo().getUserId()==chatRoomInfo.getUserInfoArray().get(i).getUserId())
+			if(AccountManager.getInstance().getUserInfo().getUserId()==chatRoomInfo.getUserInfoArray().get(i).getUserId())
 			{
 
 			}
@@ -239,7 +240,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	public boolean isMemberGroup(TTUserRoomInfo info) {
 		boolean bMemberOfGroup = false;
 		for (int j = 0; j < info.getUserInfoArray().size(); j++) {
-			if (UserSession.getInstance().getUserInfo().getUserId() == info.getUserInfoArray().get(j).getUserId()) {
+			if (AccountManager.getInstance().getUserInfo().getUserId() == info.getUserInfoArray().get(j).getUserId()) {
 				bMemberOfGroup = true;
 				break;
 			}
@@ -249,7 +250,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	@Override
 	public void loginRoom() {
-		String loginMsg = WSMessageBuilder.buildLoginMessage(0, 25, UserSession.getInstance().getRoomId(), UserSession.getInstance().getUserKey());
+		String loginMsg = WSMessageBuilder.buildLoginMessage(0, 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
 		sendMsg(loginMsg);
 	}
 
@@ -484,7 +485,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	public void onReceiveRoomWSUrlMsg(JSONObject jsonObj) {
 		// A null object or a non-zero tag counts as a failed room lookup. It shows the retry
 		// dialog instead of connecting.
-		if (jsonObj == null || JsonTagReader.getTag(jsonObj) != 0) {
+		if (jsonObj == null || JsonWrapper.getTag(jsonObj) != 0) {
 			showErrorAlertView(getString(R.string.es_getting_room_info_failed));
 			return;
 		}
@@ -655,10 +656,10 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		if (!MyHttpClient.isNetworkAvailable(getActivity()))
 			return;
 		getString(R.string.es_loading);
-		NameValuePair roomId = new BasicNameValuePair("roomId", String.valueOf(UserSession.getInstance().getRoomId()));
+		NameValuePair roomId = new BasicNameValuePair("roomId", String.valueOf(AccountManager.getInstance().getUserId()));
 		NameValuePair rtype = new BasicNameValuePair("rtype", String.valueOf(1));
-		GalHttpRequest request = GalHttpRequest.requestWithURL(context, "https://www.chatroom-app.example/ownserver/ws/interface", roomId, rtype);
-		request.setPostValueForKey("roomId", String.valueOf(UserSession.getInstance().getRoomId()));
+		GalHttpRequest request = GalHttpRequest.requestWithURL(context, ServerConfig.getServerUrl() + "ws/interface", roomId, rtype);
+		request.setPostValueForKey("roomId", String.valueOf(AccountManager.getInstance().getUserId()));
 		request.setPostValueForKey("rtype", String.valueOf(1));
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			@Override
@@ -718,7 +719,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		newRequest.setOffset(start);
 		newRequest.setLimit(count);
 		newRequest.setRequestType(1);
-		newRequest.setUserId(UserSession.getInstance().getUserInfo().getUserId());
+		newRequest.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		newRequest.setCatalogId(catalogInfo.getCatalogId());
 		return newRequest;
 	}
@@ -737,7 +738,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	//用户移到别的椅子
 	public void sendUserChangeSeat(TTUserRoomInfo info, int ConnId) {
-		String loginMsg = WSMessageBuilder.buildChangeSeatMessage(info.getRoomId(), 25, UserSession.getInstance().getRoomId(), UserSession.getInstance().getUserKey(), ConnId);
+		String loginMsg = WSMessageBuilder.buildChangeSeatMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
 		sendMsg(loginMsg);
 		bSitDown=true;
 	}
@@ -749,7 +750,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	//用户某个椅子上坐下来
 	public void sendUserSitDown(TTUserRoomInfo info, int ConnId) {
-		String loginMsg = WSMessageBuilder.buildSitDownMessage(info.getRoomId(), 25, UserSession.getInstance().getRoomId(), UserSession.getInstance().getUserKey(), ConnId);
+		String loginMsg = WSMessageBuilder.buildSitDownMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
 		sendMsg(loginMsg);
 
 		bSitDown=true;
@@ -822,7 +823,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		}
 	}
 //一个一个显示房间
-	class ESChatRoomAdapter extends BaseListAdapter {
+	class ESChatRoomAdapter extends ItemListAdapter {
 		ESChatRoomAdapter(){
 		}
 		/**
@@ -833,13 +834,13 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		private int getSecondPeople(TTUserRoomInfo info, TTUserRoomInfo Itemuser) {
 			int ret = -1;
 			for (int i = 0; i < info.getUserInfoArray().size(); i++) {
-				ESUserInfo user2 = info.getUserInfoArray().get(i);
+				TTUserInfo user2 = info.getUserInfoArray().get(i);
 				for (int j = 0; j < Itemuser.getUserInfoArray().size(); j++) {
 
-					ESUserInfo user1 = Itemuser.getUserInfoArray().get(j);
+					TTUserInfo user1 = Itemuser.getUserInfoArray().get(j);
 
 					if (user2.getUserId() != user1.getUserId()) {
-						ret = user2.getUserId();
+						ret = (int) user2.getUserId();
 						return ret;
 					}
 				}
@@ -878,13 +879,13 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 			holder.chatroom_actor2_background=(ImageView) view.findViewById(R.id.chatroom_actor2_background);
 
 			holder.chatroom_title.setText(String.valueOf(chatRoomInfo.getRoomId()));
-			ArrayList<ESUserInfo> chatroomUserList = new ArrayList<ESUserInfo>();
+			ArrayList<TTUserInfo> chatroomUserList = new ArrayList<TTUserInfo>();
 			chatroomUserList = chatRoomInfo.getUserInfoArray();
 			// Resets both seats to the empty placeholder first, so a seat with no user in the list
 			// shows nobody.
 			initHolderView(holder);
 			for (int j = 0; j < chatroomUserList.size(); j++) {
-				ESUserInfo roomUserInfo = chatroomUserList.get(j);
+				TTUserInfo roomUserInfo = chatroomUserList.get(j);
 				String userString = getResources().getString(R.string.es_chatroom_userinfo_farmat);
 				userString = String.format(userString, roomUserInfo.getNickname(), String.valueOf(roomUserInfo.getUserId()));
 
@@ -910,7 +911,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 									holder.chatroom_usericon1.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(roomUserInfo.getPortrait_128_url()).
 											getPath()));
 								} else {
-									ImageLoader.getInstance().displayImage(roomUserInfo.getPortrait_128_url(), holder.chatroom_usericon1, UserSession.getInstance().getDefaultImageOptions());
+									ImageLoader.getInstance().displayImage(roomUserInfo.getPortrait_128_url(), holder.chatroom_usericon1, AccountManager.getInstance().getDisplayOptions());
 								}
 							}
 						}
@@ -924,7 +925,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 								holder.chatroom_usericon2.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(roomUserInfo.getPortrait_128_url()).
 										getPath()));
 							} else {
-								ImageLoader.getInstance().displayImage(roomUserInfo.getPortrait_128_url(), holder.chatroom_usericon2, UserSession.getInstance().getDefaultImageOptions());
+								ImageLoader.getInstance().displayImage(roomUserInfo.getPortrait_128_url(), holder.chatroom_usericon2, AccountManager.getInstance().getDisplayOptions());
 							}
 
 					}
@@ -987,10 +988,10 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 						if(bSitDown==true) {
 							sendleaveSeat();
 						}
-						ESUserInfo userInfo = UserSession.getInstance().getUserInfo();
+						TTUserInfo userInfo = AccountManager.getInstance().getUserInfo();
 						// This changes the shared session user object, not a copy.
 						userInfo.setOnLeftSeat(1);
-						chatRoomInfo.getUserInfoArray().add(UserSession.getInstance().getUserInfo());
+						chatRoomInfo.getUserInfoArray().add(AccountManager.getInstance().getUserInfo());
 						enterChatRoom(chatRoomInfo);
 						//加入房间
 
@@ -1033,9 +1034,9 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 						}
 						//坐下了
 
-						ESUserInfo userInfo = UserSession.getInstance().getUserInfo();
+						TTUserInfo userInfo = AccountManager.getInstance().getUserInfo();
 						userInfo.setOnLeftSeat(0);
-						chatRoomInfo.getUserInfoArray().add(UserSession.getInstance().getUserInfo());
+						chatRoomInfo.getUserInfoArray().add(AccountManager.getInstance().getUserInfo());
 						enterChatRoom(chatRoomInfo);
 						//加入房间
 					}
@@ -1103,12 +1104,12 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 			normalChatRoomInfo.setUserInfoArray(chatRoomInfo.getUserInfoArray());
 			mList.remove(i);
 			mList.add(i, normalChatRoomInfo);
-			UserSession.getInstance().getUserInfo().getUserId();
+			AccountManager.getInstance().getUserInfo().getUserId();
 
 			// Rings and shows the invite dialog only when the room now holds two or more users,
 			// getSecondPeople found someone other than the current user, and the current user is
 			// one of the room's members.
-			if (chatRoomInfo.getUserInfoArray().size() >= 2 && Itemuser !=UserSession.getInstance().getUserInfo().getUserId() && Itemuser!=-1 && Itemuser!=UserSession.getInstance().getUserInfo().getUserId()) {
+			if (chatRoomInfo.getUserInfoArray().size() >= 2 && Itemuser !=AccountManager.getInstance().getUserInfo().getUserId() && Itemuser!=-1 && Itemuser!=AccountManager.getInstance().getUserInfo().getUserId()) {
 
 			if(IsChatRoomMember(normalChatRoomInfo))
 			{

@@ -24,7 +24,7 @@ class ESPrivateChatFriendsFragment$3 implements View.OnClickListener {
 			fragment.close_search_layout.setVisibility(8);
 			fragment.search_edit.setHint(R.string.search_edit_hint);
 			fragment.search_edit.requestFocus();
-			CommonUtils.showBoard(fragment.mcontext, fragment.search_edit);
+			CommonUtils.ShowSoftInput(fragment.mcontext, fragment.search_edit);
 			return;
 		}
 	}

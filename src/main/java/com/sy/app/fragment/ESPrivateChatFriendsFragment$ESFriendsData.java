@@ -2,9 +2,9 @@ package com.sy.app.fragment;
 
 import android.content.Context;
 
-import com.sy.app.data.params.RequestParams;
+import com.sy.app.data.request.RequestParams;
 import com.sy.app.data.AsyncDataLoader;
-import com.sy.app.common.DataParser;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.objects.TTUserRoomInfo;
 
@@ -51,7 +51,7 @@ public class ESPrivateChatFriendsFragment$ESFriendsData extends AsyncDataLoader 
 					JSONObject o = (JSONObject) array.get(i);
 					if (o != null) {
 						TTUserRoomInfo tmpRoom = new TTUserRoomInfo();
-						DataParser.parseUserRoomInfo(o, tmpRoom);
+						AppJsonParser.parseUserRoomInfo(o, tmpRoom);
 						// Rooms whose user id is 0 are dropped.
 						if (tmpRoom.getUserId() != 0)
 							list.add(tmpRoom);

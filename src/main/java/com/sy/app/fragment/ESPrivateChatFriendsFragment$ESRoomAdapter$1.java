@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.JSONUtils;
 
 class ESPrivateChatFriendsFragment$ESRoomAdapter$1 implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ESPrivateChatFriendsFragment$ESRoomAdapter$1 implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		// The tag is the row's room info, set in getView.
-		ESUserInfo mUserInfo = (ESUserInfo) view.getTag();
+		TTUserInfo mUserInfo = (TTUserInfo) view.getTag();
 		Intent intent = new Intent();
 		// mcontext must be an Activity for this cast.
 		intent.setClass((Activity) adapter.fragment.mcontext, ESNameCard.class);

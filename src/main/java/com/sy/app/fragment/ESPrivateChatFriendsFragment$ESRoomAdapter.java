@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Rows come from mRoomList. getTotal and getUserInfoList read the base class's mList instead.
  */
-class ESPrivateChatFriendsFragment$ESRoomAdapter extends BaseListAdapter 
+class ESPrivateChatFriendsFragment$ESRoomAdapter extends ItemListAdapter 
 {
 	final ESPrivateChatFriendsFragment fragment;
 	
@@ -82,9 +82,9 @@ class ESPrivateChatFriendsFragment$ESRoomAdapter extends BaseListAdapter
 			holder.icon.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(roomInfo.getPortrait_128_url()).getPath()));
 		} else
 		{
-			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), holder.icon, UserSession.getInstance().getImageOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), holder.icon, AccountManager.getInstance().getImageOptions());
 		}
-		// The click handler reads this tag back as an ESUserInfo.
+		// The click handler reads this tag back as a TTUserInfo.
 		holder.icon.setTag(roomInfo);
 		holder.icon.setOnClickListener(new ESPrivateChatFriendsFragment$ESRoomAdapter$1(this));
 		return view;

@@ -12,19 +12,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.params.RoomListParams;
 import com.sy.app.data.params.RoomCreateParams;
 import com.sy.app.data.DataLoadListener;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.utils.CommonUtils;
 import com.tencent.mm.sdk.platformtools.Log;
-import com.walnutlabs.android.ProgressHUD;
+import com.sy.app.common.ProgressHUD;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	private void createDiscussionGroupRequest(TTUserRoomInfo roomInfo) {
 		RoomCreateParams roomCreateParams = new RoomCreateParams();
 		roomCreateParams.setFriendId(roomInfo.getUserId());
-		roomCreateParams.setUserId(UserSession.getInstance().getCurrentUser().getUserId());
-		roomCreateParams.setSessionToken(UserSession.getInstance().getSessionToken());
+		roomCreateParams.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		roomCreateParams.setSessionToken(AccountManager.getInstance().getToken());
 		roomCreateParams.setRoomId(roomInfo.getRoomId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(mcontext, roomCreateParams.getUrl());
 		request.setPostJsonValueForKey(roomCreateParams.getPostJson());
@@ -153,15 +153,15 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	// loading view.
 	protected void onReceiveReslut(JSONObject result, TTUserRoomInfo roomInfo) {
 		if (result != null) {
-			int tag = JsonTagReader.getTag(result);
+			int tag = JsonWrapper.getTag(result);
 			if (tag == 0) {
 				// 创建讨论组
 				ArrayList list = new ArrayList();
-				list.add(UserSession.getInstance().getCurrentUser());
+				list.add(AccountManager.getInstance().getUserInfo());
 				list.add(roomInfo);
 				roomInfo.setUserInfoArray(list);
 				roomInfo.setCatalogId(catalogInfo.getCatalogId());
-				roomInfo.setOwnerId(UserSession.getInstance().getCurrentUser().getUserId());
+				roomInfo.setOwnId((int) AccountManager.getInstance().getUserInfo().getUserId());
 				// The room holds just the current user and the friend, matching the two-entry user
 				// list.
 				roomInfo.setMax(2);
@@ -234,16 +234,16 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
 	protected RoomListParams request(int start, int count) {
 		RoomListParams roomListParams = new RoomListParams();
 		roomListParams.setListType(1);
-		roomListParams.setUserId(UserSession.getInstance().getCurrentUser().getUserId());
+		roomListParams.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		roomListParams.setPage(1);
-		roomListParams.setSessionToken(UserSession.getInstance().getSessionToken());
+		roomListParams.setSessionToken(AccountManager.getInstance().getToken());
 		return roomListParams;
 	}
 
@@ -348,7 +348,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 
 	public void showLoadingView() {
 		// Cancelling this dialog finishes the hosting activity.
-		progressdialog = ProgressHUD.a(getActivity(), getString(R.string.es_loading), true, true, false,
+		progressdialog = ProgressHUD.create(getActivity(), getString(R.string.es_loading), true, true, false,
 				new ESPrivateChatFriendsFragment$5(this));
 	}
 }

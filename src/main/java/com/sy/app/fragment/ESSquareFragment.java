@@ -18,25 +18,25 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.data.request.ActivityListRequest;
+import com.sy.app.data.request.ActivitiesRequest;
 import com.sy.app.data.request.GroupDataRequest;
-import com.sy.app.data.request.RecommendRequest;
+import com.sy.app.data.request.RecommendAnchorRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.PagedDataLoader;
-import com.sy.app.common.AppConfig;
-import com.sy.app.common.DataParser;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.main.ESTaskActivity;
 import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESPartRoomInfo;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.ui.ActivityPagerAdapter;
 import com.sy.app.ui.ESMainActivity;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     
     
     // Adapter whose items are TTUserRoomInfo and whose rows each show two rooms side by side.
-    class ESRoomAdapter extends BaseListAdapter
+    class ESRoomAdapter extends ItemListAdapter
     {
         protected static final int CHAT_ROOM = 2;
         
@@ -97,7 +97,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         {
         }
         
-        public ESUserInfo getUserInfo(int i)
+        public TTUserInfo getUserInfo(int i)
         {
             return (TTUserRoomInfo)mList.get(i);
         }
@@ -186,7 +186,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                     else
                     {
                         imageLoader.displayImage(roomInfo.getPoster_272_url(),
-                                holder.roomImage1, UserSession.getInstance().getDisplayOptions(), null);
+                                holder.roomImage1, AccountManager.getInstance().getDisplayOptions(), null);
                     }
                     holder.anchorImage1.setImageDrawable(getResources().getDrawable(R.drawable.button_default_style));
                     holder.anchorImage1.setClickable(true);
@@ -223,7 +223,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                     else
                     {
                         imageLoader.displayImage(roomInfo2.getPoster_272_url(),
-                                holder.roomImage2, UserSession.getInstance().getDisplayOptions(), null);
+                                holder.roomImage2, AccountManager.getInstance().getDisplayOptions(), null);
                     }
                     holder.anchorImage2.setImageDrawable(getResources().getDrawable(R.drawable.button_default_style));
                     holder.anchorImage2.setClickable(true);
@@ -384,11 +384,11 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     }
     
     private void initTopActivities() {
-        ActivityListRequest request = new ActivityListRequest();
+        ActivitiesRequest request = new ActivitiesRequest();
         request.setType(1);
         GalHttpRequest galHttpRequest = GalHttpRequest.requestWithURL(mcontext,
-                request.buildUrl());
-        galHttpRequest.setPostJsonValueForKey(request.getJsonParams());
+                request.getUrl());
+        galHttpRequest.setPostJsonValueForKey(request.getPostJson());
         galHttpRequest.startAsynRequestString(new GalHttpLoadTextCallBack()
         {
 
@@ -431,11 +431,11 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     
     final void onReceiveActivitiesMsg(JSONObject result) {
         // Only a reply with tag 0 is handled. Nothing is built when the parsed list is empty.
-        if ((result != null) && (JsonTagReader.getTag(result) == 0))
+        if ((result != null) && (JsonWrapper.getTag(result) == 0))
         {
             
             mActivitiesInfoList.clear();
-            mActivitiesInfoList = DataParser.parseActivityList(result);
+            mActivitiesInfoList = AppJsonParser.parseActivityList(result);
             if (mActivitiesInfoList.size() != 0 ) {
                 initViewPage();
                 initPageGroupView();
@@ -446,16 +446,16 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
 
     private void postRecommendAnchorData(final boolean refresh) {
         
-        RecommendRequest request = new RecommendRequest();
+        RecommendAnchorRequest request = new RecommendAnchorRequest();
         // Fetches only the first 10 recommended rooms of this catalog for the header.
-        request.setStartIndex(0);
-        request.setPageSize(10);
-        request.setMode(1);
+        request.setPageStart(0);
+        request.setPageCount(10);
+        request.setMessageType(1);
         request.setFilter(0);
         request.setCatalogId(catalogInfo.getCatalogId());
         GalHttpRequest galHttpRequest = GalHttpRequest.requestWithURL(mcontext,
-                request.buildUrl());
-        galHttpRequest.setPostJsonValueForKey(request.getJsonParams());
+                request.getUrl());
+        galHttpRequest.setPostJsonValueForKey(request.getPostJson());
         galHttpRequest.startAsynRequestString(new GalHttpLoadTextCallBack()
         {
 
@@ -480,7 +480,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         
         // Only a reply with tag 0 is parsed. On any other reply the old lists are kept, and the
         // header is still rebuilt from them below.
-        if ((json != null) && (JsonTagReader.getTag(json) == 0))
+        if ((json != null) && (JsonWrapper.getTag(json) == 0))
         {
             
             try
@@ -512,7 +512,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                                 Map map = new HashMap();
                                 JSONObject o = (JSONObject)roomList.get(j);
                                 TTUserRoomInfo roomInfo = new TTUserRoomInfo();
-                                DataParser.parseRoomInfo(o, roomInfo);
+                                AppJsonParser.parseUserRoomInfo(o, roomInfo);
                                 // Rooms with user id 0 are skipped, both in the header and in the
                                 // set used to filter the main grid.
                                 if (roomInfo.getUserId()!=0)
@@ -544,7 +544,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     
     
     @Override
-    protected BaseListAdapter getContentAdapter()
+    protected ItemListAdapter getContentAdapter()
     {
         return roomAdapter;
     }
@@ -870,7 +870,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = 0;
             // The 40 dp margin is converted to pixels. For example, at density 2.0 it is 80 px.
-            lp.bottomMargin = (int)(40 * AppConfig.density);
+            lp.bottomMargin = (int)(40 * ScreenMetrics.density);
             // -1 is RelativeLayout.TRUE, which enables the alignment rule.
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
@@ -879,7 +879,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
             closeTaskView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!UserSession.getInstance().isLogin()) {
+                    if (!AccountManager.getInstance().isLogin()) {
                         mainActivity.showLoginPop();
                     } else {
                         Intent intent = new Intent();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.ScreenMetrics;
@@ -28,7 +28,7 @@ public class ESUserRoomGridViewAdapter extends BaseAdapter{
 	private ArrayList mList;
 	Context mContext;
 	
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public ESUserRoomGridViewAdapter(Context context,ArrayList list){
 		mContext=context;
 		mList=list;
@@ -102,7 +102,7 @@ public class ESUserRoomGridViewAdapter extends BaseAdapter{
 			// The click handler reads the room from the tag, so a recycled cell opens the room it
 			// currently shows.
 			holder.anchorImage.setTag(chatInfo);
-			imageLoader.a(chatInfo.getPoster_272_url(),holder.roomImage, AccountManager.getInstance().getDisplayImageOptions(), null);
+			imageLoader.displayImage(chatInfo.getPoster_272_url(),holder.roomImage, AccountManager.getInstance().getDisplayOptions(), null);
 			holder.anchorImage.setClickable(true);
 			
 			// Zero hides the weekly-star badge; any other value shows it.

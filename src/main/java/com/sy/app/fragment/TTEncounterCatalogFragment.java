@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.room.TTEncountActivity;
 import com.sy.app.ui.TTMainActivity;
@@ -86,7 +86,7 @@ public final class TTEncounterCatalogFragment extends Fragment implements Compou
 		mGiftImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if(!ar.d().e()){//判断是否登录
+				if(!AccountManager.getInstance().isLogin()){//判断是否登录
 					TTMainActivity.getMainActivity().popLogin();
 				}
 				else{

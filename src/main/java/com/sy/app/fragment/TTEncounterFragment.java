@@ -12,13 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.a.a.a_2;
-import com.sy.app.b.a.bn;
-import com.sy.app.b.c;
-import com.sy.app.b.e;
-import com.sy.app.common.ar;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.data.request.EncounterListRequest;
+import com.sy.app.data.DataLoadListener;
+import com.sy.app.data.PagedDataLoader;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.objects.TTCatalogInfo;
@@ -33,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint( { "ValidFragment", "SimpleDateFormat" })
-public class TTEncounterFragment extends TTContentFragment implements c, ESListFragment.ESListFragmentListener {
+public class TTEncounterFragment extends TTContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	private static final int COUNTPERPAGE = 20;
 	// Milliseconds. A pull within 15 seconds of the last successful load only closes the refresh
 	// indicator.
@@ -44,14 +45,14 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 	// Last page appended. The next page starts at (pageIndex + 1) * COUNTPERPAGE, e.g. pageIndex 2
 	// asks from row 60.
 	private volatile int pageIndex = 0;
-	private e roomData = null;
+	private PagedDataLoader roomData = null;
 
 	private ImageView mGiftView;
 	private View mheadView;
 	
 	private ESRoomAdapter roomAdapter = null;
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	Handler mHandler = new Handler();
 
@@ -82,7 +83,7 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 		RelativeLayout topView = (RelativeLayout) mheadView.findViewById(R.id.tt_encounter_top);
 		
 		mGiftView = new ImageView(TTEncounterFragment.this.getActivity());		
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(com.sy.app.common.c.l, (int) (136 * com.sy.app.common.c.k));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, (int) (136 * ScreenMetrics.density));
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);// 顶部对齐
 		mGiftView.setLayoutParams(params);
 		mGiftView.setImageResource(R.drawable.tt_encounter_top);
@@ -101,11 +102,11 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 	}
 
 	@Override
-	protected a_2 getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
-	class ESRoomAdapter extends a_2 {
+	class ESRoomAdapter extends ItemListAdapter {
 		final TTEncounterFragment fragment;
 		protected static final int CHAT_ROOM = 2;
 
@@ -171,7 +172,7 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 								Intent userInfo = new Intent();
 								// Your own card opens without extras. Anyone else's room is passed
 								// as JSON under "userInfo".
-								if (ar.d().e() && roomInfo.getUserId() == ar.d().r().getUserId()) {// 自己
+								if (AccountManager.getInstance().isLogin() && roomInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {// 自己
 									userInfo.setClass(fragment.getActivity(), TTMyNameCard.class);
 								} else { // 其他人
 									userInfo.setClass(fragment.getActivity(), TTOtherNameCard.class);
@@ -183,7 +184,7 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 							}
 						}
 					});
-					fragment.imageLoader.a(roomInfo.getPortrait_128_url(), holder.roomImage1, ar.d().a(), null);
+					fragment.imageLoader.displayImage(roomInfo.getPortrait_128_url(), holder.roomImage1, AccountManager.getInstance().getImageOptions(), null);
 					holder.city1.setText(roomInfo.getCityName());
 					holder.anchorNickName1.setText(roomInfo.getNickname());
 					holder.age1.setText(String.valueOf(roomInfo.getAge()));
@@ -204,7 +205,7 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 					if (porpUrl != null) {
 						holder.propImage.setVisibility(View.VISIBLE);
 						// 礼物动画
-						g_2.a().a(porpUrl, holder.propImage, ar.d().a(), null);
+						ImageLoader.getInstance().displayImage(porpUrl, holder.propImage, AccountManager.getInstance().getImageOptions(), null);
 					} else {
 						// GONE is set explicitly because a recycled row could still show the
 						// previous row's prop.
@@ -230,7 +231,7 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 		listFragment = new ESListFragment(listAdapter, this, this);
 		failedFragment = new ESLoadingFailedFragment(this, this);
 
-		roomData = new e(getActivity());
+		roomData = new PagedDataLoader(getActivity());
 		roomData.setDataRequestListener(this);
 		// With no data, show the loading view and fetch the first page as type 0. Otherwise show
 		// the list at once and refresh only when shouldRefresh allows.
@@ -362,19 +363,19 @@ public class TTEncounterFragment extends TTContentFragment implements c, ESListF
 
 	// Altitude, latitude and longitude are set only when a location is available. Offset, count
 	// and user id are always set.
-	protected bn request(int index, int number) {
-		bn request = new bn();
+	protected EncounterListRequest request(int index, int number) {
+		EncounterListRequest request = new EncounterListRequest();
 		Location lc = CommonUtils.getUserGpsLocation(getActivity());
 		if(lc != null){
-			request.a(lc.getAltitude()); // 高度
-			request.b(lc.getLatitude()); // 纬度
-			request.c(lc.getLongitude()); // 经度
+			request.setAltitude(lc.getAltitude()); // 高度
+			request.setLatitude(lc.getLatitude()); // 纬度
+			request.setLongitude(lc.getLongitude()); // 经度
 		}
 	
-		request.a(index);
-		request.b(number);
+		request.setStart(index);
+		request.setCount(number);
 
-		request.c(ar.d().r().getUserId());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 
 		return request;
 	}

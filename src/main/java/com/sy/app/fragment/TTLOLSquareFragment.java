@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.list.ItemListAdapter;
 import com.sy.app.common.AccountManager;
@@ -22,10 +22,10 @@ import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ScreenMetrics;
 import com.sy.app.data.DataLoadListener;
-import com.sy.app.data.RoomDataLoader;
+import com.sy.app.data.PagedDataLoader;
 import com.sy.app.data.request.ActivitiesRequest;
-import com.sy.app.data.request.RecommendAnchorRequest2;
-import com.sy.app.data.request.RoomListRequest2;
+import com.sy.app.data.request.RecommendAnchorRequest;
+import com.sy.app.data.request.RoomListRequest;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESPartRoomInfo;
@@ -54,10 +54,10 @@ public class TTLOLSquareFragment extends TTContentFragment
 {
 	private Date lastUpdateDate = null;
 	private volatile int pageIndex = 0;
-	private RoomDataLoader roomData = null;
+	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = null;
 	ArrayList recommendAnchorList = new ArrayList();
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	ArrayList mActivitiesInfoList = new ArrayList();
 	boolean cunhuan = false;
 	Handler mHandler = new Handler();
@@ -246,10 +246,10 @@ public class TTLOLSquareFragment extends TTContentFragment
 		}
 	}
 	private void postRecommendAnchorData(final boolean paramBoolean) {
-		RecommendAnchorRequest2 localRecommendAnchorRequest2 = new RecommendAnchorRequest2();
-		localRecommendAnchorRequest2.setStart(0);
-		localRecommendAnchorRequest2.setCount(10);
-		localRecommendAnchorRequest2.setListType(1);
+		RecommendAnchorRequest localRecommendAnchorRequest2 = new RecommendAnchorRequest();
+		localRecommendAnchorRequest2.setPageStart(0);
+		localRecommendAnchorRequest2.setPageCount(10);
+		localRecommendAnchorRequest2.setMessageType(1);
 		localRecommendAnchorRequest2.setUserId(0L);
 		localRecommendAnchorRequest2.setCatalogId(this.catalogInfo.getCatalogId());
 		GalHttpRequest localGalHttpRequest = GalHttpRequest
@@ -394,7 +394,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 		listAdapter = getContentAdapter();
 		listFragment = new ESListFragment(listAdapter, this, this);
 		failedFragment = new ESLoadingFailedFragment(this, this);
-		roomData = new RoomDataLoader(getActivity());
+		roomData = new PagedDataLoader(getActivity());
 		roomData.setDataRequestListener(this);
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
@@ -553,10 +553,10 @@ public class TTLOLSquareFragment extends TTContentFragment
 		String s = simpledateformat.format(date);
 		failedFragment.setFailedTime(s);
 	}
-	protected RoomListRequest2 request(int i, int j) {
-		RoomListRequest2 roomlistrequest2 = new RoomListRequest2();
-		roomlistrequest2.setStart(i);
-		roomlistrequest2.setCount(j);
+	protected RoomListRequest request(int i, int j) {
+		RoomListRequest roomlistrequest2 = new RoomListRequest();
+		roomlistrequest2.setPageStart(i);
+		roomlistrequest2.setPageCount(j);
 		roomlistrequest2.setCatalogId(catalogInfo.getCatalogId());
 		return roomlistrequest2;
 	}
@@ -746,7 +746,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 				// The click listener reads the room from this tag, so a recycled row always opens
 				// the room it currently shows.
 				roomviewholder.anchorImage1.setTag(ttuserroominfo);
-				owner.imageLoader.a(ttuserroominfo.getPoster_272_url(),
+				owner.imageLoader.displayImage(ttuserroominfo.getPoster_272_url(),
 						roomviewholder.roomImage1, AccountManager.getInstance().getImageOptions(),
 						null);
 				if (ttuserroominfo.getIsWeekly() != 0) {
@@ -776,7 +776,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 				((RelativeLayout) view.findViewById(R.id.roomitem2_2))
 						.setVisibility(View.VISIBLE);
 				roomviewholder.anchorImage2.setTag(ttuserroominfo1);
-				owner.imageLoader.a(ttuserroominfo1.getPoster_272_url(),
+				owner.imageLoader.displayImage(ttuserroominfo1.getPoster_272_url(),
 						roomviewholder.roomImage2,
 						AccountManager.getInstance().getImageOptions(), null);
 				if (ttuserroominfo1.getIsWeekly() != 0) {

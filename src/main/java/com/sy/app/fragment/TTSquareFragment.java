@@ -14,17 +14,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.ActivitiesRequest;
 import com.sy.app.data.request.RecommendAnchorRequest;
 import com.sy.app.data.request.RoomListRequest;
-import com.sy.app.data.DataRequestListener;
-import com.sy.app.data.RoomListData;
+import com.sy.app.data.DataLoadListener;
+import com.sy.app.data.PagedDataLoader;
 import com.sy.app.common.AccountManager;
-import com.sy.app.common.JsonParser;
-import com.sy.app.common.ResponseHelper;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ScreenMetrics;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * 首页的直播Fragment
  */
 @SuppressLint({ "ValidFragment", "SimpleDateFormat", "InflateParams" })
-public class TTSquareFragment extends TTContentFragment implements DataRequestListener,
+public class TTSquareFragment extends TTContentFragment implements DataLoadListener,
 		ESListFragment.ESListFragmentListener, TTFragment {
 	// Static, so every instance shares it. It holds the next page the carousel timer shows and is
 	// wrapped to the activity count plus two.
@@ -70,7 +70,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 	// resets it to 0.
 	private volatile int pageIndex = 0;
 
-	private RoomListData roomData = null;
+	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = null;
 	// Anchors shown in the recommended header, kept so getListData can filter them out of the main
 	// list.
@@ -78,7 +78,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 
 	private ESUserRoomListViewAdapter mListViewAdapter;
 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// ****************初始化ViewPage*****************
 	ViewPager mViewPager;
@@ -247,11 +247,11 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 	 */
 	private void initTopActivities() {
 		ActivitiesRequest mActivitiesRequest = new ActivitiesRequest();
-		mActivitiesRequest.setMessageType(1);
+		mActivitiesRequest.setType(1);
 		GalHttpRequest mActivitiesHttp = GalHttpRequest
 				.requestWithURL(getActivity(),
-						mActivitiesRequest.getRequestUrl());
-		mActivitiesHttp.setPostJsonValueForKey(mActivitiesRequest.getRequestJson());
+						mActivitiesRequest.getUrl());
+		mActivitiesHttp.setPostJsonValueForKey(mActivitiesRequest.getPostJson());
 		mActivitiesHttp.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
 			@Override
@@ -323,7 +323,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 		listFragment = new ESListFragment(listAdapter, this, this);
 		failedFragment = new ESLoadingFailedFragment(this, this);
 
-		roomData = new RoomListData(getActivity());
+		roomData = new PagedDataLoader(getActivity());
 		roomData.setDataRequestListener(this);
 		// Request types are 0 initial load, 1 refresh, 2 load more, and 3 refresh that only ends
 		// the pull animation. Data already held shows at once and reloads only when stale.
@@ -606,11 +606,11 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 	 */
 	final void onReceiveActivitiesMsg(JSONObject mJson2) {
 		if (mJson2 != null) {// 可以解析返回信息
-			int state = ResponseHelper.getTag(mJson2);
+			int state = JsonWrapper.getTag(mJson2);
 			// A non-zero state or an empty parsed list leaves the carousel unchanged.
 			if (state == 0) {// 当返回状态码为0时，表示返回成功
 				mActivitiesInfoList.clear();
-				mActivitiesInfoList = JsonParser
+				mActivitiesInfoList = AppJsonParser
 						.parseActivityList(mJson2);
 				if (mActivitiesInfoList.size() != 0) {
 					initViewPage();
@@ -638,8 +638,8 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 
 		GalHttpRequest mRecommendAnchorHttp = GalHttpRequest
 				.requestWithURL(getActivity(),
-						mRecommendAnchor.getRequestUrl());
-		mRecommendAnchorHttp.setPostJsonValueForKey(mRecommendAnchor.getRequestJson());// 请求参数
+						mRecommendAnchor.getUrl());
+		mRecommendAnchorHttp.setPostJsonValueForKey(mRecommendAnchor.getPostJson());// 请求参数
 		mRecommendAnchorHttp
 				.startAsynRequestString(new GalHttpLoadTextCallBack() {
 					@Override
@@ -656,7 +656,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 					private void onCheckReviewStateRequestMsg(
 							JSONObject jsonObject, boolean isRefresh) {
 						if (jsonObject != null) {
-							int state = ResponseHelper.getTag(jsonObject);
+							int state = JsonWrapper.getTag(jsonObject);
 							try {
 								if (state == 0) {// 当返回状态码为0时，表示返回成功
 									// The three lists are cleared only on success, so a failed
@@ -688,7 +688,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 													JSONObject jsonObject2 = (JSONObject) jsonArray1
 															.get(j);
 													TTUserRoomInfo mRecommendAnchorInfo = new TTUserRoomInfo();
-													JsonParser.parseUserRoomInfo(
+													AppJsonParser.parseUserRoomInfo(
 															jsonObject2,
 															mRecommendAnchorInfo);
 													// Rooms with user id 0 are dropped from both the
@@ -834,7 +834,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 				// The click handler reads the room from the view tag, so a recycled row opens the
 				// room it currently shows.
 				holder.anchorImage1.setTag(roominfo);
-				((TTSquareFragment) fragment).imageLoader.a(
+				((TTSquareFragment) fragment).imageLoader.displayImage(
 						roominfo.getPoster_272_url(),
 						holder.roomImage1,
 						AccountManager.getInstance().getDisplayOptions());
@@ -870,7 +870,7 @@ public class TTSquareFragment extends TTContentFragment implements DataRequestLi
 					holder.weekStar2.setVisibility(View.GONE);
 				}
 				holder.anchorImage2.setTag(roominfo2);
-				((TTSquareFragment) fragment).imageLoader.a(
+				((TTSquareFragment) fragment).imageLoader.displayImage(
 						roominfo2.getPoster_272_url(),
 						holder.roomImage2,
 						AccountManager.getInstance().getDisplayOptions());

@@ -3,7 +3,7 @@ package com.sy.app.main;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.JsonTagReader;
+import com.sy.app.common.JsonWrapper;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.utils.CommonUtils;
 
@@ -32,7 +32,7 @@ class AddFriendCallback implements GalHttpLoadTextCallBack
 
 			JSONObject json = new JSONObject(value);
 
-			int tag = JsonTagReader.getTag(json);
+			int tag = JsonWrapper.getTag(json);
 			// Tags 100701, 100702 and any other non-zero tag leave the button text as it was.
 			if (tag == 0) // 添加成功
 			{

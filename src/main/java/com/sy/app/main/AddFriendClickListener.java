@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.request.AddFriendParams;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.TTUserRoomInfo;
@@ -27,19 +27,19 @@ class AddFriendClickListener implements View.OnClickListener
 		TTUserRoomInfo rinfo = (TTUserRoomInfo)v.getTag();
 		if(rinfo.getUserId() > 0){
 		// Without a login only the login dialog shows, anchored at the activity's rootview.
-		if(!UserSession.getInstance().isLoggedIn() ){
+		if(!AccountManager.getInstance().isLogin() ){
 			CommonUtils.showHideLoginDialog(mAdapter.mFragment.mActivity.mContext.findViewById(R.id.rootview),
 					mAdapter.mFragment.mActivity.mContext);
 		}
 		else
 		{
 		AddFriendParams param = new AddFriendParams();
-		param.setTargetUserId(rinfo.getUserId());
-		param.setToken(UserSession.getInstance().getUser().getToken());
-		param.setUserId(UserSession.getInstance().getUser().getUserId());
+		param.setFriendId(rinfo.getUserId());
+		param.setToken(AccountManager.getInstance().getUserInfo().getToken());
+		param.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(
 				mAdapter.mFragment.mActivity.mContext, param.getUrl());
-		request.setPostJsonValueForKey(param.getPostParams());
+		request.setPostJsonValueForKey(param.getPostJson());
 		// Asynchronous; the button passed in is the one the reply will update.
 		request.startAsynRequestString(new AddFriendCallback(this,vv));
 		}

@@ -35,9 +35,9 @@ public class ESActivitiesActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		if(AccountManager.getInstance().isLoggedIn()){
+		if(AccountManager.getInstance().isLogin()){
 			String url = mActivitiesInfo.getActivityURL() + String.format("?userid=%d&token=%s",
-					AccountManager.getInstance().getCurrentUser().getUserId(),AccountManager.getInstance().getCurrentUser().getToken());
+					AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
 			mWebView.loadUrl(url);
 		}
 	}
@@ -72,14 +72,14 @@ public class ESActivitiesActivity extends Activity {
 		if(mActivitiesInfo.getActivityURL() != null && type == 0){
 			String url ;
 			
-			if(AccountManager.getInstance().isLoggedIn()){
+			if(AccountManager.getInstance().isLogin()){
 				if(type == 0){
 					url = mActivitiesInfo.getActivityURL() + String.format("?activityId=%s&userid=%d&token=%s",mActivitiesInfo.getActivityId(),
-							AccountManager.getInstance().getCurrentUser().getUserId(),AccountManager.getInstance().getCurrentUser().getToken());
+							AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
 				}
 				else{
 					url = mActivitiesInfo.getActivityURL() + String.format("?userid=%d&token=%s",
-							AccountManager.getInstance().getCurrentUser().getUserId(),AccountManager.getInstance().getCurrentUser().getToken());
+							AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
 				}
 				mWebView.loadUrl(url);
 			}
@@ -137,20 +137,20 @@ public class ESActivitiesActivity extends Activity {
 		{
 			if(url.equals("http://www.video-room.example/payFromRoom"))
 			{
-				if(!AccountManager.getInstance().isLoggedIn()){
+				if(!AccountManager.getInstance().isLogin()){
 					activity.popLogin();
 				}else{
 					CommonUtils.recharge(activity.mContext, 0L);
 					((Activity) activity.mContext).finish();
 				}
 			}else if(url.equals("http://www.video-room.example/loginFromRoom")){
-				if(!AccountManager.getInstance().isLoggedIn()){
+				if(!AccountManager.getInstance().isLogin()){
 					Intent intent = new Intent();
 					intent.setClass(activity, UserLogin.class);
 					activity.startActivityForResult(intent, activity.USER_LOGIIN);
 				}
 			}else if(url.equals("http://www.video-room.example/registerFromRoom")){
-				if(!AccountManager.getInstance().isLoggedIn()){
+				if(!AccountManager.getInstance().isLogin()){
 					Intent intent = new Intent();
 					intent.setClass(activity, ESUserRegister.class);
 					activity.startActivityForResult(intent, activity.USER_REGISTER);

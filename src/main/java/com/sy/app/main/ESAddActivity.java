@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.fragment.TTSearchFragment;
 import com.sy.app.namecard.TTUserAttentionActivity;
 import com.sy.app.namecard.TTUserFansActivity;
@@ -45,7 +45,7 @@ public class ESAddActivity extends Activity {
 		Bundle bundle = new Bundle();
     	// The key "userInfo" and the JSON-string form go to TTUserAttentionActivity;
     	// OnAddFansFriendsClick sends the same pair, so change both together.
-    	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(ar.d().r()));
+    	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 		intent.putExtras(bundle);
 		intent.setClass(this, TTUserAttentionActivity.class);
 		startActivity(intent);
@@ -59,7 +59,7 @@ public class ESAddActivity extends Activity {
     {
     	Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-    	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(ar.d().r()));
+    	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 		intent.putExtras(bundle);
 		intent.setClass(this, TTUserFansActivity.class);
 		startActivity(intent);

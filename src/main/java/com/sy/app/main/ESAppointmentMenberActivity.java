@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESKTVAppointInfo;
 
 public class ESAppointmentMenberActivity extends Activity {
@@ -50,7 +50,7 @@ public class ESAppointmentMenberActivity extends Activity {
 		
 		// Only the appointment's creator sees tabParent; everyone else sees tabOtherParent.
 		// Exactly one of the two is visible.
-		if(mAppointInfo.getUserId() == ar.d().r().getUserId())
+		if(mAppointInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 		{
 			tabParent.setVisibility(View.VISIBLE);
 			tabOtherParent.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 
 import com.sy.app.R;
 import com.sy.app.common.ESNumberPick;
-import com.sy.app.common.n;
+import com.sy.app.common.NumberPickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ DatePicker.OnDateChangedListener {
 		yearPicker.setValue(start_year);
 		yearPicker.setFocusable(true);
 		yearPicker.setFocusableInTouchMode(true);
-		yearPicker.setOnValueChangedListener(new n() {
+		yearPicker.setOnValueChangedListener(new NumberPickListener() {
 			public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
 				start_year = newVal;
 			}
@@ -107,7 +107,7 @@ DatePicker.OnDateChangedListener {
 		monthPicker.setValue(start_monthOfYear);
 		monthPicker.setFocusable(true);
 		monthPicker.setFocusableInTouchMode(true);
-		monthPicker.setOnValueChangedListener(new n() {
+		monthPicker.setOnValueChangedListener(new NumberPickListener() {
 
 			public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
 				start_monthOfYear = newVal;
@@ -122,7 +122,7 @@ DatePicker.OnDateChangedListener {
 		dayPicker.setFocusable(true);
 		dayPicker.setValue(start_dayOfMonth);
 		dayPicker.setFocusableInTouchMode(true);
-		dayPicker.setOnValueChangedListener(new n() {
+		dayPicker.setOnValueChangedListener(new NumberPickListener() {
 			public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
 				start_dayOfMonth = newVal;
 				
@@ -135,7 +135,7 @@ DatePicker.OnDateChangedListener {
 		hoursPicker.setFocusable(true);
 		hoursPicker.setValue(start_hour);
 		hoursPicker.setFocusableInTouchMode(true);
-		hoursPicker.setOnValueChangedListener(new n() {
+		hoursPicker.setOnValueChangedListener(new NumberPickListener() {
 			public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
 				start_hour = newVal;
 				
@@ -148,7 +148,7 @@ DatePicker.OnDateChangedListener {
 		minutePicker.setValue(start_minofHour);
 		minutePicker.setFocusable(true);
 		minutePicker.setFocusableInTouchMode(true);
-		minutePicker.setOnValueChangedListener(new n() {
+		minutePicker.setOnValueChangedListener(new NumberPickListener() {
 			public void onValueChange(ESNumberPick picker, int oldVal, int newVal) {
 				start_minofHour = newVal;
 				

@@ -2,9 +2,9 @@ package com.sy.app.main;
 
 import android.content.Context;
 
-import com.sy.app.b.a.l;
-import com.sy.app.b.a_2;
-import com.sy.app.common.s;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.data.AsyncDataLoader;
+import com.sy.app.data.request.RequestParams;
 import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.objects.ESAppointmentMemberInfo;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Posts the member request and turns the JSON reply into a list of members with a nonzero user id.
  */
-public class ESAppointmentmemberFragment$ESAppointmentRoomData extends a_2 {
+public class ESAppointmentmemberFragment$ESAppointmentRoomData extends AsyncDataLoader {
 	final ESAppointmentmemberFragment fragment;
 
 	public ESAppointmentmemberFragment$ESAppointmentRoomData(ESAppointmentmemberFragment fragment, Context context) {
@@ -27,9 +27,9 @@ public class ESAppointmentmemberFragment$ESAppointmentRoomData extends a_2 {
 	}
 
 	@Override
-	protected List requestData(l request) {
+	protected List requestData(RequestParams request) {
 		String result = MyHttpClient.executePost(context,
-				request.a(), request.m());
+				request.getUrl(), request.getPostJson());
 		List<ESAppointmentMemberInfo> dataList = null;
 		// A null reply returns null. A JSON error returns whatever entries were parsed before it,
 		// which may be an empty list.
@@ -47,7 +47,7 @@ public class ESAppointmentmemberFragment$ESAppointmentRoomData extends a_2 {
 						JSONObject obj = (JSONObject) array.get(i);
 						if (obj != null) {
 							ESAppointmentMemberInfo roomInfo = new ESAppointmentMemberInfo();
-							s.a(obj, roomInfo);
+							AppJsonParser.parseAppointmentMemberInfo(obj, roomInfo);
 							// Entries whose user id is 0 are dropped.
 							if (roomInfo.getUserId() != 0)
 								dataList.add(roomInfo);

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.a.a.a_2;
-import com.sy.app.b.a.h;
-import com.sy.app.common.ak;
-import com.sy.app.common.ar;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.data.request.AppointmentConfirmRequest;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESAppointmentMemberInfo;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Builds one row per member. The action and phone areas appear only for the owner of the
  * appointment.
  */
-class ESAppointmentmemberFragment$ESRoomAdapter extends a_2 {
+class ESAppointmentmemberFragment$ESRoomAdapter extends ItemListAdapter {
 	protected static final int CHAT_ROOM = 2;
 	final ESAppointmentmemberFragment fragment;
 
@@ -77,22 +77,22 @@ class ESAppointmentmemberFragment$ESRoomAdapter extends a_2 {
 			chatRoomViewHolder.nickname.setText(roomInfo.getNickname());
 		}
 		// When a local file already exists for the portrait URL, it is decoded directly. Otherwise
-		// the URL and the view are passed to g_2.a().
+		// the URL and the view are passed to ImageLoader.getInstance().
 		if (roomInfo.getPortrait_128_url() != null
-				&& CommonUtils.FileIsExists(g_2.a().c()
-						.a(roomInfo.getPortrait_128_url()).getPath())) {
+				&& CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache()
+						.get(roomInfo.getPortrait_128_url()).getPath())) {
 			chatRoomViewHolder.headerView.setImageBitmap(CommonUtils
-					.getBitmap(g_2.a().c()
-							.a(roomInfo.getPortrait_128_url()).getPath()));
+					.getBitmap(ImageLoader.getInstance().getDiskCache()
+							.get(roomInfo.getPortrait_128_url()).getPath()));
 		} else {
-			g_2.a().a(roomInfo.getPortrait_128_url(),
-					chatRoomViewHolder.headerView ,ar.d().b());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(),
+					chatRoomViewHolder.headerView ,AccountManager.getInstance().getDisplayOptions());
 		}
 		chatRoomViewHolder.actorView.setImageResource(CommonUtils
 				.getActorLevelIcon(roomInfo.getActorLevel()));
 		// Only the signed-in user who owns the appointment sees actions and phone numbers. Status
 		// 1 also hides the confirm button.
-		if (ar.d().r().getUserId() != fragment.mAppointInfo.getUserId()) {
+		if (AccountManager.getInstance().getUserInfo().getUserId() != fragment.mAppointInfo.getUserId()) {
 			chatRoomViewHolder.actionLayout.setVisibility(View.GONE);
 			chatRoomViewHolder.es_phone_layout.setVisibility(View.GONE);
 		} else {
@@ -114,14 +114,14 @@ class ESAppointmentmemberFragment$ESRoomAdapter extends a_2 {
 						.getTag();
 				// The confirm request carries the appointment id, the member's user id, and the
 				// signed-in user's id and token.
-				h r = new h();
-				r.a(fragment.mAppointInfo.getAppointId());
-                r.c(info.getUserId());
-                r.b(ar.d().r().getUserId());
-				r.a(ar.d().r().getToken());
+				AppointmentConfirmRequest r = new AppointmentConfirmRequest();
+				r.setAppointId(fragment.mAppointInfo.getAppointId());
+                r.setMemberId(info.getUserId());
+                r.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+				r.setToken(AccountManager.getInstance().getUserInfo().getToken());
 				GalHttpRequest request = GalHttpRequest
-						.requestWithURL(fragment.mcontext, r.a());
-				request.setPostJsonValueForKey(r.m());
+						.requestWithURL(fragment.mcontext, r.getUrl());
+				request.setPostJsonValueForKey(r.getPostJson());
 				request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 					@Override
 					public void textLoaded(String result) {
@@ -135,7 +135,7 @@ class ESAppointmentmemberFragment$ESRoomAdapter extends a_2 {
 
 					private void onReceiveMsg(JSONObject obj) {
 						if (obj != null) {
-							int ret = ak.getTag(obj);
+							int ret = JsonWrapper.getTag(obj);
 							// Code 0 reloads the list through onRefresh and shows success. Every
 							// other code, 301000 included, shows the same failure message.
 							if (ret == 0) {

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.a.a.a_2;
-import com.sy.app.b.a.i;
-import com.sy.app.b.c;
-import com.sy.app.common.ar;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.data.request.AppointmentMemberRequest;
+import com.sy.app.data.DataLoadListener;
+import com.sy.app.common.AccountManager;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESLoadingFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
@@ -27,7 +27,7 @@ import java.util.List;
 //显示预约成员列表,显示用户的申请成员列表;或者显示申请成功的用户列表
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
 public class ESAppointmentmemberFragment extends TTContentFragment
-		implements c, ESListFragment.ESListFragmentListener {
+		implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	// Stays null until an initial load or a forced refresh succeeds. shouldRefresh treats null as
 	// stale.
 	private Date lastUpdateDate = null;
@@ -54,7 +54,7 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 	}
 
 	@Override
-	protected a_2 getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
@@ -191,22 +191,22 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 
 	// Returns null when no GPS location is available. Otherwise the request carries the
 	// appointment, the signed-in user's id and token, the status and the paging window.
-	protected i request(int offset, int count) {
+	protected AppointmentMemberRequest request(int offset, int count) {
 		Location location = CommonUtils.getUserGpsLocation(mcontext);
-		i req = new i();
+		AppointmentMemberRequest req = new AppointmentMemberRequest();
 		if (location == null)
 			return null;
 		else {
-			req.a(location.getAltitude());
-			req.b(location.getLatitude());
-			req.c(location.getLongitude());
-			req.a(mAppointInfo.getAppointId());
-			req.c(mAppointInfo.getUserId());
-			req.a(ar.d().r().getToken());
-			req.b(mstatus);
-			req.e(offset);
-			req.f(count);
-			req.d(ar.d().r().getUserId());
+			req.setAltitude(location.getAltitude());
+			req.setLatitude(location.getLatitude());
+			req.setLongitude(location.getLongitude());
+			req.setAppointId(mAppointInfo.getAppointId());
+			req.setOwnerId(mAppointInfo.getUserId());
+			req.setToken(AccountManager.getInstance().getUserInfo().getToken());
+			req.setStatus(mstatus);
+			req.setStart(offset);
+			req.setCount(count);
+			req.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		}
 		return req;
 	}

@@ -18,16 +18,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sy.app.R;
-import com.sy.app.b.a.ad;
-import com.sy.app.common.ak;
-import com.sy.app.common.ar;
+import com.sy.app.data.request.AppointmentCreateRequest;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.room.poplayout.ESSelectPayPop;
 import com.sy.app.room.poplayout.ESSelectSexPop;
 import com.sy.app.room.poplayout.RoomPoper;
 import com.sy.app.utils.CommonUtils;
-import com.walnutlabs.android.ProgressHUD;
+import com.sy.app.common.ProgressHUD;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,16 +86,16 @@ public class ESMakeAppointment extends Activity {
 	 */
 	public void OnMakeAppointment(View v) {
 		 
-		ad requestLive = new ad();
+		AppointmentCreateRequest requestLive = new AppointmentCreateRequest();
 		Location location = CommonUtils.getUserGpsLocation(this);
 		// Without a GPS fix the coordinate fields are never set on the request.
 		if (location != null) {
 			
-			requestLive.b(location.getAltitude());
-			requestLive.c(location.getLatitude());
-			requestLive.d(location.getLongitude());
+			requestLive.setAltitude(location.getAltitude());
+			requestLive.setLatitude(location.getLatitude());
+			requestLive.setLongitude(location.getLongitude());
 		}
-		requestLive.d(ar.d().r().getGender());
+		requestLive.setGender(AccountManager.getInstance().getUserInfo().getGender());
 		
 		TextView mTextView = (TextView)findViewById(R.id.es_appointment_sel_text);
 		// The selected location text is required. This check runs after the user fields are filled
@@ -106,42 +106,42 @@ public class ESMakeAppointment extends Activity {
 		}
 
 		
-		requestLive.c(mTextView.getText().toString());
-		requestLive.d(ar.d().r().getNickname());
+		requestLive.setPlace(mTextView.getText().toString());
+		requestLive.setNickname(AccountManager.getInstance().getUserInfo().getNickname());
 		
-		requestLive.b(mType);
-		requestLive.c(mGender);
+		requestLive.setType(mType);
+		requestLive.setWantedGender(mGender);
 		
-		requestLive.e(ar.d().r().getUserId());
+		requestLive.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		
 		// timeDlg is never null here, because onCreate always calls initTimeDlg.
-		requestLive.a(timeDlg.getSelectTime());
+		requestLive.setTime(timeDlg.getSelectTime());
 		CheckBox checkView = (CheckBox) findViewById(R.id.counsel_choice);
 		// The checkbox is sent as 1 when checked and 0 otherwise.
 		if (checkView.isChecked()) {
-			requestLive.a(1);
+			requestLive.setCounsel(1);
 		} else {
-			requestLive.a(0);
+			requestLive.setCounsel(0);
 		}
 		
-		requestLive.a(ar.d().r().getToken());
+		requestLive.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		
 		EditText editText = (EditText) findViewById(R.id.edit_title);
 		if (editText.getText().toString() == null || editText.getText().toString().length() == 0) {
 			Toast.makeText(mContext, R.string.es_ktv_title_null, Toast.LENGTH_LONG).show();
 			return;
 		}
-		requestLive.f(editText.getText().toString());
+		requestLive.setTitle(editText.getText().toString());
 		
-		requestLive.b(ar.d().r().getPortrait_128_url());
+		requestLive.setPortrait(AccountManager.getInstance().getUserInfo().getPortrait_128_url());
 
 		// The dialog opens only after both validations pass, so an early return never leaves it
 		// showing.
 		showLoadingView();
 
 		GalHttpRequest request = GalHttpRequest
-				.requestWithURL(this, requestLive.a());
-		request.setPostJsonValueForKey(requestLive.m());
+				.requestWithURL(this, requestLive.getUrl());
+		request.setPostJsonValueForKey(requestLive.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
 			// Text that is not JSON is only logged. onReceiveMakeMsg is not called, so the loading
@@ -167,7 +167,7 @@ public class ESMakeAppointment extends Activity {
 		hideLoadingView();
 
 		if (retJsonObject != null) {
-			int result = ak.getTag(retJsonObject);
+			int result = JsonWrapper.getTag(retJsonObject);
 			if (result == 0) {
 				Toast.makeText(mContext, R.string.es_ktv_make_success, Toast.LENGTH_LONG).show();
 				this.finish();
@@ -399,7 +399,7 @@ public class ESMakeAppointment extends Activity {
 	    	// The dialog is cancelable. Cancelling it closes the whole screen rather than just the
 	    	// dialog.
 	    	progressdialog =
-	   	            ProgressHUD.a(
+	   	            ProgressHUD.create(
 	   	                    mContext, 
 	   	                    mContext.getString(R.string.es_ktv_making), 
 	   	                    true, 

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.objects.TTUserRoomInfo;
@@ -64,8 +64,8 @@ public class ESMineActivity extends ExpandableListActivity {
 
 		// Your own entry opens your card with no extras. Anyone else is passed as JSON under the
 		// "userInfo" key.
-		if (ar.d().e()
-				&& userInfo.getUserId() == ar.d().r().getUserId()) {
+		if (AccountManager.getInstance().isLogin()
+				&& userInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {
 			intent.setClass(this, TTMyNameCard.class);
 		} else {
             intent.setClass(this, TTOtherNameCard.class);

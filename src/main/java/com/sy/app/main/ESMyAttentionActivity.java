@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.PagedDataLoader;
 import com.sy.app.data.request.AddFriendParams;
@@ -25,7 +25,7 @@ import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -110,7 +110,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		public void addEnglishCornerRequest(final TextView view, final TTUserRoomInfo info) {
 			EnglishCornerRequest params = new EnglishCornerRequest();
 			params.setCornerId(info.getUserId());
-			params.setUserId(UserSession.getInstance().getCurrentUser().getUserId());		
+			params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());		
 			GalHttpRequest request = GalHttpRequest.requestWithURL(
 					activity.mContext, params.getUrl());
 			request.setPostJsonValueForKey(params.getPostJson());
@@ -125,7 +125,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 						e.printStackTrace();
 					}
 					if (json != null) {
-						int status = JsonTagReader.getTag(json);
+						int status = JsonWrapper.getTag(json);
 						// On success the tapped button itself is relabelled as joined.
 						if (status == 0) {
 							view.setText(R.string.es_joined);
@@ -146,7 +146,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		}
 
 		@Override
-		protected BaseListAdapter getContentAdapter() {
+		protected ItemListAdapter getContentAdapter() {
 
 			return roomAdapter;
 		}
@@ -307,9 +307,9 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		 */
 		protected RoomListRequest2 request(int offset, int count) {
 			RoomListRequest2 params = new RoomListRequest2();
-			params.setUserId(UserSession.getInstance().getCurrentUser().getUserId());
+			params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 			params.setType(1);
-			params.setToken(UserSession.getInstance().getCurrentUser().getToken());
+			params.setToken(AccountManager.getInstance().getUserInfo().getToken());
 			return params;
 		}
 
@@ -343,7 +343,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 			TextView  addFriendButton;
 		}
 
-		static class ESRoomAdapter extends BaseListAdapter {
+		static class ESRoomAdapter extends ItemListAdapter {
 			final ESMyAttentionFragment fragment;
 			ESRoomAdapter(ESMyAttentionFragment fragment)
 			{ 
@@ -352,7 +352,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 			}
 		    protected static final int CHAT_ROOM = 2;
 		    
-		    public ESUserInfo getUserInfo(int position)
+		    public TTUserInfo getUserInfo(int position)
 		    {
 		    	return (TTUserRoomInfo)mList.get(position);
 		    }
@@ -360,8 +360,8 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		    public void addFriendRequest(final TextView view, final TTUserRoomInfo info){
 				AddFriendParams params = new AddFriendParams();
 				params.setFriendId(info.getUserId());
-				params.setToken(UserSession.getInstance().getCurrentUser().getToken());
-				params.setUserId(UserSession.getInstance().getCurrentUser().getUserId());
+				params.setToken(AccountManager.getInstance().getUserInfo().getToken());
+				params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 				GalHttpRequest request = GalHttpRequest.requestWithURL(fragment.activity.mContext, params.getUrl());
 				request.setPostJsonValueForKey(params.getPostJson());
 				request.startAsynRequestString(new GalHttpLoadTextCallBack() {			
@@ -374,7 +374,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 							e.printStackTrace();
 						}
 						if (json != null) {
-							int status = JsonTagReader.getTag(json);
+							int status = JsonWrapper.getTag(json);
 							// Status 0 and 100702 both relabel the button as added. 100701 only
 							// shows a toast, 301005 goes to tokenChanged, and any other value
 							// shows the failure toast.
@@ -432,13 +432,13 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 				if (info.getNickname().length() != 0 || info.getUserId() != 0)
 					holder.nickname.setText(info.getNickname());		
 				// When a local file exists for the portrait URL, the bitmap is decoded from that
-				// file. Otherwise the URL goes to the g_2 call with the session image options.
-				if ((info.getPortrait_128_url() != null)&&(CommonUtils.FileIsExists(g_2.a().b().a(info.getPortrait_128_url()).getPath())))
+				// file. Otherwise the URL goes to the ImageLoader call with the session image options.
+				if ((info.getPortrait_128_url() != null)&&(CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(info.getPortrait_128_url()).getPath())))
 				{
-					holder.headerView.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(info.getPortrait_128_url()).getPath()));
+					holder.headerView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(info.getPortrait_128_url()).getPath()));
 				}
 				else
-					g_2.a().a(info.getPortrait_128_url(), holder.headerView, UserSession.getInstance().getImageOptions());
+					ImageLoader.getInstance().displayImage(info.getPortrait_128_url(), holder.headerView, AccountManager.getInstance().getImageOptions());
 
 				
 				holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(info.getActorLevel()));
@@ -462,7 +462,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 						if (roomInfo.getUserId() <= 0)
 							return;
 						// Signed-out users get the login dialog instead of a request.
-						if (!UserSession.getInstance().isLoggedIn())
+						if (!AccountManager.getInstance().isLogin())
 						{
 							CommonUtils.showHideLoginDialog(fragment.activity.mContext.findViewById(R.id.rootview), fragment.activity.mContext);
 						} else  {

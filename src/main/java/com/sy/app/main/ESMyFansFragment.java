@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.PagedDataLoader;
 import com.sy.app.data.request.FansRequestParams;
@@ -57,7 +57,7 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
@@ -225,9 +225,9 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	 
 		FansRequestParams params = new FansRequestParams();
    	 
-		params.setUserId(UserSession.getInstance().getUser().getUserId());
+		params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		params.setRequestType(1);
-		params.setToken(UserSession.getInstance().getUser().getToken());
+		params.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		return params;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sy.app.data.AsyncDataLoader;
 import com.sy.app.data.request.RequestParams;
-import com.sy.app.common.DataParser;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.MyHttpClient;
 import com.sy.app.objects.TTUserRoomInfo;
 
@@ -31,7 +31,7 @@ public class ESRankListFragment$ESRankListData extends AsyncDataLoader {
      * when the array holds nothing usable.
      */
     protected List requestData(RequestParams params) {
-        String data = MyHttpClient.executePost(this.context, params.getUrl(), params.getParams());
+        String data = MyHttpClient.executePost(this.context, params.getUrl(), params.getPostJson());
         try {
             if (data == null) {
                 return null;
@@ -48,7 +48,7 @@ public class ESRankListFragment$ESRankListData extends AsyncDataLoader {
                         jSONObject = (JSONObject) jSONArray.get(i);
                         if (jSONObject != null) {
                             new TTUserRoomInfo();
-                            arrayList.add(DataParser.parseGiftRankInfo(jSONObject));
+                            arrayList.add(AppJsonParser.parseGiftRoomInfo(jSONObject));
                         }
                     }
                 }
@@ -66,7 +66,7 @@ public class ESRankListFragment$ESRankListData extends AsyncDataLoader {
                     jSONObject = (JSONObject) jSONArray.get(j);
                     if (jSONObject != null) {
                         TTUserRoomInfo userInfo = new TTUserRoomInfo();
-                        DataParser.parseUserRoomInfo(jSONObject, userInfo);
+                        AppJsonParser.parseUserRoomInfo(jSONObject, userInfo);
                         // Entries with user id 0 are dropped, so a page can hold fewer rows than
                         // were requested.
                         if (userInfo.getUserId() != 0) {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.ui.adapter.BaseListAdapter;
-import com.sy.app.common.UserSession;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -17,7 +17,7 @@ import com.sy.app.utils.CommonUtils;
  * Draws ranking rows from mList. Every element must be an TTUserRoomInfo, because each is cast
  * when read.
  */
-class ESRankListFragment$ESRoomAdapter extends BaseListAdapter {
+class ESRankListFragment$ESRoomAdapter extends ItemListAdapter {
     protected static final int CHAT_ROOM = 2;
     final ESRankListFragment fragment;
 
@@ -28,7 +28,7 @@ class ESRankListFragment$ESRoomAdapter extends BaseListAdapter {
     /**
      * position indexes mList directly, so callers pass a 0-based list index.
      */
-    public ESUserInfo getUserInfo(int position) {
+    public TTUserInfo getUserInfo(int position) {
         return (TTUserRoomInfo) this.mList.get(position);
     }
 
@@ -57,7 +57,7 @@ class ESRankListFragment$ESRoomAdapter extends BaseListAdapter {
         }
         // Use the cached avatar file when present, otherwise load it asynchronously
         if (es_usrInfo.getPortrait_128_url() == null || !CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache().get(es_usrInfo.getPortrait_128_url()).getPath())) {
-            ImageLoader.getInstance().displayImage(es_usrInfo.getPortrait_128_url(), viewHolder.icon, UserSession.getInstance().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(es_usrInfo.getPortrait_128_url(), viewHolder.icon, AccountManager.getInstance().getDisplayOptions());
         } else {
             viewHolder.icon.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(es_usrInfo.getPortrait_128_url()).getPath()));
         }

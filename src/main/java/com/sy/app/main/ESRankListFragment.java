@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.ui.adapter.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.DataLoadListener;
-import com.sy.app.data.request.RoomListRequest3;
+import com.sy.app.protocol.request.RankRequestParams;
 import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.JSONUtils;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
         this.slotType = slotType;
     }
 
-    protected BaseListAdapter getContentAdapter() {
+    protected ItemListAdapter getContentAdapter() {
         return this.roomAdapter;
     }
 
@@ -122,7 +122,7 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     // open no name card.
     public void onListViewItemClicked(int position) {
         if (this.rankType != 2) {
-            ESUserInfo userInfo = this.roomAdapter.getUserInfo(position - 1);
+            TTUserInfo userInfo = this.roomAdapter.getUserInfo(position - 1);
             Intent nameCardIntent = new Intent();
             nameCardIntent.setClass((Activity) this.mcontext, ESNameCard.class);
             Bundle userInfoBundle = new Bundle();
@@ -168,11 +168,11 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     }
 
     // Every request carries the current rankType and slotType, and asks for COUNTPERPAGE rows.
-    protected RoomListRequest3 request(int startIndex, int count) {
-        RoomListRequest3 request3 = new RoomListRequest3();
+    protected RankRequestParams request(int startIndex, int count) {
+        RankRequestParams request3 = new RankRequestParams();
         request3.setRankType(this.rankType);
-        request3.setSlotType(this.slotType);
-        request3.setCount(COUNTPERPAGE);
+        request3.setPeriod(this.slotType);
+        request3.setPageSize(COUNTPERPAGE);
         return request3;
     }
 

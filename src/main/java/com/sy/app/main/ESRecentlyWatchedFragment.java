@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.a.a.a_2;
-import com.sy.app.b.a.aj;
-import com.sy.app.b.a.ao;
-import com.sy.app.b.c;
-import com.sy.app.b.e;
-import com.sy.app.common.ar;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.data.request.RecentlyWatchedRequest;
+import com.sy.app.data.DataLoadListener;
+import com.sy.app.data.PagedDataLoader;
+import com.sy.app.common.AccountManager;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESLoadingFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
@@ -35,13 +34,13 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
-public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ESListFragmentListener {
+public class ESRecentlyWatchedFragment extends TTContentFragment implements DataLoadListener,ESListFragmentListener {
 
 	// Null means nothing has loaded yet, and shouldRefresh treats that as due.
 	private Date lastUpdateDate = null;
 	// Counts pages appended by load-more. Both refresh paths reset it to 0.
 	private volatile int pageIndex = 0;
-	private e roomData = null;
+	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = new ESRoomAdapter();
     // Minimum gap between automatic refreshes, in milliseconds (15 seconds).
     public static final int ROOM_REFRESH_TIME = 15000;
@@ -58,7 +57,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ES
 	    TextView addFriendButton;
 	}
 	
-	class ESRoomAdapter extends a_2{
+	class ESRoomAdapter extends ItemListAdapter{
 
         protected static final int CHAT_ROOM = 2;
         
@@ -100,8 +99,8 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ES
 				recentlyWatchedViewHolder.nickname.setText(roomInfo.getNickname());	
 			}
 
-			g_2.a().a(roomInfo.getPortrait_128_url(),
-					recentlyWatchedViewHolder.headerView, ar.d().b());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(),
+					recentlyWatchedViewHolder.headerView, AccountManager.getInstance().getDisplayOptions());
 			
 			recentlyWatchedViewHolder.actorView.setImageResource(CommonUtils
 					.getActorLevelIcon(roomInfo.getActorLevel()));
@@ -117,16 +116,16 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ES
 		
 	}
 
-	protected aj request(int pageIndex,int pageSize){
-		ao request = new ao();
-		request.g(ar.d().r().getUserId());
-		request.a(1);
+	protected RecentlyWatchedRequest request(int pageIndex,int pageSize){
+		RecentlyWatchedRequest request = new RecentlyWatchedRequest();
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setType(1);
 		
 		return request;
 	}
 	
 	@Override
-	protected a_2 getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return this.roomAdapter;
 	}
 
@@ -146,7 +145,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ES
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		
-		roomData = new e(this.getActivity());
+		roomData = new PagedDataLoader(this.getActivity());
 		roomData.setDataRequestListener(this);
 		
 		// With no data, this does a first load (type 0) behind a loading screen. With data, the
@@ -227,7 +226,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements c,ES
 		// The adapter index is the list position minus one, so position 1 maps to entry 0.
 		TTUserInfo userInfo = roomAdapter.getUserInfo(position-1);
         Intent intent = new Intent();	
-		if (ar.d().e() && userInfo.getUserId() == ar.d().r().getUserId()) {
+		if (AccountManager.getInstance().isLogin() && userInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {
 			// mcontext must be an Activity. It is only set by the Context constructor.
 			intent.setClass((Activity)this.mcontext, TTMyNameCard.class);
 		} else {

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -18,7 +18,7 @@ import com.sy.app.utils.CommonUtils;
  * 
  *
  */
-class ESRoomAdapter extends BaseListAdapter {
+class ESRoomAdapter extends ItemListAdapter {
 	final ESMyFansFragment mFragment;
 	
 	ESRoomAdapter(ESMyFansFragment fragment)
@@ -33,9 +33,9 @@ class ESRoomAdapter extends BaseListAdapter {
 	}
 	
 	/**
-	 * Same cast as getRoomInfoData, returned as its ESUserInfo supertype.
+	 * Same cast as getRoomInfoData, returned as its TTUserInfo supertype.
 	 */
-	public ESUserInfo getUserInfo(int arg0) {
+	public TTUserInfo getUserInfo(int arg0) {
 		return (TTUserRoomInfo) mList.get(arg0);
 	}
 
@@ -73,17 +73,17 @@ class ESRoomAdapter extends BaseListAdapter {
 			holder.richView.setImageResource(CommonUtils.getRichLevelIcon(room_info.getRichLevel()));
 		 
 			
-			// The path from g_2 is checked on disk first; if that file exists it is decoded
-			// directly, otherwise the URL goes to g_2 with the session's default image.
+			// The path from ImageLoader is checked on disk first; if that file exists it is decoded
+			// directly, otherwise the URL goes to ImageLoader with the session's default image.
 			if(room_info.getPortrait_128_url()!=null
-					&&CommonUtils.FileIsExists(g_2.a().b().a(room_info.getPortrait_128_url()).getPath()))
+					&&CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(room_info.getPortrait_128_url()).getPath()))
 			{
-				 holder.icon.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(room_info.getPortrait_128_url()).getPath()));
+				 holder.icon.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(room_info.getPortrait_128_url()).getPath()));
 
 			}
 			else
 			{
-			  g_2.a().a(room_info.getPortrait_128_url(), holder.icon,UserSession.getInstance().getDefaultImage());
+			  ImageLoader.getInstance().displayImage(room_info.getPortrait_128_url(), holder.icon,AccountManager.getInstance().getDisplayOptions());
 			}
 			holder.addFriendButton.setClickable(true);
 			// A new listener per bind; the row is found through the button's tag, not the

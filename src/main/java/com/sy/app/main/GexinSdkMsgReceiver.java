@@ -95,7 +95,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 // 获取ClientID(CID)
                 String cid = bundle.getString("clientid");
                
-                AccountManager.getInstance().setClientId(cid);
+                AccountManager.getInstance().setPushClientId(cid);
                 CommonUtils.bindGexinRequest(context);
                 break;
             case 10006:

@@ -102,7 +102,7 @@ public class TTMainBottomView {
 		AnchorRecommendRequestParams params = new AnchorRecommendRequestParams();
 		GalHttpRequest request = GalHttpRequest.requestWithURL(mcontext, params
 				.getUrl());
-		request.setPostJsonValueForKey(params.getPostJsonValue());
+		request.setPostJsonValueForKey(params.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
 			@Override
@@ -218,15 +218,15 @@ public class TTMainBottomView {
 				imageView.setVisibility(View.GONE);
 				// Hands the preview view to the shared player so the running stream draws here.
 				mVideoView.setVisibility(View.VISIBLE);
-				if (TTApplication.getInstance().getPlayerManager()
+				if (TTApplication.getInstance().getCurrentPlayer()
 						.getMediaPlayer() != null) {
-					TTApplication.getInstance().getPlayerManager()
+					TTApplication.getInstance().getCurrentPlayer()
 							.getMediaPlayer().setVideoView(mVideoView);
 				}
 			} else {
 				if (fragmentView == null)
 					return;
-				TTApplication.getInstance().stopPlayback();
+				TTApplication.getInstance().stopPlayer();
 				ImageView headView = (ImageView) fragmentView
 						.findViewById(R.id.tt_show_anchor_image);
 				headView.setImageBitmap(null);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sy.app.R;
+import com.sy.app.ui.TTFragmentPagerAdapter;
 import com.sy.app.viewutils.UnderlinePageIndicator;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class TTMainRankActivtity extends FragmentActivity implements View.OnClic
 	TTRankWeekFragment mWeekFragment;
 	TTRankMonthFragment mMonthFragment;
 
-	private FragmentTabsAdapter mTabsAdapter;
+	private TTFragmentPagerAdapter mTabsAdapter;
 	private ViewPager mRankViewPager;
 	/**
 	 * -1 so the first onRankTypeClick(0) is not skipped by its same-type check.
@@ -59,7 +60,7 @@ public class TTMainRankActivtity extends FragmentActivity implements View.OnClic
 		fragmentList.add(mMonthFragment);
 
 		
-		mTabsAdapter = new FragmentTabsAdapter(getSupportFragmentManager(), fragmentList);
+		mTabsAdapter = new TTFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
 		mRankViewPager = (ViewPager) this.findViewById(R.id.tt_rank_viewpager);
 		mRankViewPager.setAdapter(mTabsAdapter);
 		mRankViewPager.setCurrentItem(0);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.AppJsonParser;
@@ -76,7 +76,7 @@ public class TTRankMonthFragment extends Fragment implements
         params.setPageSize(10);
 
         GalHttpRequest request = GalHttpRequest.requestWithURL(getActivity(),
-                params.getRequestUrl());
+                params.getUrl());
         request.setPostJsonValueForKey(params.getPostJson());
 
         // This must run before the async start so that the callback's hideLoadingView has a dialog
@@ -330,7 +330,7 @@ public class TTRankMonthFragment extends Fragment implements
                 viewHolder.giftView.setText(String.format(format, userInfo.getMax()));
             }
 
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     userInfo.getPortrait_128_url(), viewHolder.icon,
                     AccountManager.getInstance().getDisplayOptions());
 

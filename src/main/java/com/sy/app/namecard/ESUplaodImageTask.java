@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.sy.app.R;
-import com.sy.app.b.a.ba;
-import com.sy.app.common.ak;
-import com.sy.app.common.s;
+import com.sy.app.data.request.PhotoUploadRequest;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.utils.CommonUtils;
@@ -68,11 +68,12 @@ public class ESUplaodImageTask {
 		mHandler.sendMessage(message);
 		// A null result or a non-zero tag sets interceptFlag. The next postUplaodData call then
 		// shows the failure toast instead of sending.
-		if (result != null && ak.getTag(result) == 0) {
+		if (result != null && JsonWrapper.getTag(result) == 0) {
 			if (result.has("body")) {
-				JSONObject body = s.m(result);
+				JSONObject body = AppJsonParser.getBody(result);
 				if (body != null) {
 					if (mCallBack != null) {
+						mCallBack.end(AppJsonParser.parseUserPhotoInfo(result));
 					}
 				}
 			}
@@ -103,10 +104,10 @@ public class ESUplaodImageTask {
 				// A serial past mtotal ends the chain without any further action.
 				if (serial <= mtotal) {
 					String url = String.format("%s&se=%d", mServerFilePath, serial);
-					ba params = new ba(url);
-					params.b(serial);
-					params.c(mtotal);
-					params.a(totalBytes);
+					PhotoUploadRequest params = new PhotoUploadRequest(url);
+					params.setSerial(serial);
+					params.setTotal(mtotal);
+					params.setLength(totalBytes);
 					String sub;
 					// Serials are 1-based. Chunk n covers characters [(n-1)*6144, n*6144), and the
 					// last chunk takes whatever remains.
@@ -115,10 +116,10 @@ public class ESUplaodImageTask {
 					} else {
 						sub = mImageString.substring((serial - 1) * mBufferSize, serial * mBufferSize);
 					}
-					params.b(sub);
-					GalHttpRequest request = GalHttpRequest.requestWithURL(mContext, params.a());
+					params.setData(sub);
+					GalHttpRequest request = GalHttpRequest.requestWithURL(mContext, params.getUrl());
 
-					request.setPostJsonValueForKey(params.m());
+					request.setPostJsonValueForKey(params.getPostJson());
 
 					request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.PagedDataLoader;
 import com.sy.app.data.request.RoomListRequest2;
@@ -24,6 +24,7 @@ import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.JSONUtils;
@@ -56,7 +57,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
@@ -160,7 +161,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	public void onListViewItemClicked(int itemIndex) {
 		// The click position is shifted down by one before indexing the adapter, so itemIndex 1
 		// maps to the first entry.
-		ESUserInfo userClick = roomAdapter.getUserInfo(itemIndex - 1);
+		TTUserInfo userClick = roomAdapter.getUserInfo(itemIndex - 1);
 		Intent intent = new Intent();
 		intent.setClass((Activity) mcontext, ESNameCard.class);
 		Bundle bundle = new Bundle();
@@ -283,7 +284,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 		TextView addFriendButton;
 	}
 
-	static class ESRoomAdapter extends BaseListAdapter {
+	static class ESRoomAdapter extends ItemListAdapter {
 		final ESUserAttentionFragment fragment;
 		protected static final int CHAT_ROOM = 2;
 
@@ -291,7 +292,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			this.fragment = fragment;
 		}
 
-		public ESUserInfo getUserInfo(int num) {
+		public TTUserInfo getUserInfo(int num) {
 
 			// Entries in mList are TTUserRoomInfo.
 			return (TTUserRoomInfo) mList.get(num);
@@ -343,7 +344,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 					holder.headerView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(info.getPortrait_128_url()).getPath()));
 			else
 			ImageLoader.getInstance().displayImage(info.getPortrait_128_url(), holder.headerView,
-					UserSession.getInstance().getDisplayImageOptions());
+					AccountManager.getInstance().getDisplayOptions());
 
 			holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(info
 					.getActorLevel()));

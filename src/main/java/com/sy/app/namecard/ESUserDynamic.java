@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sy.app.R;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.request.CommentRequest;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
@@ -86,7 +86,7 @@ public class ESUserDynamic extends Activity {
 
 	public void onReceiveLoginUrlMsg(JSONObject msg) {
 		if (msg != null) {
-			int result = JsonTagReader.getTag(msg);
+			int result = JsonWrapper.getTag(msg);
 
 			// Only result 0 refreshes the list so the new comment appears. 301005 goes to
 			// CommonUtils.tokenChanged without a toast, and any other result or a null reply shows
@@ -114,12 +114,12 @@ public class ESUserDynamic extends Activity {
 
 		CommentRequest commentrequest = new CommentRequest();
 		commentrequest.setContent(commentString);// 评论内容
-		commentrequest.setUserId(UserSession.getInstance().getLoginUser().getUserId());// 自己的用户id
+		commentrequest.setUserId(AccountManager.getInstance().getUserInfo().getUserId());// 自己的用户id
 		// Target id and news id are both the dynamic's id. A logged-in user is needed because
 		// getLoginUser() is dereferenced.
 		commentrequest.setTargetId(dynamicInfo.getNewsId());
 
-		commentrequest.setToken(UserSession.getInstance().getLoginUser().getToken());// 自己的token
+		commentrequest.setToken(AccountManager.getInstance().getUserInfo().getToken());// 自己的token
 		commentrequest.setNewsId(dynamicInfo.getNewsId());// 动态id
 
 		GalHttpRequest galhttprequset = GalHttpRequest.requestWithURL(

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESDynamicInfo;
 import com.sy.app.objects.ESUserDynamicMessage;
 import com.sy.app.objects.TTUserInfo;
@@ -84,8 +84,8 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 			ESDynamicInfo info = dynamicData;
 			if (holder.headIcon != null && userInfo.getPortrait_128_url() != null) {
 				holder.headIcon.setTag(userInfo.getPortrait_128_url());
-				g_2.a().a(userInfo.getPortrait_128_url(), holder.headIcon,
-						ar.d().b());
+				ImageLoader.getInstance().displayImage(userInfo.getPortrait_128_url(), holder.headIcon,
+						AccountManager.getInstance().getDisplayOptions());
 			}
 
 			// An empty resource URL hides the image. getResourceUrl must not return null here.
@@ -93,8 +93,8 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 				holder.dynamicImage.setVisibility(View.GONE);
 			} else {
 				holder.dynamicImage.setTag(info.getResourceUrl());
-				g_2.a().a(info.getResourceUrl(), holder.dynamicImage,
-						ar.d().a());
+				ImageLoader.getInstance().displayImage(info.getResourceUrl(), holder.dynamicImage,
+						AccountManager.getInstance().getImageOptions());
 			}
 
 			holder.nickName.setText(userInfo.getNickname());
@@ -114,8 +114,8 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 				ESUserDynamicMessage infoMessage = (ESUserDynamicMessage) dynamicListArray.get(position - 1);
 				if (holder.headIcon != null && infoMessage.getPortrait_48_url() != null) {
 					holder.headIcon.setTag(infoMessage.getPortrait_48_url());
-					g_2.a().a(infoMessage.getPortrait_48_url(), holder.headIcon,
-							ar.d().b());
+					ImageLoader.getInstance().displayImage(infoMessage.getPortrait_48_url(), holder.headIcon,
+							AccountManager.getInstance().getDisplayOptions());
 				}
 
 				holder.nickName.setText(infoMessage.getNickname());

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
-import com.sy.app.common.UserSession;
-import com.sy.app.objects.ESUserInfo;
+import com.sy.app.list.ItemListAdapter;
+import com.sy.app.common.AccountManager;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -17,7 +17,7 @@ import com.sy.app.utils.CommonUtils;
  * Binds rows for the fans list. Every item in mList must be an TTUserRoomInfo, or the casts in
  * getUserInfo and getView throw ClassCastException.
  */
-class ESRoomAdapter extends BaseListAdapter {
+class ESRoomAdapter extends ItemListAdapter {
 	protected static final int CHAT_ROOM = 2;
 	final ESUserFansFragment fragment;
 
@@ -25,7 +25,7 @@ class ESRoomAdapter extends BaseListAdapter {
 		fragment = fansFragment;
 	}
 
-	public ESUserInfo getUserInfo(int index) {
+	public TTUserInfo getUserInfo(int index) {
 		return (TTUserRoomInfo) mList.get(index);
 	}
 
@@ -59,10 +59,10 @@ class ESRoomAdapter extends BaseListAdapter {
 			holder.nickname.setText(roomInfo.getNickname());
 		}
 		// use the cached portrait file when present, otherwise load it asynchronously
-		if ((roomInfo.getPortrait_128_url() != null) && (CommonUtils.FileIsExists(g_2.a().b().a(roomInfo.getPortrait_128_url()).getPath()))) {
-			holder.headerView.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(roomInfo.getPortrait_128_url()).getPath()));
+		if ((roomInfo.getPortrait_128_url() != null) && (CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(roomInfo.getPortrait_128_url()).getPath()))) {
+			holder.headerView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(roomInfo.getPortrait_128_url()).getPath()));
 		} else {
-			g_2.a().a(roomInfo.getPortrait_128_url(), holder.headerView, UserSession.getInstance().getDisplayOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), holder.headerView, AccountManager.getInstance().getDisplayOptions());
 		}
 
 		holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));

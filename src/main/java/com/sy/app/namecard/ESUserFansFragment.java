@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.adapter.base.BaseListAdapter;
+import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.FansRequestParams;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.PagedDataLoader;
@@ -18,6 +18,7 @@ import com.sy.app.fragment.ESContentFragment;
 import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.objects.ESUserInfo;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.JSONUtils;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 	}
 
 	@Override
-	protected BaseListAdapter getContentAdapter() {
+	protected ItemListAdapter getContentAdapter() {
 		return roomAdapter;
 	}
 
@@ -137,7 +138,7 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 	public void onListViewItemClicked(int position) {
 		// List positions are one ahead of adapter indexes: position 1 opens item 0.
 		int intex = position - 1;
-		ESUserInfo info = this.roomAdapter.getUserInfo(intex);
+		TTUserInfo info = this.roomAdapter.getUserInfo(intex);
 		Intent intent = new Intent();
 		// mcontext is cast to Activity, so the constructor must receive an Activity context. The
 		// user goes to ESNameCard as JSON under "userInfo".

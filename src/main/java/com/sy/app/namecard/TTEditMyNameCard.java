@@ -272,8 +272,8 @@ public class TTEditMyNameCard extends Activity {
 		ver.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		ver.setNickname(userInfo.getNickname());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this,
-				ver.buildUrl());
-		request.setPostJsonValueForKey(ver.toJsonParams());
+				ver.getUrl());
+		request.setPostJsonValueForKey(ver.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String response) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTUserInfo;
@@ -74,7 +74,7 @@ public class TTPhotoAdapter extends BaseAdapter{
 	 */
 	public View addPhotoView(){
 		View convertView = null;
-		if( userInfo.getUserId() == AccountManager.getInstance().getCurrentUser().getUserId()){
+		if( userInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId()){
 			LayoutInflater inflater = LayoutInflater.from(mcontext);
 			convertView = inflater.inflate(R.layout.tt_namecard_photo_item,null);
 			
@@ -112,8 +112,8 @@ public class TTPhotoAdapter extends BaseAdapter{
 		// With no thumbnail URL, the layout's default image stays.
 		if(photo.getMobilethumburl()!= null)
 		{
-			f_2 mimageloader = f_2.a();
-			mimageloader.a(photo.getMobilethumburl(), pho, AccountManager.getInstance().getImageOptions());
+			ImageLoader mimageloader = ImageLoader.getInstance();
+			mimageloader.displayImage(photo.getMobilethumburl(), pho, AccountManager.getInstance().getImageOptions());
 		}
 		
 		
@@ -123,7 +123,7 @@ public class TTPhotoAdapter extends BaseAdapter{
 			public void onClick(View v) {
 			    try{	
 
-			    	if( userInfo.getUserId() == AccountManager.getInstance().getCurrentUser().getUserId())
+			    	if( userInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 					{
 			    		// The tag was set as an Integer in getView, so this unboxing cast matches
 			    		// it.

@@ -11,11 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sy.app.R;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.objects.TTPropInfo;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 public class TTPropGridViewAdapter extends BaseAdapter{
 	Context mContext;
 	public ArrayList mList = new ArrayList();
-	private d_2 options;
+	private DisplayImageOptions options;
 	private int mUcId;
 	private int mCardSelect = -1;
 	private ArrayList mPropUserList = new ArrayList();
@@ -40,15 +39,15 @@ public class TTPropGridViewAdapter extends BaseAdapter{
 		mContext = context;
 		this.mList = mList;		
 		// Built once and shared by every cell's image request.
-		options = new e_2().a(0)
-				.b(0)
-				.a(true)
-				.d(true)
-				.b(true)
-				.a(e.EXACTLY)
-				.a(Bitmap.Config.ARGB_4444)				
-				.a(new b_2(100))
-				.a(); 
+		options = new DisplayImageOptions.Builder().showImageOnLoading(0)
+				.showImageForEmptyUri(0)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_4444)				
+				.displayer(new RoundedBitmapDisplayer(100))
+				.build(); 
 		this.mPropUserList = mPropUserList;
 	}
 
@@ -156,8 +155,8 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                 	holder.button.setVisibility(View.VISIBLE);
                 	holder.button.setText(String.valueOf(mInfo.getNowprice())+mContext.getString(R.string.tt_car_price_format)+mInfo.getUnit());
                 	final String url_a = mInfo.getPhoto();                	
-                	f_2 mimageloader = f_2.a();
-                    mimageloader.a(url_a, holder.prop_image, options, null);
+                	ImageLoader mimageloader = ImageLoader.getInstance();
+                    mimageloader.displayImage(url_a, holder.prop_image, options, null);
                 } else if (mInfo.getType().equals("vip")) {
                 	holder.prop_image.setVisibility(View.VISIBLE);
                 	holder.luckyLayout.setVisibility(View.GONE);
@@ -178,8 +177,8 @@ public class TTPropGridViewAdapter extends BaseAdapter{
 						holder.textView.setText(dayStr);
 	                }
                     final String url_a = mInfo.getPhoto();
-                    f_2 mimageloader = f_2.a();
-                    mimageloader.a(url_a, holder.prop_image, options, null);
+                    ImageLoader mimageloader = ImageLoader.getInstance();
+                    mimageloader.displayImage(url_a, holder.prop_image, options, null);
                     holder.button.setVisibility(View.GONE);
     			} else if (mInfo.getType().equals("liang")) {
     				// The lucky layout is made visible here but hidden again when time is left, so
@@ -227,8 +226,8 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                 	// The price text is set even though the button is hidden just above.
                 	holder.button.setText(String.valueOf(mInfo.getNowprice())+mContext.getString(R.string.tt_car_price_format)+mInfo.getUnit());
                 	final String url_a = mInfo.getPhoto();                	
-                    f_2 mimageloader = f_2.a();
-                    mimageloader.a(url_a, holder.prop_image, options, null);
+                    ImageLoader mimageloader = ImageLoader.getInstance();
+                    mimageloader.displayImage(url_a, holder.prop_image, options, null);
 
 				}
                else if (mInfo.getType().equals("activity")) {
@@ -258,8 +257,8 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                 	holder.button.setVisibility(View.GONE);
                 	holder.button.setText(String.valueOf(mInfo.getNowprice())+mContext.getString(R.string.tt_car_price_format)+mInfo.getUnit());
                 	final String url_a = mInfo.getPhoto();                	
-                	f_2 mimageloader = f_2.a();
-                    mimageloader.a(url_a, holder.prop_image, options, null);
+                	ImageLoader mimageloader = ImageLoader.getInstance();
+                    mimageloader.displayImage(url_a, holder.prop_image, options, null);
                 	
                 	
                 }	

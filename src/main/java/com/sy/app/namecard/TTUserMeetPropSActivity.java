@@ -10,17 +10,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.b.a.bl;
-import com.sy.app.b.a.bo;
-import com.sy.app.common.ak;
-import com.sy.app.common.ar;
-import com.sy.app.common.s;
+import com.sy.app.data.request.MeetPropChangeRequest;
+import com.sy.app.data.request.MeetPropListRequest;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.TTMeetPropsInfo;
 import com.sy.app.room.poplayout.TTNameCardMeetToolAdapter;
 import com.sy.app.utils.CommonUtils;
-import com.walnutlabs.android.ProgressHUD;
+import com.sy.app.common.ProgressHUD;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Shows meet props in a 4-column grid. Picking one sends a change request, and success stores the
- * new id and name through ar.d().
+ * new id and name through AccountManager.
  */
 public class TTUserMeetPropSActivity extends Activity {
 	
@@ -58,7 +58,7 @@ public class TTUserMeetPropSActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Non-VIP users get a toast only, and no request is sent.
-				if (ar.d().r().isVip()) {
+				if (AccountManager.getInstance().getUserInfo().isVip()) {
 					TTMeetPropsInfo info=(TTMeetPropsInfo)infos.get(position);
 					postChangePropsRequest(info);				
 				}else {
@@ -69,12 +69,12 @@ public class TTUserMeetPropSActivity extends Activity {
 	}
 
 	public void postChangePropsRequest(final TTMeetPropsInfo info) {
-		bl model = new bl();
-		model.b(String.valueOf(info.getMeetPropId()));
-		model.a(ar.d().r().getUserId());
-		model.a(ar.d().r().getToken());
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, model.a());
-		request.setPostJsonValueForKey(model.m());
+		MeetPropChangeRequest model = new MeetPropChangeRequest();
+		model.setMeetPropId(String.valueOf(info.getMeetPropId()));
+		model.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		model.setToken(AccountManager.getInstance().getUserInfo().getToken());
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, model.getUrl());
+		request.setPostJsonValueForKey(model.getPostJson());
 		
 		showLoadingView("正在更改");
 
@@ -95,7 +95,7 @@ public class TTUserMeetPropSActivity extends Activity {
 			private void onReceiveChangePropsUrlMsg(JSONObject result) {
 				hideLoadingView();
 				if (result != null) {
-					int tag = ak.getTag(result);
+					int tag = JsonWrapper.getTag(result);
 					// On success the selection is redrawn, and then the id is read back from the
 					// adapter before it is stored with the name.
 					if (tag == 0) {
@@ -103,8 +103,8 @@ public class TTUserMeetPropSActivity extends Activity {
 						popAdapter.notifyDataSetChanged();
 						meetPropID = popAdapter.getSelect();
 						meetPropName = info.getMeetPropName();
-						ar.d().c(meetPropID);
-						ar.d().m(meetPropName);	
+						AccountManager.getInstance().setMeetPropId(meetPropID);
+						AccountManager.getInstance().setMeetPropName(meetPropName);	
 					}else {
 						CommonUtils.showToast(context, "修改失败");
 					}
@@ -115,9 +115,9 @@ public class TTUserMeetPropSActivity extends Activity {
 	
 	public void postGetMeetPropListData() {
 		showLoadingView("正在加载");		
-		bo model = new bo();
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, model.a());
-		request.setPostJsonValueForKey(model.m());
+		MeetPropListRequest model = new MeetPropListRequest();
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, model.getUrl());
+		request.setPostJsonValueForKey(model.getPostJson());
 
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
@@ -139,10 +139,10 @@ public class TTUserMeetPropSActivity extends Activity {
 	protected void onReceivePropListMsg(JSONObject result) {
 		hideLoadingView();
 		if (result != null) {
-			int tag = ak.getTag(result);
+			int tag = JsonWrapper.getTag(result);
 			if (tag == 0) {
 				// Replaces the list and builds a new adapter around it.
-				infos = s.A(result);
+				infos = AppJsonParser.parseMeetPropList(result);
 				initGridView();
 				
 			}
@@ -160,8 +160,8 @@ public class TTUserMeetPropSActivity extends Activity {
 		TextView titleText=(TextView)findViewById(R.id.es_title_text);
 		titleText.setText("邂逅道具");
 		// The current prop is read before the list loads, so initGridView can mark it selected.
-		meetPropID = ar.d().F();
-		meetPropName = ar.d().G();
+		meetPropID = AccountManager.getInstance().getMeetPropId();
+		meetPropName = AccountManager.getInstance().getMeetPropName();
 		gridView=(GridView)findViewById(R.id.listview_item_gridview);
 		context = this;
 		gridView.setNumColumns(4);
@@ -179,7 +179,7 @@ public class TTUserMeetPropSActivity extends Activity {
 	public void showLoadingView(String title) {
 		CharSequence strTitle = title;
 		// A new HUD is created on every call, and cancelling it closes the activity.
-		progressdialog = ProgressHUD.a(this, strTitle, true, true, false, new DialogInterface.OnCancelListener() {
+		progressdialog = ProgressHUD.create(this, strTitle, true, true, false, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				finish();

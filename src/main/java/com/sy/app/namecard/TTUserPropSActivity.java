@@ -66,7 +66,7 @@ public class TTUserPropSActivity extends Activity{
 		UserPropsRequest request = new UserPropsRequest();
 		request.setUserId(userInfo.getUserId());
 		// The token goes along only when the viewed user is the signed-in user.
-		if(userInfo.getUserId() == AccountManager.getInstance().getCurrentUser().getUserId())
+		if(userInfo.getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 		{
 			request.setToken(AccountManager.getInstance().getToken());
 		}
@@ -129,7 +129,7 @@ public class TTUserPropSActivity extends Activity{
 			listview_item_gridview.setAdapter(gridViewAdapter);
 
 			/*设置商品的点击事件*/
-			if(AccountManager.getInstance().getCurrentUser().getUserId() == userInfo.getUserId())
+			if(AccountManager.getInstance().getUserInfo().getUserId() == userInfo.getUserId())
 			{
 				// The listener is set only for the owner, so other users' grids do nothing on tap.
 				listview_item_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,5 +1,7 @@
 package com.sy.app.objects;
 
+import java.util.ArrayList;
+
 /**
  * Room details held on top of the host's user profile. The inherited user fields and these room
  * fields serialize together.
@@ -35,6 +37,7 @@ public class TTUserRoomInfo extends TTUserInfo {
     private int isRookie; // 是否属於新人专区
     private int isWeekly; // 是否属於周周专区
     private int freeGiftNum;
+    private ArrayList<TTUserInfo> userInfoArray = new ArrayList<TTUserInfo>();// 房间内的用户
 
     public String getCatalog() {
         return catalog;
@@ -90,6 +93,10 @@ public class TTUserRoomInfo extends TTUserInfo {
 
     public int getPopularity() {
         return popularity;
+    }
+
+    public ArrayList<TTUserInfo> getUserInfoArray() {
+        return userInfoArray;
     }
 
     public long getRoomId() {
@@ -197,6 +204,10 @@ public class TTUserRoomInfo extends TTUserInfo {
         setGender(info.getGender());
         setFollowCount(info.getFollowCount());
         setFansCount(info.getFansCount());
+    }
+
+    public void setUserInfoArray(final ArrayList<TTUserInfo> pUserInfoArray) {
+        userInfoArray = pUserInfoArray;
     }
 
     public void setWelcomeMsg(final String pWelcomeMsg) {

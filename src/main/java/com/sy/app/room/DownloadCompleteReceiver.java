@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.CommonUtils;
@@ -59,10 +59,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 					if (giftInfo != null) {
 						// The zip is unpacked into a folder named after the gift id. It is deleted
 						// only after a successful unzip.
-						if (CommonUtils.UpZipFiles(downloadedFile,AppConfig.giftDir + giftInfo.getGiftId())) {
+						if (CommonUtils.UpZipFiles(downloadedFile,ScreenMetrics.giftCacheDir + giftInfo.getGiftId())) {
 							try {
 								downloadedFile.delete();
-								String animFile = CommonUtils.getTypeFileByPath(new File(AppConfig.giftDir + giftInfo.getGiftId()),"sam");
+								String animFile = CommonUtils.getTypeFileByPath(new File(ScreenMetrics.giftCacheDir + giftInfo.getGiftId()),"sam");
 								// If no .sam file is found, no preference is saved and the
 								// callback is not called.
 								if (animFile == null || animFile.length() == 0){

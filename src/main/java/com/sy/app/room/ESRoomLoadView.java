@@ -24,12 +24,12 @@ import com.sina.c;
 import com.sina.weibo.sdk.auth.a.a_2;
 import com.sina.weibo.sdk.auth.b_2;
 import com.sy.app.R;
-import com.sy.app.protocol.request.OpenPlatformLoginRequest;
+import com.sy.app.protocol.request.DeviceLoginRequest;
 import com.sy.app.protocol.request.OpenPlatformRegisterRequest;
 import com.sy.app.protocol.request.AnnouncementRequest;
-import com.sy.app.common.MeInfoParser;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.MeInfoJsonReader;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.loginregister.ESRegistrationSuccess;
@@ -51,7 +51,7 @@ import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.CommonUtils.openPlatformAuthorizationCallBack;
 import com.sy.app.utils.JSONUtils;
 import com.tencent.qq.ESQQAuthorization;
-import com.walnutlabs.android.ProgressHUD;
+import com.sy.app.common.ProgressHUD;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -258,21 +258,21 @@ public class ESRoomLoadView{
 			 	@Override
 					public void handleMessage(Message msg) {
 						 if(msg.what == UserLogin.LoginType_QQ){
-	                		 OpenPlatformLoginRequest request = new OpenPlatformLoginRequest();
+	                		 DeviceLoginRequest request = new DeviceLoginRequest();
 	                		 request.setChannelCode(CommonUtils.getChannelCode(mcontext));
 	                		 request.setLoginType(UserLogin.LoginType_QQ);
 	                		 request.setAppInfo(appinfo);
-	                		 request.setDeviceId(android_id);
-	                		 request.setUuid(UserSession.getInstance().getQQOpenId());
+	                		 request.setAndroidId(android_id);
+	                		 request.setUuid(AccountManager.getInstance().getQQOpenId());
 	                		 onUserLogin(request);
 						 }else if(msg.what == UserLogin.LoginType_WEIBO){
-	                		 OpenPlatformLoginRequest request = new OpenPlatformLoginRequest();
+	                		 DeviceLoginRequest request = new DeviceLoginRequest();
 	                		 request.setChannelCode(CommonUtils.getChannelCode(mcontext));
 	                		 request.setLoginType(UserLogin.LoginType_WEIBO);
 	                		 request.setAppInfo(appinfo);
-	                		 request.setDeviceId(android_id);
+	                		 request.setAndroidId(android_id);
 	                		 // Weibo uses mUuid set in end(), while QQ reads the open id from
-	                		 // UserSession directly.
+	                		 // AccountManager directly.
 	                		 request.setUuid(mUuid);
 	                		 onUserLogin(request);
 						 }
@@ -400,7 +400,7 @@ public class ESRoomLoadView{
 	}
 	
 	/**
-	 * Copies nickname, icon and id from UserSession into fields the register request later reads.
+	 * Copies nickname, icon and id from AccountManager into fields the register request later reads.
 	 * It then hands the login off to mHandler, and other types are ignored.
 	 */
 	public class ESOpenPlatformAuthorization implements openPlatformAuthorizationCallBack{
@@ -408,17 +408,17 @@ public class ESRoomLoadView{
 		@Override
 		public void end(int type) {
 			if(type == UserLogin.LoginType_QQ){
-				 mOpenPlatformNickname = UserSession.getInstance().getQQNickname();
-				 mOpenPlatformIconUrl = UserSession.getInstance().getQQIconUrl();
-				 mUuid = UserSession.getInstance().getQQOpenId();
+				 mOpenPlatformNickname = AccountManager.getInstance().getQQNickname();
+				 mOpenPlatformIconUrl = AccountManager.getInstance().getQQIconUrl();
+				 mUuid = AccountManager.getInstance().getQQOpenId();
 				 
 				 Message msg = new Message();
 				 msg.what = UserLogin.LoginType_QQ;
 				 mHandler.sendMessage(msg);
 			 }else if(type == UserLogin.LoginType_WEIBO){
-				 mOpenPlatformNickname = UserSession.getInstance().getWeiboNickname();
-				 mOpenPlatformIconUrl = UserSession.getInstance().getWeiboIconUrl();
-				 mUuid = UserSession.getInstance().getWeiboUid();
+				 mOpenPlatformNickname = AccountManager.getInstance().getWeiboNickname();
+				 mOpenPlatformIconUrl = AccountManager.getInstance().getWeiboIconUrl();
+				 mUuid = AccountManager.getInstance().getWeiboUid();
 				 Message msg = new Message();
 				 msg.what = UserLogin.LoginType_WEIBO;
 				 mHandler.sendMessage(msg);
@@ -452,7 +452,7 @@ public class ESRoomLoadView{
 
 			private void onAnchorAnnouncenmentMsg(JSONObject msg) {
 				// Only tag 0 is treated as an announcement, and other tags are dropped silently.
-				if (JsonTagReader.getTag(msg) == 0) {
+				if (JsonWrapper.getTag(msg) == 0) {
 					try {
 						String announcement = msg.getString("msg");
 						AddAnnouncementImportant(announcement);
@@ -473,7 +473,7 @@ public class ESRoomLoadView{
 				);
 	}
 	
-	final void onUserLogin(OpenPlatformLoginRequest request)
+	final void onUserLogin(DeviceLoginRequest request)
 	{
 		GalHttpRequest httpRequest = GalHttpRequest
 				.requestWithURL(mcontext, request.getUrl());
@@ -504,7 +504,7 @@ public class ESRoomLoadView{
 		// through a separate editor and is committed before the other values.
 		autoLogin = mcontext.getSharedPreferences("autoLgion", 	Context.MODE_PRIVATE);
 		SharedPreferences.Editor autoLoginTempData = autoLogin.edit();
-		autoLoginTempData.putString("deviceUId", UserSession.getInstance().getDeviceUId());
+		autoLoginTempData.putString("deviceUId", AccountManager.getInstance().getDeviceUid());
 		autoLoginTempData.putInt("loginType", loginType);
 		autoLoginTempData.putString("psword", MD5pwds);
 		autoLoginTempData.putString("username", user_account);
@@ -525,21 +525,21 @@ public class ESRoomLoadView{
 			return;
 		}
 		
-		int code = JsonTagReader.getTag(msg);
+		int code = JsonWrapper.getTag(msg);
 		// Code 0 stores the profile and logs in, and 100000 means the account is not registered,
 		// so registration starts automatically. 100104 is shown as a banned account, and any other
 		// code as a wrong account or password.
 		if (code == 0)
 		{	
-			MeInfoParser.parse(msg, meInfo);
+			MeInfoJsonReader.fillMeInfo(msg, meInfo);
 			
-			UserSession.getInstance().setMeInfo(meInfo);
+			AccountManager.getInstance().setMeInfo(meInfo);
 
-			UserSession.getInstance().saveLoginAccount(UserSession.getInstance().getAccountId(), -1);
+			AccountManager.getInstance().saveLoginAccount(AccountManager.getInstance().getLoginAccount(), -1);
 
 			hideLoadingView();
 
-			UserSession.getInstance().saveLoginAccount(android_id, -1);
+			AccountManager.getInstance().saveLoginAccount(android_id, -1);
 			saveAutoLoginData();
 			CommonUtils.bindGexinRequest(mcontext);
 			loginSuccess();
@@ -588,7 +588,7 @@ public class ESRoomLoadView{
 		if (msg == null)
 			return;
 		
-		int code = JsonTagReader.getTag(msg);
+		int code = JsonWrapper.getTag(msg);
 		// On success loginSuccess runs first, even though it may finish the activity. Finishing
 		// does not stop this method, so saving and profile parsing still run. A missing key skips
 		// the remaining steps in this try without any message.
@@ -665,18 +665,18 @@ public class ESRoomLoadView{
 	public void setMyProfile(JSONObject msg)
 	{
 		if(msg != null){
-			MeInfoParser.parse(msg, meInfo);
+			MeInfoJsonReader.fillMeInfo(msg, meInfo);
 			
-			UserSession.getInstance().setMeInfo(meInfo);
-			UserSession.getInstance().saveLoginAccount(UserSession.getInstance().getAccountId(), -1);
-			UserSession.getInstance().setMeInfo(meInfo);
-			UserSession.getInstance().saveLoginAccount(android_id, -1);
-			meInfo = UserSession.getInstance().getMeInfo();
+			AccountManager.getInstance().setMeInfo(meInfo);
+			AccountManager.getInstance().saveLoginAccount(AccountManager.getInstance().getLoginAccount(), -1);
+			AccountManager.getInstance().setMeInfo(meInfo);
+			AccountManager.getInstance().saveLoginAccount(android_id, -1);
+			meInfo = AccountManager.getInstance().getUserInfo();
 		}
 	}
 	
 	public void showLoadingView() {
-		progressdialog = ProgressHUD.a(mcontext,
+		progressdialog = ProgressHUD.create(mcontext,
 				mcontext.getString(R.string.es_logining), true, true, false,
 				new DialogInterface.OnCancelListener() {
 

@@ -18,7 +18,7 @@ import com.sy.app.common.ProgressHUD;
 import com.sy.app.common.RoomActionListener;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
-import com.sy.app.utils.TTUnderlinePageIndicator;
+import com.sy.app.viewutils.UnderlinePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ESRoomSongActivity extends Activity {
 		if (memberViewPager != null)
 			memberViewPager.setAdapter(new ViewListPagerAdapter(this, views));
 		
-		TTUnderlinePageIndicator indicator = (TTUnderlinePageIndicator) findViewById(R.id.underline_indicator);
+		UnderlinePageIndicator indicator = (UnderlinePageIndicator) findViewById(R.id.underline_indicator);
 		if (indicator != null) {
 			indicator.setViewPager(memberViewPager);
 			indicator.setFades(false);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sy.app.R;
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 
 /**
  * 开始和暂停
@@ -22,7 +22,7 @@ public class ESSurfacePlayButton extends View {
     private Bitmap bitmapPlay = null;
     private Bitmap bitmapStop = null;
     private int state = STATE_PLAY;
-    private int width = (int) (0 * AppConfig.scale);
+    private int width = (int) (0 * ScreenMetrics.density);
     private int height = width;
     private Paint mPaint;
 

@@ -1,6 +1,6 @@
 package com.sy.app.room;
 
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.utils.DownloadUtils;
 
 class MeetChatRoom$37
@@ -14,12 +14,12 @@ class MeetChatRoom$37
   }
 
   /**
-   * Downloads gamecar.apk to the path c.a + "gamecar.apk"; progress and the result go to
+   * Downloads gamecar.apk to the path ScreenMetrics.downloadDir + "gamecar.apk"; progress and the result go to
    * MeetChatRoom$37$1.
    */
   public void run()
   {
-    String path = c.a + "gamecar.apk";
+    String path = ScreenMetrics.downloadDir + "gamecar.apk";
     new DownloadUtils().download(this.this$0, "https://downloads.example/gamecar.apk", path, new MeetChatRoom$37$1(this));
   }
 }

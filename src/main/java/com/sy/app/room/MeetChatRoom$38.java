@@ -5,7 +5,7 @@ import com.sy.app.utils.CommonUtils.GetGiftParamCallBack;
 import org.cocos2dx.giftplayer.GiftParam;
 
 class MeetChatRoom$38
-  implements CommonUtils.GetGiftParamCallBack
+  implements GetGiftParamCallBack
 {
   final MeetChatRoom this$0;
 

@@ -1,6 +1,6 @@
 package com.sy.app.room;
 
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.TTGiftDownloadUtils;
 
@@ -21,12 +21,12 @@ class MeetChatRoom$39
   public void run()
   {
     String path;
-    // Animation 1 gifts are saved as <giftId>.gif, others as <giftId>.zip; gift 12 gives c.h +
+    // Animation 1 gifts are saved as <giftId>.gif, others as <giftId>.zip; gift 12 gives ScreenMetrics.giftCacheDir +
     // "12.zip".
     if (this.val$info.getGiftInfo().getAnimation() == 1)
-      path = c.h + String.valueOf(this.val$info.getGiftInfo().getGiftId()) + ".gif";
+      path = ScreenMetrics.giftCacheDir + String.valueOf(this.val$info.getGiftInfo().getGiftId()) + ".gif";
     else
-      path = c.h + String.valueOf(this.val$info.getGiftInfo().getGiftId()) + ".zip";
+      path = ScreenMetrics.giftCacheDir + String.valueOf(this.val$info.getGiftInfo().getGiftId()) + ".zip";
     // An existing file at the path is deleted first, so the download writes into an empty target.
     File file = new File(path);
     if (file.exists())

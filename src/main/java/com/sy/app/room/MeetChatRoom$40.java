@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.CommonUtils;
@@ -36,9 +36,9 @@ class MeetChatRoom$40 extends Handler
       // Catalog 10 means .gif, anything else .zip. The name has to match the file the download
       // wrote.
       if (giftMsg.getGiftInfo().getCatalogId() == 10)
-        path = c.h + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".gif";
+        path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".gif";
       else
-        path = c.h + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
+        path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
       if (giftMsg.getGiftInfo().getCatalogId() == 10)
       {
         SharedPreferences prefs = this.this$0.mcontext.getSharedPreferences("GiftGifPrefs", 0);
@@ -63,16 +63,16 @@ class MeetChatRoom$40 extends Handler
       if (file.exists())
       {
         ESGiftInfo giftInfo = giftMsg.getGiftInfo();
-        // Unzips into the directory c.h + giftId. When giftInfo is null or the unzip fails, the
+        // Unzips into the directory ScreenMetrics.giftCacheDir + giftId. When giftInfo is null or the unzip fails, the
         // zip stays on disk.
-        if ((giftInfo != null) && (CommonUtils.UpZipFiles(file, c.h + giftInfo.getGiftId())))
+        if ((giftInfo != null) && (CommonUtils.UpZipFiles(file, ScreenMetrics.giftCacheDir + giftInfo.getGiftId())))
         {
           try
           {
             // The archive is removed once extracted. Playback uses the first "sam" file found in
             // the extracted directory.
             file.delete();
-            String animPath = CommonUtils.getTypeFileByPath(new File(c.h + giftInfo.getGiftId()), "sam");
+            String animPath = CommonUtils.getTypeFileByPath(new File(ScreenMetrics.giftCacheDir + giftInfo.getGiftId()), "sam");
             // If no "sam" file is found, no cache entry is written and nothing plays.
             if ((animPath != null) && (animPath.length() != 0))
             {

@@ -3,7 +3,7 @@ package com.sy.app.room;
 import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
 class MeetChatRoom$7$1
-  implements CommonUtils.AutoLoginCallBack
+  implements AutoLoginCallBack
 {
   final MeetChatRoom$7 this$1;
 

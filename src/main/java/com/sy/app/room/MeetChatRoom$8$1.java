@@ -3,7 +3,7 @@ package com.sy.app.room;
 import com.sy.app.utils.CommonUtils.LogoutCallBack;
 
 class MeetChatRoom$8$1
-  implements CommonUtils.LogoutCallBack
+  implements LogoutCallBack
 {
   final MeetChatRoom$8 this$1;
 

@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import android.content.DialogInterface;
 
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.utils.CommonUtils;
 
 class MeetChatRoom$8
@@ -16,10 +16,10 @@ class MeetChatRoom$8
   }
 
   /**
-   * Logs out with ar.d().r(). MeetChatRoom$8$1 then leaves the room.
+   * Logs out with AccountManager.getInstance().getUserInfo(). MeetChatRoom$8$1 then leaves the room.
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    CommonUtils.loginOut(this.this$0.mcontext, ar.d().r(), new MeetChatRoom$8$1(this));
+    CommonUtils.loginOut(this.this$0.mcontext, AccountManager.getInstance().getUserInfo(), new MeetChatRoom$8$1(this));
   }
 }

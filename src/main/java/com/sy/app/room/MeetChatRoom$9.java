@@ -20,6 +20,6 @@ class MeetChatRoom$9
   public void onClick(DialogInterface dialog, int which)
   {
     if (CommonUtils.checkNetwork(MeetChatRoom.chatRoomView))
-      CommonUtils.recharge(MeetChatRoom.chatRoomView);
+      CommonUtils.recharge(MeetChatRoom.chatRoomView, this.this$0.getRoomInfo().getRoomId());
   }
 }

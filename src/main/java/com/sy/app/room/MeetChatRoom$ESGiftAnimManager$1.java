@@ -3,15 +3,15 @@ package com.sy.app.room;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sy.app.utils.CommonUtils;
 
 import org.cocos2dx.giftplayer.GiftParam;
 
 class MeetChatRoom$ESGiftAnimManager$1
-  implements a_2
+  implements ImageLoadingListener
 {
   final MeetChatRoom$ESGiftAnimManager this$1;
 
@@ -25,12 +25,12 @@ class MeetChatRoom$ESGiftAnimManager$1
   }
 
   /**
-   * Reads the loaded icon's file path from g_2.a().c().a(icon URL). A null path or a missing file
-   * stops here. The param goes out only when bShowCoCos2d accepts the gift count.
+   * Reads the loaded icon's file path from the image loader's disk cache. A null path or a missing
+   * file stops here. The param goes out only when bShowCoCos2d accepts the gift count.
    */
   public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
-    String path = g_2.a().c().a(this.this$1.mGiftMsg.getGiftInfo().getAndroidIcon()).getPath();
+    String path = ImageLoader.getInstance().getDiskCache().get(this.this$1.mGiftMsg.getGiftInfo().getAndroidIcon()).getPath();
     if ((path == null) || (!CommonUtils.fileIsExists(path)))
       return;
     GiftParam giftParam = this.this$1.getGiftParam(path);
@@ -38,7 +38,7 @@ class MeetChatRoom$ESGiftAnimManager$1
       this.this$1.mGiftParamCallBack.end(giftParam);
   }
 
-  public void onLoadingFailed(String imageUri, View view, b failReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
   }
 

@@ -3,8 +3,8 @@ package com.sy.app.room;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.b.g_2;
-import com.sy.app.common.ar;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.CommonUtils;
@@ -95,7 +95,7 @@ public class MeetChatRoom$ESGiftAnimManager
     }
     else
     {
-      g_2.a().a(giftInfo.getAndroidIcon(), ar.d().a(), new MeetChatRoom$ESGiftAnimManager$1(this));
+      ImageLoader.getInstance().loadImage(giftInfo.getAndroidIcon(), AccountManager.getInstance().getImageOptions(), new MeetChatRoom$ESGiftAnimManager$1(this));
     }
   }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.ESCarInfo;
 import com.sy.app.objects.TTCarParam;
 import com.sy.app.utils.CommonUtils;
@@ -68,7 +68,7 @@ public class MeetChatRoom$TTCarGiftAnimManager
         // The file is named <car ID>.zip, so ID 8 gives 8.zip in the public pwes/cache/picture
         // directory.
         String fileName = String.valueOf(this.mCarInfo.getID()) + ".zip";
-        String filePath = c.e + fileName;
+        String filePath = ScreenMetrics.carCacheDir + fileName;
         request.setDestinationInExternalPublicDir("pwes/cache/picture", fileName);
       }
       catch (Exception e)

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.sy.app.R;
-import com.sy.app.request.params.AddFriendParams;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.data.request.AddFriendParams;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESAudienceInfo;
@@ -28,7 +28,7 @@ final class RoomMemClickListener implements android.view.View.OnClickListener {
 	 * Guests get the login dialog, anchored at room_root, instead of a request.
 	 */
 	private void onAddFriends(final ESAudienceInfo audienceInfo){
-    	if (!UserSession.getInstance().isLoggedIn()) {
+    	if (!AccountManager.getInstance().isLogin()) {
 			CommonUtils.showHideLoginDialog(((Activity)memView.viewContext).findViewById(R.id.room_root), memView.viewContext);
     	}else{
     		addFriendRequest(audienceInfo);
@@ -41,8 +41,8 @@ final class RoomMemClickListener implements android.view.View.OnClickListener {
 	public void addFriendRequest(final ESAudienceInfo audienceInfo) {
 		AddFriendParams params = new AddFriendParams();
 		params.setFriendId(audienceInfo.getUserId());
-		params.setToken(UserSession.getInstance().getUserInfo().getToken());
-		params.setUserId(UserSession.getInstance().getUserInfo().getUserId());
+		params.setToken(AccountManager.getInstance().getUserInfo().getToken());
+		params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(memView.viewContext,
 				params.getUrl());
 		request.setPostJsonValueForKey(params.getPostJson());
@@ -57,7 +57,7 @@ final class RoomMemClickListener implements android.view.View.OnClickListener {
 					e1.printStackTrace();
 				}
 				if (jsonObject != null) {
-					int code = JsonTagReader.getTag(jsonObject);
+					int code = JsonWrapper.getTag(jsonObject);
 					// Codes 0 and 100701 show the same "added" message. Code 100702 means the
 					// member is already in the list. Code 301005 hands off to tokenChanged. Any
 					// other code, or text that does not parse as JSON, shows the failure message.

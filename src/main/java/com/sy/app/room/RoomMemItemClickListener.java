@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sy.app.R;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESAudienceInfo;
 
 /**
@@ -23,7 +23,7 @@ final class RoomMemItemClickListener implements AdapterView.OnItemClickListener 
 		if(i < 0 || i >= memView.memArray.size())
 			return;
 		// The user's own row never expands.
-		if(((ESAudienceInfo)memView.memArray.get(i)).getUserId() == UserSession.getInstance().getUserInfo().getUserId())
+		if(((ESAudienceInfo)memView.memArray.get(i)).getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 			return;
 		RoomMemHolder holder = (RoomMemHolder)view.getTag();
 		// Arrow tag 0 means collapsed and 1 means expanded. Each tap flips the state.

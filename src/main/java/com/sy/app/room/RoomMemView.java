@@ -14,13 +14,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sy.app.R;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.utils.CommonUtils;
@@ -38,7 +37,7 @@ final class RoomMemView extends BaseAdapter {
 	ArrayList memArray;
 	ListView listView;
 	private int mRoomId;
-	private d_2 options;
+	private DisplayImageOptions options;
 	private int guestCount;
 
 	private final RoomMemLayout roomMemLayout;
@@ -51,7 +50,7 @@ final class RoomMemView extends BaseAdapter {
 		// Wired once per list. The item listener records the tapped row view in the list's tag,
 		// and getCurrentUserInfo reads it back from there.
 		listView.setOnItemClickListener(new RoomMemItemClickListener(RoomMemView.this, RoomMemView.this, roomMemLayout));
-		options = new f_2().a(R.drawable.man).b(R.drawable.man).a(true).b(true).a(e.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new b_2(200)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.man).showImageForEmptyUri(R.drawable.man).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(200)).build();
 	}
 	
 	/**
@@ -195,7 +194,7 @@ final class RoomMemView extends BaseAdapter {
 			controlView.name.setText(audienceInfo.getNickname());
 			String portraiturl = audienceInfo.getPortrait_128_url();
 			// ////////////////////////////////////////////////////头像获取
-			if(UserSession.getInstance().getUserInfo().getUserId() ==  audienceInfo.getUserId())
+			if(AccountManager.getInstance().getUserInfo().getUserId() ==  audienceInfo.getUserId())
 				controlView.arrow_icon.setVisibility(View.GONE);
 			else
 				controlView.arrow_icon.setVisibility(View.VISIBLE);
@@ -210,12 +209,12 @@ final class RoomMemView extends BaseAdapter {
 				}
 				
 			} else {
-				// If the file that g_2 maps this url to already exists, it is decoded right away.
+				// If the file that ImageLoader maps this url to already exists, it is decoded right away.
 				// Otherwise the image is fetched with options.
-				if (audienceInfo.getPortrait_128_url() != null && CommonUtils.FileIsExists(g_2.a().b().a(audienceInfo.getPortrait_128_url()).getPath()))
-					controlView.avatarView.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(audienceInfo.getPortrait_128_url()).getPath()));
+				if (audienceInfo.getPortrait_128_url() != null && CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(audienceInfo.getPortrait_128_url()).getPath()))
+					controlView.avatarView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(audienceInfo.getPortrait_128_url()).getPath()));
 				else
-					g_2.a().a(audienceInfo.getPortrait_128_url(), controlView.avatarView, options);
+					ImageLoader.getInstance().displayImage(audienceInfo.getPortrait_128_url(), controlView.avatarView, options);
 
 			}
 
@@ -291,10 +290,10 @@ final class RoomMemView extends BaseAdapter {
 			if(audienceInfo.getPrizeUrl()!=null&&audienceInfo.getPrizeUrl().length()>1&&controlView.tt_prizeimg!=null){
 				controlView.tt_prizeimg.setTag(audienceInfo.getPrizeUrl());
 				controlView.tt_prizeimg.setVisibility(View.VISIBLE);
-				if (audienceInfo.getPrizeUrl() != null && CommonUtils.FileIsExists(g_2.a().b().a(audienceInfo.getPrizeUrl()).getPath()))
-					controlView.tt_prizeimg.setImageBitmap(CommonUtils.getBitmap(g_2.a().b().a(audienceInfo.getPrizeUrl()).getPath()));
+				if (audienceInfo.getPrizeUrl() != null && CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache().get(audienceInfo.getPrizeUrl()).getPath()))
+					controlView.tt_prizeimg.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache().get(audienceInfo.getPrizeUrl()).getPath()));
 				else
-					g_2.a().a(audienceInfo.getPrizeUrl(), controlView.tt_prizeimg);
+					ImageLoader.getInstance().displayImage(audienceInfo.getPrizeUrl(), controlView.tt_prizeimg);
 			}else{
 				if(controlView.tt_prizeimg!=null)
 					controlView.tt_prizeimg.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.sy.app.R;
 import com.sy.app.net.api.FollowApi;
-import com.sy.app.common.JsonTagReader;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
@@ -84,8 +84,8 @@ public class RoomUserInfoLayout extends LinearLayout {
 	public void setFollowBtnState() {
 		FollowApi followApi = new FollowApi(FollowApi.QUERY_FOLLOW_STATE);
 		followApi.setTargetUserId("" + roomInfo.getUserId()); // 房间用户id
-		followApi.setUserId(UserSession.getInstance().getCurrentUser().getUserId()); // 当前用户id
-		followApi.setToken(UserSession.getInstance().getCurrentUser().getToken());
+		followApi.setUserId(AccountManager.getInstance().getUserInfo().getUserId()); // 当前用户id
+		followApi.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		
 		GalHttpRequest galRequest = GalHttpRequest.requestWithURL(context,
 				followApi.getUrl());
@@ -110,7 +110,7 @@ public class RoomUserInfoLayout extends LinearLayout {
 			private void onReceiveFollowResultData(JSONObject object) {
 				// Shown as followed only when the result tag is 0 and the parsed state is
 				// positive; an error tag or a state of 0 or less shows not followed.
-				int result = JsonTagReader.getTag(object);
+				int result = JsonWrapper.getTag(object);
 				if (result == 0) {
 					int friendState = FollowApi.parseFollowState(object);
 					if (friendState > 0) {

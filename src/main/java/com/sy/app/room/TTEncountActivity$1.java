@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import android.view.View;
 
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.utils.CommonUtils;
 
 class TTEncountActivity$1 implements View.OnClickListener {
@@ -16,7 +16,7 @@ class TTEncountActivity$1 implements View.OnClickListener {
     public void onClick(final View view) {
         // Non-VIP users get only a toast, and neither the gift view nor the random-meet request
         // starts.
-        if (!ar.d().r().isVip()) {
+        if (!AccountManager.getInstance().getUserInfo().isVip()) {
             CommonUtils.showToast(encountActivity.context, "邂逅需要Vip权限");
             return;
         }

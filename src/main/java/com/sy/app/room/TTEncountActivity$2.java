@@ -1,9 +1,9 @@
 package com.sy.app.room;
 
 import com.sy.app.common.aj;
-import com.sy.app.common.ak;
-import com.sy.app.common.ar;
-import com.sy.app.common.s;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the random-meet response: tag 0 carries a roomList, and any other tag is an error.
  */
-class TTEncountActivity$2 implements GalHttpRequest.GalHttpLoadTextCallBack {
+class TTEncountActivity$2 implements GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$2(final TTEncountActivity ttEncountActivity) {
@@ -26,7 +26,7 @@ class TTEncountActivity$2 implements GalHttpRequest.GalHttpLoadTextCallBack {
 
     private void onReceiveMsg(final JSONObject object) {
         if (object != null) {
-            final int tag = ak.getTag(object);
+            final int tag = JsonWrapper.getTag(object);
             if (tag != 0) {
                 // Only tag 100701 gets a toast and hides the gift view; other error tags are
                 // ignored.
@@ -54,9 +54,9 @@ class TTEncountActivity$2 implements GalHttpRequest.GalHttpLoadTextCallBack {
                         // first, then the current user.
                         this.encountActivity.roomInfo.setRoomId(this.encountActivity.roomInfo.getUserId());
                         this.encountActivity.roomInfo.getUserInfoArray().add(sUserInfo);
-                        this.encountActivity.roomInfo.getUserInfoArray().add(ar.d().r());
+                        this.encountActivity.roomInfo.getUserInfoArray().add(AccountManager.getInstance().getUserInfo());
                         // The socket opens only after roomInfo is filled in.
-                        this.encountActivity.ws = s.B(object);
+                        this.encountActivity.ws = AppJsonParser.getWs(object);
                         this.encountActivity.openWS(this.encountActivity.ws);
                     }
                 } catch (JSONException ex) {

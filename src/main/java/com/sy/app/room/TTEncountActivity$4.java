@@ -3,16 +3,16 @@ package com.sy.app.room;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTMeetPropsInfo;
 import com.sy.app.utils.CommonUtils.TTEncounterPopCallBack;
 
 /**
  * Callback from the encounter prop popup. It stores the chosen prop even when it is null.
  */
-class TTEncountActivity$4 implements CommonUtils.TTEncounterPopCallBack {
+class TTEncountActivity$4 implements TTEncounterPopCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$4(final TTEncountActivity ttEncountActivity) {
@@ -29,7 +29,7 @@ class TTEncountActivity$4 implements CommonUtils.TTEncounterPopCallBack {
         // the prop image is loaded from its URL.
         if (mPropInfo != null) {
             textView.setText((CharSequence) null);
-            g_2.a().a(mPropInfo.getMeetPropUrl(), imageView, ar.d().a(), null);
+            ImageLoader.getInstance().displayImage(mPropInfo.getMeetPropUrl(), imageView, AccountManager.getInstance().getImageOptions(), null);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTEncountActivity$6 implements GalHttpRequest.GalHttpLoadTextCallBack {
+class TTEncountActivity$6 implements GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
     TTEncountActivity$6(final TTEncountActivity ttEncountActivity) {

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTUserInfo;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class TTEncounterCallView {
 	public void init(TTUserInfo user) {
 		userInfo = user;
 		ImageView headImageView = (ImageView) mCallView.findViewById(R.id.tt_encounter_user_image);
-		g_2.a().a(user.getPortrait_128_url(), headImageView, ar.d().b());
+		ImageLoader.getInstance().displayImage(user.getPortrait_128_url(), headImageView, AccountManager.getInstance().getDisplayOptions());
 		TextView userName = (TextView) mCallView.findViewById(R.id.tt_encounter_user_name);
 		userName.setText(user.getNickname());
 

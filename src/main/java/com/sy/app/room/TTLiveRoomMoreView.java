@@ -77,10 +77,10 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 	}
 
 	public void OnBeakingEggClick() {
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			postBreakingeggData();
 		} else {
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!AccountManager.getInstance().isLogin()) {
 				m_roomImplement.showHideLoginDialog(true);
 				return;
 			}
@@ -90,7 +90,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 	public void OnRegPagClick() {
 		// Most actions show the login dialog and stop when signed out. Song, fans and user info
 		// skip this check.
-		if (!AccountManager.getInstance().isLoggedIn()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			m_roomImplement.showHideLoginDialog(true);
 			return;
 		} else {
@@ -105,7 +105,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 	}
 
 	public void OnReportClick() {
-		if (!AccountManager.getInstance().isLoggedIn()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			m_roomImplement.showHideLoginDialog(true);
 			return;
 		} else {
@@ -204,7 +204,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 	}
 
 	public void onGameClick() {
-		if (!AccountManager.getInstance().isLoggedIn()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			m_roomImplement.showHideLoginDialog(true);
 			return;
 		} else {
@@ -215,7 +215,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 	}
 
 	public void onLuckyrawButton() {
-		if (!AccountManager.getInstance().isLoggedIn()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			m_roomImplement.showHideLoginDialog(true);
 			return;
 		} else {
@@ -230,7 +230,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 		// The room id is compared with the signed-in user's id. Your own room opens your own card
 		// with no extras. Any other room opens the other card, with the room info as JSON under
 		// "userInfo".
-		if (AccountManager.getInstance().isLoggedIn() && m_roomId == AccountManager.getInstance().getUserInfo().getUserId()) {
+		if (AccountManager.getInstance().isLogin() && m_roomId == AccountManager.getInstance().getUserInfo().getUserId()) {
 			intent.setClass(m_context, TTMyNameCard.class);
 		} else {
 			intent.setClass(m_context, TTOtherNameCard.class);

@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
-class TTMeetAceeptActivity$3 implements CommonUtils.AutoLoginCallBack{
+class TTMeetAceeptActivity$3 implements AutoLoginCallBack{
 
 	final TTMeetAceeptActivity activity;
 	TTMeetAceeptActivity$3(TTMeetAceeptActivity a){

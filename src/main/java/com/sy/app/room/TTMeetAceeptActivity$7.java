@@ -5,7 +5,7 @@ import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTMeetAceeptActivity$7 implements GalHttpRequest.GalHttpLoadTextCallBack{
+class TTMeetAceeptActivity$7 implements GalHttpLoadTextCallBack{
 	  final TTMeetAceeptActivity activity;
 	  
 	  TTMeetAceeptActivity$7(TTMeetAceeptActivity a){

@@ -202,7 +202,7 @@ public class TTSendRedPacketActivity extends Activity {
 	 * 200 packets of 100 fails the third check. If not logged in, nothing happens.
 	 */
 	public void onSendPacketClick(View v){
-		 if (AccountManager.getInstance().isLoggedIn()) {
+		 if (AccountManager.getInstance().isLogin()) {
 	    	int money = 0;
 	    	EditText countEditText = (EditText)findViewById(R.id.tt_packet_total_edit);
 	    	
@@ -234,7 +234,7 @@ public class TTSendRedPacketActivity extends Activity {
 	    		CommonUtils.showToast(this, getString(R.string.tt_red_packet_less_count));
 	    
 	    	}else{
-	    		if(money>AccountManager.getInstance().getCurrentUser().getMoney()){
+	    		if(money>AccountManager.getInstance().getUserInfo().getMoney()){
 	    			CommonUtils.showToast(this, getString(R.string.tt_balance_not_enought));
 	    		}else{
 	    			postSenPacket(money, count);

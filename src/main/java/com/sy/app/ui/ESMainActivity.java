@@ -18,20 +18,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.AppConfig;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.AccountManager;
 import com.sy.app.data.DataLoadListener;
-import com.sy.app.data.DataRequester;
+import com.sy.app.data.CatalogData;
 import com.sy.app.data.api.CatalogApi;
-import com.sy.app.data.api.DeviceInfoApi;
+import com.sy.app.data.request.StatisticsRequest;
 import com.sy.app.fragment.ESCatalogFragment;
 import com.sy.app.fragment.ESLoadingFailedFragment;
 import com.sy.app.fragment.ESLoadingFragment;
@@ -73,7 +73,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	private ESCatalogFragment catalogFragment;
 	private int catalogIndex;
 	final CatalogListAdapter listAdapter = new CatalogListAdapter(this);
-	private DataRequester dataRequester = new DataRequester(this);
+	private CatalogData dataRequester = new CatalogData(this);
 	private int cityId = 0;
 	private boolean isEnglishCorner = false;
 	private RoomPoper roomPoper;
@@ -122,7 +122,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 
 	private void uploadDeviceInfo(Context context)
 	{
-		DeviceInfoApi deviceInfoApi = new DeviceInfoApi();
+		StatisticsRequest deviceInfoApi = new StatisticsRequest();
 		deviceInfoApi.setAndroidId(Settings.Secure.getString(this.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID));
 		deviceInfoApi.setImei(CommonUtils.getImei(context));
@@ -131,12 +131,12 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		deviceInfoApi.setVersionCode(CommonUtils.getVersionCode(context));
 		deviceInfoApi.setModel(Build.MODEL);
 		deviceInfoApi.setOsVersion(Build.VERSION.RELEASE);
-		deviceInfoApi.setScreenHeight(AppConfig.screenHeight);
-		deviceInfoApi.setScreenWidth(AppConfig.screenWidth);
-		deviceInfoApi.setUserId(UserSession.getInstance().getUserInfo().getUserId());
-		deviceInfoApi.setToken(UserSession.getInstance().getUserInfo().getToken());
+		deviceInfoApi.setScreenHeight(ScreenMetrics.screenHeight);
+		deviceInfoApi.setScreenWidth(ScreenMetrics.screenWidth);
+		deviceInfoApi.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		deviceInfoApi.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
-		if (UserSession.getInstance().isLogined())
+		if (AccountManager.getInstance().isLogin())
 		{
 		}
 		final GalHttpRequest request = GalHttpRequest.requestWithURL(context, deviceInfoApi.getUrl());
@@ -157,36 +157,35 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 
 		if (isLogined)
 		{
-			if (UserSession.getInstance().getUserInfo().getPortrait_128_url() != null
-					&& CommonUtils.FileIsExists(g_2
-							.a()
-							.b()
-							.a(UserSession.getInstance().getUserInfo().getPortrait_128_url())
+			if (AccountManager.getInstance().getUserInfo().getPortrait_128_url() != null
+					&& CommonUtils.FileIsExists(ImageLoader.getInstance()
+							.getDiscCache()
+							.get(AccountManager.getInstance().getUserInfo().getPortrait_128_url())
 							.getPath()))
 			{
-				avatarView.setImageBitmap(CommonUtils.getBitmap(g_2.a()
-						.b()
-						.a(UserSession.getInstance().getUserInfo().getPortrait_128_url()).getPath()));
+				avatarView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance()
+						.getDiscCache()
+						.get(AccountManager.getInstance().getUserInfo().getPortrait_128_url()).getPath()));
 
-			} else if (UserSession.getInstance().getUserInfo().getPortrait_128_url() != null
-					&& CommonUtils.FileIsExists(g_2.a().b()
-							.a(UserSession.getInstance().getUserInfo().getPortrait_128_url()).getPath()))
+			} else if (AccountManager.getInstance().getUserInfo().getPortrait_128_url() != null
+					&& CommonUtils.FileIsExists(ImageLoader.getInstance().getDiscCache()
+							.get(AccountManager.getInstance().getUserInfo().getPortrait_128_url()).getPath()))
 			{
-				avatarView.setImageBitmap(CommonUtils.getBitmap(g_2.a().b()
-						.a(UserSession.getInstance().getUserInfo().getPortrait_128_url()).getPath()));
+				avatarView.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiscCache()
+						.get(AccountManager.getInstance().getUserInfo().getPortrait_128_url()).getPath()));
 			} else
 			{
-				g_2.a().a(UserSession.getInstance().getUserInfo().getPortrait_128_url(), avatarView,
-						UserSession.getInstance().getAvatarOptions());
+				ImageLoader.getInstance().displayImage(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), avatarView,
+						AccountManager.getInstance().getDisplayOptions());
 			}
 
 			loginView.setVisibility(View.GONE);
 			balanceView.setVisibility(View.VISIBLE);
 			nicknameView.setVisibility(View.VISIBLE);
-			nicknameView.setText(UserSession.getInstance().getUserInfo().getNickname());
+			nicknameView.setText(AccountManager.getInstance().getUserInfo().getNickname());
 			String moneyString = String
 					.format(getResources().getString(R.string.es_userinfo_money),
-							CommonUtils.formatMoneyString(UserSession.getInstance().getUserInfo().getMoney()));
+							CommonUtils.formatMoneyString(AccountManager.getInstance().getUserInfo().getMoney()));
 			balanceView.setText(moneyString);
 		} else
 		{
@@ -241,7 +240,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	 */
 	private void logoutUser()
 	{
-		UserSession.getInstance().setLogined(false);
+		AccountManager.getInstance().clearLoginInfo();
 		LogoutTask logoutTask = new LogoutTask(this);
 		logoutTask.setShowProgress(false);
 		logoutTask.start();
@@ -535,7 +534,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		initViews();
 
 		// 注销用户
-		if (UserSession.getInstance().shouldLogout())
+		if (AccountManager.getInstance().shouldLogout())
 		{
 			logoutUser();
 		}
@@ -582,12 +581,12 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			titleView.setText(catalogInfo.getCatalogName());
 		}
 
-		if (!UserSession.getInstance().isLogined())
+		if (!AccountManager.getInstance().isLogin())
 		{
 			CommonUtils.autoLogin(this, new AutoLoginCallback(this));
 		}
 
-		UserSession.getInstance().setMainActivity(this);
+		AccountManager.getInstance().setContext(this);
 		ImageView topActivityView = (ImageView) this.findViewById(R.id.tt_top_activities_image);
 		// Touches on this image are not taken as menu swipes.
 		slidingMenu.addIgnoredView(topActivityView);
@@ -641,7 +640,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			addrStr = result.getAddressDetail().province;
 			addrStr = addrStr.replaceAll("省", "");
 			addrStr = addrStr.replaceAll("市", "");
-			UserSession.getInstance().setProvince(addrStr);
+			AccountManager.getInstance().setUserCity(addrStr);
 		} catch (Exception e)
 		{
 		}
@@ -685,7 +684,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	protected void onResume()
 	{
 		// Rebinds the user header before the base class resumes.
-		updateUserView(UserSession.getInstance().isLogined());
+		updateUserView(AccountManager.getInstance().isLogin());
 		super.onResume();
 	}
 
@@ -712,7 +711,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	{
 		int tag = (Integer) v.getTag();
 
-		if (tag == 0 && !UserSession.getInstance().isLogined())
+		if (tag == 0 && !AccountManager.getInstance().isLogin())
 		{
 			showLoginPop();
 		} else
@@ -727,7 +726,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	 */
 	public void onUserLogin(View view)
 	{
-		if (!UserSession.getInstance().isLogined())
+		if (!AccountManager.getInstance().isLogin())
 		{
 			Intent it = new Intent();
 			it.setClass(this, UserLogin.class);
@@ -741,7 +740,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 				Bundle bundle = new Bundle();
 
 				bundle.putSerializable("userInfo",
-						JSONUtils.ToJsonString(UserSession.getInstance().getUserInfo()));
+						JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 
 				it.putExtras(bundle);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 
 /**
  * All instances share one fixed size.
@@ -28,7 +28,7 @@ public class ESRoomAnchorImage extends ImageView
 			// Computed once: half the screen width, 120 dp tall. For example, density 2 gives 240
 			// px.
 			anchorWidth = getResources().getDisplayMetrics().widthPixels / 2;
-			anchorHeight = (int) (120 * AppConfig.density);
+			anchorHeight = (int) (120 * ScreenMetrics.density);
 		}
 	}
 

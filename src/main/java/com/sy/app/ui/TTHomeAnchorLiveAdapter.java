@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.TTApplication;
-import com.sy.app.common.RoomState;
-import com.sy.app.common.UserManager;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.objects.TTUserInfo;
@@ -76,11 +76,11 @@ public class TTHomeAnchorLiveAdapter extends BaseAdapter {
             holder = (TTAnchorViewHolder)convertView.getTag();
 
         holder.name.setText(info.getNickname());
-        f_2.a().a(info.getPoster_272_url(), holder.icon, UserManager.getInstance().getDisplayOptions());
+        ImageLoader.getInstance().displayImage(info.getPoster_272_url(), holder.icon, AccountManager.getInstance().getDisplayOptions());
         // The button shows the close icon only for the room currently joined; the id comparison
         // matches the one in both click handlers.
-        if(RoomState.getCurrentRoom()!=null&&
-                RoomState.getCurrentRoom().getRoomId()==info.getRoomId())
+        if(ScreenMetrics.getCurrentRoomInfo()!=null&&
+                ScreenMetrics.getCurrentRoomInfo().getRoomId()==info.getRoomId())
             holder.video.setImageResource(R.drawable.tt_home_close_live_btn);
         else
             holder.video.setImageResource(R.drawable.tt_home_live_btn);
@@ -94,11 +94,11 @@ public class TTHomeAnchorLiveAdapter extends BaseAdapter {
             public void onClick(View v) {
                 TTUserRoomInfo roomInfo=(TTUserRoomInfo)v.getTag();
                 // Tapping the room already joined leaves it, otherwise the room is entered
-                if(RoomState.getCurrentRoom()!=null&&
-                        RoomState.getCurrentRoom().getRoomId()==roomInfo.getRoomId())
+                if(ScreenMetrics.getCurrentRoomInfo()!=null&&
+                        ScreenMetrics.getCurrentRoomInfo().getRoomId()==roomInfo.getRoomId())
                 {
                     TTApplication.getInstance().exitRoom();
-                    RoomState.setCurrentRoom(null);
+                    ScreenMetrics.setCurrentRoomInfo(null);
                     // Redraws the rows so the left room's button goes back to the live icon.
                     notifyDataSetChanged();
                 }
@@ -120,11 +120,11 @@ public class TTHomeAnchorLiveAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TTUserRoomInfo roomInfo=(TTUserRoomInfo)v.getTag();
-                 if(RoomState.getCurrentRoom()!=null&&
-                        RoomState.getCurrentRoom().getRoomId()==roomInfo.getRoomId())
+                 if(ScreenMetrics.getCurrentRoomInfo()!=null&&
+                        ScreenMetrics.getCurrentRoomInfo().getRoomId()==roomInfo.getRoomId())
                 {
                     TTApplication.getInstance().exitRoom();
-                    RoomState.setCurrentRoom(null);
+                    ScreenMetrics.setCurrentRoomInfo(null);
                     notifyDataSetChanged();
                 }
                  else
@@ -145,7 +145,7 @@ public class TTHomeAnchorLiveAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 // The own name card opens only when logged in and the ids match; any other user
                 // gets the other card with its data as JSON under "userInfo".
-                if(UserManager.getInstance().isLogin()&&userInfo.getUserId()==UserManager.getInstance().getUserInfo().getUserId())
+                if(AccountManager.getInstance().isLogin()&&userInfo.getUserId()==AccountManager.getInstance().getUserInfo().getUserId())
                 {
                     intent.setClass(mcontext,TTMyNameCard.class);
                 }

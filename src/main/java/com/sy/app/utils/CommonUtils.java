@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -45,8 +47,12 @@ import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.ESMeInfo;
+import com.sy.app.objects.TTCarParam;
+import com.sy.app.objects.TTCatalogInfo;
+import com.sy.app.objects.TTMeetPropsInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
+import com.sy.app.room.MeetChatRoom;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.viewutils.TTDialogBuilder;
@@ -75,6 +81,8 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.cocos2dx.giftplayer.GiftParam;
 
 public final class CommonUtils {
 
@@ -413,11 +421,11 @@ public final class CommonUtils {
 
 	public static void RequestBalance(Context context) {
 		BalanceRequest request = new BalanceRequest();
-		request.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
-		request.setToken(AccountManager.getInstance().getMeInfo().getToken());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context,
 				request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.toJson());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpRequest.CompletionListener() {
 
 			@Override
@@ -448,7 +456,7 @@ public final class CommonUtils {
 
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context,
 				request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.toJson());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpRequest.CompletionListener() {
 
 			@Override
@@ -548,7 +556,7 @@ public final class CommonUtils {
 			request.setLoginType(loginType);
 			request.setPassword(psw);
 			request.setUsername(username);
-			jsonString = request.toJson();
+			jsonString = request.getPostJson();
 			urlString = request.getUrl();
 
 		} else {
@@ -558,7 +566,7 @@ public final class CommonUtils {
 			request.setAppInfo(context.getApplicationInfo());
 			request.setAndroidId(android_id);
 			request.setUuid(uuid);
-			jsonString = request.toJson();
+			jsonString = request.getPostJson();
 			urlString = request.getUrl();
 		}
 
@@ -576,9 +584,10 @@ public final class CommonUtils {
 							}
 							try {
 								JSONObject json = new JSONObject(response);
-								// The tag result is not checked here. Any response that parses as
-								// JSON ends with true.
-								onReceiveLoginWSUrlMsg(json, context);
+								// A reply whose tag is not 0 ends with false.
+								if (!onReceiveLoginWSUrlMsg(json, context)) {
+									break;
+								}
 
 								// The return prevents the trailing end(false) from firing a second
 								// time.
@@ -605,6 +614,36 @@ public final class CommonUtils {
 
 	public interface AutoLoginCallBack {
 		public abstract void end(boolean ret);
+	}
+
+	/** Gets the gift animation once it is ready to play. */
+	public interface GetGiftParamCallBack {
+		public abstract void end(GiftParam param);
+	}
+
+	/** Gets the car animation once it is ready to play. */
+	public interface GetCarParamCallBack {
+		public abstract void end(TTCarParam param);
+	}
+
+	/** Gets the prop chosen in the encounter prop pop-up (null when none is chosen). */
+	public interface TTEncounterPopCallBack {
+		public abstract void end(TTMeetPropsInfo propInfo);
+	}
+
+	/** Told when the date in TTComTimeDlg is confirmed. */
+	public interface TTTimeChangCallBack {
+		public abstract void end();
+	}
+
+	/** Told which open platform (QQ or Weibo login type) has authorised the user. */
+	public interface openPlatformAuthorizationCallBack {
+		public abstract void end(int platform);
+	}
+
+	/** The home screen, switched by the buttons of its bottom bar. */
+	public interface TTMainBottomCallback {
+		public abstract void switchFragment(int which, TTCatalogInfo catalog);
 	}
 
 	public static int getChannelCode(Context context) {
@@ -641,7 +680,7 @@ public final class CommonUtils {
 	 */
 	public static void bindGexinRequest(Context context) {
 		do {
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!AccountManager.getInstance().isLogin()) {
 		        break;
 		    }
 			
@@ -651,11 +690,11 @@ public final class CommonUtils {
 
 			BindPushRequest request = new BindPushRequest();
 			request.setClientId(AccountManager.getInstance().getPushClientId());
-			request.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
-			request.setNickname(AccountManager.getInstance().getMeInfo().getNickname());
+			request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+			request.setNickname(AccountManager.getInstance().getUserInfo().getNickname());
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context,
 					request.getUrl());
-			httpRequest.setPostJsonValueForKey(request.toJson());
+			httpRequest.setPostJsonValueForKey(request.getPostJson());
 			httpRequest
 					.startAsynRequestString(new GalHttpRequest.CompletionListener() {
 
@@ -816,15 +855,61 @@ public final class CommonUtils {
 	 * 
 	 * @param type
 	 */
+	/**
+	 * The newest last known location of the enabled providers; null when there is none or the
+	 * app may not read the location.
+	 */
+	public static Location getUserGpsLocation(Context context) {
+		LocationManager manager = (LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		if (manager == null) {
+			return null;
+		}
+		Location location = null;
+		try {
+			for (String provider : manager.getProviders(true)) {
+				Location last = manager.getLastKnownLocation(provider);
+				if (last != null
+						&& (location == null || last.getTime() > location.getTime())) {
+					location = last;
+				}
+			}
+		} catch (SecurityException e) {
+			return null;
+		}
+		return location;
+	}
+
+	/**
+	 * A distance in metres as text: "850m" below one kilometre, else "1.2km".
+	 */
+	public static String getDistanceString(Context context, double distance) {
+		if (distance < 1000) {
+			return String.format(Locale.US, "%dm", (int) distance);
+		}
+		return String.format(Locale.US, "%.1fkm", distance / 1000);
+	}
+
+	/**
+	 * When the room's next show starts, as relative text; es_room_playtime_no when none is set.
+	 */
+	public static String getPlaytime(Context context, TTUserRoomInfo roomInfo) {
+		String playtime = stringFromDate(context, roomInfo.getNextstarttime());
+		if (TextUtils.isEmpty(playtime)) {
+			playtime = context.getString(R.string.es_room_playtime_no);
+		}
+		return playtime;
+	}
+
 	public static void onTaskCompelteTaskData(int type, Context context) {
 
 		TaskCompleteRequest request = new TaskCompleteRequest();
-		request.setToken(AccountManager.getInstance().getMeInfo().getToken());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		request.setTaskType(type);
-		request.setUserId(AccountManager.getInstance().getMeInfo().getUserId());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context,
 				request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.toJson());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpRequest.CompletionListener() {
 
 			@Override
@@ -866,7 +951,7 @@ public final class CommonUtils {
 		return cityName;
 	}
 
-	private static String getLocalCityData(Context context) {
+	public static String getLocalCityData(Context context) {
 
 		InputStream ins = null;
 		StringBuilder sb = new StringBuilder();
@@ -983,6 +1068,20 @@ public final class CommonUtils {
 			resId = rankLevelIdList[rank];
 		}
 		return resId;
+	}
+
+	/**
+	 * Pictures the room loading view pages through: 0 to 5. Anything else returns 0.
+	 */
+	public static final int geLoadIcon(int index) {
+		int[] loadIconIdList = { R.drawable.es_room_load_1,
+				R.drawable.es_room_load_2, R.drawable.es_room_load_3,
+				R.drawable.es_room_load_4, R.drawable.es_room_load_5,
+				R.drawable.es_room_load_6 };
+		if (index >= 0 && index < loadIconIdList.length) {
+			return loadIconIdList[index];
+		}
+		return 0;
 	}
 
 	/**
@@ -1139,6 +1238,25 @@ public final class CommonUtils {
 						true);
 			}
 		}
+	}
+
+	/**
+	 * Opens the one-to-one meet room. The background player is stopped, since the meet room shows
+	 * its own video.
+	 */
+	public static void enterMeetChatRoom(TTUserRoomInfo roomInfo, Context context,
+			int intntFlags) {
+		if (TTApplication.getInstance().getCurrentPlayer() != null) {
+			TTApplication.getInstance().stopPlayer();
+		}
+		Intent intent = new Intent(context, MeetChatRoom.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomInfo", roomInfo);
+		intent.putExtras(bundle);
+		if (intntFlags != 0) {
+			intent.addFlags(intntFlags);
+		}
+		context.startActivity(intent);
 	}
 
 	public static void enterOtherChatRoom(TTUserRoomInfo roomInfo,
@@ -1488,6 +1606,33 @@ public final class CommonUtils {
 				isnotcancel);
 	}
 
+	/** A message with an OK button; back or an outside tap closes it. */
+	public static Dialog showDlg(Context context, String message,
+			DialogInterface.OnClickListener okBtnLis) {
+		return showDialog(context, message, okBtnLis, true);
+	}
+
+	/** showDlg that back or an outside tap can close. */
+	public static Dialog showDlg(Context context, String title, String message,
+			String okbtn, DialogInterface.OnClickListener okBtnLis,
+			String cancelbtn, DialogInterface.OnClickListener cancelBtnLis) {
+		return showDlg(context, title, message, okbtn, okBtnLis, cancelbtn,
+				cancelBtnLis, true);
+	}
+
+	/** A message with an OK button that closes it. */
+	public static Dialog showDlg_Ok(Context context, String message) {
+		return showDialog(context, message, getCancelListener(), true);
+	}
+
+	/** showDlg without a title. */
+	public static Dialog showDlg_notitle(Context context, String message,
+			String okbtn, DialogInterface.OnClickListener okBtnLis,
+			String cancelbtn, DialogInterface.OnClickListener cancelBtnLis) {
+		return showDlg(context, null, message, okbtn, okBtnLis, cancelbtn,
+				cancelBtnLis, true);
+	}
+
 	/**
 	 * Only the most recently created HUD is kept, so hideLoadingView dismisses only that one.
 	 */
@@ -1775,14 +1920,14 @@ public final class CommonUtils {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// call.end() runs only after autoLogin reports success.
+				// call.end gets the result of autoLogin.
 				CommonUtils.autoLogin(context, new CommonUtils.AutoLoginCallBack() {
 					@Override
 					public void end(boolean ret) {
+						if (call != null) {
+							call.end(ret);
+						}
 						if (ret) {
-							if (call != null) {
-								call.end();
-							}
 							return;
 						}
 						progressDialog.dismiss();
@@ -1803,7 +1948,7 @@ public final class CommonUtils {
 	}
 
 	public interface tokenChangeCallBack {
-		public abstract void end();
+		public abstract void end(boolean ret);
 	}
 
 	/**

@@ -10,11 +10,11 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.f_2;
-import com.sy.app.common.GlobalData;
-import com.sy.app.common.ImageOptionsProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.AccountManager;
 
 /**
  * Loads img sources by URL in the background. The returned placeholder draws nothing until its
@@ -38,7 +38,7 @@ public class URLImageGetter implements Html.ImageGetter {
 		mWidth = width;
 		mHeight = height;
 		// 10 dp in pixels; a density of 2.0 gives 20 px.
-		marginBottom = (int) (10 * GlobalData.density);
+		marginBottom = (int) (10 * ScreenMetrics.density);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class URLImageGetter implements Html.ImageGetter {
 		// Final so the load callback can fill it after getDrawable has already returned it.
 		final URLDrawable drawable = new URLDrawable(this);
 
-		f_2.a().a(source, ImageOptionsProvider.getInstance().getDisplayOptions(), new a_2() {
+		ImageLoader.getInstance().loadImage(source, AccountManager.getInstance().getDisplayOptions(), new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -55,7 +55,7 @@ public class URLImageGetter implements Html.ImageGetter {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 
 			@Override

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.account.MoneyGridAdapter;
@@ -109,9 +109,9 @@ public class TTWeichatPayMethodsActivity extends Activity {
 		TextView nTitle = (TextView) findViewById(R.id.es_title_text);
 		nTitle.setText(R.string.select_payment_weichat);
 
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			ImageView nImageView = (ImageView) findViewById(R.id.room_userheader_btn);
-			f_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					AccountManager.getInstance().getUserInfo().getPortrait_128_url(), nImageView,
 					AccountManager.getInstance().getImageOptions());
 			// 右边

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.sy.app.R;
 import com.sy.app.net.request.RechargeRequest;
-import com.sy.app.net.request.BalanceRequest;
+import com.sy.app.protocol.request.BalanceRequest;
 import com.sy.app.common.ProgressHUD;
 import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
@@ -70,7 +70,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 	
 	private void startRecharge(){
-		if(!AccountManager.getInstance().isLoggedIn()){
+		if(!AccountManager.getInstance().isLogin()){
 			Toast.makeText(this, R.string.es_not_login, Toast.LENGTH_LONG).show();
 		}else{
 			RechargeRequest request = new RechargeRequest();

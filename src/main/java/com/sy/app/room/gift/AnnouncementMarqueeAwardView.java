@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ public class AnnouncementMarqueeAwardView implements GLSurfaceView.Renderer,
 	private int times; // 执行次数
 	private ArrayList marqueeArray;
 
-	private int width = AppConfig.screenWidth; // 屏幕宽度
+	private int width = ScreenMetrics.screenWidth; // 屏幕宽度
 
 	/** 当前条目滚动的结束位置 */
 	private float oglEndX;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -120,12 +120,12 @@ public class TTReWardItem extends MarqueeItem {
 
 			/** 显示的时间，打赏者，打赏文字，主播，秀币 **/
 			totalWidth = timeW + senderUserNameW +rewardTextW  + messageW + moneyW + 10
-					* c.k;
+					* ScreenMetrics.density;
 
-			// totalWidth includes a margin of 5 * c.k on each side. With segment widths
-			// 60+80+150+70+40 and c.k = 2, totalWidth is 420 and text runs from 10 to 410.
+			// totalWidth includes a margin of 5 * ScreenMetrics.density on each side. With segment widths
+			// 60+80+150+70+40 and ScreenMetrics.density = 2, totalWidth is 420 and text runs from 10 to 410.
 			width = covertToEvennumber((int) totalWidth);
-			height = covertToEvennumber((int) (29 * c.k));
+			height = covertToEvennumber((int) (29 * ScreenMetrics.density));
 
 			Bitmap result = Bitmap
 					.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -134,11 +134,11 @@ public class TTReWardItem extends MarqueeItem {
 
 			canvas.drawColor(Color.parseColor("#80000000"));
 
-			// Baseline at 24 * c.k within a bitmap 29 * c.k tall.
-			int messageHeight = (int) (24 * c.k);
+			// Baseline at 24 * ScreenMetrics.density within a bitmap 29 * ScreenMetrics.density tall.
+			int messageHeight = (int) (24 * ScreenMetrics.density);
 			textPaint.setColor(redColor);
 
-			float startPosition = 5 * c.k;
+			float startPosition = 5 * ScreenMetrics.density;
 
 			// textPaint is shared, so the colour is set again before every segment.
 			if (timeW > 0) {

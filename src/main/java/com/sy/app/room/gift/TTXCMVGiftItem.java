@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.sy.app.R;
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -89,15 +89,15 @@ public class TTXCMVGiftItem extends MarqueeItem {
 				moneyTextWidth = textPaint.measureText(moneyString);
 
 			totalWidth = timeWidth + prizeTextWidth + nickNameWidth
-					+ moneyTextWidth + 10 * c.k;
+					+ moneyTextWidth + 10 * ScreenMetrics.density;
 
 			// mWidth is set before any bitmap is allocated, so it holds even if allocation then
 			// fails.
 			mWidth = totalWidth;
 			textureWidth = covertToEvennumber((int) totalWidth);
-			// Fixed height of 40 * c.k. The baseline below sits at 30 * c.k.
-			height = (int) (40 * c.k);
-			float startPosition = 5 * c.k;
+			// Fixed height of 40 * ScreenMetrics.density. The baseline below sits at 30 * ScreenMetrics.density.
+			height = (int) (40 * ScreenMetrics.density);
+			float startPosition = 5 * ScreenMetrics.density;
 			Bitmap result = Bitmap
 					.createBitmap(textureWidth, height, Bitmap.Config.ARGB_8888);
 
@@ -119,7 +119,7 @@ public class TTXCMVGiftItem extends MarqueeItem {
 			canvas.drawBitmap(resizeedImage, 0, getBitmapHeight(resizeedImage),
 					textPaint);
 
-			int messageHeight = (int) (30 * c.k);
+			int messageHeight = (int) (30 * ScreenMetrics.density);
 			float nextPosition = 0;
 
 			if (timeWidth > 0) {
@@ -128,7 +128,7 @@ public class TTXCMVGiftItem extends MarqueeItem {
 						textPaint);
 			}
 
-			// Text starts after a 5 * c.k margin, and each segment advances by its measured width.
+			// Text starts after a 5 * ScreenMetrics.density margin, and each segment advances by its measured width.
 			nextPosition = startPosition + timeWidth;
 			if (prizeTextWidth > 0) {
 				textPaint.setColor(purpleColor);

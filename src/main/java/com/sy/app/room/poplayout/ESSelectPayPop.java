@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.sy.app.R;
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.main.ESMakeAppointment;
 
 //买单方式选择Pop
@@ -45,8 +45,8 @@ public class ESSelectPayPop implements RoomPoperImplement{
 	@Override
 	public int getLocationY() {
 		// totalHeight stays 0 until getView has inflated the layout, so before that this returns
-		// c.m unchanged.
-		return c.m - totalHeight;
+		// ScreenMetrics.screenHeight unchanged.
+		return ScreenMetrics.screenHeight - totalHeight;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ESSelectPayPop implements RoomPoperImplement{
 			
 			// This is the height set in the layout params, not a measured height. It is read once,
 			// on first inflation. A MATCH_PARENT or WRAP_CONTENT height gives -1 or -2, so the pop
-			// sits at c.m + 1 or c.m + 2.
+			// sits at ScreenMetrics.screenHeight + 1 or ScreenMetrics.screenHeight + 2.
 			totalHeight = ((RelativeLayout)loginPopView.findViewById(R.id.view_wechat_share_layout)).getLayoutParams().height;
 		}
 		return loginPopView;

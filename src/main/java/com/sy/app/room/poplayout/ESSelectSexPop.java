@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.sy.app.R;
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.main.ESMakeAppointment;
 
 //性别选择Pop
@@ -44,8 +44,8 @@ public class ESSelectSexPop implements RoomPoperImplement{
 
 	@Override
 	public int getLocationY() {
-		// totalHeight stays 0 until getView runs, so before that the pop is placed at c.m.
-		return c.m - totalHeight;
+		// totalHeight stays 0 until getView runs, so before that the pop is placed at ScreenMetrics.screenHeight.
+		return ScreenMetrics.screenHeight - totalHeight;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class GiftCategoryTabClick implements View.OnClickListener {
 		// the last tab is the lucky-gift store, which requires login
 		if ((idex == GiftManager.getGiftManager()
 				.getGiftCategroyArray().size())
-				&& !AccountManager.getInstance().isLoggedIn()) {
+				&& !AccountManager.getInstance().isLogin()) {
 			pop.chatRoom.hideGiftPopView();
 			pop.chatRoom.showHideLoginDialog(true);
 		} else {

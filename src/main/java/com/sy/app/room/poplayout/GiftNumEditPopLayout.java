@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 
 /**
  * 礼物数量选择框
@@ -53,13 +53,13 @@ public class GiftNumEditPopLayout implements RoomPoperImplement {
 
 	@Override
 	public final int getLocationX() {
-		// The offsets scale with c.k. With c.k = 2, X is 30 and Y is c.m - 440.
-		return (int) (15 * c.k);
+		// The offsets scale with ScreenMetrics.density. With ScreenMetrics.density = 2, X is 30 and Y is ScreenMetrics.screenHeight - 440.
+		return (int) (15 * ScreenMetrics.density);
 	}
 
 	@Override
 	public final int getLocationY() {
-		return (int) (c.m - 220 * c.k);
+		return (int) (ScreenMetrics.screenHeight - 220 * ScreenMetrics.density);
 	}
 
 	@Override
@@ -123,8 +123,8 @@ public class GiftNumEditPopLayout implements RoomPoperImplement {
 				textView.setGravity(Gravity.LEFT);
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-				lp.height = (int) (25 * c.k);
-				textView.setPadding((int) (2 * c.k), 0, (int) (2 * c.k), 0);
+				lp.height = (int) (25 * ScreenMetrics.density);
+				textView.setPadding((int) (2 * ScreenMetrics.density), 0, (int) (2 * ScreenMetrics.density), 0);
 				textView.setLayoutParams(lp);
 				textView.setMaxLines(1);
 				textView.setSingleLine();

@@ -48,7 +48,7 @@ final class GiftSendtoEditPopLayout$GiftSendToEditAdapter extends BaseAdapter{
 		if (chatItem == null) {
 			// Row height of 30 and padding of 2 are scaled to pixels and truncated. For example,
 			// scale 1.5 gives 45 px rows and 3 px padding.
-			int h = (int) (30 * ScreenMetrics.scale);			
+			int h = (int) (30 * ScreenMetrics.density);			
 			chatItem = new TextView(outer.roomGiftPoper.getContext());
 			((TextView)chatItem).setTextColor(0xff000000);
 			((TextView)chatItem).setGravity(Gravity.CENTER);
@@ -58,7 +58,7 @@ final class GiftSendtoEditPopLayout$GiftSendToEditAdapter extends BaseAdapter{
 			// width fills the list.
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 			layoutParams.height = h;
-			int padding = (int) (2 * ScreenMetrics.scale);
+			int padding = (int) (2 * ScreenMetrics.density);
 			((TextView)chatItem).setPadding(padding, 0, padding, 0);
 			((TextView)chatItem).setLayoutParams(layoutParams);
 			((TextView)chatItem).setText(listLayout.getItemName(position));

@@ -19,7 +19,7 @@ class LuckyDrawClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!AccountManager.getInstance().isLoggedIn() && pop.chatRoom != null) {
+		if (!AccountManager.getInstance().isLogin() && pop.chatRoom != null) {
 			pop.chatRoom.showHideLoginDialog(true);
 		}  else {
 			if (pop.chatRoom != null) {

@@ -24,7 +24,7 @@ class OnClickGiftSend implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		try {
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!AccountManager.getInstance().isLogin()) {
 				pop.chatRoom.hideGiftPopView();
 				pop.chatRoom.showHideLoginDialog(true);
 				return;

@@ -20,7 +20,7 @@ final class OnRechargeClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!AccountManager.getInstance().isLoggedIn()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			pop.chatRoom.hideGiftPopView();
 			pop.chatRoom.showHideLoginDialog(true);
 		} else {

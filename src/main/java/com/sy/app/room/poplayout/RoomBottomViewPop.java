@@ -30,9 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.common.EmoticonText;
-import com.sy.app.common.UserSession;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.RoomEmoView;
@@ -145,7 +145,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
         boolean bfalg = false;
         for (int i = 0; i < this.memArray.size(); i++) {
             ESAudienceInfo member = (ESAudienceInfo) memArray.get(i);
-            if (member.getUserId() == UserSession.getInstance().getUserInfo().getUserId()) {
+            if (member.getUserId() == AccountManager.getInstance().getUserInfo().getUserId()) {
                 return bfalg;
             }
             if (member.getUserId() == paramESAudienceInfo.getUserId()) {
@@ -160,7 +160,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
 
     public void appendAudience(int userId, String name) {
         // The logged-in user is never added through this path.
-        if (userId != UserSession.getInstance().getUserInfo().getUserId()) {
+        if (userId != AccountManager.getInstance().getUserInfo().getUserId()) {
             ESAudienceInfo localESAudienceInfo = new ESAudienceInfo();
             localESAudienceInfo.setUserId(userId);
             localESAudienceInfo.setNickname(name);
@@ -216,7 +216,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
     @Override
     public int getLocationY() {
         // The popup's top edge is the bar's fixed layout height above the bottom of the screen.
-        return AppConfig.screenHeight - this.totalHeight;
+        return ScreenMetrics.screenHeight - this.totalHeight;
     }
 
     /***
@@ -389,7 +389,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                             // matches the message type.
                             boolean chatTyp = getPrivateCheckTag() == 1 ? true
                                     : false;
-                            if (!UserSession.getInstance().isLoggedIn()) {
+                            if (!AccountManager.getInstance().isLogin()) {
                                 chatRoom.showHideLoginDialog(true);
                                 editTextClose.setVisibility(View.INVISIBLE);
                                 chatRoom.hideBottomPop();
@@ -575,7 +575,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                         if (CommonUtils.checkNetwork(context)) {
                             // With network available, a balance under 1000 opens the recharge
                             // dialog instead of sending. Without network, confirming does nothing.
-                            if (UserSession.getInstance().getUserInfo().getMoney() < 1000) {
+                            if (AccountManager.getInstance().getUserInfo().getMoney() < 1000) {
                                 showRechage(type);
                             } else {
                                 sendNonticeFlySCreen(type);
@@ -598,7 +598,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         if (CommonUtils.checkNetwork(context)) {
-                            CommonUtils.recharge(context);
+                            CommonUtils.recharge(context, chatRoom.getRoomInfo().getRoomId());
                         }
                     }
                 }, context.getString(R.string.es_cancel), null);
@@ -695,7 +695,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
             // The list is placed above the "chat to" label: 20 dp plus 30 dp per entry counted by
             // getMemCount. For example, at density 2 with 3 members, 40 + 60 × 4 = 280 px above
             // the label's window y.
-            addDistance = AppConfig.density * 20 + (AppConfig.density * 30)
+            addDistance = ScreenMetrics.density * 20 + (ScreenMetrics.density * 30)
                     * pop.chatTolist.getMemCount();
             pop.chatTolist.setYLocation(cordinate[1] - (int) addDistance);
             return yLocation;
@@ -832,10 +832,10 @@ public class RoomBottomViewPop implements RoomPoperImplement {
             paramView.getLocationInWindow(cordinate);
             // Same placement as ChatToListLayout.getLocationY. The list is 189 dp narrower than
             // the screen, e.g. 1080 − 189 × 3 = 513 px at density 3.
-            float addDistance = AppConfig.density * 20
-                    + (AppConfig.density * 30) * chatTolist.getMemCount();
+            float addDistance = ScreenMetrics.density * 20
+                    + (ScreenMetrics.density * 30) * chatTolist.getMemCount();
             chatTolist.setYLocation(cordinate[1] - (int) addDistance);
-            chatTolist.setWidth((int) (AppConfig.screenWidth - AppConfig.density * 189));
+            chatTolist.setWidth((int) (ScreenMetrics.screenWidth - ScreenMetrics.density * 189));
             chatRoom.getRoomPoper().init(chatTolist,
                     R.style.ESRoomPopupLoginAnimation);
             chatRoom.getRoomPoper().show();
@@ -881,8 +881,8 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                 spannableString.length(),
                 0x21);
         // Emoticons are drawn 24 dp square, e.g. 48 px at density 2.
-        localBitmapDrawable.setBounds(0, 0, (int) (AppConfig.density * 24),
-                (int) (AppConfig.density * 24));
+        localBitmapDrawable.setBounds(0, 0, (int) (ScreenMetrics.density * 24),
+                (int) (ScreenMetrics.density * 24));
         // Inserted at the cursor position, not appended at the end.
         chatText.insert(indexSolidus, spannableString);
     }
@@ -898,11 +898,11 @@ public class RoomBottomViewPop implements RoomPoperImplement {
             boolean bflag = true;
             // Login is checked before VIP, so a guest always sees the login dialog rather than the
             // VIP toast.
-            if (!UserSession.getInstance().isLoggedIn()) {
+            if (!AccountManager.getInstance().isLogin()) {
                 this.pop.chatRoom.showHideLoginDialog(true);
                 return;
             }
-            if (!UserSession.getInstance().getUserInfo().isVip()) {
+            if (!AccountManager.getInstance().getUserInfo().isVip()) {
                 CommonUtils.showToast(context, context.getString(R.string.es_private_chat_vip));
                 return;
             }
@@ -1017,9 +1017,9 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 AbsListView.LayoutParams paramAttrs = new AbsListView.LayoutParams(
                         -1, -1, 17);
-                paramAttrs.height = (int) (AppConfig.density * 30);
-                textView.setPadding((int) (2 * AppConfig.density), 0,
-                        (int) (2 * AppConfig.density), 0);
+                paramAttrs.height = (int) (ScreenMetrics.density * 30);
+                textView.setPadding((int) (2 * ScreenMetrics.density), 0,
+                        (int) (2 * ScreenMetrics.density), 0);
                 textView.setLayoutParams(paramAttrs);
                 textView.setText(this.listLayout.getItemName(position));
                 rtnView = textView;

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sy.app.R;
-import com.sy.app.common.ar;
-import com.sy.app.common.c;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -91,7 +91,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 						shareBitmap = bmp;
 						shareToFriend();
 					}else if (roomInfo != null) {
-						g_2.a().a(roomInfo.getPoster_272_url(), new a_2() {
+						ImageLoader.getInstance().loadImage(roomInfo.getPoster_272_url(), new ImageLoadingListener() {
 							
 							@Override
 							public void onLoadingStarted(String arg0, View arg1) {
@@ -99,7 +99,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 							}
 							
 							@Override
-							public void onLoadingFailed(String arg0, View arg1, b arg2) {
+							public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 								
 							}
 							
@@ -129,7 +129,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 						shareBitmap = bmp;
 						shareToCircle();
 					}else if (roomInfo != null) {
-						g_2.a().a(roomInfo.getPoster_272_url(), new a_2() {
+						ImageLoader.getInstance().loadImage(roomInfo.getPoster_272_url(), new ImageLoadingListener() {
 							
 							@Override
 							public void onLoadingStarted(String arg0, View arg1) {
@@ -137,7 +137,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 							}
 							
 							@Override
-							public void onLoadingFailed(String arg0, View arg1, b arg2) {
+							public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 								
 							}
 							
@@ -199,9 +199,9 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 
 	@Override
 	public int getLocationY() {
-		// The popup's top sits totalHeight above c.m. For example, c.m = 1920 and a 600 px panel
+		// The popup's top sits totalHeight above ScreenMetrics.screenHeight. For example, ScreenMetrics.screenHeight = 1920 and a 600 px panel
 		// give 1320.
-		return c.m - totalHeight;
+		return ScreenMetrics.screenHeight - totalHeight;
 	}
 
 	@Override
@@ -301,14 +301,14 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 	 */
 	public String  getShareWeChatUrl(){
 		String key = String.valueOf(System.currentTimeMillis());
-		String urlReturn = String.format(Url, ar.d().r().getUserId(),
+		String urlReturn = String.format(Url, AccountManager.getInstance().getUserInfo().getUserId(),
 				roomInfo.getRoomId(), key);
 		return urlReturn;
 	}
 	
 	public String getShareAppUrl(){
 		String key = String.valueOf(System.currentTimeMillis());
-		String urlReturn = String.format(mShareAppUrl, ar.d().r().getUserId() , key);
+		String urlReturn = String.format(mShareAppUrl, AccountManager.getInstance().getUserInfo().getUserId() , key);
 		return urlReturn;
 	}
 	@Override

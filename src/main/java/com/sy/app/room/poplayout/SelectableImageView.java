@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.sy.app.common.AppConfig;
+import com.sy.app.common.ScreenMetrics;
 
 /**
  * 可选图片按钮
@@ -16,7 +16,7 @@ import com.sy.app.common.AppConfig;
  * */
 public class SelectableImageView extends ImageView {
 	
-	private static final int width = (int) (2*AppConfig.density);
+	private static final int width = (int) (2*ScreenMetrics.density);
 	private static final int color = Color.parseColor("#ffffabcd");
 	private Paint paint = new Paint();
 

@@ -12,15 +12,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.b.a.bl;
-import com.sy.app.b.a.bo;
-import com.sy.app.common.ak;
-import com.sy.app.common.ar;
-import com.sy.app.common.s;
+import com.sy.app.data.request.MeetPropChangeRequest;
+import com.sy.app.data.request.MeetPropListRequest;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.CommonUtils.TTEncounterPopCallBack;
-import com.walnutlabs.android.ProgressHUD;
+import com.sy.app.common.ProgressHUD;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class TTEncounterPop implements RoomPoperImplement{
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// Non-VIP users get a toast, and the selection stays unchanged.
-				if (!ar.d().r().isVip()) {
+				if (!AccountManager.getInstance().getUserInfo().isVip()) {
 					CommonUtils.showToast(context, "使用邂逅道具需要Vip权限");
 				} else {
 					popAdapter.setSelect(position);
@@ -107,9 +107,9 @@ public class TTEncounterPop implements RoomPoperImplement{
 		});
 	}
 	public void postGetMeetPropListData(){
-		bo body = new bo();
-		GalHttpRequest request =  GalHttpRequest.requestWithURL(context, body.a());
-		request.setPostJsonValueForKey(body.m());
+		MeetPropListRequest body = new MeetPropListRequest();
+		GalHttpRequest request =  GalHttpRequest.requestWithURL(context, body.getUrl());
+		request.setPostJsonValueForKey(body.getPostJson());
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			
 			@Override
@@ -126,25 +126,25 @@ public class TTEncounterPop implements RoomPoperImplement{
 		});
 	}
 	protected void onReceivePropListMsg(JSONObject params) {
-		// The spinner is hidden for any parsed response. The grid is filled only when ak.getTag
+		// The spinner is hidden for any parsed response. The grid is filled only when JsonWrapper.getTag
 		// returns 0.
 		ProgressBar progressBar = (ProgressBar)PopView.findViewById(R.id.loading_progress);
 		progressBar.setVisibility(View.GONE);
 		if (params != null) {
-			if (ak.getTag(params) == 0) {
-				infos = s.A(params);
+			if (JsonWrapper.getTag(params) == 0) {
+				infos = AppJsonParser.parseMeetPropList(params);
 				initGridView();
 			}
 		}
 	}
 	public void postChangePropsRequest(){
-		bl body = new bl();
+		MeetPropChangeRequest body = new MeetPropChangeRequest();
 		// Precondition: a prop must be selected, or getSelectToolInfo returns null here.
-		body.b(String.valueOf(popAdapter.getSelectToolInfo().getMeetPropId()));
-		body.a(ar.d().r().getUserId());
-		body.a(ar.d().r().getToken());
-		GalHttpRequest request =  GalHttpRequest.requestWithURL(context, body.a());
-		request.setPostJsonValueForKey(body.m());
+		body.setMeetPropId(String.valueOf(popAdapter.getSelectToolInfo().getMeetPropId()));
+		body.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		body.setToken(AccountManager.getInstance().getUserInfo().getToken());
+		GalHttpRequest request =  GalHttpRequest.requestWithURL(context, body.getUrl());
+		request.setPostJsonValueForKey(body.getPostJson());
 		showLoadingView();
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			
@@ -162,7 +162,7 @@ public class TTEncounterPop implements RoomPoperImplement{
 				// open.
 				hideLoadingView();
 				if (params != null) {
-					if (ak.getTag(params) == 0) {
+					if (JsonWrapper.getTag(params) == 0) {
 						if (popAdapter.getSelectToolInfo() != null) {
 							mCallBack.end(popAdapter.getSelectToolInfo());
 						}
@@ -174,7 +174,7 @@ public class TTEncounterPop implements RoomPoperImplement{
 
 	}
 	public void showLoadingView() {
-		progressdialog = ProgressHUD.a(context, context.getString(R.string.es_changing) , true, true , false , null);
+		progressdialog = ProgressHUD.create(context, context.getString(R.string.es_changing) , true, true , false , null);
 	}
 	public void hideLoadingView() {
 		// The null check covers hiding before the HUD was ever shown.

@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.ar;
+import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTMeetPropsInfo;
 import com.sy.app.utils.CommonUtils;
 
@@ -88,13 +88,13 @@ public class TTEncounterPopAdapter extends ArrayAdapter{
 			viewHolder.selectImage.setImageResource(R.drawable.tt_chancemeeting_prop_choose);
 		}
 		viewHolder.toolImage.setTag(item);
-		// If a file exists at the path g_2 gives for this URL, it is decoded directly. A null URL
-		// or a missing file goes to g_2.a().a with the view.
-		if (item.getMeetPropUrl() != null && CommonUtils.FileIsExists(g_2.a().c().a(item.getMeetPropUrl()).getPath())) {
-			viewHolder.toolImage.setImageBitmap(CommonUtils.getBitmap(g_2.a().c().a(item.getMeetPropUrl()).getPath()));
+		// If a file exists at the disk-cache path for this URL, it is decoded directly. A null URL
+		// or a missing file goes to displayImage with the view.
+		if (item.getMeetPropUrl() != null && CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache().get(item.getMeetPropUrl()).getPath())) {
+			viewHolder.toolImage.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(item.getMeetPropUrl()).getPath()));
 		}else {
-			g_2.a().a(item.getMeetPropUrl(),
-					viewHolder.toolImage, ar.d().a(), null);
+			ImageLoader.getInstance().displayImage(item.getMeetPropUrl(),
+					viewHolder.toolImage, AccountManager.getInstance().getImageOptions(), null);
 		}
 		
 		viewHolder.toolName.setText(item.getMeetPropName());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sy.app.R;
-import com.sy.app.common.c;
+import com.sy.app.common.ScreenMetrics;
 
 /**
  * Rules popup that closes when its close image is tapped.
@@ -57,9 +57,9 @@ public class TTEncounterRulesPop implements RoomPoperImplement {
 
 	@Override
 	public int getLocationY() {
-		// Centers a panel 275 units tall, scaled by c.k. For example, c.m = 1920 and c.k = 3 give
+		// Centers a panel 275 units tall, scaled by ScreenMetrics.density. For example, ScreenMetrics.screenHeight = 1920 and ScreenMetrics.density = 3 give
 		// (1920 - 825) / 2 = 547.5, truncated to 547.
-		return (int) ((c.m - 275.0F * c.k) / 2.0F);
+		return (int) ((ScreenMetrics.screenHeight - 275.0F * ScreenMetrics.density) / 2.0F);
 	}
 
 	@Override

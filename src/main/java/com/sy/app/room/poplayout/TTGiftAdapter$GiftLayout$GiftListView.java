@@ -46,7 +46,7 @@ class TTGiftAdapter$GiftLayout$GiftListView extends BaseAdapter{
 		if (chatItem == null) {
 			// Height of 30 and padding of 2 are scaled and truncated. For example, scale 2.0 gives
 			// 60 px rows and 4 px padding.
-			int h = (int) (30 * ScreenMetrics.scale);			
+			int h = (int) (30 * ScreenMetrics.density);			
 			chatItem = new TextView(layout.outer.giftScroller.getChatroom());
 			((TextView)chatItem).setTextColor(layout.context.getResources().getColor(R.color.tt_common_text_color));
 			((TextView)chatItem).setGravity(Gravity.CENTER);
@@ -56,7 +56,7 @@ class TTGiftAdapter$GiftLayout$GiftListView extends BaseAdapter{
 			// the width fills the list.
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 			layoutParams.height = h;
-			int padding = (int) (2 * ScreenMetrics.scale);
+			int padding = (int) (2 * ScreenMetrics.density);
 			((TextView)chatItem).setPadding(padding, 0, padding, 0);
 			((TextView)chatItem).setLayoutParams(layoutParams);
 			((TextView)chatItem).setText(listLayout.getItemName(position));

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESGiftInfo;
@@ -115,10 +115,10 @@ public class TTGiftAdapter  extends BaseAdapter {
 			holder.giftThumbM.setImageResource(R.drawable.tt_unchoose_bg);
 		}
 		// Use the cached icon file when present, otherwise load it asynchronously
-		if(giftInfo.getAndroidIcon() != null && f_2.a().c().a(giftInfo.getAndroidIcon()) != null && CommonUtils.FileIsExists(f_2.a().c().a(giftInfo.getAndroidIcon()).getPath())){
-			holder.giftThumb.setImageBitmap(CommonUtils.getBitmap(f_2.a().c().a(giftInfo.getAndroidIcon()).getPath()));
+		if(giftInfo.getAndroidIcon() != null && ImageLoader.getInstance().getDiskCache().get(giftInfo.getAndroidIcon()) != null && CommonUtils.FileIsExists(ImageLoader.getInstance().getDiskCache().get(giftInfo.getAndroidIcon()).getPath())){
+			holder.giftThumb.setImageBitmap(CommonUtils.getBitmap(ImageLoader.getInstance().getDiskCache().get(giftInfo.getAndroidIcon()).getPath()));
 		}else {
-			f_2.a().a(giftInfo.getAndroidIcon(), holder.giftThumb, AccountManager.getInstance().getImageOptions());
+			ImageLoader.getInstance().displayImage(giftInfo.getAndroidIcon(), holder.giftThumb, AccountManager.getInstance().getImageOptions());
 		}
 		return convertView ;
 	}

@@ -117,7 +117,7 @@ public class TTPhotoSelectPop implements TTRoomPoperImplement {
 					GalHttpRequest galRequest = GalHttpRequest.requestWithURL(
 							mcontext, request.getUrl());
 					galRequest
-							.setPostJsonValueForKey(request.getJsonParams());
+							.setPostJsonValueForKey(request.getPostJson());
 					// Shown before the async request starts and hidden in onReceiveMsg once the
 					// reply has been parsed as JSON.
 					showLoadingView();

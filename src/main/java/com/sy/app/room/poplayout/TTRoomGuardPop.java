@@ -178,7 +178,7 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 		GuardListRequest mGuardListRequest = new GuardListRequest();
 		
 		GalHttpRequest request = GalHttpRequest.requestWithURL(context, mGuardListRequest.getUrl());
-		request.setPostJsonValueForKey(mGuardListRequest.getJsonBody());
+		request.setPostJsonValueForKey(mGuardListRequest.getPostJson());
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
 			@Override
@@ -281,7 +281,7 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 		buyRequest.setRoomId(mRoomImplement.getRoomInfo().getRoomId());
 		buyRequest.setToken(AccountManager.getInstance().getUserInfo().getToken());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(context, buyRequest.getUrl());
-		request.setPostJsonValueForKey(buyRequest.getJsonBody());
+		request.setPostJsonValueForKey(buyRequest.getPostJson());
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
 			@Override

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
-import com.sy.app.common.AppManager;
+import com.sy.app.common.AccountManager;
 import com.sy.app.common.IActRoomImplement;
 import com.sy.app.utils.CommonUtils;
 import com.sy.app.viewutils.FlakeView;
@@ -147,7 +147,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 		if (redPacketPopView != null)
 			((TextView) (redPacketPopView.findViewById(R.id.tt_send_user_info))).setText(nickNames);
 		ImageView avatar = (ImageView) redPacketPopView.findViewById(R.id.avatar);
-		f_2.a().a(iconUrl, avatar, AppManager.getInstance().getImageOptions());
+		ImageLoader.getInstance().displayImage(iconUrl, avatar, AccountManager.getInstance().getImageOptions());
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 			onClickQiang();
 			break;
 		case R.id.tt_treasure_red_packet_layout:
-			if (!AppManager.getInstance().isLogin()) {
+			if (!AccountManager.getInstance().isLogin()) {
 			}
 			// Disabled so repeated taps send no further requests or animations. onDismiss enables
 			// it again.
@@ -211,7 +211,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 
 	private void onClickQiang() {
 		// When logged out only the login dialog opens, the grab button stays and nothing is sent.
-		if (!AppManager.getInstance().isLogin()) {
+		if (!AccountManager.getInstance().isLogin()) {
 			if (m_roomImplement != null) {
 				m_roomImplement.showHideLoginDialog(true);
 			}
@@ -222,10 +222,10 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 			m_warnPrize.setText(context.getString(R.string.tt_open_redpacket_warning));
 
 			if (m_roomImplement != null) {
-				if (AppManager.getInstance().isLogin())
+				if (AccountManager.getInstance().isLogin())
 					m_roomImplement.sendChaiRedpacket(roomId, userId, roomName, packetId,
-							AppManager.getInstance().getUserInfo().getUserId(), nickName,
-							AppManager.getInstance().getUserInfo().getNickname());
+							AccountManager.getInstance().getUserInfo().getUserId(), nickName,
+							AccountManager.getInstance().getUserInfo().getNickname());
 			}
 		}
 	}

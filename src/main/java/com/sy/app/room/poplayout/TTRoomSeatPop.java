@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.TTApplication;
 import com.sy.app.account.TTPropsShopActivtiy;
@@ -272,7 +272,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 		// the empty-seat price style.
 		if (seatInfo.getInfo().getUserId() != 0)
 		{
-			if (portrait != null) f_2.a().a(seatInfo.getInfo().getPortrait_128_url(), portrait);
+			if (portrait != null) ImageLoader.getInstance().displayImage(seatInfo.getInfo().getPortrait_128_url(), portrait);
 			nickname.setText(seatInfo.getInfo().getNickname());
 			price.setBackgroundResource(R.drawable.es_sign_in_sure_n);
 			price.setTextColor(context.getResources().getColor(R.color.tt_room_chat_p));
@@ -297,7 +297,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 			RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) topView.getLayoutParams();
 			// The top layout takes three quarters of the screen height. A 1920 px screen gives
 			// 1440 px.
-			layoutParams.height = ScreenMetrics.height * 3 / 4;
+			layoutParams.height = ScreenMetrics.screenHeight * 3 / 4;
 			topView.setLayoutParams(layoutParams);
 
 			// The views below keep their toggle state as an Integer tag of 0 or 1, and the click
@@ -327,9 +327,9 @@ public class TTRoomSeatPop implements View.OnClickListener
 						// In audio mode the stream URL is the media address with "?only-audio=1"
 						// appended.
 						address = getMediaAddress() + "?only-audio=1";
-						if (TTApplication.getInstance().getPlayer() != null)
+						if (TTApplication.getInstance().getCurrentPlayer() != null)
 						{
-							TTApplication.getInstance().getPlayer().setVideoType(1);
+							TTApplication.getInstance().getCurrentPlayer().setVideoType(1);
 						}
 						audioOnly = false;
 						m_RoomImplement.showAudioBackGroud(true);
@@ -339,9 +339,9 @@ public class TTRoomSeatPop implements View.OnClickListener
 					}
 					else
 					{
-						if (TTApplication.getInstance().getPlayer() != null)
+						if (TTApplication.getInstance().getCurrentPlayer() != null)
 						{
-							TTApplication.getInstance().getPlayer().setVideoType(0);
+							TTApplication.getInstance().getCurrentPlayer().setVideoType(0);
 						}
 						((ImageView) v).setBackgroundResource(R.drawable.ttc_room_bg_voice);
 						v.setTag(0);
@@ -604,7 +604,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 
 	private void onOKbtnClick(TTSeatInfo info)
 	{
-		if (m_curSeatPrice > AccountManager.getInstance().getUser().getMoney())
+		if (m_curSeatPrice > AccountManager.getInstance().getUserInfo().getMoney())
 		{
 			CommonUtils.showToast(context, context.getString(R.string.es_not_enough_money));
 		}
@@ -852,7 +852,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 	{
 		ImageView portrait = ((ImageView) m_seatPopView.findViewById(R.id.anchorinfo_head));
 
-		f_2.a().a(m_RoomImplement.getRoomInfo().getPortrait_128_url(), portrait);
+		ImageLoader.getInstance().displayImage(m_RoomImplement.getRoomInfo().getPortrait_128_url(), portrait);
 		((TextView) m_seatPopView.findViewById(R.id.anchorinfo_name)).setText(m_RoomImplement.getRoomInfo().getNickname());
 
 		((ImageView) m_seatPopView.findViewById(R.id.level_icon)).setImageResource(CommonUtils.getActorLevelIcon(m_RoomImplement.getRoomInfo().getActorLevel()));
@@ -1017,8 +1017,8 @@ public class TTRoomSeatPop implements View.OnClickListener
 		m_RoomImplement.showLoadingView(context.getString(R.string.es_loading));
 		RoomNotifyRequest request = new RoomNotifyRequest(RoomNotifyRequest.SUBSCRIBE);
 		request.setRoomId(m_RoomImplement.getRoomInfo().getRoomId());
-		request.setUserId(AccountManager.getInstance().getUser().getUserId());
-		request.setToken(AccountManager.getInstance().getUser().getToken());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
 		GalHttpRequest getRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
 		getRequest.setPostJsonValueForKey(request.getPostJson());
@@ -1084,8 +1084,8 @@ public class TTRoomSeatPop implements View.OnClickListener
 
 		RoomNotifyRequest request = new RoomNotifyRequest(RoomNotifyRequest.CANCEL);
 		request.setRoomId(m_RoomImplement.getRoomInfo().getRoomId());
-		request.setUserId(AccountManager.getInstance().getUser().getUserId());
-		request.setToken(AccountManager.getInstance().getUser().getToken());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
 		GalHttpRequest getRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
 		getRequest.setPostJsonValueForKey(request.getPostJson());
@@ -1147,8 +1147,8 @@ public class TTRoomSeatPop implements View.OnClickListener
 
 		RoomNotifyRequest request = new RoomNotifyRequest(RoomNotifyRequest.CHECK);
 		request.setRoomId(m_RoomImplement.getRoomInfo().getRoomId());
-		request.setUserId(AccountManager.getInstance().getUser().getUserId());
-		request.setToken(AccountManager.getInstance().getUser().getToken());
+		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
+		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
 
 		GalHttpRequest getRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
 		getRequest.setPostJsonValueForKey(request.getPostJson());
@@ -1228,7 +1228,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 	{
 		if(AccountManager.getInstance().isLogin()){
 			String template = "FreeGiftRoseInfo";
-			String keyName = String.format(template, AccountManager.getInstance().getUser().getUserId());
+			String keyName = String.format(template, AccountManager.getInstance().getUserInfo().getUserId());
 			freeGiftPrs = context.getSharedPreferences(keyName, Context.MODE_PRIVATE);
 			mFreeGiftNum = freeGiftPrs.getInt("num", 0);
 			// The stored count never exceeds the current maximum. A stored 7 with a maximum of 5
@@ -1405,7 +1405,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 	public void saveFreeGiftRoseData()
 	{
 			String template = "FreeGiftRoseInfo";
-			String keyName = String.format(template, AccountManager.getInstance().getUser().getUserId());
+			String keyName = String.format(template, AccountManager.getInstance().getUserInfo().getUserId());
 			freeGiftPrs = context.getSharedPreferences(keyName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor et = freeGiftPrs.edit();
 			et.putInt("num", mFreeGiftNum);
@@ -1551,7 +1551,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 		 Intent intent=new Intent();
 		 // A logged-in anchor opens their own card. Everyone else gets the other-user card, with
 		 // the room info passed as JSON under "userInfo".
-		 if (AccountManager.getInstance().isLogin() && m_RoomImplement.getRoomInfo().getUserId() == AccountManager.getInstance().getUser().getUserId())
+		 if (AccountManager.getInstance().isLogin() && m_RoomImplement.getRoomInfo().getUserId() == AccountManager.getInstance().getUserInfo().getUserId())
 		 {
 			 intent.setClass(context, TTMyNameCard.class);
 			

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.SinaAuthorizer;
 import com.sina.SinaShare;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -141,7 +141,7 @@ public class TTRoomSharePop implements TTRoomPoperImplement  {
 		
 		String itime=""+System.currentTimeMillis();
 		
-		return String.format(mShareAppUrl, AccountManager.getInstance().getCurrentUser().getUserId(), itime);
+		return String.format(mShareAppUrl, AccountManager.getInstance().getUserInfo().getUserId(), itime);
 		
 	}
 	
@@ -153,7 +153,7 @@ public class TTRoomSharePop implements TTRoomPoperImplement  {
 		
 		String itime=""+System.currentTimeMillis();
 		
-		return String.format(Url, AccountManager.getInstance().getCurrentUser().getUserId(),roomInfo.getRoomId(), itime);
+		return String.format(Url, AccountManager.getInstance().getUserInfo().getUserId(),roomInfo.getRoomId(), itime);
 		
 	}
 	

@@ -1,0 +1,91 @@
+package com.sy.app.data;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sy.app.data.request.RequestParams;
+
+import java.util.List;
+
+/**
+ * Runs requestData on a worker thread and hands the list to the listener on the main thread. A
+ * null list is reported as a failure. stopRequest drops the replies of every request still
+ * running; requests started after it are delivered again.
+ */
+public abstract class AsyncDataLoader {
+	/** Error code given to onDataLoadFailed when requestData returns null. */
+	private static final int ERROR_NO_DATA = -1;
+
+	protected Context context;
+	/** Total number of rows on the server, set by requestData from the reply. */
+	protected int totalData;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private volatile DataLoadListener listener;
+	private volatile int generation;
+	private int loadedCount;
+
+	public AsyncDataLoader(Context context) {
+		this.context = context;
+	}
+
+	/** Called on a worker thread. Returns null when there is no usable reply. */
+	protected abstract List requestData(RequestParams params);
+
+	public void setDataRequestListener(DataLoadListener listener) {
+		this.listener = listener;
+	}
+
+	/** True until a load has delivered at least one row. */
+	public boolean isEmpty() {
+		return loadedCount == 0;
+	}
+
+	public int getTotalData() {
+		return totalData;
+	}
+
+	public void stopRequest() {
+		generation++;
+	}
+
+	public void asyncRequestData(final int loadType, final RequestParams params) {
+		final int requestGeneration = generation;
+		new Thread(new Runnable() {
+			public void run() {
+				final List list = requestData(params);
+				mainHandler.post(new Runnable() {
+					public void run() {
+						if (requestGeneration != generation)
+							return;
+						deliver(loadType, list);
+					}
+				});
+			}
+		}, "AsyncDataLoader").start();
+	}
+
+	private void deliver(int loadType, List list) {
+		if (list != null) {
+			switch (loadType) {
+				case 0:
+				case 1:
+					loadedCount = list.size();
+					break;
+				case 2:
+					loadedCount += list.size();
+					break;
+				default:
+					break;
+			}
+		}
+		DataLoadListener l = listener;
+		if (l == null)
+			return;
+		if (list != null)
+			l.onDataLoadFinished(list, loadType);
+		else
+			l.onDataLoadFailed(ERROR_NO_DATA, loadType);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK city suggestion (com.baidu.mapapi.search.core.CityInfo).
+package com.baidu.mapapi.search.core;
+
+public class CityInfo {
+    public String city;
+}

@@ -1,0 +1,50 @@
+// Stand-in for the WeChat SDK factory (com.tencent.mm.sdk.openapi.WXAPIFactory). WeChat is not
+// installed: sign-in and share requests are refused (sendReq returns false, no reply ever comes)
+// and a pay request is not paid. Only a test may set `paid`: a pay request is then answered as
+// WeChat answers, by starting <package>.wxapi.WXPayEntryActivity with the reply, which
+// handleIntent hands to the handler as ERR_OK.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+    /** Test hook: when true, pay requests succeed. */
+    public static boolean paid = false;
+
+    static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        return new IWXAPI() {
+            public boolean registerApp(String id) {
+                return false;
+            }
+
+            public boolean sendReq(BaseReq req) {
+                if (!(paid && req instanceof PayReq)) {
+                    return false;
+                }
+                String pkg = context.getPackageName();
+                Intent reply = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
+                        .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(reply);
+                return true;
+            }
+
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                handler.onResp(resp);
+                return true;
+            }
+        };
+    }
+}
