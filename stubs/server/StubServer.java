@@ -59,6 +59,7 @@ public final class StubServer {
 
 	final Data data;
 	private final HttpServer http;
+	private final java.util.concurrent.ExecutorService pool = Executors.newCachedThreadPool();
 	private final RoomSockets sockets;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, JSONObject> orders = new HashMap<>();
@@ -66,6 +67,7 @@ public final class StubServer {
 	private final List<JSONObject> news = new ArrayList<>();
 	final List<JSONObject> statistics = new ArrayList<>();
 	private final Map<Long, List<Long>> watched = new HashMap<>();
+	private final Map<Long, StringBuilder> uploads = new HashMap<>();
 	private final java.util.Set<String> guards = new java.util.HashSet<>(); // "user>anchor>propId"
 	private final java.util.Set<String> lifelong = new java.util.HashSet<>(); // "user>propId"
 
@@ -77,7 +79,7 @@ public final class StubServer {
 			news.add(n.getJSONObject(i));
 		routes();
 		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(pool);
 		sockets = new RoomSockets(this, wsPort);
 		sockets.startAndWait();
 		http.start();
@@ -95,6 +97,7 @@ public final class StubServer {
 
 	public void stop() {
 		http.stop(0);
+		pool.shutdownNow();
 		sockets.shutdown();
 	}
 
@@ -557,7 +560,8 @@ public final class StubServer {
 		});
 		route("friend/list", q -> {
 			User u = auth(q);
-			return page(q, "roomList", usersJson(data.rel(data.friends, u.id, false)));
+			List<JSONObject> all = usersJson(data.rel(data.friends, u.id, false)); // one page: all friends
+			return ok().put("roomList", new JSONArray(all)).put("roomTotal", all.size());
 		});
 		route("corner/join", q -> {
 			String key = q.optLong("userId") + ">" + q.optLong("cornerId");
@@ -672,6 +676,25 @@ public final class StubServer {
 				throw new Fail(301000);
 			u.meetPropId = id;
 			return ok();
+		});
+		// chunked photo upload: photo/upload?userId=..&token=..&se=serial, body {serial, total, length, data}
+		route("photo/upload", q -> {
+			User u = auth(q);
+			StringBuilder b = q.optInt("serial") == 1 ? new StringBuilder() : uploads.get(u.id);
+			if (b == null)
+				throw new Fail(301000);
+			uploads.put(u.id, b.append(q.optString("data")));
+			if (q.optInt("serial") < q.optInt("total"))
+				return ok();
+			uploads.remove(u.id);
+			if (b.length() != q.optInt("length"))
+				throw new Fail(301000);
+			String id = "p" + u.id + "_" + (data.nextId++);
+			u.photos.add(new JSONObject().put("photoId", id).put("photoName", "").put("description", "").put("clicks", 0)
+					.put("comments", 0).put("mobilethumburl", data.img(id)).put("photo_original_url", data.img(id + "_big")));
+			JSONArray thumbs = new JSONArray().put(new JSONObject().put("photoMobile_url", data.img(id))
+					.put("photo_1280_url", data.img(id + "_big")));
+			return ok().put("body", new JSONObject().put("fileId", id).put("thumbUrl", thumbs));
 		});
 		route("photo/delete", q -> {
 			User u = auth(q);

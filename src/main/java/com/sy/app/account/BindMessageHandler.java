@@ -26,7 +26,7 @@ class BindMessageHandler extends Handler {
 		{
 			if(owner.qqState == owner.statePending)
 			{
-				owner.weiboState = owner.stateDone;
+				owner.qqState = owner.stateDone;
 				((TextView)owner.findViewById(R.id.qq_name)).setText(owner.accountName);
 			}
 			else
@@ -38,7 +38,7 @@ class BindMessageHandler extends Handler {
 		{
 			if(owner.weiboState == owner.statePending)
 			{
-				((TextView)owner.findViewById(R.id.qq_name)).setText(owner.accountName);
+				((TextView)owner.findViewById(R.id.weibo_name)).setText(owner.accountName);
 				owner.weiboState = owner.stateDone;
 			}
 			// In this branch the bind request is sent whether or not the state was pending.

@@ -22,7 +22,7 @@ class BuyCarDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		if (CommonUtils.checkNetwork(owner.context)) {
-			owner.buyCar(carInfo);
+			owner.requestBuy(carInfo);
 		}
 	}
 

@@ -20,13 +20,13 @@ class CarBuyCallback implements GalHttpLoadTextCallBack {
 	}
 
 	/**
-	 * Text that fails to parse as JSON is only logged, and handleBuyResponse is not called.
+	 * Text that fails to parse as JSON is only logged, and handleBuyResult is not called.
 	 */
 	@Override
 	public void textLoaded(String text) {
 		try {
 			JSONObject jsonObject = new JSONObject(text);
-			owner.handleBuyResponse(jsonObject, carInfo);
+			owner.handleBuyResult(jsonObject, carInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -86,9 +86,9 @@ public class CarCatalogAdapter extends BaseAdapter {
 				// each grid shows its own position's items.
 				CarItemAdapter carAdapter = new CarItemAdapter(context, car_items);
 				if (position == 0) {
-					carAdapter.setVipStyle(true);
+					carAdapter.setUseLargeImage(true);
 				} else {
-					carAdapter.setVipStyle(false);
+					carAdapter.setUseLargeImage(false);
 				}
 				cvh.gridView.setAdapter(carAdapter);
 			}

@@ -253,14 +253,7 @@ public class CarItemAdapter extends BaseAdapter {
 			holder.rootView.setTag(carinfo);
 			
 			// Each bind replaces the previous listener on this view.
-			holder.rootView.setOnClickListener(new android.view.View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					ESCarInfo carinfo = (ESCarInfo)v.getTag();
-					confirmBuy(carinfo);
-				}}
-			);
+			holder.rootView.setOnClickListener(new CarItemClickListener(this));
 		}
 		return convertView;
 	}

@@ -32,9 +32,9 @@ class CarItemClickListener implements View.OnClickListener {
 			// A balance exactly equal to the price allows purchase. Only a strictly lower balance
 			// prompts a recharge.
 			if (AccountManager.getInstance().getUserInfo().getMoney() < carInfo.getNowprice()) {
-				owner.showRechargeDialog();
+				owner.showNoMoneyDialog();
 			} else {
-				owner.showBuyDialog(carInfo);
+				owner.confirmBuy(carInfo);
 			}
 		}
 

@@ -47,7 +47,7 @@ public class CardListFragment extends Fragment{
 	private void showCardList(){
 		
 		ListView listView = (ListView)rootView.findViewById(R.id.tt_card_list_view);
-		CatalogListAdapter adapter = new CatalogListAdapter(childInfoLists,cardInfos,getActivity());
+		GiftCardAdapter adapter = new GiftCardAdapter(childInfoLists,cardInfos,getActivity());
 		listView.setAdapter(adapter);
 		
 	}

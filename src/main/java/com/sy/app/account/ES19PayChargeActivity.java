@@ -213,7 +213,7 @@ public class ES19PayChargeActivity extends Activity {
 	}
 
 	private void showChargeSuccess() {
-		RechargeRequester.request(this, new PaySuccessListener(this));
+		RechargeRequester.requestBalance(this, new PaySuccessListener(this));
 	}
 
 	public void OnRightBtnClick(View button) {

@@ -53,7 +53,7 @@ public class ESUnionpayActivity extends Activity {
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, url);
 		String data = request.getPostJson();
 		httpRequest.setPostJsonValueForKey(data);
-		httpRequest.startAsynRequestString(new PayChannelListCallback(this));
+		httpRequest.startAsynRequestString(new UnionpayLoadCallback(this));
 
 	}
 

@@ -10,7 +10,7 @@ public class RechargeRequester {
 
 	/**
 	 * Needs a logged-in user, since the user id and token come from getUserInfo(). The result
-	 * reaches listener through BalanceLoadCallback.
+	 * reaches listener through MoneyLoadCallback.
 	 */
 	public static void requestBalance(Context context, MoneyListener listener) {
 		BalanceRequest request = new BalanceRequest();
@@ -19,7 +19,7 @@ public class RechargeRequester {
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
 		request.getPostJson();
 		httpRequest.setPostJsonValueForKey(request.getPostJson());
-		httpRequest.startAsynRequestString(new BalanceLoadCallback(listener));
+		httpRequest.startAsynRequestString(new MoneyLoadCallback(listener));
 	}
 
 }

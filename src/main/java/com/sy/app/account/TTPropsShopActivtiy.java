@@ -44,7 +44,7 @@ public class TTPropsShopActivtiy extends FragmentActivity implements OnClickList
 	private void setupViewPager() {
 		adapter = new FragmentInfoAdapter(getSupportFragmentManager(), this);
 		adapter.addFragment(new TTFragmentInfo(VipFragment.class, null));
-		adapter.addFragment(new TTFragmentInfo(CarShopFragment.class, null));
+		adapter.addFragment(new TTFragmentInfo(CarListFragment.class, null));
 		adapter.addFragment(new TTFragmentInfo(CardListFragment.class, null));
 		viewPager = (ViewPager) findViewById(R.id.tt_member_viewpager);
 		viewPager.setAdapter(adapter);

@@ -81,7 +81,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     private void setupCommonList() {
 
         commonPriceList = (ListView) rootView.findViewById(R.id.common_pricelist);
-        PriceListAdapter adapter = new PriceListAdapter(getActivity(), this.commonPrices);
+        VipPriceAdapter adapter = new VipPriceAdapter(getActivity(), this.commonPrices);
         commonPriceList.setAdapter(adapter);
         commonPriceList.setOnItemClickListener(new CommonVipItemClickListener(VipFragment.this));
     }
@@ -93,7 +93,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     private void setupSuperList() {
 
         superPriceList = (ListView) rootView.findViewById(R.id.super_pricelist);
-        PriceListAdapter adapter = new PriceListAdapter(getActivity(), this.superPrices);
+        VipPriceAdapter adapter = new VipPriceAdapter(getActivity(), this.superPrices);
         superPriceList.setAdapter(adapter);
         superPriceList.setOnItemClickListener(new SuperVipItemClickListener(VipFragment.this));
     }

@@ -171,6 +171,10 @@ public class AccountManager {
 		return prefs().getString("weiboUid", null);
 	}
 
+	public void setWeiboUid(String uid) {
+		prefs().edit().putString("weiboUid", uid).commit();
+	}
+
 	public String getWeiboNickname() {
 		return prefs().getString("weiboNickname", null);
 	}

@@ -582,4 +582,24 @@ public final class JsonMessages
 		
 		return null;
 	}
+
+	/**
+	 * Answer to a meet call: accept 1 takes the call, 0 refuses it or hangs up. dUserId is the
+	 * called user and sUserId the caller; isDuser is 1 when the sender is the called user. The
+	 * server passes it on to the other party under the same MsgTag.
+	 */
+	public static String meetReplyMessage(long dUserId, long sUserId, int isDuser, int accept) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", 10010251);
+			json.put("platform", 2);
+			json.put("dUserId", dUserId);
+			json.put("sUserId", sUserId);
+			json.put("isDuser", isDuser);
+			json.put("accept", accept);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
 }

@@ -82,5 +82,11 @@ public interface WebSocketListener {
     void loginRoom();
     void hideLoadingView();
     void onReceiveHornsMsg(JSONObject jobj);
+    /**
+     * The other party's answer to a meet call (JsonMessages.meetReplyMessage: "accept" 1 taken,
+     * 0 refused or hung up). Only the meet screens act on it, so the others keep this empty one.
+     */
+    default void onReceiveMeetAcceptMsg(JSONObject jobj) {
+    }
     
 }

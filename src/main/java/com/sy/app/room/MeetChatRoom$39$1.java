@@ -6,7 +6,7 @@ import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.TTGiftDownloadUtils.GiftDownloadListener;
 
 class MeetChatRoom$39$1
-  implements TTGiftDownloadUtils.GiftDownloadListener
+  implements GiftDownloadListener
 {
   final MeetChatRoom$39 this$1;
 

@@ -1,6 +1,6 @@
 package com.sy.app.room;
 
-import com.sy.app.common.aj;
+import com.sy.app.common.JsonUtil;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.AppJsonParser;
@@ -45,7 +45,7 @@ class TTEncountActivity$2 implements GalHttpLoadTextCallBack {
                     // When bCanStop is false, the matched user is dropped.
                     if (jsonObject != null && this.encountActivity.bCanStop) {
                         final TTUserInfo sUserInfo = new TTUserInfo();
-                        aj.a(jsonObject, sUserInfo);
+                        JsonUtil.parseUserInfo(jsonObject, sUserInfo);
                         this.encountActivity.mCallView.init(sUserInfo);
                         this.encountActivity.mCallView.showCallView(true);
                         this.encountActivity.roomInfo = null;

@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import android.view.View;
 
-import com.sy.app.common.b;
+import com.sy.app.common.JsonMessages;
 
 class TTEncounterCallView$1 implements View.OnClickListener {
 	final TTEncounterCallView callView;
@@ -24,7 +24,7 @@ class TTEncounterCallView$1 implements View.OnClickListener {
 		// open.
 		if (TTEncountActivity.getmEncountActivity().getDUserInfo() != null
 				&& TTEncountActivity.getmEncountActivity().getSUserInfo() != null) {
-			final String content = b.a(
+			final String content = JsonMessages.meetReplyMessage(
 					TTEncountActivity.getmEncountActivity().getDUserInfo().getUserId(), TTEncountActivity.getmEncountActivity().getSUserInfo()
 							.getUserId(), TTEncountActivity.getmEncountActivity().getIsDuser(), 0);
 			TTEncountActivity.getmEncountActivity().sendMsg(content);

@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import android.view.View;
 
-import com.sy.app.common.b;
+import com.sy.app.common.JsonMessages;
 
 class TTEncounterCallView$3 implements View.OnClickListener {
 	final TTEncounterCallView callView;
@@ -14,7 +14,7 @@ class TTEncounterCallView$3 implements View.OnClickListener {
 
 	/**
 	 * Hang-up: hides the call and drops any queued auto-close. When both users are known, it also
-	 * sends the message from b.a, clears the room and closes the socket.
+	 * sends the refuse message, clears the room and closes the socket.
 	 */
 	public void onClick(final View view) {
 		if (this.callView.mCallView.getVisibility() == 0) {
@@ -27,7 +27,7 @@ class TTEncounterCallView$3 implements View.OnClickListener {
 		this.callView.mEncountActivity.setShowGiftView(false);
 		if (TTEncountActivity.getmEncountActivity().getDUserInfo() != null
 				&& TTEncountActivity.getmEncountActivity().getSUserInfo() != null) {
-			final String content = b.a(
+			final String content = JsonMessages.meetReplyMessage(
 					TTEncountActivity.getmEncountActivity().getDUserInfo().getUserId(), TTEncountActivity.getmEncountActivity().getSUserInfo()
 							.getUserId(), TTEncountActivity.getmEncountActivity().getIsDuser(), 0);
 			TTEncountActivity.getmEncountActivity().sendMsg(content);

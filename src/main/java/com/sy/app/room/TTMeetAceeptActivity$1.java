@@ -2,7 +2,7 @@ package com.sy.app.room;
 
 import android.view.View;
 
-import com.sy.app.common.b;
+import com.sy.app.common.JsonMessages;
 import com.sy.app.objects.TTUserInfo;
 
 /**
@@ -21,7 +21,7 @@ class TTMeetAceeptActivity$1 implements android.view.View.OnClickListener{
 		TTUserInfo dUserInfo =activity.getDUserInfo();
 		TTUserInfo sUserInfo=activity.getSUserInfo();
 		if(dUserInfo!=null && sUserInfo!=null){
-			String meetingRefuseMsg = b.a(activity.getDUserInfo().getUserId(),
+			String meetingRefuseMsg = JsonMessages.meetReplyMessage(activity.getDUserInfo().getUserId(),
 					activity.getSUserInfo().getUserId(), activity.getIsDuser(), 0);
 			activity.sendMsg(meetingRefuseMsg);
 		}

@@ -38,7 +38,7 @@ import com.sy.app.fragment.ESLoadingFragment;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.loginregister.UserLogin;
 import com.sy.app.main.ESSearch;
-import com.sy.app.namecard.ESCitySetter;
+import com.sy.app.namecard.TTCitySetter;
 import com.sy.app.namecard.ESCityinfo;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTCatalogInfo;
@@ -368,7 +368,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		if (isEnglishCorner)
 		{
 			Intent it = new Intent();
-			it.setClass(this, ESCitySetter.class);
+			it.setClass(this, TTCitySetter.class);
 			startActivityForResult(it, 1);
 		}
 	}

@@ -1,0 +1,195 @@
+package com.sy.app.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URI;
+
+/**
+ * The room websocket: connects to the address that ws/interface gave, sends text frames of JSON,
+ * and hands every frame it receives to the listener callback its "MsgTag" selects. Callbacks run
+ * on the main thread. Once the socket is open the listener is asked to log into the room.
+ *
+ * Tags the server sends, and the callback each one reaches:
+ * 10010201 room owner (roomOwner) onReceiveRoomOwnerInfoMsg, 10010202 stream (videoArray)
+ * onReceiveRtmpUrlMsg, 10010203 live ended onReceiveLiveEndMsg, 10010207 gift list
+ * (activityGiftList) onReceiveGiftListMsg, 10010208 gift onReceiveGiftMsg, 10010209 chat
+ * onReceiveChatMsg, 10010210 money onReceiveReflashMoneyMsg, 10010212 not enough money
+ * onReceiveNotEnoughMoneyMsg, 10010213 token changed onReceiveTokenChangedMsg, 10010224 user info
+ * onReceiveUserInfoMsg, 10010244 audience list (userList) onReceiveAudienceListMsg, 10010246
+ * someone entered or left (type enter|leave, userInfo) onReceiveAudienceMsg, 10010248 seat list
+ * (seatList) onReceiveSeatListMsg, 10010219 ordered songs onReceiveOrderVODMsg, 10010234 a red
+ * packet was sent onReceiveHaveRedPacket, 200200225 red packet grabbed onReceiveGetRedPacket,
+ * 10010290 error (desc) onReceiveWSErrorMsg. Other tags are dropped.
+ */
+public class WSMsgManager {
+
+	private final WebSocketListener listener;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private RoomSocket socket;
+
+	public WSMsgManager(WebSocketListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Opens a new connection to url, closing any earlier one. A null or malformed address is
+	 * reported as a close with code -1.
+	 */
+	public void connect(String url) {
+		close();
+		try {
+			socket = new RoomSocket(new URI(url));
+			socket.connect();
+		} catch (Exception e) {
+			socket = null;
+			final String reason = String.valueOf(e.getMessage());
+			mainHandler.post(() -> listener.didWSClose(-1, reason));
+		}
+	}
+
+	public boolean isConnected() {
+		return socket != null && socket.isOpen();
+	}
+
+	/**
+	 * Sends one frame. Nothing is sent while the socket is not open.
+	 */
+	public void send(String msg) {
+		if (msg != null && isConnected()) {
+			socket.send(msg);
+		}
+	}
+
+	/**
+	 * Closes the connection. A close asked for here is not reported to the listener.
+	 */
+	public void close() {
+		if (socket != null) {
+			socket.closedByUs = true;
+			socket.close();
+			socket = null;
+		}
+	}
+
+	/**
+	 * Calls the listener method that matches the frame's MsgTag.
+	 */
+	void dispatch(JSONObject json) {
+		int tag = json.optInt("MsgTag", 0);
+		switch (tag) {
+		case 10010201:
+			listener.onReceiveRoomOwnerInfoMsg(json);
+			break;
+		case 10010202:
+			listener.onReceiveRtmpUrlMsg(json);
+			break;
+		case 10010203:
+			listener.onReceiveLiveEndMsg(json);
+			break;
+		case 10010207:
+			listener.onReceiveGiftListMsg(json);
+			break;
+		case 10010208:
+			listener.onReceiveGiftMsg(json);
+			break;
+		case 10010209:
+			listener.onReceiveChatMsg(json);
+			break;
+		case 10010210:
+			listener.onReceiveReflashMoneyMsg(json);
+			break;
+		case 10010212:
+			listener.onReceiveNotEnoughMoneyMsg(json);
+			break;
+		case 10010213:
+			listener.onReceiveTokenChangedMsg();
+			break;
+		case 10010219:
+			listener.onReceiveOrderVODMsg(json);
+			break;
+		case 10010224:
+			listener.onReceiveUserInfoMsg(json);
+			break;
+		case 10010234:
+			listener.onReceiveHaveRedPacket(json);
+			break;
+		case 10010244:
+			listener.onReceiveAudienceListMsg(json);
+			break;
+		case 10010246:
+			listener.onReceiveAudienceMsg(json);
+			break;
+		case 10010248:
+			listener.onReceiveSeatListMsg(json);
+			break;
+		case 200200225:
+			listener.onReceiveGetRedPacket(json);
+			break;
+		case 10010290:
+			listener.onReceiveWSErrorMsg(json);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The Java-WebSocket client. Its callbacks come on the socket's own thread and are passed to
+	 * the main thread.
+	 */
+	private final class RoomSocket extends WebSocketClient {
+		volatile boolean closedByUs = false;
+
+		RoomSocket(URI uri) {
+			super(uri);
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+			mainHandler.post(() -> {
+				if (socket == this) {
+					listener.loginRoom();
+				}
+			});
+		}
+
+		@Override
+		public void onMessage(String message) {
+			final JSONObject json;
+			try {
+				json = new JSONObject(message);
+			} catch (JSONException e) {
+				return;
+			}
+			mainHandler.post(() -> {
+				if (socket == this) {
+					dispatch(json);
+				}
+			});
+		}
+
+		@Override
+		public void onClose(final int code, final String reason, boolean remote) {
+			if (closedByUs) {
+				return;
+			}
+			mainHandler.post(() -> {
+				if (socket == this) {
+					socket = null;
+					listener.didWSClose(code, reason);
+				}
+			});
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			// onClose follows every error that ends the connection
+		}
+	}
+}
