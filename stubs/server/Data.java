@@ -32,7 +32,8 @@ final class Data {
 		long money, consume, earn;
 		boolean banned;
 		int meetPropId;
-		String clientId;
+		String clientId, portrait, deviceId; // portrait: the uploaded picture's name, null for the default
+		final Map<Integer, String[]> binds = new HashMap<>(); // platform -> {uuid, name}
 		final Set<Integer> props = new HashSet<>();
 		final Map<String, Integer> propInUse = new HashMap<>();
 		final List<JSONObject> photos = new ArrayList<>();
@@ -48,6 +49,17 @@ final class Data {
 		long starttime;
 		String welcomeMsg = "", mediaAddress = "";
 		final List<Long> watchers = new ArrayList<>();
+		final long[][] seats = new long[4][2]; // sofa seats 0-3: {userId (0 empty), count of bid steps}
+		final Map<Integer, Packet> packets = new HashMap<>(); // red packets sent into the room, by id
+		final List<JSONObject> songOrders = new ArrayList<>(); // songs ordered, oldest first
+	}
+
+	/** A red packet: its money is split into shares when sent; each grabber takes the next one. */
+	static final class Packet {
+		int id, money, count;
+		long sender;
+		final List<Integer> shares = new ArrayList<>();
+		final Map<Long, Integer> taken = new LinkedHashMap<>(); // grabber -> share
 	}
 
 	static final class Gift {
@@ -69,6 +81,7 @@ final class Data {
 	final Set<String> friends = new HashSet<>(); // "a>b", both directions stored
 	final Set<String> corners = new HashSet<>();
 	final List<GiftEvent> giftEvents = new ArrayList<>();
+	final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>(); // uploaded, by /img/ name
 	final JSONObject seed;
 	long nextUserId = 100000;
 	int nextId = 1;
@@ -232,6 +245,11 @@ final class Data {
 		return imageBase + "img/" + name + ".png";
 	}
 
+	/** The user's portrait URL in one size: the uploaded picture, else a default one. */
+	String portrait(User u, int size) {
+		return img((u.portrait == null ? "u" + u.id : u.portrait) + "_" + size);
+	}
+
 	int online(Room r) {
 		return r.live ? r.baseOnline + r.watchers.size() : r.watchers.size();
 	}
@@ -246,9 +264,9 @@ final class Data {
 		o.put("signature", u.signature);
 		o.put("city", u.city);
 		o.put("birthday", u.birthday);
-		o.put("portrait_128_url", img("u" + u.id + "_128"));
-		o.put("portrait_256_url", img("u" + u.id + "_256"));
-		o.put("portrait_1280_url", img("u" + u.id + "_1280"));
+		o.put("portrait_128_url", portrait(u, 128));
+		o.put("portrait_256_url", portrait(u, 256));
+		o.put("portrait_1280_url", portrait(u, 1280));
 		o.put("poster_128_url", img("p" + u.id + "_128"));
 		o.put("poster_272_url", img("p" + u.id + "_272"));
 		o.put("poster_1280_url", img("p" + u.id + "_1280"));

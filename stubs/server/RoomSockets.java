@@ -2,16 +2,26 @@
  * Stand-in for the app's server (live-room part): the websocket server the app opens after
  * ws/interface. Text frames of JSON with "MsgTag". In: 10010201 log into a room (roomId, userId,
  * token, startlive "1" for the anchor), 10010209 chat, 10010208 gift, 10010224 user info,
- * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat.
+ * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat,
+ * 10010248 seat bid (seatIndex, count of 200-coin steps), 10010234 send a red packet (money,
+ * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId).
  * Out (MsgTag): 10010201 room owner (roomOwner), 10010202 stream (videoArray, a JSON string),
  * 10010203 live ended, 10010207 gift list (activityGiftList), 10010208 gift, 10010209 chat,
  * 10010210 money, 10010212 not enough money, 10010213 token changed, 10010224 user info,
  * 10010244 audience list (userList), 10010246 someone entered or left (type enter|leave),
+ * 10010248 seats (seatList), 10010234 a red packet was sent (packetId, userId = sender, nickName,
+ * money, count), 200200225 the grabber's share (money), 10010219 ordered songs (songList),
  * 10010290 error (desc).
+ * Meet rooms (random encounter, path /meet/<called user's id>) are apart from the live rooms: a
+ * call that meet/random opened is joined with 10010201 by its two users; 10010251 (dUserId,
+ * sUserId, isDuser, accept) goes on to the other user, accept 1 from the called user takes the
+ * call; once both are in after that, 10010202 lists both streams; 10010246 tells one that the
+ * other left; gifts 10010207/10010208 as in live rooms.
  */
 package server;
 
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,17 +39,33 @@ import server.Data.User;
 final class RoomSockets extends WebSocketServer {
 	static final int OWNER = 10010201, STREAM = 10010202, LIVE_END = 10010203, GIFT_LIST = 10010207, GIFT = 10010208,
 			CHAT = 10010209, MONEY = 10010210, NOT_ENOUGH = 10010212, TOKEN_CHANGED = 10010213, USER_INFO = 10010224,
-			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290;
+			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290, SEATS = 10010248, PACKET = 10010234,
+			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251;
+	static final int SEAT_STEP = 200;
 
-	/** Who a socket is: its room, and its user (0 for a guest). */
+	/** Who a socket is: its room, and its user (0 for a guest); a meet socket's room is its call. */
 	private static final class Session {
 		long roomId, userId;
 		boolean anchorLive;
+		boolean meet; // opened on /meet/
+		boolean inMeet; // in the meet room: logged in after the call was taken, or took it
+	}
+
+	/** A random-encounter call: the room id is the called user's id. */
+	private static final class Call {
+		final long caller, callee;
+		boolean taken;
+
+		Call(long caller, long callee) {
+			this.caller = caller;
+			this.callee = callee;
+		}
 	}
 
 	private final StubServer server;
 	private final Data data;
 	private final CountDownLatch started = new CountDownLatch(1);
+	private final java.util.Map<Long, Call> calls = new java.util.HashMap<>(); // by room id
 
 	RoomSockets(StubServer server, int port) {
 		super(new InetSocketAddress("127.0.0.1", port));
@@ -69,14 +95,19 @@ final class RoomSockets extends WebSocketServer {
 
 	@Override
 	public void onOpen(WebSocket conn, ClientHandshake handshake) {
-		conn.setAttachment(new Session());
+		Session s = new Session();
+		s.meet = handshake.getResourceDescriptor().startsWith("/meet/");
+		conn.setAttachment(s);
 	}
 
 	@Override
 	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
 		synchronized (data) {
 			try {
-				leave(conn);
+				if (((Session) conn.getAttachment()).meet)
+					meetLeave(conn);
+				else
+					leave(conn);
 			} catch (JSONException e) {
 				// nothing more to tell the room
 			}
@@ -95,6 +126,10 @@ final class RoomSockets extends WebSocketServer {
 			try {
 				JSONObject m = new JSONObject(text);
 				Session s = conn.getAttachment();
+				if (s.meet) {
+					meetMessage(conn, s, m);
+					return;
+				}
 				switch (m.optInt("MsgTag")) {
 				case 10010201 -> login(conn, s, m);
 				case 10010209 -> chat(conn, s, m);
@@ -110,6 +145,10 @@ final class RoomSockets extends WebSocketServer {
 						conn.send(owner(data.rooms.get(s.roomId)).toString());
 				}
 				case 10010236 -> leave(conn);
+				case 10010248 -> seat(conn, s, m);
+				case 10010234 -> sendPacket(conn, s, m);
+				case 200200225 -> grabPacket(conn, s, m);
+				case 10010219 -> orderSong(conn, s, m);
 				default -> {
 					// heartbeat and messages this stand-in does not serve
 				}
@@ -124,7 +163,7 @@ final class RoomSockets extends WebSocketServer {
 		int n = 0;
 		for (WebSocket c : getConnections()) {
 			Session s = c.getAttachment();
-			if (s != null && s.roomId == roomId && s.userId == 0)
+			if (s != null && !s.meet && s.roomId == roomId && s.userId == 0)
 				n++;
 		}
 		return n;
@@ -146,7 +185,7 @@ final class RoomSockets extends WebSocketServer {
 		String text = m.toString();
 		for (WebSocket c : getConnections()) {
 			Session s = c.getAttachment();
-			if (c != except && s != null && s.roomId == roomId && c.isOpen())
+			if (c != except && s != null && !s.meet && s.roomId == roomId && c.isOpen())
 				c.send(text);
 		}
 	}
@@ -219,6 +258,8 @@ final class RoomSockets extends WebSocketServer {
 		conn.send(stream(r).toString());
 		conn.send(giftList().toString());
 		conn.send(audience(r.id, 0, 50).toString());
+		conn.send(seats(r).toString());
+		conn.send(songs(r).toString());
 		if (userId > 0) {
 			conn.send(msg(MONEY, new JSONObject().put("money", data.users.get(userId).money)).toString());
 			toRoom(r.id, msg(AUDIENCE, new JSONObject().put("type", "enter")
@@ -253,12 +294,13 @@ final class RoomSockets extends WebSocketServer {
 		User to = data.users.get(m.optLong("dUserId"));
 		JSONObject out = msg(CHAT, new JSONObject().put("roomId", s.roomId).put("chatType", m.optInt("chatType"))
 				.put("contentType", m.optInt("contentType", 1)).put("content", m.optString("content"))
-				.put("sUserId", from.id).put("sNickname", from.nickname).put("headImgUrl", data.img("u" + from.id + "_128"))
+				.put("sUserId", from.id).put("sNickname", from.nickname).put("headImgUrl", data.portrait(from, 128))
 				.put("dUserId", to == null ? 0 : to.id).put("dNickname", to == null ? "" : to.nickname));
 		if (m.optInt("chatType") == 2) { // private: the two of them only
 			for (WebSocket c : getConnections()) {
 				Session cs = c.getAttachment();
-				if (cs != null && cs.roomId == s.roomId && (cs.userId == from.id || (to != null && cs.userId == to.id)))
+				if (cs != null && !cs.meet && cs.roomId == s.roomId
+						&& (cs.userId == from.id || (to != null && cs.userId == to.id)))
 					c.send(out.toString());
 			}
 		} else {
@@ -275,6 +317,10 @@ final class RoomSockets extends WebSocketServer {
 			return;
 		}
 		long toId = m.optLong("dUserId", 0) > 0 ? m.optLong("dUserId") : s.roomId;
+		if (s.meet) {
+			Call c = calls.get(s.roomId);
+			toId = c == null ? 0 : c.caller == from.id ? c.callee : c.caller;
+		}
 		User to = data.users.get(toId);
 		if (g == null || to == null || count <= 0) {
 			conn.send(error("no such gift").toString());
@@ -287,10 +333,332 @@ final class RoomSockets extends WebSocketServer {
 		}
 		from.money -= price;
 		data.addGift(from.id, to.id, g, count, System.currentTimeMillis());
-		toRoom(s.roomId, msg(GIFT, new JSONObject().put("roomId", s.roomId).put("sUserId", from.id)
+		JSONObject out = msg(GIFT, new JSONObject().put("roomId", s.roomId).put("sUserId", from.id)
 				.put("sNickname", from.nickname).put("dUserId", to.id).put("dNickname", to.nickname)
 				.put("giftId", g.id).put("giftName", g.name).put("giftCount", count).put("giftType", 0)
-				.put("price", g.price).put("gain", g.price).put("headImgUrl", data.img("u" + from.id + "_128"))), null);
+				.put("price", g.price).put("gain", g.price).put("headImgUrl", data.portrait(from, 128)));
+		if (s.meet)
+			toCall(s.roomId, out, 0, false);
+		else
+			toRoom(s.roomId, out, null);
 		conn.send(msg(MONEY, new JSONObject().put("money", from.money)).toString());
+	}
+
+	/** The session's user, if the message's token is still that user's; else the token-changed message goes out. */
+	private User tokenUser(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		User u = data.users.get(s.userId);
+		if (u == null)
+			return null;
+		Long byToken = data.tokens.get(m.optString("token", ""));
+		if (byToken == null || byToken != u.id) {
+			conn.send(msg(TOKEN_CHANGED, new JSONObject()).toString());
+			return null;
+		}
+		return u;
+	}
+
+	private JSONObject money(User u) throws JSONException {
+		return msg(MONEY, new JSONObject().put("money", u.money));
+	}
+
+	private JSONObject notEnough(User u, long price) throws JSONException {
+		return msg(NOT_ENOUGH, new JSONObject().put("money", u.money).put("price", price));
+	}
+
+	// ------------------------------------------------------------------ seats
+
+	private JSONObject seats(Room r) throws JSONException {
+		JSONArray a = new JSONArray();
+		for (int i = 0; i < r.seats.length; i++) {
+			User u = data.users.get(r.seats[i][0]);
+			JSONObject info = new JSONObject().put("userId", u == null ? 0 : u.id);
+			if (u != null)
+				info.put("nickname", u.nickname).put("portrait_128_url", data.portrait(u, 128)).put("gender", u.gender);
+			a.put(new JSONObject().put("seatIndex", i).put("count", r.seats[i][1]).put("price", SEAT_STEP)
+					.put("userInfo", info));
+		}
+		return msg(SEATS, new JSONObject().put("roomId", r.id).put("seatList", a));
+	}
+
+	/** A bid of count steps of SEAT_STEP takes the seat when it is more steps than the seat holds. */
+	private void seat(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		User u = data.users.get(s.userId);
+		Room r = data.rooms.get(s.roomId);
+		if (u == null || r == null) {
+			conn.send(error("log in to take a seat").toString());
+			return;
+		}
+		int index = m.optInt("seatIndex", -1), count = m.optInt("count");
+		if (index < 0 || index >= r.seats.length) {
+			conn.send(error("no such seat").toString());
+			return;
+		}
+		if (count < 1 || count <= r.seats[index][1]) {
+			conn.send(error("bid more than the seat's price").toString());
+			return;
+		}
+		long price = (long) count * SEAT_STEP;
+		if (u.money < price) {
+			conn.send(notEnough(u, price).toString());
+			return;
+		}
+		u.money -= price;
+		r.seats[index][0] = u.id;
+		r.seats[index][1] = count;
+		toRoom(r.id, seats(r), null);
+		conn.send(money(u).toString());
+	}
+
+	// ------------------------------------------------------------------ red packets
+
+	/** money split at random into count shares of at least one coin each. */
+	private static List<Integer> split(int money, int count) {
+		java.util.Random rnd = java.util.concurrent.ThreadLocalRandom.current();
+		int[] cut = new int[count + 1];
+		for (int i = 1; i < count; i++)
+			cut[i] = rnd.nextInt(money - count + 1);
+		cut[count] = money - count;
+		java.util.Arrays.sort(cut);
+		List<Integer> out = new java.util.ArrayList<>();
+		for (int i = 0; i < count; i++)
+			out.add(cut[i + 1] - cut[i] + 1);
+		return out;
+	}
+
+	private void sendPacket(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Room r = data.rooms.get(s.roomId);
+		if (s.userId == 0 || r == null || m.optLong("userId", s.userId) != s.userId) {
+			conn.send(error("log in to send red packets").toString());
+			return;
+		}
+		User u = tokenUser(conn, s, m);
+		if (u == null)
+			return;
+		int money = m.optInt("money"), count = m.optInt("count");
+		if (count < 1 || money < count) {
+			conn.send(error("a red packet needs a coin for each share").toString());
+			return;
+		}
+		if (u.money < money) {
+			conn.send(notEnough(u, money).toString());
+			return;
+		}
+		u.money -= money;
+		Data.Packet p = new Data.Packet();
+		p.id = data.nextId++;
+		p.sender = u.id;
+		p.money = money;
+		p.count = count;
+		p.shares.addAll(split(money, count));
+		r.packets.put(p.id, p);
+		toRoom(r.id, msg(PACKET, new JSONObject().put("roomId", r.id).put("packetId", p.id).put("userId", u.id)
+				.put("nickName", u.nickname).put("portrait_128_url", data.portrait(u, 128)).put("money", money)
+				.put("count", count).put("packetType", 0).put("time", System.currentTimeMillis())), null);
+		conn.send(money(u).toString());
+	}
+
+	/** The grabber takes the packet's next share; the result goes to the grabber. */
+	private void grabPacket(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Room r = data.rooms.get(s.roomId);
+		if (s.userId == 0 || r == null || m.optLong("dUserId", s.userId) != s.userId) {
+			conn.send(error("log in to grab red packets").toString());
+			return;
+		}
+		User u = tokenUser(conn, s, m);
+		if (u == null)
+			return;
+		Data.Packet p = r.packets.get(m.optInt("packetId"));
+		if (p == null) {
+			conn.send(error("no such red packet").toString());
+			return;
+		}
+		if (p.taken.containsKey(u.id)) {
+			conn.send(error("this red packet was grabbed already").toString());
+			return;
+		}
+		if (p.shares.isEmpty()) {
+			conn.send(error("the red packet is empty").toString());
+			return;
+		}
+		int share = p.shares.remove(0);
+		p.taken.put(u.id, share);
+		u.money += share;
+		User sender = data.users.get(p.sender);
+		conn.send(msg(GRAB, new JSONObject().put("roomId", r.id).put("packetId", p.id).put("userId", u.id)
+				.put("nickName", u.nickname).put("portrait_128_url", data.portrait(u, 128)).put("sUserId", p.sender)
+				.put("sNickname", sender == null ? "" : sender.nickname).put("money", share)
+				.put("count", p.shares.size()).put("winInfo", "").put("packetType", 0)).toString());
+		conn.send(money(u).toString());
+	}
+
+	// ------------------------------------------------------------------ songs
+
+	private JSONObject songs(Room r) throws JSONException {
+		return msg(SONGS, new JSONObject().put("roomId", r.id).put("songList", new JSONArray(r.songOrders)));
+	}
+
+	/** Orders a song of the seed's list at its price; the room gets the ordered songs. */
+	private void orderSong(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		User u = data.users.get(s.userId);
+		Room r = data.rooms.get(s.roomId);
+		if (u == null || r == null) {
+			conn.send(error("log in to order songs").toString());
+			return;
+		}
+		JSONObject song = null;
+		JSONArray list = data.seed.optJSONArray("songs");
+		for (int i = 0; list != null && i < list.length(); i++)
+			if (list.getJSONObject(i).getInt("singid") == m.optInt("songId", -1))
+				song = list.getJSONObject(i);
+		if (song == null) {
+			conn.send(error("no such song").toString());
+			return;
+		}
+		int price = song.getInt("price");
+		if (u.money < price) {
+			conn.send(notEnough(u, price).toString());
+			return;
+		}
+		u.money -= price;
+		r.songOrders.add(new JSONObject(song.toString()).put("status", 0).put("orderTime", System.currentTimeMillis())
+				.put("nickname", u.nickname));
+		toRoom(r.id, songs(r), null);
+		conn.send(money(u).toString());
+	}
+
+	// ------------------------------------------------------------------ meet rooms
+
+	/** meet/random rang callee for caller: the caller's earlier calls end. */
+	void invite(long caller, long callee) {
+		calls.values().removeIf(c -> c.caller == caller || c.callee == caller);
+		calls.put(callee, new Call(caller, callee));
+	}
+
+	/** Whether the user is in a call. */
+	boolean inCall(long userId) {
+		for (Call c : calls.values())
+			if (c.caller == userId || c.callee == userId)
+				return true;
+		return false;
+	}
+
+	boolean hasCall(long roomId) {
+		return calls.containsKey(roomId);
+	}
+
+	/** Sends to the call's sockets: of one user (0 for both), only those in the meet room if inMeet. */
+	private void toCall(long roomId, JSONObject m, long userId, boolean inMeet) {
+		String text = m.toString();
+		for (WebSocket c : getConnections()) {
+			Session s = c.getAttachment();
+			if (s != null && s.meet && s.roomId == roomId && (userId == 0 || s.userId == userId)
+					&& (!inMeet || s.inMeet) && c.isOpen())
+				c.send(text);
+		}
+	}
+
+	private boolean inMeet(long roomId, long userId) {
+		for (WebSocket c : getConnections()) {
+			Session s = c.getAttachment();
+			if (s != null && s.meet && s.roomId == roomId && s.userId == userId && s.inMeet)
+				return true;
+		}
+		return false;
+	}
+
+	private void meetMessage(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		switch (m.optInt("MsgTag")) {
+		case 10010201 -> meetLogin(conn, s, m);
+		case 10010251 -> meetReply(conn, s, m);
+		case 10010208 -> gift(conn, s, m);
+		case 10010236 -> meetLeave(conn);
+		default -> {
+			// heartbeat
+		}
+		}
+	}
+
+	private void meetLogin(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		long userId = m.optLong("userId", 0);
+		Long byToken = data.tokens.get(m.optString("token", ""));
+		if (userId <= 0 || byToken == null || byToken != userId) {
+			conn.send(msg(TOKEN_CHANGED, new JSONObject()).toString());
+			return;
+		}
+		Call c = calls.get(m.optLong("roomId"));
+		if (c == null) {
+			conn.send(error("the call has ended").toString());
+			return;
+		}
+		if (userId != c.caller && userId != c.callee) {
+			conn.send(error("not in this call").toString());
+			return;
+		}
+		meetLeave(conn);
+		s.roomId = c.callee;
+		s.userId = userId;
+		s.inMeet = c.taken;
+		conn.send(giftList().toString());
+		conn.send(money(data.users.get(userId)).toString());
+		if (s.inMeet)
+			meetStream(c);
+	}
+
+	/** A call answer goes on to the other user: accept 1 (the called user only) takes it, 0 ends it. */
+	private void meetReply(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Call c = calls.get(s.roomId);
+		if (s.roomId == 0 || c == null) {
+			conn.send(error("the call has ended").toString());
+			return;
+		}
+		boolean callee = s.userId == c.callee;
+		int accept = m.optInt("accept");
+		if (m.optLong("dUserId") != c.callee || m.optLong("sUserId") != c.caller
+				|| m.optInt("isDuser") != (callee ? 1 : 0) || (accept == 1 && !callee)) {
+			conn.send(error("bad call answer").toString());
+			return;
+		}
+		JSONObject out = msg(MEET_REPLY, new JSONObject().put("roomId", c.callee).put("dUserId", c.callee)
+				.put("sUserId", c.caller).put("isDuser", callee ? 1 : 0).put("accept", accept));
+		toCall(c.callee, out, callee ? c.caller : c.callee, false);
+		if (accept == 1) {
+			c.taken = true;
+			s.inMeet = true;
+			meetStream(c);
+		} else {
+			calls.remove(c.callee);
+		}
+	}
+
+	/** Once both users are in the meet room, both get both streams. */
+	private void meetStream(Call c) throws JSONException {
+		if (!inMeet(c.callee, c.caller) || !inMeet(c.callee, c.callee))
+			return;
+		String base = data.seed.optString("meetMedia", "rtmp://127.0.0.1/meet/");
+		JSONArray v = new JSONArray();
+		for (long id : new long[] { c.callee, c.caller }) {
+			User u = data.users.get(id);
+			v.put(new JSONObject().put("userId", id).put("nickname", u.nickname).put("platform", 2)
+					.put("mediaAddress", base + c.callee + "_" + id));
+		}
+		toCall(c.callee, msg(STREAM, new JSONObject().put("roomId", c.callee).put("videoArray", v.toString())), 0, true);
+	}
+
+	/** A user who was in the meet room left it: the other is told and the call ends. */
+	private void meetLeave(WebSocket conn) throws JSONException {
+		Session s = conn.getAttachment();
+		if (s == null || s.roomId == 0)
+			return;
+		long roomId = s.roomId;
+		boolean was = s.inMeet;
+		s.roomId = 0;
+		s.inMeet = false;
+		Call c = calls.get(roomId);
+		if (c == null || !was || inMeet(roomId, s.userId))
+			return;
+		calls.remove(roomId);
+		User u = data.users.get(s.userId);
+		toCall(roomId, msg(AUDIENCE, new JSONObject().put("type", "leave").put("roomId", roomId)
+				.put("userInfo", data.roomJson(u))), s.userId == c.caller ? c.callee : c.caller, true);
 	}
 }

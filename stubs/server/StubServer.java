@@ -66,6 +66,8 @@ public final class StubServer {
 	private final List<JSONObject> appointments = new ArrayList<>();
 	private final List<JSONObject> news = new ArrayList<>();
 	final List<JSONObject> statistics = new ArrayList<>();
+	final List<JSONObject> feedback = new ArrayList<>();
+	private final Map<String, Integer> meets = new HashMap<>(); // "user>day" -> random meets asked that day
 	private final Map<Long, List<Long>> watched = new HashMap<>();
 	private final Map<Long, StringBuilder> uploads = new HashMap<>();
 	private final java.util.Set<String> guards = new java.util.HashSet<>(); // "user>anchor>propId"
@@ -77,6 +79,16 @@ public final class StubServer {
 		JSONArray n = seed.optJSONArray("news");
 		for (int i = 0; n != null && i < n.length(); i++)
 			news.add(n.getJSONObject(i));
+		// Seed appointments give their time as days from today and an hour.
+		JSONArray ap = seed.optJSONArray("appointments");
+		for (int i = 0; ap != null && i < ap.length(); i++) {
+			JSONObject a = new JSONObject(ap.getJSONObject(i).toString());
+			a.put("requireTime", java.time.LocalDate.now().plusDays(a.getInt("day")).atTime(a.getInt("hour"), 0)
+					.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+			a.remove("day");
+			a.remove("hour");
+			appointments.add(a);
+		}
 		routes();
 		http.createContext("/", this::serve);
 		http.setExecutor(pool);
@@ -121,7 +133,9 @@ public final class StubServer {
 		try (ex) {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/")) {
-				send(ex, 200, "image/png", png(path));
+				byte[] up = data.pictures.get(path.substring(5).replaceFirst("\\.png$", ""));
+				send(ex, 200, up != null && up.length > 1 && up[0] == (byte) 0xFF ? "image/jpeg" : "image/png",
+						up != null ? up : png(path));
 				return;
 			}
 			JSONObject q = params(ex);
@@ -355,6 +369,28 @@ public final class StubServer {
 		return guards.contains(userId + ">" + anchor + ">1064") || guards.contains(userId + ">" + anchor + ">1065");
 	}
 
+	private JSONObject appointment(long id) throws Exception {
+		for (JSONObject a : appointments)
+			if (a.getLong("appointId") == id)
+				return a;
+		throw new Fail(301000);
+	}
+
+	/** Days from today (local time) to the day of a time in ms: 0 today, 1 tomorrow, -1 yesterday. */
+	private static long dayOffset(long ms) {
+		java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+		return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(zone),
+				java.time.Instant.ofEpochMilli(ms).atZone(zone).toLocalDate());
+	}
+
+	/** Metres from the request's latitude/longitude to a place (great circle). */
+	private static double metres(JSONObject q, double lat, double lng) {
+		double p1 = Math.toRadians(q.optDouble("latitude", 0)), p2 = Math.toRadians(lat);
+		double dp = p2 - p1, dl = Math.toRadians(lng - q.optDouble("longitude", 0));
+		double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+		return Math.rint(2 * 6371000.0 * Math.asin(Math.min(1.0, Math.sqrt(h))));
+	}
+
 	// ------------------------------------------------------------------ routes
 
 	private void route(String path, Handler h) {
@@ -380,7 +416,8 @@ public final class StubServer {
 		route("user/login/device", q -> {
 			String uuid = q.optString("uuid", "");
 			for (User u : data.users.values())
-				if (!uuid.isEmpty() && uuid.equals(u.uuid) && u.loginType == q.optInt("loginType")) {
+				if (!uuid.isEmpty() && (uuid.equals(u.uuid) && u.loginType == q.optInt("loginType")
+						|| u.binds.containsKey(q.optInt("loginType")) && uuid.equals(u.binds.get(q.optInt("loginType"))[0]))) {
 					if (u.banned)
 						throw new Fail(100104);
 					return merge(ok(), data.meInfo(u));
@@ -409,6 +446,76 @@ public final class StubServer {
 			}
 			return r;
 		});
+		route("user/register", q -> {
+			String account = q.optString("account", ""), device = q.optString("deviceId", "");
+			if (account.isEmpty() || q.optString("password", "").isEmpty())
+				throw new Fail(301000);
+			int onDevice = 0;
+			for (User u : data.users.values()) {
+				if (account.equals(u.account))
+					throw new Fail(100101);
+				if (!device.isEmpty() && device.equals(u.deviceId))
+					onDevice++;
+			}
+			if (onDevice >= data.seed.optInt("registersPerDevice", 3))
+				throw new Fail(100102);
+			User u = new User();
+			u.id = data.nextUserId++;
+			u.account = account;
+			u.password = q.optString("password");
+			u.deviceId = device;
+			u.gender = q.optInt("gender", 1);
+			u.nickname = q.optString("nickname", "").isEmpty() ? "user" + u.id : q.optString("nickname");
+			u.money = data.seed.optLong("newUserMoney", 0);
+			data.users.put(u.id, u);
+			JSONObject r = ok();
+			if (q.optBoolean("login")) {
+				r.put("loginResult", merge(ok(), data.meInfo(u)));
+				r.put("getRecommendedListResult", ok().put("roomList",
+						new JSONArray(roomsJson(sortedRooms(x -> x.live)))));
+			}
+			return r;
+		});
+		route("user/password/reset", q -> {
+			User u = auth(q);
+			String old = q.optString("oldPassword", "");
+			if (u.password == null || !(old.equalsIgnoreCase(Data.md5(u.password)) || old.equals(u.password)))
+				throw new Fail(100103);
+			if (q.optString("newPassword", "").isEmpty())
+				throw new Fail(301000);
+			u.password = q.optString("newPassword");
+			return ok();
+		});
+		route("user/bind/info", q -> {
+			User u = auth(q);
+			JSONObject r = ok();
+			for (int p = 1; p <= 2; p++) { // PlatformType QQ, WEIBO
+				String[] b = u.binds.get(p);
+				if (b == null && u.loginType == p && !u.uuid.isEmpty())
+					b = new String[] { u.uuid, u.nickname };
+				r.put(p == 1 ? "qq" : "weibo", new JSONObject().put("bound", b == null ? 0 : 1).put("name", b == null ? "" : b[1]));
+			}
+			return r;
+		});
+		route("user/bind", q -> {
+			User u = auth(q);
+			int p = q.optInt("platform");
+			String uuid = q.optString("uuid", "");
+			if ((p != 1 && p != 2) || uuid.isEmpty())
+				throw new Fail(301000);
+			for (User o : data.users.values())
+				if (o.id != u.id && (uuid.equals(o.uuid) && o.loginType == p
+						|| o.binds.containsKey(p) && uuid.equals(o.binds.get(p)[0])))
+					throw new Fail(140102);
+			u.binds.put(p, new String[] { uuid, q.optString("nickname", "") });
+			return ok();
+		});
+		route("feedback", q -> {
+			if (q.optString("content", "").trim().isEmpty())
+				throw new Fail(301000);
+			feedback.add(q);
+			return ok();
+		});
 		route("user/logout", q -> {
 			Long id = data.tokens.get(q.optString("token", ""));
 			if (id != null && id == q.optLong("userId"))
@@ -429,7 +536,20 @@ public final class StubServer {
 			return ok();
 		});
 		route("announcement", q -> ok().put("msg", data.seed.optString("announcement", "")));
-		route("version/check", q -> merge(ok(), data.seed.getJSONObject("version")));
+		route("version/check", q -> { // body versionCode, channelCode; the newest version is the seed's
+			JSONObject v = data.seed.getJSONObject("version");
+			return ok().put("latestVersionCode", v.getInt("latestVersionCode"))
+					.put("latestVersionName", v.getString("latestVersionName"))
+					.put("latestVersionDesc", v.getString("latestVersionDesc"))
+					.put("latestVersionUrl", v.getString("latestVersionUrl"));
+		});
+		route("user/info", q -> {
+			User u = user(q, "userId");
+			JSONArray photos = new JSONArray();
+			for (JSONObject p : u.photos)
+				photos.put(p);
+			return ok().put("userInfo", data.roomJson(u)).put("photoList", photos);
+		});
 		route("user/update", q -> {
 			User u = auth(q);
 			String nick = q.optString("nickname", u.nickname);
@@ -495,6 +615,22 @@ public final class StubServer {
 		});
 		route("egg/room", q -> merge(ok(), data.roomJson(data.users.get(data.seed.getLong("eggRoomId")))));
 		route("catalog/list", q -> ok().put("catalogList", seedArray("catalogs")));
+		route("search", q -> { // keyword: part of a nickname, or a user id; type 0 rooms and users, 1 users only
+			String key = q.optString("keyword", "").trim().toLowerCase();
+			int count = q.optInt("count", 20);
+			JSONArray rooms = new JSONArray(), users = new JSONArray();
+			for (User u : data.users.values()) {
+				if (key.isEmpty() || !(u.nickname.toLowerCase().contains(key) || String.valueOf(u.id).equals(key)))
+					continue;
+				Room r = data.rooms.get(u.id);
+				if (q.optInt("type") == 0 && r != null && r.live) {
+					if (rooms.length() < count)
+						rooms.put(data.roomJson(u));
+				} else if (users.length() < count)
+					users.put(data.roomJson(u));
+			}
+			return ok().put("roomList", rooms).put("userList", users);
+		});
 
 		// ---- ranks
 		route("rank/list", q -> {
@@ -536,7 +672,7 @@ public final class StubServer {
 			JSONArray a = new JSONArray();
 			for (Map.Entry<Integer, Long> e : n.entrySet())
 				a.put(new JSONObject().put("giftId", e.getKey()).put("giftName", data.gifts.get(e.getKey()).name)
-						.put("androidSmallIcon", data.img("g" + e.getKey())).put("giftCount", e.getValue()));
+						.put("icon_url_35", data.img("g" + e.getKey() + "_35")).put("giftCount", e.getValue()));
 			return ok().put("giftList", a);
 		});
 
@@ -547,6 +683,18 @@ public final class StubServer {
 			User u = auth(q);
 			return ok().put("followState", data.follows.contains(u.id + ">" + q.optString("targetUserId")) ? 1 : 0);
 		});
+		for (String mode : new String[] { "add", "cancel" })
+			route("follow/" + mode, q -> {
+				User u = auth(q);
+				long t = q.optLong("targetUserId", -1);
+				if (t == u.id || !data.users.containsKey(t))
+					throw new Fail(301000);
+				if (mode.equals("add"))
+					data.follows.add(u.id + ">" + t);
+				else
+					data.follows.remove(u.id + ">" + t);
+				return ok();
+			});
 		route("friend/add", q -> {
 			User u = auth(q);
 			long f = q.optLong("friendId");
@@ -677,9 +825,16 @@ public final class StubServer {
 			u.meetPropId = id;
 			return ok();
 		});
-		// chunked photo upload: photo/upload?userId=..&token=..&se=serial, body {serial, total, length, data}
+		// chunked photo upload: photo/upload?userId=..&token=..&type=0|1&se=serial, body {serial, total, length, data};
+		// the last chunk stores the picture: type 1 a new photo, type 0 the portrait
 		route("photo/upload", q -> {
-			User u = auth(q);
+			User u;
+			try {
+				u = auth(q);
+			} catch (Fail f) {
+				uploads.remove(q.optLong("userId"));
+				throw f;
+			}
 			StringBuilder b = q.optInt("serial") == 1 ? new StringBuilder() : uploads.get(u.id);
 			if (b == null)
 				throw new Fail(301000);
@@ -687,14 +842,28 @@ public final class StubServer {
 			if (q.optInt("serial") < q.optInt("total"))
 				return ok();
 			uploads.remove(u.id);
-			if (b.length() != q.optInt("length"))
+			byte[] picture;
+			try {
+				picture = java.util.Base64.getMimeDecoder().decode(b.toString());
+			} catch (IllegalArgumentException e) {
 				throw new Fail(301000);
-			String id = "p" + u.id + "_" + (data.nextId++);
-			u.photos.add(new JSONObject().put("photoId", id).put("photoName", "").put("description", "").put("clicks", 0)
-					.put("comments", 0).put("mobilethumburl", data.img(id)).put("photo_original_url", data.img(id + "_big")));
-			JSONArray thumbs = new JSONArray().put(new JSONObject().put("photoMobile_url", data.img(id))
-					.put("photo_1280_url", data.img(id + "_big")));
-			return ok().put("body", new JSONObject().put("fileId", id).put("thumbUrl", thumbs));
+			}
+			if (b.length() != q.optInt("length") || picture.length == 0)
+				throw new Fail(301000);
+			boolean portrait = q.optInt("type") == 0;
+			String id = (portrait ? "pt" : "ph") + u.id + "_" + (data.nextId++);
+			for (String size : portrait ? new String[] { "_128", "_256", "_1280" } : new String[] { "", "_big" })
+				data.pictures.put(id + size, picture);
+			JSONObject thumb = new JSONObject();
+			if (portrait) {
+				u.portrait = id;
+				thumb.put("portraitMobile_url", data.portrait(u, 256)).put("photo_1280_url", data.portrait(u, 1280));
+			} else {
+				u.photos.add(new JSONObject().put("photoId", id).put("photoName", "").put("description", "").put("clicks", 0)
+						.put("comments", 0).put("mobilethumburl", data.img(id)).put("photo_original_url", data.img(id + "_big")));
+				thumb.put("photoMobile_url", data.img(id)).put("photo_1280_url", data.img(id + "_big"));
+			}
+			return ok().put("body", new JSONObject().put("fileId", id).put("thumbUrl", new JSONArray().put(thumb)));
 		});
 		route("photo/delete", q -> {
 			User u = auth(q);
@@ -717,9 +886,9 @@ public final class StubServer {
 			JSONObject o = order(q, "wx");
 			return "<xml><return_code>SUCCESS</return_code><prepay_id>" + o.getString("orderId") + "</prepay_id></xml>";
 		});
-		route("pay/card", q -> {
-			JSONObject o = order(q, "card");
-			return o.put("OrderId", o.getString("orderId"));
+		route("pay/card", q -> { // no 19pay service here: the card is refused at once (81007 card unavailable)
+			auth(q);
+			throw new Fail(81007);
 		});
 		route("pay/order", q -> {
 			User u = auth(q);
@@ -732,11 +901,12 @@ public final class StubServer {
 		});
 
 		// ---- live room
-		route("ws/interface", q -> {
+		route("ws/interface", q -> { // rtype 0 live room, 1 chat room, 2 meet room (a call meet/random opened)
 			long roomId = q.optLong("roomId");
-			if (q.optInt("rtype") == 0 && !data.rooms.containsKey(roomId))
+			if (q.optInt("rtype") == 0 && !data.rooms.containsKey(roomId) || q.optInt("rtype") == 2 && !sockets.hasCall(roomId))
 				throw new Fail(301000);
-			return ok().put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort() + "/" + roomId);
+			return ok().put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort() + (q.optInt("rtype") == 2 ? "/meet/" : "/")
+					+ roomId);
 		});
 		route("game/rooms", q -> {
 			User u = auth(q);
@@ -758,47 +928,91 @@ public final class StubServer {
 				all.add(data.userJson(u));
 			return page(q, "roomList", all);
 		});
+		route("meet/random", q -> {
+			User u = auth(q);
+			String day = u.id + ">" + java.time.LocalDate.now();
+			if (meets.getOrDefault(day, 0) >= data.seed.optInt("meetsPerDay", 10))
+				throw new Fail(100701);
+			meets.merge(day, 1, Integer::sum);
+			if (q.optInt("meetPropId") != 0 && data.meetProp(q.optInt("meetPropId")) != null)
+				u.meetPropId = q.optInt("meetPropId");
+			List<User> others = new ArrayList<>();
+			for (User o : data.users.values())
+				if (o.id != u.id && !o.banned && !sockets.inCall(o.id))
+					others.add(o);
+			JSONArray list = new JSONArray();
+			if (others.isEmpty())
+				return ok().put("roomList", list);
+			User o = others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size()));
+			sockets.invite(u.id, o.id); // the call rings o on the meet socket; its room id is o's id
+			return ok().put("roomList", list.put(data.roomJson(o)))
+					.put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort() + "/meet/" + o.id);
+		});
 		route("appointment/create", q -> {
 			User u = auth(q);
 			for (JSONObject a : appointments)
 				if (a.getLong("userId") == u.id && a.getDouble("requireTime") == q.optDouble("time"))
 					throw new Fail(100001);
+			// Without a position in the request the appointment sits at the user's own place.
 			appointments.add(new JSONObject().put("appointId", data.nextId++).put("userId", u.id)
-					.put("title", q.optString("title")).put("nickname", u.nickname).put("actorLevel", u.actorLevel)
-					.put("gender", u.gender).put("portrait_path_128", data.img("u" + u.id + "_128"))
-					.put("requireAddress", q.optString("place")).put("appointNum", 0)
+					.put("title", q.optString("title")).put("requireAddress", q.optString("place"))
 					.put("requireGender", q.optInt("wantedGender")).put("requireType", q.optInt("type"))
 					.put("isCounsel", q.optInt("counsel")).put("requireTime", (long) q.optDouble("time"))
-					.put("requirePoint", 0.0).put("members", new JSONArray()));
+					.put("latitude", q.optDouble("latitude", u.latitude)).put("longitude", q.optDouble("longitude", u.longitude))
+					.put("applicants", new JSONArray()).put("members", new JSONArray()));
 			return ok();
 		});
+		// gender 2 any, else the maker's gender; time 0 any, 1 today, 2 tomorrow, 3 the day after;
+		// type 0 any, 1 maker pays (requireType 0), 2 AA (2), 3 the other pays (1). Nearest first.
 		route("appointment/list", q -> {
+			int[] billOf = { -1, 0, 2, 1 };
+			int gender = q.optInt("gender", 2), time = q.optInt("time"), type = q.optInt("type");
 			List<JSONObject> all = new ArrayList<>();
-			for (JSONObject a : appointments)
-				if ((q.optInt("gender", 2) == 2 || a.getInt("gender") == q.optInt("gender"))
-						&& (q.optInt("type") == 0 || a.getInt("requireType") == q.optInt("type")))
-					all.add(a);
+			for (JSONObject a : appointments) {
+				User owner = data.users.get(a.getLong("userId"));
+				if (owner == null || (gender != 2 && owner.gender != gender)
+						|| (time > 0 && dayOffset(a.getLong("requireTime")) != time - 1)
+						|| (type > 0 && type < billOf.length && a.getInt("requireType") != billOf[type]))
+					continue;
+				all.add(merge(new JSONObject().put("appointId", a.getLong("appointId")).put("userId", owner.id)
+						.put("nickname", owner.nickname).put("actorLevel", owner.actorLevel).put("gender", owner.gender)
+						.put("portrait_path_128", data.portrait(owner, 128))
+						.put("appointNum", a.getJSONArray("members").length())
+						.put("requirePoint", metres(q, a.getDouble("latitude"), a.getDouble("longitude"))), a));
+			}
+			for (JSONObject a : all) {
+				a.remove("applicants");
+				a.remove("members");
+				a.remove("latitude");
+				a.remove("longitude");
+			}
+			all.sort(Comparator.comparingDouble(a -> a.optDouble("requirePoint")));
 			return page(q, "roomList", all);
 		});
+		// status 0: those who asked to join; 1: those the maker took. Phone numbers go to the maker only.
 		route("appointment/members", q -> {
-			auth(q);
+			User me = auth(q);
+			JSONObject a = appointment(q.optLong("appointId"));
+			JSONArray list = a.getJSONArray(q.optInt("status") == 0 ? "applicants" : "members");
 			List<JSONObject> all = new ArrayList<>();
-			for (JSONObject a : appointments)
-				if (a.getLong("appointId") == q.optLong("appointId")) {
-					JSONArray m = a.getJSONArray("members");
-					for (int i = 0; i < m.length(); i++)
-						all.add(data.userJson(data.users.get(m.getLong(i))).put("phoneNum", "").put("requirePoint", 0.0));
-				}
+			for (int i = 0; i < list.length(); i++) {
+				User m = data.users.get(list.getJSONObject(i).getLong("userId"));
+				if (m != null)
+					all.add(data.userJson(m).put("requirePoint", metres(q, m.latitude, m.longitude))
+							.put("phoneNum", me.id == a.getLong("userId") ? list.getJSONObject(i).optString("phoneNum") : ""));
+			}
 			return page(q, "roomList", all);
 		});
+		// The maker takes one who asked: moved from applicants to members.
 		route("appointment/confirm", q -> {
 			User u = auth(q);
-			for (JSONObject a : appointments)
-				if (a.getLong("appointId") == q.optLong("appointId") && a.getLong("userId") == u.id) {
-					if (!data.users.containsKey(q.optLong("memberId")))
-						throw new Fail(301000);
-					a.getJSONArray("members").put(q.optLong("memberId"));
-					a.put("appointNum", a.getJSONArray("members").length());
+			JSONObject a = appointment(q.optLong("appointId"));
+			if (a.getLong("userId") != u.id)
+				throw new Fail(301000);
+			JSONArray applicants = a.getJSONArray("applicants");
+			for (int i = 0; i < applicants.length(); i++)
+				if (applicants.getJSONObject(i).getLong("userId") == q.optLong("memberId")) {
+					a.getJSONArray("members").put(applicants.remove(i));
 					return ok();
 				}
 			throw new Fail(301000);
@@ -811,6 +1025,7 @@ public final class StubServer {
 				throw new Fail(301000);
 			return ok().put("roomId", q.optLong("roomId") != 0 ? q.optLong("roomId") : u.id);
 		});
+		route("home/news", q -> homeNews(q.optLong("userId", 0)));
 		route("news/list", q -> {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject n : news)
@@ -827,6 +1042,22 @@ public final class StubServer {
 				}
 			throw new Fail(301000);
 		});
+	}
+
+	/** Notices for everyone (seed homeNews), then a notice per live room the user follows or subscribes to. */
+	private JSONObject homeNews(long userId) throws JSONException {
+		JSONArray out = seedArray("homeNews");
+		List<Long> rooms = new ArrayList<>(data.rel(data.follows, userId, false));
+		for (long id : data.rel(data.subscriptions, userId, false))
+			if (!rooms.contains(id))
+				rooms.add(id);
+		for (long id : rooms) {
+			Room r = data.rooms.get(id);
+			if (r != null && r.live && data.users.containsKey(id))
+				out.put(new JSONObject().put("type", "1").put("title", data.users.get(id).nickname)
+						.put("msg", r.welcomeMsg).put("roomInfo", data.roomJson(data.users.get(id))));
+		}
+		return ok().put("newsList", out);
 	}
 
 	JSONObject audienceJson(User u, Room r) throws JSONException {

@@ -13,8 +13,8 @@ import android.os.IBinder;
 
 import com.sy.app.R;
 import com.sy.app.account.ESRechargeMethods;
-import com.sy.app.account.a_2;
-import com.sy.app.account.c;
+import com.sy.app.account.MoneyListener;
+import com.sy.app.account.RechargeRequester;
 import com.sy.app.data.request.GameRoomRequest;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.AppJsonParser;
@@ -76,9 +76,9 @@ public class TTCGameConnection  {
 		public int onGetMoney(final boolean sync) {
 			int money = 0;
 			final Integer lock = 0;
-			a_2.a(mContext, new c() {
+			RechargeRequester.requestBalance(mContext, new MoneyListener() {
 				@Override
-				public void onFinish(long money) {
+				public void onMoneyChanged(long money) {
 					if (sync) {
 						synchronized (lock) {
 							lock.notify();

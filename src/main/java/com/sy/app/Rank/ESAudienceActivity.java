@@ -1,7 +1,7 @@
 package com.sy.app.Rank;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.sy.app.room.RoomUtil;
 /**
  * Screen titled "观众" that shows the audience list of the room passed in the intent.
  */
-public class ESAudienceActivity extends Activity {
+public class ESAudienceActivity extends FragmentActivity {
 
 	private ESAudienceFragment contentFragment;
 	private ESAudienceActivity mContext;
@@ -37,7 +37,7 @@ public class ESAudienceActivity extends Activity {
 		
 		// commitAllowingStateLoss still commits after state was saved, but the change may be lost
 		// on restore.
-		getFragmentManager().beginTransaction().
+		getSupportFragmentManager().beginTransaction().
 				replace(R.id.list_englishCorner_container, contentFragment).commitAllowingStateLoss();
 	}
 }

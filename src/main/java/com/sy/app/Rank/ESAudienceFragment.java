@@ -14,7 +14,7 @@ import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.RoomListRequest4;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTUserInfo;
@@ -227,7 +227,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 		if(roomAdapter.getCount() == 0){
 			String loadingText = mcontext.getString(R.string.es_record_of_viewing);
 			getFragmentManager().beginTransaction().
-			replace(R.id.content_layout, new ESloadingNoDataFragment(loadingText)).commitAllowingStateLoss();
+			replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(loadingText, 0)).commitAllowingStateLoss();
 		}else{
 			getFragmentManager().beginTransaction().
 			replace(R.id.content_layout, listFragment).commitAllowingStateLoss();

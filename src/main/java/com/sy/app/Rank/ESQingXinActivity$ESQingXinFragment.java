@@ -11,7 +11,7 @@ import com.sy.app.data.request.UserRequest;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

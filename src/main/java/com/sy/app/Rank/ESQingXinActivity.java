@@ -1,8 +1,8 @@
 package com.sy.app.Rank;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Screen showing the gift rank list for the user id passed in the launching intent.
  */
-public class ESQingXinActivity extends Activity implements DataLoadListener{
+public class ESQingXinActivity extends FragmentActivity implements DataLoadListener{
 	Context mContext;
 	int userId;
 	private ESQingXinActivity$ESQingXinFragment contentFragment=null;
@@ -42,7 +42,7 @@ public class ESQingXinActivity extends Activity implements DataLoadListener{
 		
 		contentFragment = null;
 		contentFragment = new ESQingXinActivity$ESQingXinFragment(this);
-		getFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, contentFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, contentFragment).commitAllowingStateLoss();
 				
 	}
 

@@ -12,7 +12,7 @@ import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.RankRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTUserRoomInfo;
@@ -50,7 +50,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
     {
         ESloadingNoDataFragment loadNoDataFragment;
         String str = getString(R.string.es_no_data);
-        loadNoDataFragment = new ESloadingNoDataFragment(str);
+        loadNoDataFragment = ESloadingNoDataFragment.newInstance(str, 0);
         getFragmentManager().beginTransaction().replace(R.id.content_layout, loadNoDataFragment).commitAllowingStateLoss();
     }
 
@@ -214,7 +214,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
         if(listAdapter.getCount()==0)
         {
             String str = getString(R.string.es_no_data);
-            loadNoDataFragment = new ESloadingNoDataFragment(str);
+            loadNoDataFragment = ESloadingNoDataFragment.newInstance(str, 0);
             getFragmentManager().beginTransaction().replace(R.id.content_layout, loadNoDataFragment).commitAllowingStateLoss();
         }
         else

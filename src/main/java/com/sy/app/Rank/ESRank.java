@@ -1,9 +1,9 @@
 package com.sy.app.Rank;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Rank screen with two tabs. slotType selects which ranking the fragment requests, 2 or 0.
  */
-public class ESRank extends Activity implements DataLoadListener{
+public class ESRank extends FragmentActivity implements DataLoadListener{
 		Context context;
 		int userId;
 		int slotType;
@@ -53,7 +53,7 @@ public class ESRank extends Activity implements DataLoadListener{
 			// Created after userId and slotType are set, because the fragment's request reads
 			// both.
 			rankFragment = new ESRank$ESRankFragment(this);
-			getFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
 			
 			TextView titleText = (TextView) findViewById(R.id.es_title_text);
 			titleText.setText(R.string.es_room_rank_title);
@@ -72,7 +72,7 @@ public class ESRank extends Activity implements DataLoadListener{
 				
 				rankFragment = null;
 				rankFragment = new ESRank$ESRankFragment(this);
-				getFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
 			}
 			
 		}	
@@ -87,7 +87,7 @@ public class ESRank extends Activity implements DataLoadListener{
 				
 				rankFragment = null;
 				rankFragment = new ESRank$ESRankFragment(this);
-				getFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().replace(R.id.list_rank_container, rankFragment).commitAllowingStateLoss();
 			}
 			
 		}

@@ -24,8 +24,10 @@ class CarListLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
 	{
 		if (jsonObject != null) 
 		{
-			// Catalogs are cleared on every non-null response, including one with a nonzero tag.
+			// Catalogs and their car lists are cleared on every non-null response, including one
+			// with a nonzero tag.
 			fragment.catalogs.clear();
+			fragment.giftLists.clear();
 			if (JsonWrapper.getTag(jsonObject) == 0) 
 			{
 				try 

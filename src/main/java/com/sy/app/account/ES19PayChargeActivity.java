@@ -106,7 +106,7 @@ public class ES19PayChargeActivity extends Activity {
 	void queryOrder(String orderId, int retry) {
 		// Gives up with the generic failure message once retry passes 8.
 		if(retry > 8) {
-			showPayError(0);
+			runOnUiThread(() -> showPayError(0));
 			return;
 		}
 		
@@ -137,7 +137,7 @@ public class ES19PayChargeActivity extends Activity {
 				String orderId = result.getString("OrderId");
 				if(StringUtils.isEmpty(orderId))	showPayError(-1);
 				else {
-					(new Thread(new ChargeStatusRunnable(this, orderId))).run();
+					(new Thread(new ChargeStatusRunnable(this, orderId))).start();
 				}
 			} catch (Exception e) {
 				showPayError(-1);
@@ -166,7 +166,7 @@ public class ES19PayChargeActivity extends Activity {
 				showPayError(-1);
 			}
 		} else if(tag == 2) {
-				(new Thread(new ChargeRetryRunnable(this, orderId, retry))).run();
+				(new Thread(new ChargeRetryRunnable(this, orderId, retry))).start();
 		} else {
 			showPayError(tag);
 		}

@@ -139,6 +139,7 @@ public class TTReChargByAliPayActivty extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tt_charge_money);
+		context = this;
 		Intent reIntent = getIntent();
 		// Extras must be present. The ints default to 0.
 		roomId = reIntent.getExtras().getLong("roomId", 0);

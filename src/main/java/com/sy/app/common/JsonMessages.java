@@ -602,4 +602,83 @@ public final class JsonMessages
 		}
 		return json.toString();
 	}
+
+	/**
+	 * Private chat rooms (catalog 25): logs into the room list of catalogId as userId. roomId 0
+	 * means the list itself rather than one room.
+	 */
+	public static String buildLoginMessage(int roomId, int catalogId, long userId, String token) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", 10010201);
+			json.put("platform", 2);
+			json.put("roomId", roomId);
+			json.put("catalogId", catalogId);
+			json.put("userId", userId);
+			json.put("token", token);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
+
+	/** Private chat rooms: takes seat (0 left, 1 right) of roomId. */
+	public static String buildSitDownMessage(long roomId, int catalogId, long userId, String token, int seat) {
+		return seatMessage(10010260, roomId, catalogId, userId, token, seat);
+	}
+
+	/** Private chat rooms: moves from the seat held now to seat of roomId. */
+	public static String buildChangeSeatMessage(long roomId, int catalogId, long userId, String token, int seat) {
+		return seatMessage(10010261, roomId, catalogId, userId, token, seat);
+	}
+
+	private static String seatMessage(int tag, long roomId, int catalogId, long userId, String token, int seat) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", tag);
+			json.put("platform", 2);
+			json.put("roomId", roomId);
+			json.put("catalogId", catalogId);
+			json.put("userId", userId);
+			json.put("token", token);
+			json.put("seat", seat);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
+
+	/** Private chat rooms: gives up the seat held now. */
+	public static String buildLeaveSeatMessage() {
+		return tagMessage(10010262);
+	}
+
+	/** Leaves the room or room list the socket is logged into. */
+	public static String buildQuitMessage() {
+		return tagMessage(10010236);
+	}
+
+	/** Keeps the socket alive; sent every few minutes. */
+	public static String buildHeartbeatMessage() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", 20020113);
+			json.put("platform", 2);
+			json.put("type", "heartbeat");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
+
+	private static String tagMessage(int tag) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", tag);
+			json.put("platform", 2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
 }

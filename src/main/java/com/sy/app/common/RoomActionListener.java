@@ -9,9 +9,9 @@ import com.sy.app.objects.TTSeatInfo;
 import com.sy.app.objects.TTSongInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
-import com.sy.app.room.RoomBottom;
 import com.sy.app.room.RoomTabLayout;
 import com.sy.app.room.RoomVideoChatLayout;
+import com.sy.app.room.poplayout.TTRoomBottom;
 import com.sy.app.room.poplayout.TTRoomGiftPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
 
@@ -135,7 +135,7 @@ public interface RoomActionListener {
     
     TTRoomPoper getRoomPoper();
     
-    RoomBottom getRoomBottom();
+    TTRoomBottom getRoomBottom();
     
     RoomTabLayout getRoomTabLayout();
     

@@ -70,7 +70,7 @@ public final class RoomOwnerJsonReader
 		try {
 			JSONObject roomOwner = json.getJSONObject("roomOwner");
 			JSONObject userInfo = roomOwner.getJSONObject("userInfo");
-			JsonUtil.fillUserBase(userInfo, outAudience);
+			JsonUtil.parseUserInfo(userInfo, outAudience);
 			UserInfoJsonReader.fillUserDetail(userInfo, outAudience);
 		} catch (JSONException e) {
 		}

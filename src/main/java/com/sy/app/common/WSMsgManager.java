@@ -25,7 +25,9 @@ import java.net.URI;
  * someone entered or left (type enter|leave, userInfo) onReceiveAudienceMsg, 10010248 seat list
  * (seatList) onReceiveSeatListMsg, 10010219 ordered songs onReceiveOrderVODMsg, 10010234 a red
  * packet was sent onReceiveHaveRedPacket, 200200225 red packet grabbed onReceiveGetRedPacket,
- * 10010290 error (desc) onReceiveWSErrorMsg. Other tags are dropped.
+ * 10010290 error (desc) onReceiveWSErrorMsg, 10010251 answer to a meet call (accept, isDuser)
+ * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg. Other tags
+ * are dropped.
  */
 public class WSMsgManager {
 
@@ -133,6 +135,12 @@ public class WSMsgManager {
 			break;
 		case 10010290:
 			listener.onReceiveWSErrorMsg(json);
+			break;
+		case 10010251:
+			listener.onReceiveMeetAcceptMsg(json);
+			break;
+		case 10010263:
+			listener.onReflashChatroomMsg(json);
 			break;
 		default:
 			break;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Callbacks for messages received on the room websocket. Each onReceive method gets the parsed
- * message object. Implementers handle every message type, since an interface has no defaults here.
+ * message object. Implementers handle every message type; only the meet answer has a default.
  */
 public interface WebSocketListener {
     /**
@@ -87,6 +87,12 @@ public interface WebSocketListener {
      * 0 refused or hung up). Only the meet screens act on it, so the others keep this empty one.
      */
     default void onReceiveMeetAcceptMsg(JSONObject jobj) {
+    }
+    /**
+     * A private chat room (catalog 25) changed: the frame holds the room with its users and seats.
+     * Only the private chat list acts on it.
+     */
+    default void onReflashChatroomMsg(JSONObject jobj) {
     }
     
 }

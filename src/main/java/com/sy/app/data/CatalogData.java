@@ -33,7 +33,7 @@ public class CatalogData extends AsyncDataLoader {
 	}
 
 	/**
-	 * Reads "catalogList" entries into catalogs with their id and name.
+	 * Reads "catalogList" entries into catalogs with their id, name and sub-catalogs.
 	 */
 	@Override
 	protected List requestData(RequestParams params) {
@@ -44,18 +44,33 @@ public class CatalogData extends AsyncDataLoader {
 		try {
 			JSONArray array = new JSONObject(response).getJSONArray("catalogList");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				TTCatalogInfo info = new TTCatalogInfo();
-				if (o.has("catalogId"))
-					info.setCatalogId(o.getInt("catalogId"));
-				if (o.has("catalogName"))
-					info.setCatalogName(o.getString("catalogName"));
-				list.add(info);
+				list.add(parseCatalog(array.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			return null;
 		}
 		dataList = list;
 		return list;
+	}
+
+	/**
+	 * An entry's own "catalogList", when it has one, becomes its sub-catalogs (the tabs of the
+	 * older home screen).
+	 */
+	private static TTCatalogInfo parseCatalog(JSONObject o) throws JSONException {
+		TTCatalogInfo info = new TTCatalogInfo();
+		if (o.has("catalogId"))
+			info.setCatalogId(o.getInt("catalogId"));
+		if (o.has("catalogName"))
+			info.setCatalogName(o.getString("catalogName"));
+		if (o.has("catalogList")) {
+			JSONArray children = o.getJSONArray("catalogList");
+			ArrayList<TTCatalogInfo> childList = new ArrayList<TTCatalogInfo>();
+			for (int i = 0; i < children.length(); i++) {
+				childList.add(parseCatalog(children.getJSONObject(i)));
+			}
+			info.setCatelogList(childList);
+		}
+		return info;
 	}
 }

@@ -1,7 +1,7 @@
 package com.sy.app.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,8 +16,8 @@ import android.widget.RadioGroup.LayoutParams;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.TTCatalogInfo;
-import com.sy.app.room.poplayout.RoomLoginPop;
-import com.sy.app.room.poplayout.RoomPoper;
+import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.room.poplayout.TTRoomPoper;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public final class ESCatalogFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 	private TTCatalogInfo catalogInfo = null;
 	private View fragmentView = null;
-	private RoomPoper roomPoper = null;
+	private TTRoomPoper roomPoper = null;
 	private Context context = null;
 
 	/**
@@ -57,10 +57,10 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 
 	/**
 	 * commitAllowingStateLoss lets the swap happen even after state is saved. A swap made then can
-	 * be lost on restore.
+	 * be lost on restore. The content is a child fragment, so it goes when this catalog is replaced.
 	 */
 	private void changeFragment(Fragment fragment) {
-		getFragmentManager().
+		getChildFragmentManager().
 			beginTransaction().
 			replace(R.id.layout_catalog, fragment).
 			commitAllowingStateLoss();
@@ -117,7 +117,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 		return catalogInfo;
 	}
 
-	public RoomPoper getRoomPoper() {
+	public TTRoomPoper getRoomPoper() {
 		return roomPoper;
 	}
 
@@ -132,7 +132,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 			String my_english_corner = getResources().getString(R.string.es_My_English_corner);
 			// A logged-out user gets the login popup and the content stays as it is.
 			if (catalogInfo.getCatalogName().equals(my_english_corner) && AccountManager.getInstance().isLogin() == false) {
-				RoomLoginPop loginPop = new RoomLoginPop(context, roomPoper);
+				TTRoomLoginPop loginPop = new TTRoomLoginPop(context, roomPoper);
 				roomPoper.init(loginPop, R.style.ESRoomPopupLoginAnimation);
 				roomPoper.show();
 			}else {
@@ -147,7 +147,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		fragmentView = inflater.inflate(R.layout.content_fragment, null);
-		roomPoper = new RoomPoper(fragmentView.findViewById(R.id.content_fragment));
+		roomPoper = new TTRoomPoper(fragmentView.findViewById(R.id.content_fragment));
 		
 		ArrayList<TTCatalogInfo> catalogList = catalogInfo.getCatelogList();
 		

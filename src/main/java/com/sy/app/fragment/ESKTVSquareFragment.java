@@ -302,7 +302,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 			String noLookMoteMsg = mcontext.getString(R.string.es_no_dota);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.content_layout,
-							new ESloadingNoDataFragment(noLookMoteMsg))
+							ESloadingNoDataFragment.newInstance(noLookMoteMsg, 0))
 					.commitAllowingStateLoss();
 		} else {
 			getFragmentManager().beginTransaction()
@@ -449,7 +449,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 			} else if ((mESAppionInfo.getRequireGender() == 0)) {
 				holder.requireSex.setText(R.string.es_sex_man);
 			} else {
-				holder.requireSex.setText(R.string.es_sex_man);
+				holder.requireSex.setText(R.string.es_ktv_norequire);
 			}
 
 			// requireType 0 shows my bill and 1 shows your bill. Any other value shows AA.

@@ -25,12 +25,12 @@ import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.request.ChatRoomRequest;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.data.ChatRoomDataLoader;
-import com.sy.app.common.RoomInfoParser;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ServerConfig;
-import com.sy.app.common.LoadingViewListener;
+import com.sy.app.common.WebSocketListener;
 import com.sy.app.common.WSMsgManager;
-import com.sy.app.common.WSMessageBuilder;
+import com.sy.app.common.JsonMessages;
 import com.sy.app.common.AccountManager;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.MyHttpClient;
@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
-public class ESPrivateChatFragment extends ESContentFragment implements DataLoadListener, LoadingViewListener, ESListFragment.ESListFragmentListener {
+public class ESPrivateChatFragment extends ESContentFragment implements DataLoadListener, WebSocketListener, ESListFragment.ESListFragmentListener {
 	private static final int COUNTPERPAGE = 10;
 	public static final int ROOM_REFRESH_TIME = 15 * 1000;
 	private Date lastUpdateDate = null;
@@ -250,7 +250,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	@Override
 	public void loginRoom() {
-		String loginMsg = WSMessageBuilder.buildLoginMessage(0, 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
+		String loginMsg = JsonMessages.buildLoginMessage(0, 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
 		sendMsg(loginMsg);
 	}
 
@@ -446,12 +446,10 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
-	@Override
 	public void onReceiveParkChangeMsg(JSONObject jsonObj) {
 
 	}
 
-	@Override
 	public void onReceiveParkInfoMsg(JSONObject jsonObj) {
 
 	}
@@ -471,7 +469,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
-	@Override
 	public void onReceiveRoomNoticeMsg(JSONObject jsonObj) {
 
 	}
@@ -500,7 +497,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	
 	@Override
-	public void onReceiveSeatChangeMsg(JSONObject jsonObj) {
+	public void onReceiveWSSeatChangeMsg(JSONObject jsonObj) {
 
 	}
 
@@ -577,11 +574,122 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
+	// Room messages that the private chat list does not use.
+	@Override
+	public void onReceiveActivityMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveBrekingegg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveCancelMangerMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveGetRedPacket(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveGuardAudienceListMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveHaveNoRightRedPacket(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveHaveRedPacket(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveHornsMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveKickSomeoneFaildMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveLevelUpdataMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveLvlupMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveMangerAudienceListMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveNoRedPacket(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveRedpacketError(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveRedpacketFailed(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveRegetRedPacket(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveTaskMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveToMangerMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveUpdateActivityMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveWSErrorMsg(JSONObject jsonObj) {
+
+	}
+
+	@Override
+	public void onReceiveWSSeatMsg(JSONObject jsonObj) {
+
+	}
+
 	@Override
 	//更新房间信息
 	public void onReflashChatroomMsg(JSONObject jsonObj) {
 
-		TTUserRoomInfo chatRoomInfo = RoomInfoParser.parse(jsonObj);
+		// A frame without a room id holds no room.
+		TTUserRoomInfo chatRoomInfo = null;
+		if (jsonObj.has("roomId")) {
+			chatRoomInfo = new TTUserRoomInfo();
+			AppJsonParser.parseRoomListInfo(jsonObj, chatRoomInfo);
+		}
 		if (chatRoomInfo == null) {
 			showErrorAlertView(getString(R.string.es_getting_room_info_failed));
 		} else {
@@ -725,7 +833,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
 	public void sendHearBeat() {
-		String heartbeatMsg = WSMessageBuilder.buildHeartbeatMessage();
+		String heartbeatMsg = JsonMessages.buildHeartbeatMessage();
 		sendMsg(heartbeatMsg);
 	}
 
@@ -738,19 +846,19 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	//用户移到别的椅子
 	public void sendUserChangeSeat(TTUserRoomInfo info, int ConnId) {
-		String loginMsg = WSMessageBuilder.buildChangeSeatMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
+		String loginMsg = JsonMessages.buildChangeSeatMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
 		sendMsg(loginMsg);
 		bSitDown=true;
 	}
 	//发送退出
 	public void sendUserQuitMsg() {
-		String signOutMsg = WSMessageBuilder.buildQuitMessage();
+		String signOutMsg = JsonMessages.buildQuitMessage();
 		sendMsg(signOutMsg);
 	}
 
 	//用户某个椅子上坐下来
 	public void sendUserSitDown(TTUserRoomInfo info, int ConnId) {
-		String loginMsg = WSMessageBuilder.buildSitDownMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
+		String loginMsg = JsonMessages.buildSitDownMessage(info.getRoomId(), 25, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), ConnId);
 		sendMsg(loginMsg);
 
 		bSitDown=true;
@@ -759,7 +867,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	//离开座位
 	public void sendleaveSeat() {
-		String leaveSeatMsg = WSMessageBuilder.buildLeaveSeatMessage();
+		String leaveSeatMsg = JsonMessages.buildLeaveSeatMessage();
 		sendMsg(leaveSeatMsg);
 		bSitDown=false;
 	}
@@ -786,7 +894,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		// load callback after the state has been saved without throwing.
 		if (chatRoomAdapter.getCount() == 0) {
 			String noNearByUserString = context.getString(R.string.es_no_vip_chatroom);
-			getFragmentManager().beginTransaction().replace(R.id.content_layout, new ESloadingNoDataFragment(noNearByUserString)).commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(noNearByUserString, 0)).commitAllowingStateLoss();
 		} else {
 			getFragmentManager().beginTransaction().replace(R.id.content_layout, listFragment).commitAllowingStateLoss();
 		}

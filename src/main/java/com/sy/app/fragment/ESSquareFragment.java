@@ -34,7 +34,7 @@ import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.ESPartRoomInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
-import com.sy.app.ui.ActivityPagerAdapter;
+import com.sy.app.ui.TTActivitiesViewPageAdapter;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.list.ItemListAdapter;
 import com.sy.app.utils.CommonUtils;
@@ -418,7 +418,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         {
             
             ((RelativeLayout)mheadView.findViewById(R.id.viewpager_layout)).setVisibility(View.VISIBLE);
-            ActivityPagerAdapter adapter = new ActivityPagerAdapter(mcontext, mActivitiesInfoList);
+            TTActivitiesViewPageAdapter adapter = new TTActivitiesViewPageAdapter(mcontext, mActivitiesInfoList);
             mViewPager.setAdapter(adapter);
             mViewPager.setOnPageChangeListener(listener);
             // Item 0 is the wrap copy, so 1 is the first real activity. This matches the first dot

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.fragment.TTSearchFragment;
-import com.sy.app.namecard.TTUserAttentionActivity;
-import com.sy.app.namecard.TTUserFansActivity;
+import com.sy.app.namecard.ESUserAttentionActivity;
+import com.sy.app.namecard.ESUserFansActivity;
 import com.sy.app.utils.JSONUtils;
 
 public class ESAddActivity extends Activity {
@@ -43,11 +43,11 @@ public class ESAddActivity extends Activity {
     {
     	Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-    	// The key "userInfo" and the JSON-string form go to TTUserAttentionActivity;
+    	// The key "userInfo" and the JSON-string form go to ESUserAttentionActivity;
     	// OnAddFansFriendsClick sends the same pair, so change both together.
     	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 		intent.putExtras(bundle);
-		intent.setClass(this, TTUserAttentionActivity.class);
+		intent.setClass(this, ESUserAttentionActivity.class);
 		startActivity(intent);
     }
     
@@ -61,7 +61,7 @@ public class ESAddActivity extends Activity {
 		Bundle bundle = new Bundle();
     	bundle.putSerializable("userInfo", JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 		intent.putExtras(bundle);
-		intent.setClass(this, TTUserFansActivity.class);
+		intent.setClass(this, ESUserFansActivity.class);
 		startActivity(intent);
     }
     
@@ -70,7 +70,7 @@ public class ESAddActivity extends Activity {
     	Intent intent = new Intent();
     	// The search target reads "searchType"; SEARCH_PEOPLE picks the people search.
     	intent.putExtra("searchType", TTSearchFragment.SEARCH_PEOPLE);
-    	intent.setClass(this, TTSearchFragment.class);
+    	intent.setClass(this, TTSearch.class);
     	startActivity(intent);
     }
 }

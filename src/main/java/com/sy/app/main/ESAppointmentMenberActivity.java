@@ -1,9 +1,9 @@
 package com.sy.app.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.sy.app.R;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESKTVAppointInfo;
 
-public class ESAppointmentMenberActivity extends Activity {
+public class ESAppointmentMenberActivity extends FragmentActivity {
 
 	private ESAppointmentmemberFragment	contentFragment;
 	private ESAppointmentMenberActivity mContext;
@@ -75,9 +75,11 @@ public class ESAppointmentMenberActivity extends Activity {
 
 	public void InitFragmentView(int _status)
 	{
-		// Each call builds a new fragment for the given status and drops the previous reference.
+		// Each call builds a new fragment for the given status and puts it in place of the previous one.
 		contentFragment = null;
 		contentFragment = new ESAppointmentmemberFragment(this,mAppointInfo,_status);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.list_englishCorner_container, contentFragment).commitAllowingStateLoss();
 	}
 
 

@@ -47,6 +47,11 @@ DatePicker.OnDateChangedListener {
 	@SuppressLint("DefaultLocale")
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			// Takes the picked values as the appointment time and shows them on the form.
+			setSelectTime();
+			((ESMakeAppointment) context).setTimeText(String.format("%d-%02d-%02d %02d:%02d",
+					start_year, start_monthOfYear, start_dayOfMonth, start_hour, start_minofHour));
+			dismiss();
 		}
 	};
 
@@ -71,8 +76,7 @@ DatePicker.OnDateChangedListener {
 
 		
 		// This runs before any view exists, using the constructor's time. Picker listeners only
-		// update the start_ fields, so getSelectTime keeps this value until setSelectTime runs
-		// again.
+		// update the start_ fields; the apply button takes them with setSelectTime.
 		setSelectTime();
 		init();
 	}

@@ -27,7 +27,7 @@ import java.util.List;
 //显示预约成员列表,显示用户的申请成员列表;或者显示申请成功的用户列表
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
 public class ESAppointmentmemberFragment extends TTContentFragment
-		implements DataLoadListener, ESListFragment.ESListFragmentListener {
+		implements DataLoadListener, ESListFragmentListener {
 	// Stays null until an initial load or a forced refresh succeeds. shouldRefresh treats null as
 	// stale.
 	private Date lastUpdateDate = null;
@@ -189,17 +189,17 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		super.onStop();
 	}
 
-	// Returns null when no GPS location is available. Otherwise the request carries the
-	// appointment, the signed-in user's id and token, the status and the paging window.
+	// Without a GPS fix the position fields are left out. The request carries the appointment,
+	// the signed-in user's id and token, the status and the paging window.
 	protected AppointmentMemberRequest request(int offset, int count) {
 		Location location = CommonUtils.getUserGpsLocation(mcontext);
 		AppointmentMemberRequest req = new AppointmentMemberRequest();
-		if (location == null)
-			return null;
-		else {
+		if (location != null) {
 			req.setAltitude(location.getAltitude());
 			req.setLatitude(location.getLatitude());
 			req.setLongitude(location.getLongitude());
+		}
+		{
 			req.setAppointId(mAppointInfo.getAppointId());
 			req.setOwnerId(mAppointInfo.getUserId());
 			req.setToken(AccountManager.getInstance().getUserInfo().getToken());

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.sy.app.R;
 import com.sy.app.data.request.AppointmentCreateRequest;
 import com.sy.app.common.JsonWrapper;
@@ -25,8 +26,9 @@ import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.room.poplayout.ESSelectPayPop;
 import com.sy.app.room.poplayout.ESSelectSexPop;
-import com.sy.app.room.poplayout.RoomPoper;
+import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.utils.CommonUtils;
+import com.sy.app.utils.JSONUtils;
 import com.sy.app.common.ProgressHUD;
 
 import org.json.JSONException;
@@ -50,7 +52,7 @@ public class ESMakeAppointment extends Activity {
 	Context mContext;
 	
 	private ESAppointmentPickTimeDlg timeDlg;
-	private RoomPoper roomPoper;
+	private TTRoomPoper roomPoper;
 	private Calendar calendar_start;
 	private int DISTACNCE_500M = 500, DISTACNCE_1000M = 1000,
 			DISTACNCE_2000M = 2000, DISTACNCE_5000M = 5000;
@@ -74,6 +76,7 @@ public class ESMakeAppointment extends Activity {
 
 	public void OnGoNearKTV(View v) {
 		Intent intent = new Intent();
+		intent.setClass(this, ESNearKTVActivity.class);
 		this.startActivityForResult(intent, 1);
 	}
 	public ESMakeAppointment()  {
@@ -270,6 +273,11 @@ public class ESMakeAppointment extends Activity {
 		switch (requestCode) {
 		case 1:
 			switch (resultCode) {
+			case RESULT_OK:
+				// The picked place comes back as the JSON of a PoiInfo.
+				PoiInfo poiInfo = (PoiInfo) JSONUtils.FromJson(data.getStringExtra("PoiInfo"), PoiInfo.class);
+				((TextView) findViewById(R.id.es_appointment_sel_text)).setText(poiInfo.name);
+				break;
 			}
 		}
 	}
@@ -288,7 +296,7 @@ public class ESMakeAppointment extends Activity {
 
 	
 		// Anchored to the navigation root. It must exist before any popup handler runs.
-		roomPoper = new RoomPoper(this.findViewById(R.id.es_navigation_root));
+		roomPoper = new TTRoomPoper(this.findViewById(R.id.es_navigation_root));
 		setGenderTextView(mGender);
 		setTypeTextView(mType);
 		initDistanceView();

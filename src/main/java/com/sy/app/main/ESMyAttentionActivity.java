@@ -1,8 +1,8 @@
 package com.sy.app.main;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import java.util.List;
  * constructor.
  */
 @SuppressLint("ValidFragment")
-public class ESMyAttentionActivity extends Activity implements DataLoadListener{
+public class ESMyAttentionActivity extends FragmentActivity implements DataLoadListener{
 	private ESMyAttentionFragment contentFragment;
     ESMyAttentionActivity mContext;
 	
@@ -58,7 +58,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
         titleView.setText(R.string.es_my_attention);
         contentFragment = null;
 		contentFragment = new ESMyAttentionFragment(this);
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.list_englishCorner_container, contentFragment);
 		ft.commit();
 	
@@ -66,9 +66,8 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 
     @Override
     public void onDataLoadFailed(int errorCode, int type) {
-		ESloadingNoDataFragment fragment = new ESloadingNoDataFragment();
-		fragment.setShowText(this.getResources().getString(R.string.es_no_discussion_group));
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ESloadingNoDataFragment fragment = ESloadingNoDataFragment.newInstance(this.getResources().getString(R.string.es_no_discussion_group), 0);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.list_englishCorner_container, fragment);
 		// The load callback can arrive after onSaveInstanceState, where commit() would throw.
 		ft.commitAllowingStateLoss();
@@ -80,9 +79,8 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		// fragment.
 		if (data.size() == 0)
 		{
-			ESloadingNoDataFragment fragment = new ESloadingNoDataFragment();
-			fragment.setShowText(this.getResources().getString(R.string.es_no_discussion_group));
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ESloadingNoDataFragment fragment = ESloadingNoDataFragment.newInstance(this.getResources().getString(R.string.es_no_discussion_group), 0);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.list_englishCorner_container, fragment);
 			ft.commitAllowingStateLoss();
 		}
@@ -184,9 +182,8 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 		}
 
 		public void onFailed() {
-			ESloadingNoDataFragment fragment = new ESloadingNoDataFragment();
-			fragment.setShowText(this.getResources().getString(
-					R.string.es_no_discussion_group));
+			ESloadingNoDataFragment fragment = ESloadingNoDataFragment.newInstance(this.getResources().getString(
+					R.string.es_no_discussion_group), 0);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			// This replaces content_layout inside the fragment, while the activity's handlers
 			// replace the whole list container.
@@ -310,6 +307,7 @@ public class ESMyAttentionActivity extends Activity implements DataLoadListener{
 			params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 			params.setType(1);
 			params.setToken(AccountManager.getInstance().getUserInfo().getToken());
+			params.setPageIndex(offset / count);
 			return params;
 		}
 

@@ -1,9 +1,9 @@
 package com.sy.app.main;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import java.util.List;
  *
  */
 @SuppressLint("ValidFragment")
-public class ESMyFansActivity extends Activity implements DataLoadListener{
+public class ESMyFansActivity extends FragmentActivity implements DataLoadListener{
 	ESMyFansActivity mContext;
 	
 	 private ESMyFansFragment contentFragment = null;
@@ -42,7 +42,7 @@ public class ESMyFansActivity extends Activity implements DataLoadListener{
 		 // The fragment keeps this activity so it and its adapter can reach mContext for dialogs,
 		 // toasts and strings.
 		 contentFragment=new ESMyFansFragment(this);
-		 FragmentManager m=getFragmentManager();
+		 FragmentManager m=getSupportFragmentManager();
 		   FragmentTransaction t=m.beginTransaction();
 		   t.replace(R.id.list_englishCorner_container, contentFragment);
 		   t.commit();
@@ -52,9 +52,8 @@ public class ESMyFansActivity extends Activity implements DataLoadListener{
 
 	@Override
 	public void onDataLoadFailed(int statCode, int loadType) {
-		 ESloadingNoDataFragment fragment=new ESloadingNoDataFragment();
-		    fragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+		 ESloadingNoDataFragment fragment=ESloadingNoDataFragment.newInstance(getResources().getString(R.string.es_no_discussion_group), 0);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		    // The load callback can arrive after state is saved, where a plain commit would throw
 		    // IllegalStateException.
 		    ft.replace(R.id.list_englishCorner_container, fragment).commitAllowingStateLoss();
@@ -69,9 +68,8 @@ public class ESMyFansActivity extends Activity implements DataLoadListener{
 		if(data.size()==0)
 		{
 		  
-		    ESloadingNoDataFragment fragment=new ESloadingNoDataFragment();
-		    fragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+		    ESloadingNoDataFragment fragment=ESloadingNoDataFragment.newInstance(getResources().getString(R.string.es_no_discussion_group), 0);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		    ft.replace(R.id.list_englishCorner_container, fragment).commitAllowingStateLoss();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.sy.app.main;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,8 +108,9 @@ public class ESMyFansFragment  extends ESContentFragment implements
 		switch (loadType) {
 		
 		case 0:// 首次加载
-			this.showListFragment();
+			// The rows go in first: showListFragment shows the no-data text for an empty adapter.
 			listAdapter.appendToList(data);
+			this.showListFragment();
 			lastUpdateDate = new Date();
 			break;
 		case 2:// 加载更多
@@ -154,8 +155,8 @@ public class ESMyFansFragment  extends ESContentFragment implements
 
 	@Override
 	public void onListViewItemClicked(int viewId) {
-		// viewId is used as the list position.
-		TTUserRoomInfo roomInfo = roomAdapter.getRoomInfoData(viewId);
+		// viewId is the list position; the list's header row comes first, so row 1 is entry 0.
+		TTUserRoomInfo roomInfo = roomAdapter.getRoomInfoData(viewId - 1);
 		if(roomInfo != null){
 			Intent intent = new Intent();
 			intent.setClass(mActivity.mContext, ESNameCard.class);
@@ -228,6 +229,7 @@ public class ESMyFansFragment  extends ESContentFragment implements
 		params.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		params.setRequestType(1);
 		params.setToken(AccountManager.getInstance().getUserInfo().getToken());
+		params.setPageIndex(offset / count);
 		return params;
 	}
 
@@ -259,7 +261,7 @@ public class ESMyFansFragment  extends ESContentFragment implements
 			FragmentTransaction t = getFragmentManager().beginTransaction();
 			t.replace(
 					R.id.content_layout,
-					new ESloadingNoDataFragment(lable));
+					ESloadingNoDataFragment.newInstance(lable, 0));
 			t.commit();
 		}
 		else
@@ -274,8 +276,7 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	 * 显示数据加载失败的界面
 	 */
 	public void showLoadingFailed() {
-	    ESloadingNoDataFragment fragment=new ESloadingNoDataFragment();
-	    fragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
+	    ESloadingNoDataFragment fragment=ESloadingNoDataFragment.newInstance(getResources().getString(R.string.es_no_discussion_group), 0);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.replace(R.id.content_layout, fragment).commitAllowingStateLoss();
 	}

@@ -1,9 +1,9 @@
 package com.sy.app.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ import java.util.List;
  * Ranking screen. rankType (0 to 2) chooses which ranking is shown, and slotType (0 or 1) chooses
  * the period tab. Any change to either rebuilds the list fragment.
  */
-public class ESRankListActivity extends Activity implements DataLoadListener {
+public class ESRankListActivity extends FragmentActivity implements DataLoadListener {
     private ESRankListFragment contentFragment;
     private ESRankListActivity mContext;
     private TextView mtitleTextView;
@@ -49,7 +49,7 @@ public class ESRankListActivity extends Activity implements DataLoadListener {
     private void setContentFragemet(Context context, int type, int slotType) {
         this.contentFragment = null;
         this.contentFragment = new ESRankListFragment(this, type, slotType);
-        getFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, this.contentFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, this.contentFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -113,9 +113,8 @@ public class ESRankListActivity extends Activity implements DataLoadListener {
      * Any load failure replaces the list container with the no-data view.
      */
     public void onDataLoadFailed(int errorCode, int type) {
-        ESloadingNoDataFragment loadingNoDataFragment = new ESloadingNoDataFragment();
-        loadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
-        getFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, loadingNoDataFragment).commitAllowingStateLoss();
+        ESloadingNoDataFragment loadingNoDataFragment = ESloadingNoDataFragment.newInstance(getResources().getString(R.string.es_no_discussion_group), 0);
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, loadingNoDataFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -124,9 +123,8 @@ public class ESRankListActivity extends Activity implements DataLoadListener {
      */
     public void onDataLoadFinished(List list, int type) {
         if (list.size() == 0) {
-            ESloadingNoDataFragment loadingNoDataFragment = new ESloadingNoDataFragment();
-            loadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
-            getFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, loadingNoDataFragment).commitAllowingStateLoss();
+            ESloadingNoDataFragment loadingNoDataFragment = ESloadingNoDataFragment.newInstance(getResources().getString(R.string.es_no_discussion_group), 0);
+            getSupportFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, loadingNoDataFragment).commitAllowingStateLoss();
         }
     }
 

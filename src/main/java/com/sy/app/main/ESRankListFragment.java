@@ -14,7 +14,7 @@ import com.sy.app.list.ItemListAdapter;
 import com.sy.app.data.DataLoadListener;
 import com.sy.app.protocol.request.RankRequestParams;
 import com.sy.app.fragment.ESContentFragment;
-import com.sy.app.fragment.ESListFragment.ESListFragmentListener;
+import com.sy.app.fragment.ESListFragment;
 import com.sy.app.fragment.ESloadingNoDataFragment;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTUserInfo;
@@ -185,7 +185,7 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     // An empty adapter shows the no-data view instead of an empty list.
     public void showListFragment() {
         if (this.listAdapter.getCount() == 0) {
-            getFragmentManager().beginTransaction().replace(R.id.content_layout, new ESloadingNoDataFragment(this.mcontext.getString(R.string.es_no_data))).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(this.mcontext.getString(R.string.es_no_data), 0)).commitAllowingStateLoss();
         } else {
             getFragmentManager().beginTransaction().replace(R.id.content_layout, this.listFragment).commitAllowingStateLoss();
         }

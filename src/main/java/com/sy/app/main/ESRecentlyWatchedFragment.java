@@ -120,7 +120,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 		RecentlyWatchedRequest request = new RecentlyWatchedRequest();
 		request.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
 		request.setType(1);
-		
+		request.setPageIndex(pageIndex / pageSize);
 		return request;
 	}
 	

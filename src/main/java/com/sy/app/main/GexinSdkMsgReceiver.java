@@ -1,6 +1,7 @@
 package com.sy.app.main;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -65,12 +66,13 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
                         // swaps in the newest extras, so a tap opens TransActivity with the latest
                         // message.
-                        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT );
-                        Notification mNotification = new Notification(R.drawable.app_new_icon, notification.getTitle(), System.currentTimeMillis());
+                        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        notiMgr.createNotificationChannel(new NotificationChannel(tag[1], context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                        Notification mNotification = new Notification.Builder(context, tag[1]).setSmallIcon(R.drawable.app_new_icon).setTicker(notification.getTitle()).setWhen(System.currentTimeMillis())
+                                .setContentTitle(context.getString(R.string.app_name)).setContentText(notification.getMsg()).setContentIntent(contentIntent).build();
                         // Plain assignment replaces any other flags; the notification is removed
                         // once tapped.
                         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-                        mNotification.setLatestEventInfo(context,  context.getString(R.string.app_name) , notification.getMsg() , contentIntent);
                         // Sound is allowed only in normal ringer mode; silent and vibrate modes
                         // still get vibration if the user enabled it. Any other mode leaves both
                         // unset.

@@ -1,6 +1,6 @@
 package com.sy.app.namecard;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * dynamics. The fans and follows counts open those lists, and for another user the signed-in user
  * can follow or stop following.
  */
-public class ESNameCard extends Activity {
+public class ESNameCard extends FragmentActivity {
 	private ESUserInfo userInfo;
 	private TextView followBtn;
 	/** 1 when the signed-in user follows this user, else 0. */
@@ -47,7 +47,7 @@ public class ESNameCard extends Activity {
 		setContentView(R.layout.es_namecard);
 		followBtn = (TextView) findViewById(R.id.es_namecard_follow_btn);
 		showCard();
-		getFragmentManager().beginTransaction()
+		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.es_namecard_dynamic_container, new ESDynamicFragment(this, userInfo))
 				.commitAllowingStateLoss();
 		requestUserInfo();

@@ -1,8 +1,8 @@
 package com.sy.app.namecard;
 
-import android.app.Activity;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.sy.app.R;
 import com.sy.app.objects.ESUserInfo;
 import com.sy.app.utils.JSONUtils;
 
-public class ESUserAttentionActivity extends Activity {
+public class ESUserAttentionActivity extends FragmentActivity {
 
 	private ESUserAttentionFragment contentFragment;
 	private ESUserInfo userInfo;
@@ -42,7 +42,7 @@ public class ESUserAttentionActivity extends Activity {
 	private void initializeComponent() {
 		contentFragment = null;
 		contentFragment = new ESUserAttentionFragment(this, userInfo);
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
 		// Replace swaps out whatever is in the container rather than stacking fragments. Allowing

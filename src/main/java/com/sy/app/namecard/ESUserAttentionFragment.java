@@ -2,8 +2,8 @@ package com.sy.app.namecard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,8 +98,8 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 
-			ft.replace(R.id.content_layout, new ESloadingNoDataFragment(
-					hint));
+			ft.replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(
+					hint, 0));
 			ft.commitAllowingStateLoss();
 			break;
 		}
@@ -258,8 +258,8 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 
-			ft.replace(R.id.content_layout, new ESloadingNoDataFragment(
-					hint));
+			ft.replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(
+					hint, 0));
 			ft.commitAllowingStateLoss();
 		} else {
 			FragmentManager fm = getFragmentManager();

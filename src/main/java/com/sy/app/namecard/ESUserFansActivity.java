@@ -1,8 +1,8 @@
 package com.sy.app.namecard;
 
-import android.app.Activity;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.sy.app.R;
 import com.sy.app.objects.ESUserInfo;
 import com.sy.app.utils.JSONUtils;
 
-public class ESUserFansActivity extends Activity {
+public class ESUserFansActivity extends FragmentActivity {
 
 	private ESUserFansFragment contentFragment;
 	private ESUserInfo userInfo;
@@ -41,7 +41,7 @@ public class ESUserFansActivity extends Activity {
 	private void initializeComponent() {
 		contentFragment = null;
 		contentFragment = new ESUserFansFragment(this,userInfo);
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
 		// Uses the same layout and container id as the attention screen. Replace keeps only one

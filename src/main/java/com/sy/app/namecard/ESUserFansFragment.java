@@ -85,7 +85,7 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 
 				// Only error code 0 swaps in the no-data screen. Any other code leaves the current
 				// screen as it is.
-				getFragmentManager().beginTransaction().replace(R.id.content_layout, new ESloadingNoDataFragment(str)).commitAllowingStateLoss();
+				getFragmentManager().beginTransaction().replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(str, 0)).commitAllowingStateLoss();
 				break;
 		}
 	}
@@ -231,7 +231,7 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 		// lets this run from a load callback after state is saved.
 		if (this.roomAdapter.getCount() == 0) {
 			noDataString = this.mcontext.getString(R.string.es_no_dota);
-			getFragmentManager().beginTransaction().replace(R.id.content_layout, new ESloadingNoDataFragment(noDataString)).commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(noDataString, 0)).commitAllowingStateLoss();
 		} else {
 			getFragmentManager().beginTransaction().replace(R.id.content_layout, this.listFragment).commitAllowingStateLoss();
 		}

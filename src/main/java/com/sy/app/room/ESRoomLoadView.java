@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.sina.c;
-import com.sina.weibo.sdk.auth.a.a_2;
-import com.sina.weibo.sdk.auth.b_2;
+import com.sina.SinaAuthorizer;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sy.app.R;
 import com.sy.app.protocol.request.DeviceLoginRequest;
 import com.sy.app.protocol.request.OpenPlatformRegisterRequest;
@@ -375,7 +375,7 @@ public class ESRoomLoadView{
 	String mOpenPlatformNickname ;
 	String mOpenPlatformIconUrl ;
 	String mUuid ;
-	public void setSinaInfo(b_2 mweiboAuth,a_2 mssoHandler){
+	public void setSinaInfo(WeiboAuth mweiboAuth,SsoHandler mssoHandler){
 		mWeiboAuth = mweiboAuth;
 		mSsoHandler = mssoHandler;
 	}
@@ -388,15 +388,15 @@ public class ESRoomLoadView{
 		mQQAuth.QQAuthorization(new ESOpenPlatformAuthorization());
 	}
 	/* sina管理类*/
-	private b_2 mWeiboAuth;
+	private WeiboAuth mWeiboAuth;
 	// SSO 授权
-    private a_2 mSsoHandler;
+    private SsoHandler mSsoHandler;
     
 	public void microbloggingButtonClick(View v)
 	{
 		loginType = UserLogin.LoginType_WEIBO;
-		c mWB = new c(mcontext, mWeiboAuth, mSsoHandler);
-		mWB.a(new ESOpenPlatformAuthorization());
+		SinaAuthorizer mWB = new SinaAuthorizer(mcontext, mWeiboAuth, mSsoHandler);
+		mWB.authorize(new ESOpenPlatformAuthorization());
 	}
 	
 	/**

@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sy.app.R;
-import com.sy.app.common.a_2;
 
 public class RoomActivities extends Activity {
 
@@ -27,14 +26,12 @@ public class RoomActivities extends Activity {
         findViewById(R.id.left_bt).setOnClickListener(new RoomActivitiesListener(this));
         // -1 when the intent carries no "roomid" extra.
         referrerId = getIntent().getIntExtra("roomid", -1);
+        url = getIntent().getStringExtra("url");
         // Page script reaches the AndroidInterface methods through the global name "android".
         webView.addJavascriptInterface(new AndroidInterface(this), "android");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.loadUrl(url);
-    }
-
-    public final void a(a_2 event) {
     }
 
 

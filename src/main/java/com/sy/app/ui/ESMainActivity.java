@@ -37,13 +37,14 @@ import com.sy.app.fragment.ESLoadingFailedFragment;
 import com.sy.app.fragment.ESLoadingFragment;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.loginregister.UserLogin;
-import com.sy.app.main.ESSearch;
+import com.sy.app.fragment.TTSearchFragment;
+import com.sy.app.main.TTSearch;
 import com.sy.app.namecard.TTCitySetter;
 import com.sy.app.namecard.ESCityinfo;
 import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTCatalogInfo;
-import com.sy.app.room.poplayout.RoomLoginPop;
-import com.sy.app.room.poplayout.RoomPoper;
+import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.slidingmenu.SlidingMenu;
 import com.sy.app.task.LogoutTask;
 import com.sy.app.ui.base.ESBaseSlidingFragmentActivity;
@@ -76,7 +77,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	private CatalogData dataRequester = new CatalogData(this);
 	private int cityId = 0;
 	private boolean isEnglishCorner = false;
-	private RoomPoper roomPoper;
+	private TTRoomPoper roomPoper;
 
 	// right menu variable-----------
 	private int appointTime = 0;
@@ -114,7 +115,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			catalogFragment.setAppointType(appointType);
 			catalogFragment.setContext(this);
 
-			getFragmentManager().beginTransaction().replace(R.id.list_container, catalogFragment)
+			getSupportFragmentManager().beginTransaction().replace(R.id.list_container, catalogFragment)
 					.commitAllowingStateLoss();
 			catalogIndex = index;
 		}
@@ -148,9 +149,9 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	 * Does nothing until the views are bound. It is run from onResume, so it also reflects a login
 	 * made in another screen.
 	 */
-	private void updateUserView(boolean isLogined)
+	void updateUserView(boolean isLogined)
 	{
-		if (loginView == null || loginView == null || nicknameView == null || avatarView == null)
+		if (loginView == null || balanceView == null || nicknameView == null || avatarView == null)
 		{
 			return;
 		}
@@ -252,6 +253,9 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		tabLayout = new UITabLayout(this);
 		tabLayout = (UITabLayout) findViewById(R.id.ui_tab_layout);
 		tabLayout.initTabViews();
+		// main.xml also holds the TT home, which has no handlers for these, so they start hidden.
+		tabLayout.setVisibility(View.VISIBLE);
+		findViewById(R.id.es_search_btn).setVisibility(View.VISIBLE);
 		avatarView = (ImageView) this.findViewById(R.id.avatar);
 		nicknameView = (TextView) this.findViewById(R.id.user_nickname);
 		balanceView = (TextView) this.findViewById(R.id.user_balanceinfo);
@@ -293,7 +297,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		rightMenuListView = (ListView) this.findViewById(R.id.right_menu_list_show);
 		rightMenuListView.setDivider(null);
 
-		roomPoper = new RoomPoper(findViewById(R.id.es_navigation_root));
+		roomPoper = new TTRoomPoper(findViewById(R.id.es_navigation_root));
 	}
 
 	private void initCatalogList()
@@ -307,6 +311,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 			{
 				TTCatalogInfo catalogInfo = (TTCatalogInfo) listAdapter.getItem(position);
 				// The list position doubles as catalogIndex.
+				listAdapter.setSelectedIndex(position);
 				showCatalog(position, catalogInfo);
 				updateTitle(catalogInfo);
 				updateCityIconVisibility(catalogInfo);
@@ -428,7 +433,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 
 	public void showLoginPop()
 	{
-		RoomLoginPop loginPop = new RoomLoginPop(context, roomPoper);
+		TTRoomLoginPop loginPop = new TTRoomLoginPop(context, roomPoper);
 		roomPoper.init(loginPop, R.style.ESRoomPopupLoginAnimation);
 		roomPoper.show();
 	}
@@ -568,7 +573,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		if (catalogInfoList == null || catalogInfoList.size() == 0)
 		{
 			dataRequester.setDataRequestListener(this);
-			getFragmentManager().beginTransaction()
+			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.list_container, new ESLoadingFragment()).commit();
 
 			CatalogApi requestCatalog = new CatalogApi();
@@ -595,7 +600,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	@Override
 	public void onDataLoadFailed(int requestType, int errorType)
 	{
-		getFragmentManager().beginTransaction()
+		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.list_container, new ESLoadingFailedFragment())
 				.commitAllowingStateLoss();
 	}
@@ -698,8 +703,8 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	public void onSearch(View view)
 	{
 		Intent intent = new Intent();
-		intent.setClass(this, ESSearch.class);
-		intent.putExtra("searchType", ESSearch.SEARCH_ALL);
+		intent.setClass(this, TTSearch.class);
+		intent.putExtra("searchType", TTSearchFragment.SEARCH_ALL);
 		startActivity(intent);
 	}
 

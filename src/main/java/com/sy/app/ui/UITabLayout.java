@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sy.app.R;
-import com.sy.app.account.ESMemberVIP;
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.account.ESSetting;
+import com.sy.app.account.TTPropsShopActivtiy;
 
 /**
  * Tab tags are 0 for give money, 1 for member and 2 for setting. currentTab -1 means none is
@@ -74,7 +74,7 @@ public class UITabLayout extends LinearLayout
 			break;
 		case 1:
 			intent = new Intent();
-			intent.setClass(context, ESMemberVIP.class);
+			intent.setClass(context, TTPropsShopActivtiy.class);
 			((Activity) context).startActivityForResult(intent, requestCode);
 			break;
 

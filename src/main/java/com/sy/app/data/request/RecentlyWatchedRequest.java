@@ -15,4 +15,8 @@ public class RecentlyWatchedRequest extends RequestParams {
 	public void setType(int type) {
 		put("type", type);
 	}
+
+	public void setPageIndex(int pageIndex) {
+		put("page", pageIndex);
+	}
 }

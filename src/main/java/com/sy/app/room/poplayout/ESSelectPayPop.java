@@ -14,14 +14,14 @@ import com.sy.app.common.ScreenMetrics;
 import com.sy.app.main.ESMakeAppointment;
 
 //买单方式选择Pop
-public class ESSelectPayPop implements RoomPoperImplement{
+public class ESSelectPayPop implements TTRoomPoperImplement{
 
 	private Context mcontext;
-	RoomPoper roomPoper;
+	TTRoomPoper roomPoper;
 	private View loginPopView;
 	private int totalHeight;
 	ESMakeAppointment  mAppointment;
-	public ESSelectPayPop(Context context,RoomPoper roomPoper) {
+	public ESSelectPayPop(Context context,TTRoomPoper roomPoper) {
 			mcontext = context;
 			this.roomPoper = roomPoper;
 			// The cast means the context must be an ESMakeAppointment. Any other Context throws
@@ -115,5 +115,9 @@ public class ESSelectPayPop implements RoomPoperImplement{
 	@Override
 	public void hide() {
 
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 }

@@ -14,14 +14,14 @@ import com.sy.app.common.ScreenMetrics;
 import com.sy.app.main.ESMakeAppointment;
 
 //性别选择Pop
-public class ESSelectSexPop implements RoomPoperImplement{
+public class ESSelectSexPop implements TTRoomPoperImplement{
 
 	private Context mcontext;
-	RoomPoper roomPoper;
+	TTRoomPoper roomPoper;
 	private View loginPopView;
 	private int totalHeight;
 	ESMakeAppointment  mAppointment;
-	public ESSelectSexPop(Context context,RoomPoper roomPoper) {
+	public ESSelectSexPop(Context context,TTRoomPoper roomPoper) {
 			mcontext = context;
 			this.roomPoper = roomPoper;
 			// The cast means the context must be an ESMakeAppointment. Any other Context throws
@@ -114,5 +114,9 @@ public class ESSelectSexPop implements RoomPoperImplement{
 	@Override
 	public void hide() {
 
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 }

@@ -22,7 +22,7 @@ class GiftSendtoEditPopLayout$onListViewClick implements AdapterView.OnItemClick
 			int position, long id) {
 		// position indexes the member array directly, so it must line up with nameList. Destroying
 		// the room poper closes this popup after the recipient is stored.
-		ESAudienceInfo userInfo = outer.roomGiftPoper.getMemArray().get(position);
+		ESAudienceInfo userInfo = (ESAudienceInfo) outer.roomGiftPoper.getMemArray().get(position);
 		giftSendtoEditPopLayout.roomGiftPoper.setSendTo(userInfo.getNickname(),userInfo.getUserId());
 		outer.roomGiftPoper.getRoomPoper().destroy();
 	}

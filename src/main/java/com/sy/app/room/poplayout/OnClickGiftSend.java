@@ -60,7 +60,7 @@ class OnClickGiftSend implements View.OnClickListener {
 					} 
 					
 					pop.giftScroller.getSelctGifInfo().setGiftCount(pop.giftScroller.getSelctGifInfo().getGiftCount()-pop.getGiftCount());
-					TTGiftAdapter.GiftHolder holder = pop.giftScroller.getSelectHoder();
+					TTGiftAdapter$GiftHolder holder = pop.giftScroller.getSelectHoder();
 					if (pop.giftScroller.getSelctGifInfo().getGiftCount() > 0) {
 						holder.giftPrice.setText(pop.context.getString(R.string.es_send_gift_num) + String.valueOf(pop.giftScroller.getSelctGifInfo().getGiftCount()));
 					} else {
@@ -71,7 +71,7 @@ class OnClickGiftSend implements View.OnClickListener {
 						pop.giftScroller.gettGiftSelected(),
 						pop.getGiftCount(),
 						pop.giftScroller.getSelctGifInfo().getBelong());
-					TTGiftAdapter.GiftHolder nHolder = pop.giftScroller.getSelectHoder();
+					TTGiftAdapter$GiftHolder nHolder = pop.giftScroller.getSelectHoder();
 					if (nHolder !=null) {
 						int[] location = new int[2];
 						nHolder.giftThumb.getLocationOnScreen(location);
@@ -102,7 +102,7 @@ class OnClickGiftSend implements View.OnClickListener {
 							pop.getGiftCount(),
 							pop.giftScroller.getSelctGifInfo().getBelong());
 					
-					TTGiftAdapter.GiftHolder nHolder = pop.giftScroller.getSelectHoder();
+					TTGiftAdapter$GiftHolder nHolder = pop.giftScroller.getSelectHoder();
 					if (nHolder !=null) {
 						int[] location = new int[2];
 						nHolder.giftThumb.getLocationOnScreen(location);

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.sy.app.R;
 import com.sy.app.common.ScreenMetrics;
-import com.sy.app.common.EmoticonText;
+import com.sy.app.common.ImageCacheUtils;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.room.ChatRoom;
@@ -868,7 +868,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
     }
 
     public final void appendEmoToEditText(int pos) {
-        String msg = EmoticonText.getEmoText(chatRoom, pos);
+        String msg = ImageCacheUtils.getEmoText(chatRoom, pos);
         Editable chatText = chatEditView.getEditableText();
         int indexSolidus = chatEditView.getSelectionStart();
         SpannableString spannableString = new SpannableString(msg);

@@ -31,9 +31,9 @@ import org.json.JSONObject;
  * Popup that shows encounter props in a grid. OK passes the selected prop to the callback and
  * closes the popup.
  */
-public class TTEncounterPop implements RoomPoperImplement{
+public class TTEncounterPop implements TTRoomPoperImplement{
 	public Context context;
-	public RoomPoper roomPoper ;
+	public TTRoomPoper roomPoper ;
 	public View PopView;
 	TTEncounterPopAdapter popAdapter;
 	private GridView gridView;
@@ -45,7 +45,7 @@ public class TTEncounterPop implements RoomPoperImplement{
 	private ProgressHUD progressdialog;
 	private String [] itemsStr ;
 	TTEncounterPopCallBack mCallBack;
-	public TTEncounterPop(Context context ,RoomPoper roomPoper ,TTEncounterPopCallBack callBack){
+	public TTEncounterPop(Context context ,TTRoomPoper roomPoper ,TTEncounterPopCallBack callBack){
 		this.context = context;
 		this.roomPoper = roomPoper;
 		this.mCallBack = callBack;
@@ -214,6 +214,10 @@ public class TTEncounterPop implements RoomPoperImplement{
 
 	public void destroy() {
 		
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 
 }

@@ -13,12 +13,12 @@ import com.sy.app.common.ScreenMetrics;
 /**
  * Rules popup that closes when its close image is tapped.
  */
-public class TTEncounterRulesPop implements RoomPoperImplement {
+public class TTEncounterRulesPop implements TTRoomPoperImplement {
 
 	private  Context context;
-	RoomPoper roomPoper ;
+	TTRoomPoper roomPoper ;
 	private View PopView = null;
-	public TTEncounterRulesPop(Context context,RoomPoper roomPoper ){
+	public TTEncounterRulesPop(Context context,TTRoomPoper roomPoper ){
 		this.context = context;
 		this.roomPoper = roomPoper;
 	}
@@ -74,6 +74,10 @@ public class TTEncounterRulesPop implements RoomPoperImplement {
 
 	public void destroy() {
 		
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 
 }

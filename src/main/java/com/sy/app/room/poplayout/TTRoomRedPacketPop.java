@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sy.app.R;
 import com.sy.app.common.AccountManager;
-import com.sy.app.common.IActRoomImplement;
+import com.sy.app.common.RoomActionListener;
 import com.sy.app.utils.CommonUtils;
-import com.sy.app.viewutils.FlakeView;
+import com.sy.app.viewutils.SnowView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,7 +37,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 	public Context context;
 	public View redPacketPopView;
 	LinearLayout m_container;
-	private IActRoomImplement m_roomImplement;
+	private RoomActionListener m_roomImplement;
 	public TTRoomPoper roomPoper;
 	public ImageView Image;
 	private int m_packetType; // 抢红包类型
@@ -45,7 +45,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 	private String roomName;
 	private Timer timerUI;
 
-	public TTRoomRedPacketPop(Context context, TTRoomPoper roomPoper, IActRoomImplement m_roomImplement) {
+	public TTRoomRedPacketPop(Context context, TTRoomPoper roomPoper, RoomActionListener m_roomImplement) {
 		this.context = context;
 		this.roomPoper = roomPoper;
 		if (redPacketPopView == null) {
@@ -74,7 +74,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 		return 0;
 	}
 
-	public IActRoomImplement getM_roomImplement() {
+	public RoomActionListener getM_roomImplement() {
 		return m_roomImplement;
 	}
 
@@ -231,7 +231,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 	}
 
 	private void showGoldAnimtion() {
-		FlakeView layout = new FlakeView(context);
+		SnowView layout = new SnowView(context);
 
 		layout.setNumFlakes(64);
 		m_container = (LinearLayout) redPacketPopView.findViewById(R.id.container);
@@ -257,7 +257,7 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 		player.start();
 	}
 
-	public void setM_roomImplement(IActRoomImplement paramIActRoomImplement) {
+	public void setM_roomImplement(RoomActionListener paramIActRoomImplement) {
 		m_roomImplement = paramIActRoomImplement;
 	}
 

@@ -1,0 +1,737 @@
+package com.sy.app.room;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sy.app.R;
+import com.sy.app.account.TTPropsShopActivtiy;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.common.JsonMessages;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.ProgressHUD;
+import com.sy.app.common.ServerConfig;
+import com.sy.app.common.UserFieldJsonReader;
+import com.sy.app.common.WSMsgManager;
+import com.sy.app.common.WebSocketListener;
+import com.sy.app.galhttprequest.GalHttpRequest;
+import com.sy.app.loginregister.UserLogin;
+import com.sy.app.objects.ESGiftInfo;
+import com.sy.app.objects.ESGiftMsgInfo;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.utils.CommonUtils;
+import com.sy.app.videoplayer.VideoView;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.cocos2dx.giftplayer.GiftAnimPlayer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The one-to-one meet room, opened by CommonUtils.enterMeetChatRoom with the extra "roomInfo"
+ * (room id = the called user's id; user list = called user, then caller). Each side publishes its
+ * camera and plays the other's stream, as the room's stream message lists them. The called user
+ * tells the caller that the call is taken once inside. The room closes by itself when the other
+ * user does not come (MeetChatRoom$4, $6); the controls hide after a while ($5) and come back on a
+ * tap. Gifts received play through MeetChatRoom$ESGiftAnimManager.
+ */
+public class MeetChatRoom extends Activity implements WebSocketListener {
+
+	private static final long HEART_BEAT_PERIOD = 180 * 1000L;
+	/** How long the room waits for the other user's stream before it closes. */
+	private static final long CLOSE_DELAY = 60 * 1000L;
+	private static final long HIDE_UI_DELAY = 5 * 1000L;
+
+	static MeetChatRoom chatRoomView;
+
+	Context mcontext;
+	GiftAnimPlayer playGiftAnim;
+	Handler mGiftDownloadHandler;
+	Handler closeChatUIHandler;
+	Handler hideUIHandler;
+	boolean bExit;
+	private TTUserRoomInfo roomInfo;
+	private WSMsgManager wsManager;
+	private Timer heartBeatTimer;
+	private Timer timerClose;
+	private TTPlayCellHolder otherCell;
+	private TTPlayCellHolder myCell;
+	private ProgressHUD progressdialog;
+	private ArrayList<ESGiftInfo> giftList = new ArrayList<ESGiftInfo>();
+	private View topLayout;
+	private RelativeLayout giftLayout;
+
+	public static MeetChatRoom getInstance() {
+		return chatRoomView;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		roomInfo = (TTUserRoomInfo) getIntent().getSerializableExtra("roomInfo");
+		if (roomInfo == null) {
+			finish();
+			return;
+		}
+		chatRoomView = this;
+		mcontext = this;
+		setContentView(R.layout.tt_meet_chat_room);
+		playGiftAnim = new GiftAnimPlayer();
+		mGiftDownloadHandler = new MeetChatRoom$40(this);
+		closeChatUIHandler = new MeetChatRoom$6(this);
+		hideUIHandler = new MeetChatRoom$5(this);
+
+		topLayout = findViewById(R.id.tt_meet_top_layout);
+		giftLayout = (RelativeLayout) findViewById(R.id.tt_meet_gift_layout);
+		TTUserInfo other = getOtherUserInfo();
+		if (other != null) {
+			((TextView) findViewById(R.id.tt_meet_user_name)).setText(other.getNickname());
+			ImageLoader.getInstance().displayImage(other.getPortrait_128_url(),
+					(ImageView) findViewById(R.id.tt_meet_user_head), AccountManager.getInstance().getDisplayOptions());
+		}
+
+		FrameLayout videoLayout = (FrameLayout) findViewById(R.id.tt_meet_video_layout);
+		VideoView videoView = new VideoView(this, 0, false);
+		videoLayout.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		otherCell = new TTPlayCellHolder();
+		otherCell.context = this;
+		otherCell.setVideoView(videoView);
+		otherCell.setEnableVideo(true);
+		myCell = new TTPlayCellHolder();
+		myCell.context = this;
+		SurfaceView mySurface = (SurfaceView) findViewById(R.id.tt_meet_my_surface);
+		mySurface.setZOrderMediaOverlay(true);
+		myCell.setSurfaceView(mySurface);
+		findViewById(R.id.tt_meet_touch_layout).setOnClickListener(v -> showSomeUI());
+
+		startTimerClose();
+		startTimerHideUI();
+		openWSByHttp();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (otherCell != null) {
+			otherCell.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (otherCell != null) {
+			otherCell.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bExit = true;
+		if (otherCell != null) {
+			stopTimerclose();
+			stopTimerHideUI();
+			closeWS();
+			hideLoadingView();
+			otherCell.destroy();
+			myCell.destroy();
+		}
+		if (chatRoomView == this) {
+			chatRoomView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		onRoomQuitBtnClick(null);
+	}
+
+	public TTUserRoomInfo getRoomInfo() {
+		return roomInfo;
+	}
+
+	/** The called user (first in the room's user list). */
+	TTUserInfo getDUserInfo() {
+		return roomInfo.getUserInfoArray().size() < 1 ? null : roomInfo.getUserInfoArray().get(0);
+	}
+
+	/** The caller (second in the room's user list). */
+	TTUserInfo getSUserInfo() {
+		return roomInfo.getUserInfoArray().size() < 2 ? null : roomInfo.getUserInfoArray().get(1);
+	}
+
+	int getIsDuser() {
+		TTUserInfo dUserInfo = getDUserInfo();
+		return dUserInfo != null && dUserInfo.getUserId() == AccountManager.getInstance().getUserId() ? 1 : 0;
+	}
+
+	/** The user on the other end of the meet. */
+	TTUserInfo getOtherUserInfo() {
+		return getIsDuser() == 1 ? getSUserInfo() : getDUserInfo();
+	}
+
+	/**
+	 * Hangs up: the other side is told, then the room is left.
+	 */
+	public void onRoomQuitBtnClick(View view) {
+		if (!bExit && getDUserInfo() != null && getSUserInfo() != null) {
+			sendMsg(JsonMessages.meetReplyMessage(getDUserInfo().getUserId(), getSUserInfo().getUserId(),
+					getIsDuser(), 0));
+		}
+		onRoomBackBtnClick(view);
+	}
+
+	/**
+	 * Leaves the room without a word to the other side.
+	 */
+	public void onRoomBackBtnClick(View view) {
+		bExit = true;
+		stopTimerclose();
+		stopTimerHideUI();
+		if (wsManager != null) {
+			sendMsg(JsonMessages.roomExitMessage(roomInfo.getRoomId()));
+		}
+		closeWS();
+		finish();
+	}
+
+	void startTimerClose() {
+		stopTimerclose();
+		timerClose = new Timer();
+		timerClose.schedule(new MeetChatRoom$4(this), CLOSE_DELAY);
+	}
+
+	public void stopTimerclose() {
+		if (timerClose != null) {
+			timerClose.cancel();
+			timerClose = null;
+		}
+	}
+
+	void startTimerHideUI() {
+		stopTimerHideUI();
+		hideUIHandler.sendEmptyMessageDelayed(1, HIDE_UI_DELAY);
+	}
+
+	public void stopTimerHideUI() {
+		hideUIHandler.removeMessages(1);
+	}
+
+	public void HideSomeUI() {
+		topLayout.setVisibility(View.GONE);
+	}
+
+	/** A tap brings the controls back for another while. */
+	void showSomeUI() {
+		topLayout.setVisibility(View.VISIBLE);
+		startTimerHideUI();
+	}
+
+	public void showLoadingView(String msg) {
+		hideLoadingView();
+		progressdialog = ProgressHUD.create(this, msg, true, false, false, null);
+	}
+
+	@Override
+	public void hideLoadingView() {
+		if (progressdialog != null) {
+			progressdialog.dismiss();
+			progressdialog = null;
+		}
+	}
+
+	public void goLoginActivity() {
+		Intent intent = new Intent();
+		intent.setClass(this, UserLogin.class);
+		startActivity(intent);
+		onRoomBackBtnClick(null);
+	}
+
+	/** Opens the shop on its VIP page. */
+	public void goBuyVipActivity() {
+		Intent intent = new Intent();
+		intent.setClass(this, TTPropsShopActivtiy.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 0);
+		intent.putExtras(bundle);
+		startActivity(intent);
+		onRoomBackBtnClick(null);
+	}
+
+	// ---- socket
+
+	public void openWSByHttp() {
+		NameValuePair roomIdPair = new BasicNameValuePair("roomId", String.valueOf(roomInfo.getRoomId()));
+		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(2));
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, ServerConfig.getServerUrl() + "ws/interface",
+				roomIdPair, rtypePair);
+		request.setPostValueForKey("roomId", String.valueOf(roomInfo.getRoomId()));
+		request.setPostValueForKey("rtype", String.valueOf(2));
+		request.startAsynRequestString(text -> {
+			try {
+				onReceiveRoomWSUrlMsg(new JSONObject(text));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		});
+	}
+
+	public void reopenWS() {
+		closeWS();
+		openWSByHttp();
+	}
+
+	void closeWS() {
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+			heartBeatTimer = null;
+		}
+		if (wsManager != null) {
+			wsManager.close();
+			wsManager = null;
+		}
+	}
+
+	void sendMsg(String msg) {
+		if (wsManager != null) {
+			wsManager.send(msg);
+		}
+	}
+
+	void sendHearBeat() {
+		sendMsg(JsonMessages.emptyTagMessage());
+	}
+
+	@Override
+	public void onReceiveRoomWSUrlMsg(JSONObject jobj) {
+		if (bExit) {
+			return;
+		}
+		if (JsonWrapper.getTag(jobj) != 0) {
+			CommonUtils.showDlg(this, getString(R.string.tt_meet_room_failed), new MeetChatRoom$CancelOnClick(this));
+			return;
+		}
+		closeWS();
+		wsManager = new WSMsgManager(this);
+		wsManager.connect(AppJsonParser.getWs(jobj));
+	}
+
+	/**
+	 * Logs into the meet room; the called user also tells the caller that the call is taken.
+	 */
+	@Override
+	public void loginRoom() {
+		sendMsg(JsonMessages.roomStartMessage(roomInfo.getRoomId(), roomInfo.getRoomId(),
+				AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+		if (getIsDuser() == 1 && getSUserInfo() != null) {
+			sendMsg(JsonMessages.meetReplyMessage(getDUserInfo().getUserId(), getSUserInfo().getUserId(), 1, 1));
+		}
+		if (heartBeatTimer == null) {
+			heartBeatTimer = new Timer();
+			heartBeatTimer.schedule(new HeartBeatTask(this), HEART_BEAT_PERIOD, HEART_BEAT_PERIOD);
+		}
+	}
+
+	@Override
+	public void didWSClose(int code, String reason) {
+		wsManager = null;
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+			heartBeatTimer = null;
+		}
+		if (!bExit) {
+			CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_ws_closed),
+					getString(R.string.es_ok), new MeetChatRoom$ReOpenWSOnClick(this),
+					getString(R.string.es_cancel), new MeetChatRoom$CancelOnClick(this), false);
+		}
+	}
+
+	/**
+	 * "desc" is shown; the OK button acts on "errCode" (MeetChatRoom$OKBtnOnClick).
+	 */
+	@Override
+	public void onReceiveWSErrorMsg(JSONObject jobj) {
+		CommonUtils.showDlg(this, getString(R.string.app_name), jobj.optString("desc"), getString(R.string.es_ok),
+				new MeetChatRoom$OKBtnOnClick(this, jobj.optInt("errCode", -1)), null, null, false);
+	}
+
+	@Override
+	public void onReceiveTokenChangedMsg() {
+		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.es_error_http_invalid_token),
+				getString(R.string.es_ok), new MeetChatRoom$7(this), getString(R.string.es_cancel),
+				new MeetChatRoom$CancelOnClick(this), false);
+	}
+
+	/** The account was signed in elsewhere: it is signed out here and the room is left. */
+	@Override
+	public void onReceiveConnectionCloseMsg(JSONObject jobj) {
+		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_login_elsewhere),
+				getString(R.string.es_ok), new MeetChatRoom$8(this), null, null, false);
+	}
+
+	@Override
+	public void onReceiveNotEnoughMoneyMsg(JSONObject jObj) {
+		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_not_enough_money),
+				getString(R.string.es_ok), new MeetChatRoom$9(this), getString(R.string.es_cancel),
+				CommonUtils.getCancelListener());
+	}
+
+	/**
+	 * The stream list ("videoArray", a JSON array in a string): the own entry is published from
+	 * the camera, the other user's is played. Once the other user streams, the room stays open.
+	 */
+	@Override
+	public void onReceiveRtmpUrlMsg(JSONObject jobj) {
+		JSONArray videos;
+		try {
+			videos = new JSONArray(jobj.getString("videoArray"));
+		} catch (JSONException e) {
+			return;
+		}
+		TTUserInfo other = getOtherUserInfo();
+		for (int i = 0; i < videos.length(); i++) {
+			JSONObject video = videos.optJSONObject(i);
+			String address = video == null ? null : UserFieldJsonReader.getMediaAddress(video);
+			if (address == null || address.length() == 0) {
+				continue;
+			}
+			long userId = UserFieldJsonReader.getUserId(video);
+			if (userId == AccountManager.getInstance().getUserId()) {
+				if (!address.equals(myCell.getMediaAddress())) {
+					myCell.getUserInfo().setUserId(userId);
+					myCell.setMediaAddress(address);
+					myCell.play(true);
+				}
+			} else if (other != null && userId == other.getUserId()) {
+				if (!address.equals(otherCell.getMediaAddress())) {
+					otherCell.setUserInfo(other);
+					otherCell.setMediaAddress(address);
+					otherCell.play(false);
+				}
+				stopTimerclose();
+				findViewById(R.id.tt_meet_wait_text).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** The other user hung up. */
+	@Override
+	public void onReceiveMeetAcceptMsg(JSONObject jobj) {
+		if (jobj.optInt("accept") == 0 && jobj.optInt("isDuser") != getIsDuser()) {
+			CommonUtils.showToast(this, getString(R.string.tt_meet_other_left));
+			onRoomBackBtnClick(null);
+		}
+	}
+
+	/** The other user left the room. */
+	@Override
+	public void onReceiveAudienceMsg(JSONObject jobj) {
+		JSONObject user = jobj.optJSONObject("userInfo");
+		TTUserInfo other = getOtherUserInfo();
+		if ("leave".equals(jobj.optString("type")) && user != null && other != null
+				&& UserFieldJsonReader.getUserId(user) == other.getUserId() && !bExit) {
+			CommonUtils.showToast(this, getString(R.string.tt_meet_other_left));
+			onRoomBackBtnClick(null);
+		}
+	}
+
+	// ---- gifts
+
+	@Override
+	public void onReceiveGiftListMsg(JSONObject jobj) {
+		giftList = AppJsonParser.parseActivityGiftList(jobj);
+	}
+
+	/**
+	 * A gift arrived: its picture flies up in the room and its animation plays.
+	 */
+	@Override
+	public void onReceiveGiftMsg(JSONObject jobj) {
+		ESGiftInfo giftInfo = null;
+		for (ESGiftInfo info : giftList) {
+			if (info.getGiftId() == jobj.optInt("giftId")) {
+				giftInfo = info;
+				break;
+			}
+		}
+		if (giftInfo == null) {
+			return;
+		}
+		ESGiftMsgInfo giftMsg = new ESGiftMsgInfo();
+		giftMsg.setGiftInfo(giftInfo);
+		giftMsg.setCount(jobj.optInt("giftCount", 1));
+
+		ImageView giftImage = new ImageView(this);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				(int) (75 * getResources().getDisplayMetrics().density),
+				(int) (75 * getResources().getDisplayMetrics().density));
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		giftLayout.addView(giftImage, params);
+		ImageLoader.getInstance().displayImage(giftInfo.getAndroidIcon(), giftImage,
+				AccountManager.getInstance().getImageOptions());
+		AnimationSet animation = new AnimationSet(true);
+		animation.addAnimation(new ScaleAnimation(0.2f, 1.5f, 0.2f, 1.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+				ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
+		animation.addAnimation(new AlphaAnimation(1.0f, 0.0f));
+		animation.setDuration(2000);
+		animation.setAnimationListener(new MeetChatRoom$ESGiftAnimationListener(this, giftImage, giftLayout));
+		giftImage.startAnimation(animation);
+
+		new MeetChatRoom$ESGiftAnimManager(this, giftMsg, this).getGiftParam(new MeetChatRoom$38(this));
+	}
+
+	/**
+	 * Icon gifts get the big animation only for these counts.
+	 */
+	boolean bShowCoCos2d(int count) {
+		switch (count) {
+		case 50:
+		case 99:
+		case 100:
+		case 300:
+		case 520:
+		case 999:
+		case 1314:
+		case 3344:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** Downloads a gift's animation; MeetChatRoom$40 plays it when it is there. */
+	void downloadSWFGiftZip(ESGiftMsgInfo info) {
+		new Thread(new MeetChatRoom$39(this, info)).start();
+	}
+
+	/** Sends the heartbeat on the timer's thread. */
+	static final class HeartBeatTask extends TimerTask {
+		private final MeetChatRoom room;
+
+		HeartBeatTask(MeetChatRoom room) {
+			this.room = room;
+		}
+
+		@Override
+		public void run() {
+			room.sendHearBeat();
+		}
+	}
+
+	// Socket messages a meet screen does not use.
+
+	@Override
+	public void onReceiveVODFailedMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRedpacketError(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRedpacketFailed(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveGetRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveHaveRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveNoRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRegetRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveHaveNoRightRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveLevelUpdataMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSilenceSomeoneFailed(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSilenceSomeoneMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveTaskMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveUpdateActivityMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveActivityMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreGiftMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreLuckyAward(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreNotEnoughMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveBrekingegg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRibbonMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveErrorMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveReflashMoneyMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveToMangerMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveCancelMangerMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveBeSilenceMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODAddMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODRemoveMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODMsgSend(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveAcceptVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveOrderVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveUserInfoMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveAwardsMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveChatMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveGuardAudienceListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveMangerAudienceListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveRoomOwnerInfoMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveAudienceListMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveWSSeatMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveWSSeatChangeMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveImportantMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveSystemMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveLiveEndMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveKickSomeoneMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveKickSomeoneFaildMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveLvlupMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSeatListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveHornsMsg(JSONObject jobj) {
+	}
+}

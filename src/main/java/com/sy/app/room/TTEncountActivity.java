@@ -1,0 +1,517 @@
+package com.sy.app.room;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sy.app.R;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.common.JsonMessages;
+import com.sy.app.common.JsonWrapper;
+import com.sy.app.common.ServerConfig;
+import com.sy.app.common.WSMsgManager;
+import com.sy.app.common.WebSocketListener;
+import com.sy.app.data.request.MeetRandomRequest;
+import com.sy.app.galhttprequest.GalHttpRequest;
+import com.sy.app.objects.TTMeetPropsInfo;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.poplayout.TTEncounterPop;
+import com.sy.app.room.poplayout.TTEncounterRulesPop;
+import com.sy.app.room.poplayout.TTRoomPoper;
+import com.sy.app.room.view.TTGifView;
+import com.sy.app.utils.CommonUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Timer;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Random encounter, the caller's side (VIP only). Start asks the server for a random partner
+ * (TTEncountActivity$2); the answer rings that user over the meet socket it names, and the call
+ * view waits for the answer. A taken call opens MeetChatRoom; hanging up sends the refuse message.
+ * The meet room's id is the called user's id, and roomInfo's user list holds the called user
+ * first, then the caller.
+ */
+public class TTEncountActivity extends Activity implements WebSocketListener {
+
+	/** Heartbeat period on the meet socket. */
+	private static final long HEART_BEAT_PERIOD = 180 * 1000L;
+
+	private static TTEncountActivity mEncountActivity;
+
+	Context context;
+	/** True while a search runs; a match that arrives after the user gave up is dropped. */
+	boolean bCanStop;
+	String ws;
+	TTEncounterCallView mCallView;
+	TTUserRoomInfo roomInfo;
+	TTMeetPropsInfo mPropInfo;
+	View callLayout;
+	TTGifView mGiftView;
+	private View giftLayout;
+	private TTRoomPoper roomPoper;
+	private WSMsgManager wsManager;
+	private Timer heartBeatTimer;
+
+	public static TTEncountActivity getmEncountActivity() {
+		return mEncountActivity;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tt_encounter_activity);
+		mEncountActivity = this;
+		context = this;
+		roomPoper = new TTRoomPoper(findViewById(R.id.tt_encounter_root));
+
+		callLayout = findViewById(R.id.tt_encounter_call_layout);
+		mCallView = new TTEncounterCallView(this, callLayout);
+		giftLayout = findViewById(R.id.tt_encounter_gift_layout);
+		mGiftView = (TTGifView) findViewById(R.id.tt_encounter_gif_view);
+		try (InputStream gif = getAssets().open("tt_encounter_search.gif")) {
+			mGiftView.setGif(gif);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		findViewById(R.id.tt_encounter_start_btn).setOnClickListener(new TTEncountActivity$1(this));
+		findViewById(R.id.tt_encounter_cancel_btn).setOnClickListener(new TTEncountActivity$3(this));
+		findViewById(R.id.tt_encounter_back).setOnClickListener(v -> finish());
+		findViewById(R.id.tt_encounter_tool_layout).setOnClickListener(v -> {
+			roomPoper.init(new TTEncounterPop(this, roomPoper, new TTEncountActivity$4(this)),
+					R.style.ESRoomPopupLoginAnimation);
+			roomPoper.show();
+		});
+		findViewById(R.id.tt_encounter_rules_btn).setOnClickListener(v -> {
+			roomPoper.init(new TTEncounterRulesPop(this, roomPoper), R.style.ESRoomPopupLoginAnimation);
+			roomPoper.show();
+		});
+
+		// The prop chosen on the user's own card is the one in use until another is picked here.
+		String propName = AccountManager.getInstance().getMeetPropName();
+		((TextView) findViewById(R.id.tt_encounter_tool_name)).setText(propName.length() != 0 ? propName
+				: getString(R.string.tt_encounter_choose_prop));
+		setShowGiftView(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen ends a call that is still ringing.
+		if (roomInfo != null && !mCallView.benterMeetRoom && getDUserInfo() != null && getSUserInfo() != null) {
+			sendMsg(JsonMessages.meetReplyMessage(getDUserInfo().getUserId(), getSUserInfo().getUserId(),
+					getIsDuser(), 0));
+		}
+		mCallView.stopTimerclose();
+		mCallView.releaseMedia();
+		roomPoper.destroy();
+		closeWS();
+		if (mEncountActivity == this) {
+			mEncountActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Shows the searching animation (a search in progress) or hides it (the user gave up, or the
+	 * search ended).
+	 */
+	public void setShowGiftView(boolean show) {
+		bCanStop = show;
+		giftLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+		mGiftView.setPause(!show);
+	}
+
+	public void postMeetRandom() {
+		MeetRandomRequest body = new MeetRandomRequest();
+		body.setUserId(AccountManager.getInstance().getUserId());
+		body.setToken(AccountManager.getInstance().getToken());
+		body.setMeetPropId(mPropInfo != null ? mPropInfo.getMeetPropId()
+				: AccountManager.getInstance().getMeetPropId());
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, body.getUrl());
+		request.setPostJsonValueForKey(body.getPostJson());
+		request.startAsynRequestString(new TTEncountActivity$2(this));
+	}
+
+	/**
+	 * Asks ws/interface again for the meet room's socket (rtype 2 is a meet room).
+	 */
+	public void openWSByHttp() {
+		if (roomInfo == null) {
+			return;
+		}
+		NameValuePair roomIdPair = new BasicNameValuePair("roomId", String.valueOf(roomInfo.getRoomId()));
+		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(2));
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, ServerConfig.getServerUrl() + "ws/interface",
+				roomIdPair, rtypePair);
+		request.setPostValueForKey("roomId", String.valueOf(roomInfo.getRoomId()));
+		request.setPostValueForKey("rtype", String.valueOf(2));
+		request.startAsynRequestString(new TTEncountActivity$6(this));
+	}
+
+	public void openWS(String wsUrl) {
+		closeWS();
+		if (wsUrl == null) {
+			return;
+		}
+		wsManager = new WSMsgManager(this);
+		wsManager.connect(wsUrl);
+	}
+
+	public void closeWS() {
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+			heartBeatTimer = null;
+		}
+		if (wsManager != null) {
+			wsManager.close();
+			wsManager = null;
+		}
+	}
+
+	public void sendMsg(String msg) {
+		if (wsManager != null) {
+			wsManager.send(msg);
+		}
+	}
+
+	public void sendHearBeat() {
+		sendMsg(JsonMessages.emptyTagMessage());
+	}
+
+	public void setRoomInfo(TTUserRoomInfo info) {
+		roomInfo = info;
+	}
+
+	/** The called user, or null when no call is set up. */
+	public TTUserInfo getDUserInfo() {
+		if (roomInfo == null || roomInfo.getUserInfoArray().size() < 1) {
+			return null;
+		}
+		return roomInfo.getUserInfoArray().get(0);
+	}
+
+	/** The caller, or null when no call is set up. */
+	public TTUserInfo getSUserInfo() {
+		if (roomInfo == null || roomInfo.getUserInfoArray().size() < 2) {
+			return null;
+		}
+		return roomInfo.getUserInfoArray().get(1);
+	}
+
+	/** 1 when the signed-in user is the called one; here it is the caller, so normally 0. */
+	public int getIsDuser() {
+		TTUserInfo dUserInfo = getDUserInfo();
+		return dUserInfo != null && dUserInfo.getUserId() == AccountManager.getInstance().getUserId() ? 1 : 0;
+	}
+
+	@Override
+	public void onReceiveRoomWSUrlMsg(JSONObject jobj) {
+		if (JsonWrapper.getTag(jobj) == 0 && roomInfo != null) {
+			ws = AppJsonParser.getWs(jobj);
+			openWS(ws);
+		}
+	}
+
+	@Override
+	public void loginRoom() {
+		if (roomInfo == null) {
+			return;
+		}
+		sendMsg(JsonMessages.roomStartMessage(roomInfo.getRoomId(), roomInfo.getRoomId(),
+				AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+		if (heartBeatTimer == null) {
+			heartBeatTimer = new Timer();
+			heartBeatTimer.schedule(new TTEncountActivity$7(this), HEART_BEAT_PERIOD, HEART_BEAT_PERIOD);
+		}
+	}
+
+	/**
+	 * The called user answered: a taken call opens the meet room, a refused one ends the call. A
+	 * call taken after it stopped ringing here (the call view timed out) is hung up.
+	 */
+	@Override
+	public void onReceiveMeetAcceptMsg(JSONObject jobj) {
+		if (roomInfo == null || jobj.optInt("isDuser") != 1) {
+			return;
+		}
+		boolean ringing = callLayout.getVisibility() == View.VISIBLE;
+		if (jobj.optInt("accept") == 1 && ringing) {
+			mCallView.benterMeetRoom = true;
+			mCallView.showCallView(false);
+			setShowGiftView(false);
+			TTUserRoomInfo meetRoom = roomInfo;
+			roomInfo = null;
+			closeWS();
+			CommonUtils.enterMeetChatRoom(meetRoom, this, 0);
+			return;
+		}
+		if (ringing) {
+			mCallView.showCallView(false);
+			CommonUtils.showToast(this, getString(R.string.es_reject_invite_video_chat));
+		} else if (jobj.optInt("accept") == 1) {
+			sendMsg(JsonMessages.meetReplyMessage(getDUserInfo().getUserId(), getSUserInfo().getUserId(),
+					getIsDuser(), 0));
+		}
+		roomInfo = null;
+		closeWS();
+		setShowGiftView(false);
+	}
+
+	/**
+	 * A socket lost while the call still rings is opened again through ws/interface.
+	 */
+	@Override
+	public void didWSClose(int code, String reason) {
+		wsManager = null;
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+			heartBeatTimer = null;
+		}
+		if (roomInfo != null && !isFinishing()) {
+			openWSByHttp();
+		}
+	}
+
+	@Override
+	public void onReceiveWSErrorMsg(JSONObject jobj) {
+		String desc = jobj.optString("desc");
+		if (desc.length() != 0) {
+			CommonUtils.showToast(this, desc);
+		}
+	}
+
+	@Override
+	public void hideLoadingView() {
+	}
+
+	// Socket messages a meet screen does not use.
+
+	@Override
+	public void onReceiveVODFailedMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRedpacketError(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRedpacketFailed(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveGetRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveHaveRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveNoRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRegetRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveHaveNoRightRedPacket(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveLevelUpdataMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSilenceSomeoneFailed(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSilenceSomeoneMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveTaskMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveUpdateActivityMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveActivityMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreGiftMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreLuckyAward(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveStoreNotEnoughMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveBrekingegg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveRibbonMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveErrorMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveNotEnoughMoneyMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveReflashMoneyMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveToMangerMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveCancelMangerMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveBeSilenceMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODAddMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODRemoveMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveVODMsgSend(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveAcceptVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveOrderVODMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveUserInfoMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveAwardsMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveChatMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveGiftMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveConnectionCloseMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveAudienceMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveGuardAudienceListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveMangerAudienceListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveRoomOwnerInfoMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveGiftListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveAudienceListMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveWSSeatMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveWSSeatChangeMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveImportantMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveSystemMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveLiveEndMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveRtmpUrlMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveKickSomeoneMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveKickSomeoneFaildMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveLvlupMsg(JSONObject jObj) {
+	}
+
+	@Override
+	public void onReceiveSeatListMsg(JSONObject jobj) {
+	}
+
+	@Override
+	public void onReceiveTokenChangedMsg() {
+	}
+
+	@Override
+	public void onReceiveHornsMsg(JSONObject jobj) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.sy.app.ui;
+
+import com.sy.app.galhttprequest.GalHttpRequest;
+
+/**
+ * Marks the device details as sent once the server has answered, as the "deviceInfo" preference
+ * ISCHECK that the TT home screen reads too.
+ */
+class DeviceInfoCallback implements GalHttpRequest.GalHttpLoadTextCallBack {
+
+	final ESMainActivity activity;
+
+	DeviceInfoCallback(ESMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void textLoaded(String text) {
+		activity.getSharedPreferences("deviceInfo", 0).edit().putBoolean("ISCHECK", true).commit();
+	}
+}
