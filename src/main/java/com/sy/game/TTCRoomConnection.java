@@ -3,16 +3,15 @@ package com.sy.game;
 import android.content.Context;
 
 import com.sy.app.R;
-import com.sy.app.common.aa;
-import com.sy.app.common.af;
-import com.sy.app.common.ag;
+import com.sy.app.common.ChatJsonReader;
+import com.sy.app.common.RoomOwnerJsonReader;
+import com.sy.app.common.UserFieldJsonReader;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ServerConfig;
-import com.sy.app.common.an;
-import com.sy.app.common.ao;
+import com.sy.app.common.WebSocketListener;
+import com.sy.app.common.WSMsgManager;
 import com.sy.app.common.AccountManager;
-import com.sy.app.common.b;
-import com.sy.app.common.x;
+import com.sy.app.common.JsonMessages;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.objects.ESGiftInfo;
@@ -34,11 +33,11 @@ import org.json.JSONObject;
  * Bridges a live room's WebSocket messages to the game: it forwards chat, gifts, rewards and the
  * anchor's live state to mGame's connection, and sends outgoing room messages over the socket.
  */
-public class TTCRoomConnection implements GameRoom, an {
+public class TTCRoomConnection implements GameRoom, WebSocketListener {
 
 	private Context mContext;
 	private Game mGame;
-	private ao mWSManager = null;
+	private WSMsgManager mWSManager = null;
 	private boolean mIsAnchorLive = false;
 	private int mRoomId;
 	private Timer mTimerHB = null; // 定时发送心跳包
@@ -51,13 +50,13 @@ public class TTCRoomConnection implements GameRoom, an {
 
 	/** 发送心跳包 */
 	final void sendHearBeat() {
-		sendMsg(b.a());
+		sendMsg(JsonMessages.emptyTagMessage());
 	}
 	
     private void sendMsg(String jsonStr){
     	// Messages sent while the socket is absent or closed are dropped without notice.
     	if(isConnected()){
-    		mWSManager.b(jsonStr);
+    		mWSManager.send(jsonStr);
     	}
     }
 	
@@ -99,7 +98,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	/** 关闭 WS 连接 */
 	public void closeWS() {
 		if (mWSManager != null) {
-			mWSManager.a();
+			mWSManager.close();
 			mWSManager = null;
 		}
 	}
@@ -117,7 +116,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	}
 
 	public boolean isConnected() {
-	    return mWSManager == null ? false:mWSManager.b();
+	    return mWSManager == null ? false:mWSManager.isConnected();
 	}
 
 	/** 主播是否在播 */
@@ -129,7 +128,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	/** 登陆房间 */
 	@Override
 	public void loginRoom(){
-		sendMsg(b.a(mRoomId, mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
+		sendMsg(JsonMessages.roomStartMessage(mRoomId, mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
 	}
 	
 	@Override
@@ -168,12 +167,12 @@ public class TTCRoomConnection implements GameRoom, an {
 	/** 聊天消息 */
 	@Override
 	public void onReceiveChatMsg(JSONObject jMsg) {
-		int chatScope = x.i(jMsg);
-		String headImgUrl = x.d(jMsg);
-		int fromUserId = x.c(jMsg);
-		String fromNickName = x.e(jMsg);
-		int toUserId = x.f(jMsg);
-		String toNickName = x.g(jMsg);
+		int chatScope = ChatJsonReader.getChatType(jMsg);
+		String headImgUrl = ChatJsonReader.getHeadImgUrl(jMsg);
+		int fromUserId = ChatJsonReader.getFromUserId(jMsg);
+		String fromNickName = ChatJsonReader.getFromNickname(jMsg);
+		int toUserId = ChatJsonReader.getToUserId(jMsg);
+		String toNickName = ChatJsonReader.getToNickname(jMsg);
 
 		TTUserRoomInfo user = new TTUserRoomInfo();
 		user.setPortrait_128_url(headImgUrl);
@@ -196,7 +195,7 @@ public class TTCRoomConnection implements GameRoom, an {
 		// Only scopes 0 and 2 reach the game. Scope 2 is passed as the final flag.
 		if (chatScope==0 || chatScope==2) {
             try{
-                mGame.getGameConnection().sendChatMessage(user, false, toUser, x.h(jMsg), chatScope==2);
+                mGame.getGameConnection().sendChatMessage(user, false, toUser, ChatJsonReader.getContent(jMsg), chatScope==2);
             }catch (Exception e){
                 e.getMessage();
             }
@@ -224,20 +223,20 @@ public class TTCRoomConnection implements GameRoom, an {
 	public void onReceiveGiftMsg(JSONObject jMsg) {
 
 		TTUserRoomInfo from = new TTUserRoomInfo();
-		from.setUserId(aa.a(jMsg));
-		from.setNickname(aa.b(jMsg));
-		from.setPoster_128_url(aa.d(jMsg));
+		from.setUserId(ChatJsonReader.getFromUserId(jMsg));
+		from.setNickname(ChatJsonReader.getFromNickname(jMsg));
+		from.setPoster_128_url(ChatJsonReader.getHeadImgUrl(jMsg));
 
 		TTUserRoomInfo to = new TTUserRoomInfo();
-		to.setUserId(aa.c(jMsg));
-		to.setNickname(aa.e(jMsg));
+		to.setUserId(ChatJsonReader.getToUserId(jMsg));
+		to.setNickname(ChatJsonReader.getToNickname(jMsg));
 
-		int roomId = aa.h(jMsg);
-		int number = aa.i(jMsg);
+		int roomId = ChatJsonReader.getRoomId(jMsg);
+		int number = ChatJsonReader.getGiftCount(jMsg);
 
-		String msg = aa.j(jMsg);
-		int giftId = aa.k(jMsg);
-		int giftType = aa.g(jMsg);
+		String msg = ChatJsonReader.getUnit(jMsg);
+		int giftId = ChatJsonReader.getGiftId(jMsg);
+		int giftType = ChatJsonReader.getGiftType(jMsg);
 
 		// Balance changes are applied before the room and gift checks below, so they happen even
 		// when the message is not forwarded to the game.
@@ -248,7 +247,7 @@ public class TTCRoomConnection implements GameRoom, an {
 			// Only giftType 0 costs the sender money. For example, a price of 10 with number 3
 			// takes 30 off the balance.
 			if (giftType == 0) {
-				money -= aa.f(jMsg) * number;
+				money -= ChatJsonReader.getPrice(jMsg) * number;
 			}
 			AccountManager.getInstance().getUserInfo().setMoney(money);
 		}
@@ -257,12 +256,12 @@ public class TTCRoomConnection implements GameRoom, an {
 			to.setNickname(mContext.getString(R.string.es_me));
 
 			long money = AccountManager.getInstance().getUserInfo().getMoney();
-			// The recipient is credited aa.l times number for every gift type.
-			money += (aa.l(jMsg) * number);
+			// The recipient is credited the gain times number for every gift type.
+			money += (ChatJsonReader.getGain(jMsg) * number);
 			AccountManager.getInstance().getUserInfo().setMoney(money);
 		}
 		Boolean BJ = false;
-		if (x.j(jMsg)==1) {
+		if (ChatJsonReader.getRank(jMsg)==1) {
 			BJ = true;
 		}
 
@@ -284,8 +283,16 @@ public class TTCRoomConnection implements GameRoom, an {
 	}
 
 	@Override
+	public void onReceiveHaveNoRightRedPacket(JSONObject jMsg) {
+	}
+
+	@Override
 	public void onReceiveHaveRedPacket(JSONObject jMsg) {
 
+	}
+
+	@Override
+	public void onReceiveHornsMsg(JSONObject jMsg) {
 	}
 
 	@Override
@@ -298,6 +305,10 @@ public class TTCRoomConnection implements GameRoom, an {
 
 	@Override
 	public void onReceiveKickSomeoneMsg(JSONObject jMsg) {
+	}
+
+	@Override
+	public void onReceiveLevelUpdataMsg(JSONObject jMsg) {
 	}
 
 	@Override
@@ -404,7 +415,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	@Override
 	public void onReceiveRoomOwnerInfoMsg(JSONObject jMsg) {
 		ESAudienceInfo ownerInfo = new ESAudienceInfo();
-		af.a(jMsg, ownerInfo);
+		RoomOwnerJsonReader.fillAudienceInfo(jMsg, ownerInfo);
 		
 		// Only the nickname and user id of the owner are kept.
 		roomInfo.setNickname(ownerInfo.getNickname());
@@ -431,7 +442,7 @@ public class TTCRoomConnection implements GameRoom, an {
 			// anchor counts as not live.
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
-				url = ag.d(json);
+				url = UserFieldJsonReader.getMediaAddress(json);
 			}
 			if (url != null && !url.isEmpty()) {
 				mIsAnchorLive = true;
@@ -449,7 +460,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	}
 
 	@Override
-	public void onReceiveSeatChangeMsg(JSONObject jMsg) {
+	public void onReceiveWSSeatChangeMsg(JSONObject jMsg) {
 	}
 
 	@Override
@@ -533,6 +544,10 @@ public class TTCRoomConnection implements GameRoom, an {
 	}
 
 	@Override
+	public void onReceiveWSSeatMsg(JSONObject jMsg) {
+	}
+
+	@Override
 	public void onReceiveXCMVPrize(JSONObject jMsg) {
 		mGame.getGameConnection().addXCMVPrizeMessage(jMsg);
 	}
@@ -545,21 +560,21 @@ public class TTCRoomConnection implements GameRoom, an {
 	public void onRewardsAnchor(int money) {
 		// Rewards are sent only while in a room and when AccountManager.getInstance().isLogin() holds.
 		if(mRoomId != 0 && AccountManager.getInstance().isLogin()){
-			sendMsg(b.c(money,mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
+			sendMsg(JsonMessages.rewardAnchorMessage(money,mRoomId,AccountManager.getInstance().getUserId(),AccountManager.getInstance().getToken()));
 		}
 	}
 
 	@Override
 	public void onXCMVPrize(int weiZhi) {
-		sendMsg(b.a(mRoomId,weiZhi));
+		sendMsg(JsonMessages.xcmvPrizeMessage(mRoomId,weiZhi));
 	}
 
 	/** 打开 WS 连接 */
 	public void openWS(String wsUrl) {
 		// Any previous socket is shut first, so at most one connection exists.
 		closeWS();
-		mWSManager = new ao(this);
-		mWSManager.a(wsUrl);
+		mWSManager = new WSMsgManager(this);
+		mWSManager.connect(wsUrl);
 	}
 
 	@Override
@@ -604,7 +619,7 @@ public class TTCRoomConnection implements GameRoom, an {
 	@Override
 	public void sendChatMsg(String message) {
 		if(isConnected() && mRoomId >0)
-			sendMsg(b.a(mRoomId, AccountManager.getInstance().getUserId(),0,
+			sendMsg(JsonMessages.chatMessage(mRoomId, AccountManager.getInstance().getUserId(),0,
 					0, 1, message,false,mRoomId));
 	}
 

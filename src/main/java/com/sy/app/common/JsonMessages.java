@@ -604,6 +604,46 @@ public final class JsonMessages
 	}
 
 	/**
+	 * The game's reward to the room's anchor: money is taken from userId's balance. The server
+	 * tells the room under the same MsgTag (roomId, money, sUserId, sNickName, roomName).
+	 */
+	public static String rewardAnchorMessage(int money, long roomId, long userId, String token) {
+		String jsonString = null;
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", 10010270);
+			json.put("platform", 2);
+			json.put("money", money);
+			json.put("roomId", roomId);
+			json.put("userId", userId);
+			json.put("token", token);
+			jsonString = json.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonString;
+	}
+
+	/**
+	 * A prize won in the game (香车美女) while in roomId. The server tells the room under the same
+	 * MsgTag who won how much (userId, nickName, money).
+	 */
+	public static String xcmvPrizeMessage(long roomId, int money) {
+		String jsonString = null;
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MsgTag", 10010271);
+			json.put("platform", 2);
+			json.put("roomId", roomId);
+			json.put("money", money);
+			jsonString = json.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonString;
+	}
+
+	/**
 	 * Private chat rooms (catalog 25): logs into the room list of catalogId as userId. roomId 0
 	 * means the list itself rather than one room.
 	 */

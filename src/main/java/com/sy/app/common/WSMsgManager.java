@@ -26,8 +26,9 @@ import java.net.URI;
  * (seatList) onReceiveSeatListMsg, 10010219 ordered songs onReceiveOrderVODMsg, 10010234 a red
  * packet was sent onReceiveHaveRedPacket, 200200225 red packet grabbed onReceiveGetRedPacket,
  * 10010290 error (desc) onReceiveWSErrorMsg, 10010251 answer to a meet call (accept, isDuser)
- * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg. Other tags
- * are dropped.
+ * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg, 10010270 the
+ * anchor was rewarded from the game onReceiveRewardAnchorMsg, 10010271 a game prize was won
+ * onReceiveXCMVPrize. Other tags are dropped.
  */
 public class WSMsgManager {
 
@@ -141,6 +142,12 @@ public class WSMsgManager {
 			break;
 		case 10010263:
 			listener.onReflashChatroomMsg(json);
+			break;
+		case 10010270:
+			listener.onReceiveRewardAnchorMsg(json);
+			break;
+		case 10010271:
+			listener.onReceiveXCMVPrize(json);
 			break;
 		default:
 			break;

@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * Callbacks for messages received on the room websocket. Each onReceive method gets the parsed
- * message object. Implementers handle every message type; only the meet answer has a default.
+ * message object. Implementers handle every message type; callbacks that only some screens act on
+ * have empty defaults.
  */
 public interface WebSocketListener {
     /**
@@ -93,6 +94,30 @@ public interface WebSocketListener {
      * Only the private chat list acts on it.
      */
     default void onReflashChatroomMsg(JSONObject jobj) {
+    }
+    /**
+     * Someone in the room rewarded the anchor from the game (JsonMessages.rewardAnchorMessage:
+     * roomId, money, sUserId, sNickName, roomName). Only the game's room connection acts on it.
+     */
+    default void onReceiveRewardAnchorMsg(JSONObject jobj) {
+    }
+    /**
+     * Someone in the room won a game prize (JsonMessages.xcmvPrizeMessage: userId, nickName,
+     * money). Only the game's room connection acts on it.
+     */
+    default void onReceiveXCMVPrize(JSONObject jobj) {
+    }
+    /**
+     * Notices that no listener acts on: the meet call's stream, the room's parking (cars) and
+     * the room notice.
+     */
+    default void onReceiveMeetRtmpUrlMsg(JSONObject jobj) {
+    }
+    default void onReceiveParkInfoMsg(JSONObject jobj) {
+    }
+    default void onReceiveParkChangeMsg(JSONObject jobj) {
+    }
+    default void onReceiveRoomNoticeMsg(JSONObject jobj) {
     }
     
 }
