@@ -61,7 +61,7 @@ public abstract class ESContentFragment extends Fragment implements ESListFragme
         getFragmentManager().
                 beginTransaction().
                 replace(R.id.content_layout, listFragment).
-                commitAllowingStateLoss();
+                commitNowAllowingStateLoss();
     }
 
     /**

@@ -307,7 +307,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		} else {
 			getFragmentManager().beginTransaction()
 					.replace(R.id.content_layout, listFragment)
-					.commitAllowingStateLoss();
+					.commitNowAllowingStateLoss();
 		}
 	}
 

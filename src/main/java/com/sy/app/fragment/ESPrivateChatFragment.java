@@ -446,10 +446,12 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
+	@Override
 	public void onReceiveParkChangeMsg(JSONObject jsonObj) {
 
 	}
 
+	@Override
 	public void onReceiveParkInfoMsg(JSONObject jsonObj) {
 
 	}
@@ -469,6 +471,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	}
 
+	@Override
 	public void onReceiveRoomNoticeMsg(JSONObject jsonObj) {
 
 	}

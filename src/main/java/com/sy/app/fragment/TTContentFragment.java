@@ -65,7 +65,7 @@ public abstract class TTContentFragment extends Fragment implements ESListFragme
         getChildFragmentManager().
                 beginTransaction().
                 replace(R.id.content_layout, listFragment).
-                commitAllowingStateLoss();
+                commitNowAllowingStateLoss();
     }
 
     /**

@@ -534,7 +534,7 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 				getChildFragmentManager()
 						.beginTransaction()
 						.replace(R.id.content_layout, listFragment)
-						.commitAllowingStateLoss();
+						.commitNowAllowingStateLoss();
 			}
 		} catch (Exception e) {
 		}

@@ -22,14 +22,14 @@ import com.sy.app.common.ScreenMetrics;
  * 礼物数量选择框
  * 
  */
-public class GiftNumEditPopLayout implements RoomPoperImplement {
+public class GiftNumEditPopLayout implements TTRoomPoperImplement {
 	private Context context;
-	RoomGiftPop roomGiftPop;
+	TTRoomGiftPop roomGiftPop;
 	View view;
 	private ListView listView;
 	private GiftNumEditPopAdapter viewAdapter;
 
-	public GiftNumEditPopLayout(RoomGiftPop roomGiftPop, Context context) {
+	public GiftNumEditPopLayout(TTRoomGiftPop roomGiftPop, Context context) {
 		this.context = context;
 		this.roomGiftPop = roomGiftPop;
 	}
@@ -167,5 +167,9 @@ public class GiftNumEditPopLayout implements RoomPoperImplement {
 	@Override
 	public final void hide() {
 		
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 }

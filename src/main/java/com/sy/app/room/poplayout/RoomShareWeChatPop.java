@@ -17,20 +17,20 @@ import com.sy.app.common.AccountManager;
 import com.sy.app.common.ScreenMetrics;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.utils.CommonUtils;
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 /**
  * Share popup that sends a WeChat web link to a friend or to Moments. Share mode 1 shares the app;
  * any other mode shares the current room. onResp takes no action for any result code.
  */
-public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandler {
+public class RoomShareWeChatPop implements TTRoomPoperImplement, IWXAPIEventHandler {
 	
 	/**
 	 * Every thumbnail is scaled to 100x100 pixels, whatever the source bitmap's size or aspect
@@ -39,7 +39,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 	private static final int THUMB_SIZE = 100;
 	private View loginPopView;
 	Context context;
-	RoomPoper roomPoper;
+	TTRoomPoper roomPoper;
 	TTUserRoomInfo roomInfo = new TTUserRoomInfo();
 	private int totalHeight;
 	/**
@@ -55,7 +55,7 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 	int mShareMode;
 	private IWXAPI api ;
 	
-	public RoomShareWeChatPop(Context context, RoomPoper roomPoper){
+	public RoomShareWeChatPop(Context context, TTRoomPoper roomPoper){
 		this.context = context;
 		this.roomPoper = roomPoper;
 		api = WXAPIFactory.createWXAPI(this.context, "YOUR_WECHAT_APP_ID");
@@ -178,6 +178,10 @@ public class RoomShareWeChatPop implements RoomPoperImplement, IWXAPIEventHandle
 	@Override
 	public void hide() {
 		
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 
 	@Override
