@@ -738,7 +738,8 @@ public final class StubServer {
 
 		// ---- props, shop
 		route("user/props", q -> {
-			User u = user(q, "userId");
+			// Anyone's props may be listed; a token, sent for one's own, must be valid.
+			User u = q.has("token") ? auth(q) : user(q, "userId");
 			JSONArray list = new JSONArray(), catalog = data.seed.getJSONArray("propCatalog");
 			for (int i = 0; i < catalog.length(); i++)
 				if (u.props.contains(catalog.getJSONObject(i).getInt("propId")))

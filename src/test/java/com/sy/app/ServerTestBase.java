@@ -3,24 +3,36 @@ package com.sy.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.sy.app.common.AccountManager;
+import com.sy.app.loginregister.UserLogin;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import server.StubServer;
 
-/** Starts the stub server once for the test JVM and lets the main looper run until a condition holds. */
+/**
+ * Starts the stub server once for the test JVM, lets the main looper run until a condition holds,
+ * and logs a user in through the log-in screen.
+ */
 public abstract class ServerTestBase {
-	private static final String RUNNING = "stub.server.running";
+	protected static StubServer server;
 
 	@BeforeClass
 	public static void startServer() {
-		// Robolectric loads this class once per sandbox; the server is started once per JVM.
-		if (System.getProperty(RUNNING) == null) {
-			StubServer.start(StubServer.HTTP_PORT, StubServer.WS_PORT);
-			System.setProperty(RUNNING, "1");
-		}
+		if (server == null)
+			server = StubServer.start(StubServer.HTTP_PORT, StubServer.WS_PORT);
+	}
+
+	/** Each test starts logged out: the session singleton outlives Robolectric's application. */
+	@Before
+	public void loggedOut() {
+		AccountManager.destroyInstance();
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -38,5 +50,15 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Logs in on the log-in screen as a user would and waits for the session. */
+	protected static UserLogin login(String account, String password) {
+		UserLogin screen = Robolectric.buildActivity(UserLogin.class).setup().get();
+		((EditText) screen.findViewById(R.id.login_account)).setText(account);
+		((EditText) screen.findViewById(R.id.login_password)).setText(password);
+		screen.onLoginClick(null);
+		waitFor(() -> AccountManager.getInstance().isLogin());
+		return screen;
 	}
 }

@@ -17,8 +17,8 @@ import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESDynamicInfo;
 import com.sy.app.objects.ESUserInfo;
-import com.sy.app.room.poplayout.TTRoomLoginPop;
-import com.sy.app.room.poplayout.TTRoomPoper;
+import com.sy.app.room.poplayout.RoomLoginPop;
+import com.sy.app.room.poplayout.RoomPoper;
 import com.sy.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class ESUserDynamic extends Activity {
 	private ESUserInfo userInfo;
 	private ESDynomicEmoView emoView;
 	private ESDynomicBottomView bottomView;
-	private TTRoomPoper roomPoper;
+	private RoomPoper roomPoper;
 
 	public void InintContentFragment() {
 		contentFragment = null;
@@ -79,7 +79,7 @@ public class ESUserDynamic extends Activity {
 		bottomView = new ESDynomicBottomView(this,
 				findViewById(R.id.second_layout));
 
-		roomPoper = new TTRoomPoper(findViewById(R.id.room_root));
+		roomPoper = new RoomPoper(findViewById(R.id.room_root));
 
 		InintContentFragment();
 	}
@@ -149,7 +149,7 @@ public class ESUserDynamic extends Activity {
 		// Passing false does nothing. Each true builds a new RoomLoginPop.
 		if (isShow) {
 			// 弹出登录dialog框
-			TTRoomLoginPop hidePop = new TTRoomLoginPop(ESUserDynamic.this,
+			RoomLoginPop hidePop = new RoomLoginPop(ESUserDynamic.this,
 					roomPoper);
 			roomPoper.init(hidePop, R.style.ESRoomPopupLoginAnimation);
 			roomPoper.show();
