@@ -1080,4 +1080,25 @@ public final class StubServer {
 			return data.users.get(userId).money;
 		}
 	}
+
+	/** For tests: how many device statistics reports arrived. */
+	public int statisticsCount() {
+		synchronized (data) {
+			return statistics.size();
+		}
+	}
+
+	/** For tests: the push client id bound to a user, null when none. */
+	public String pushClientId(long userId) {
+		synchronized (data) {
+			return data.users.get(userId).clientId;
+		}
+	}
+
+	/** For tests: the feedback received, oldest first. */
+	public List<JSONObject> feedback() {
+		synchronized (data) {
+			return new ArrayList<>(feedback);
+		}
+	}
 }

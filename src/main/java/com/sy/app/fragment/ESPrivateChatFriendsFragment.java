@@ -309,6 +309,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		fragmentView = layoutInflater.inflate(R.layout.list_private_content_fragment, null);
 		this.listAdapter = getContentAdapter();
 		this.listFragment = new ESListFragment(listAdapter, this, this);
+		this.failedFragment = new ESLoadingFailedFragment(this, this);
 		// 朋友列表
 		roomData = new ESPrivateChatFriendsFragment$ESFriendsData(this, getActivity());
 		roomData.setDataRequestListener(this);

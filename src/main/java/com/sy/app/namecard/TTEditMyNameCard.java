@@ -105,6 +105,8 @@ public class TTEditMyNameCard extends Activity {
 		userInfo.setCityName(AccountManager.getInstance().getUserInfo().getCityName());
 		userInfo.setGender(AccountManager.getInstance().getUserInfo().getGender());
 		userInfo.setCity(AccountManager.getInstance().getUserInfo().getCity());
+		userInfo.setPoster_128_url(AccountManager.getInstance().getUserInfo().getPoster_128_url());
+		userInfo.setPoster_272_url(AccountManager.getInstance().getUserInfo().getPoster_272_url());
 	}
 
 	public void OnBtnCancel(View v) {
@@ -309,6 +311,7 @@ public class TTEditMyNameCard extends Activity {
 								// initMyInfoView reads from the account, so this puts the screen
 								// back to the last accepted values. It only happens when the
 								// response carries banWord.
+								initUserInfo();
 								initMyInfoView();
 
 							}
@@ -335,6 +338,7 @@ public class TTEditMyNameCard extends Activity {
 					} else if (tag == 301000) {
 						CommonUtils.showToast(mcontext,
 								getString(R.string.es_edit_failed));
+						initUserInfo();
 						initMyInfoView();
 
 					}

@@ -1,0 +1,350 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.common.AccountManager;
+import com.sy.app.namecard.ESCityinfo;
+import com.sy.app.namecard.ESNameCard;
+import com.sy.app.namecard.ESUserAttentionActivity;
+import com.sy.app.namecard.ESUserFansActivity;
+import com.sy.app.namecard.TTCitySetter;
+import com.sy.app.namecard.TTEditMyNameCard;
+import com.sy.app.namecard.TTMyNameCard;
+import com.sy.app.namecard.TTOtherNameCard;
+import com.sy.app.namecard.TTPhotoLayout;
+import com.sy.app.namecard.TTUserPropSActivity;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.utils.JSONUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Name cards: my card, another user's card, editing, city, photos, props, fans and follows. */
+@RunWith(RobolectricTestRunner.class)
+public class NameCardTest extends ServerTestBase {
+	private static int accounts;
+
+	@Test
+	public void myCardShowsMyDataFromTheServer() throws Exception {
+		long me = freshUser("cardme");
+		// Someone follows me after my log-in: only the card's own reload can know it.
+		JSONObject other = post("user/login", new JSONObject().put("username", "rich").put("password", "888888"));
+		post("follow/add", new JSONObject().put("userId", 20002).put("token", other.getString("token")).put("targetUserId", me));
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		TextView fans = card.findViewById(R.id.tt_namecard_fans);
+		waitFor(() -> fans.getText().toString().equals("粉丝 1"));
+		assertEquals(AccountManager.getInstance().getUserInfo().getNickname(),
+				text(card, R.id.tt_namecard_nickname));
+		assertEquals("cardme" + accounts, text(card, R.id.tt_namecard_nickname));
+		// My own strip holds just the "+" cell.
+		assertEquals(1, ((TTPhotoLayout) card.findViewById(R.id.tt_namecard_photo_layout)).getChildCount());
+	}
+
+	@Test
+	public void otherCardFollowsAndUnfollows() throws Exception {
+		long me = freshUser("cardfan");
+		TTUserInfo anchor = new TTUserInfo();
+		anchor.setUserId(10005);
+		anchor.setNickname("小鱼儿");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTOtherNameCard.class);
+		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		TTOtherNameCard card = Robolectric.buildActivity(TTOtherNameCard.class, intent).setup().get();
+		TextView follow = card.findViewById(R.id.tt_namecard_follow_btn);
+		waitFor(() -> card.findViewById(R.id.tt_namecard_room_btn).getVisibility() == View.VISIBLE);
+		int fansBefore = fans(10005);
+		assertEquals("关注", follow.getText().toString());
+
+		follow.performClick();
+		waitFor(() -> follow.getText().toString().equals("取消关注"));
+		assertEquals(1, followState(me, 10005));
+		waitFor(() -> text(card, R.id.tt_namecard_fans).equals("粉丝 " + (fansBefore + 1)));
+
+		follow.performClick();
+		waitFor(() -> follow.getText().toString().equals("关注"));
+		assertEquals(0, followState(me, 10005));
+		waitFor(() -> text(card, R.id.tt_namecard_fans).equals("粉丝 " + fansBefore));
+	}
+
+	@Test
+	public void editedNicknameAndSignatureAreKeptByTheServer() throws Exception {
+		long me = freshUser("cardedit");
+		String poster = AccountManager.getInstance().getUserInfo().getPoster_272_url();
+		assertNotNull(poster);
+		TTEditMyNameCard edit = Robolectric.buildActivity(TTEditMyNameCard.class).setup().get();
+		editText(edit, R.id.edit_nickname, "新昵称");
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		editText(edit, R.id.eidt_namecard_signature_text, "今天也要开心");
+		waitFor(() -> "今天也要开心".equals(userInfo(me).optString("signature")));
+		assertEquals("新昵称", userInfo(me).getString("nickname"));
+		assertEquals("新昵称", AccountManager.getInstance().getUserInfo().getNickname());
+		assertEquals("今天也要开心", AccountManager.getInstance().getUserInfo().getSignature());
+		// Edits leave the rest of my account as it was.
+		assertEquals(poster, AccountManager.getInstance().getUserInfo().getPoster_272_url());
+	}
+
+	@Test
+	public void bannedWordIsRefusedAndNotSentAgain() throws Exception {
+		long me = freshUser("cardban");
+		String nick = userInfo(me).getString("nickname");
+		TTEditMyNameCard edit = Robolectric.buildActivity(TTEditMyNameCard.class).setup().get();
+		// An empty nickname is refused on the phone.
+		editText(edit, R.id.edit_nickname, "   ");
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+
+		editText(edit, R.id.edit_nickname, "我是违禁的");
+		waitFor(() -> "含有敏感词：违禁".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(nick, text(edit, R.id.edit_nickname));
+		// The next edit carries only the accepted nickname, so it goes through.
+		editText(edit, R.id.eidt_namecard_signature_text, "签名");
+		waitFor(() -> "签名".equals(userInfo(me).optString("signature")));
+		assertEquals(nick, userInfo(me).getString("nickname"));
+		assertEquals(nick, AccountManager.getInstance().getUserInfo().getNickname());
+	}
+
+	@Test
+	public void cityPickerReturnsTheCityAndTheServerKeepsIt() throws Exception {
+		long me = freshUser("cardcity");
+		ActivityController<TTEditMyNameCard> controller = Robolectric.buildActivity(TTEditMyNameCard.class).setup();
+		TTEditMyNameCard edit = controller.get();
+		((View) edit.findViewById(R.id.es_name_card_city_name).getParent()).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivity();
+		assertEquals(TTCitySetter.class.getName(), pick.getComponent().getClassName());
+		TTCitySetter setter = Robolectric.buildActivity(TTCitySetter.class, pick).setup().get();
+		ExpandableListView list = setter.getExpandableListView();
+		// No "all cities" row here: the first row is the first city of sy/city.dat.
+		assertEquals("北京", ((ESCityinfo) list.getExpandableListAdapter().getGroup(0)).getCityName());
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+		assertTrue(setter.isFinishing());
+		ESCityinfo city = (ESCityinfo) shadowOf(setter).getResultIntent().getSerializableExtra("cityId");
+		assertEquals("天津", city.getCityName());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(setter).getResultIntent());
+		assertEquals("天津", text(edit, R.id.es_name_card_city_name));
+		waitFor(() -> userInfo(me).optInt("city") == 3);
+	}
+
+	@Test
+	public void uploadedPhotoIsStoredAndShownInTheStrip() throws Exception {
+		long me = freshUser("cardphoto");
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		TTPhotoLayout strip = card.findViewById(R.id.tt_namecard_photo_layout);
+		waitFor(() -> strip.getChildCount() == 1);
+		strip.getChildAt(0).findViewById(R.id.photo_img).performClick();
+		View pop = card.getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.es_delete_photo).performClick(); // "from the gallery"
+		Intent gallery = shadowOf(card).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+		File file = new File(card.getCacheDir(), "pick.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF3366CC);
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		waitFor(() -> strip.getChildCount() == 2);
+		assertEquals(1, photos(me).length());
+		assertTrue(photos(me).getJSONObject(0).getString("photoId").startsWith("ph" + me));
+	}
+
+	@Test
+	public void deletedPhotoLeavesServerAndStrip() throws Exception {
+		long me = freshUser("carddel");
+		uploadByHttp(me, AccountManager.getInstance().getToken());
+		uploadByHttp(me, AccountManager.getInstance().getToken());
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		TTPhotoLayout strip = card.findViewById(R.id.tt_namecard_photo_layout);
+		waitFor(() -> strip.getChildCount() == 3);
+		String second = photos(me).getJSONObject(1).getString("photoId");
+		strip.getChildAt(0).findViewById(R.id.photo_img).performClick();
+		View pop = card.getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.es_delete_photo).performClick();
+		waitFor(() -> strip.getChildCount() == 2);
+		assertEquals(1, photos(me).length());
+		assertEquals(second, photos(me).getJSONObject(0).getString("photoId"));
+		assertEquals("删除照片成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void propsScreenListsMyPropsAndStoresTheCardInUse() throws Exception {
+		login("rich", "888888");
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		card.onPropsClick(null);
+		Intent intent = shadowOf(card).getNextStartedActivity();
+		TTUserPropSActivity props = Robolectric.buildActivity(TTUserPropSActivity.class, intent).setup().get();
+		GridView grid = props.findViewById(R.id.listview_item_gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		shadowOf(grid).populateItems();
+		// Cell 1 is the lucky number 2001, the one changeable prop.
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		waitFor(() -> propInUse(20002, "liang") == 2001);
+	}
+
+	@Test
+	public void oldNameCardOpensFansAndFollowsLists() throws Exception {
+		login("test", "123456");
+		TTUserInfo anchor = new TTUserInfo();
+		anchor.setUserId(10001);
+		anchor.setNickname("小雨");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESNameCard.class);
+		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, intent).setup().get();
+		int fans = fans(10001);
+		waitFor(() -> text(card, R.id.es_namecard_fans).equals("粉丝 " + fans));
+		assertEquals("每晚八点不见不散", text(card, R.id.es_namecard_signature));
+
+		card.findViewById(R.id.es_namecard_fans).performClick();
+		Intent fansIntent = shadowOf(card).getNextStartedActivity();
+		ESUserFansActivity fansList = Robolectric.buildActivity(ESUserFansActivity.class, fansIntent).setup().get();
+		assertEquals("小雨的粉丝", text(fansList, R.id.es_title_text));
+		List<String> names = waitForRows(fansList, fans);
+		assertTrue(names.toString(), names.contains("土豪哥") && names.contains("月月"));
+
+		card.findViewById(R.id.es_namecard_follows).performClick();
+		Intent followIntent = shadowOf(card).getNextStartedActivity();
+		anchor.setUserId(20002);
+		anchor.setNickname("土豪哥");
+		followIntent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		ESUserAttentionActivity follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
+		assertEquals("土豪哥的关注", text(follows, R.id.es_title_text));
+		names = waitForRows(follows, 2);
+		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Registers a new account on the server and logs it in on the log-in screen; returns its id. */
+	private static long freshUser(String prefix) throws Exception {
+		String account = prefix + (++accounts);
+		post("user/register", new JSONObject().put("account", account).put("password", "123456")
+				.put("nickname", account).put("deviceId", account));
+		login(account, "123456");
+		return AccountManager.getInstance().getUserId();
+	}
+
+	/** Opens an edit row's dialog, types the text and confirms. */
+	private static void editText(Activity screen, int valueId, String value) {
+		((View) screen.findViewById(valueId).getParent()).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.tt_com_edit)).setText(value);
+		dialog.findViewById(R.id.positiveButton).performClick();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the screen's list to show n rows; returns the nicknames it shows. */
+	private static List<String> waitForRows(Activity screen, int n) {
+		List<String> names = new ArrayList<>();
+		waitFor(() -> {
+			names.clear();
+			ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+			if (list == null || list.getAdapter() == null)
+				return false;
+			shadowOf(list).populateItems();
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) instanceof TTUserInfo u)
+					names.add(u.getNickname());
+			return names.size() == n;
+		});
+		return names;
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE)
+			return type.cast(v);
+		if (v instanceof ViewGroup g)
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T t = find(g.getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static JSONObject userInfo(long id) {
+		try {
+			return post("user/info", new JSONObject().put("userId", id)).getJSONObject("userInfo");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static org.json.JSONArray photos(long id) throws Exception {
+		return post("user/info", new JSONObject().put("userId", id)).getJSONArray("photoList");
+	}
+
+	private static int fans(long id) {
+		return userInfo(id).optInt("fansCount");
+	}
+
+	private static int followState(long me, long target) throws Exception {
+		return post("follow/state", new JSONObject().put("userId", me)
+				.put("token", AccountManager.getInstance().getToken()).put("targetUserId", target)).getInt("followState");
+	}
+
+	private static int propInUse(long id, String type) {
+		try {
+			return post("user/props", new JSONObject().put("userId", id)).getJSONObject("propInUse").getInt(type);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** One photo uploaded in one chunk, as a second phone would. */
+	private static void uploadByHttp(long me, String token) throws Exception {
+		String data = java.util.Base64.getEncoder().encodeToString(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		JSONObject r = post("photo/upload?userId=" + me + "&token=" + token + "&type=1&se=1",
+				new JSONObject().put("serial", 1).put("total", 1).put("length", data.length()).put("data", data));
+		assertEquals("0", r.getString("CheckId"));
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path)
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}

@@ -1,0 +1,342 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.Rank.ESAudienceActivity;
+import com.sy.app.Rank.ESQingXinActivity;
+import com.sy.app.Rank.ESRank;
+import com.sy.app.Rank.TTRank;
+import com.sy.app.main.ESRankListActivity;
+import com.sy.app.main.TTMainRankActivtity;
+import com.sy.app.namecard.TTMyNameCard;
+import com.sy.app.namecard.TTOtherNameCard;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.ChatRoom;
+import com.sy.app.ui.TTMainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The ranking screens: the home bar's week/month ranks, a row's card, gifts moving the order, the older rank screens. */
+@RunWith(RobolectricTestRunner.class)
+public class RankTest extends ServerTestBase {
+	private static final int[] TYPE_LAYOUTS = { R.id.es_rank_anchor_layout, R.id.es_rank_rich_layout,
+			R.id.es_rank_gift_layout };
+
+	private final List<Peer> peers = new ArrayList<>();
+	private ActivityController<ChatRoom> room;
+
+	@After
+	public void leave() throws Exception {
+		if (room != null && !room.get().isDestroyed())
+			room.pause().stop().destroy();
+		for (Peer p : peers)
+			p.closeBlocking();
+	}
+
+	@Test
+	public void rankTabListsEveryTypeForWeekAndMonthInServerOrder() throws Exception {
+		TTMainRankActivtity screen = openFromHomeBar();
+		for (int type = 0; type < 3; type++) {
+			screen.findViewById(TYPE_LAYOUTS[type]).performClick();
+			waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(type, 0));
+			screen.findViewById(R.id.pre_month_star).performClick();
+			waitForRows(screen, R.id.tt_home_rank_month_layout, serverRank(type, 1));
+			screen.findViewById(R.id.now_week_star).performClick();
+		}
+	}
+
+	@Test
+	public void aRowOpensTheUsersCard() throws Exception {
+		TTMainRankActivtity screen = openFromHomeBar();
+		List<String> order = serverRank(0, 0);
+		waitForRows(screen, R.id.tt_home_rank_content_layout, order);
+		ListView list = screen.findViewById(R.id.tt_home_rank_content_layout);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent card = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TTOtherNameCard.class.getName(), card.getComponent().getClassName());
+		JSONObject user = new JSONObject(card.getStringExtra("userInfo"));
+		assertEquals(order.get(0), user.getString("nickname"));
+		TTOtherNameCard shown = Robolectric.buildActivity(TTOtherNameCard.class, card).setup().get();
+		waitFor(() -> order.get(0).equals(text(shown, R.id.tt_namecard_nickname)));
+	}
+
+	@Test
+	public void aGiftMovesTheAnchorToTheTopOfTheWeek() throws Exception {
+		TTMainRankActivtity screen = openFromHomeBar();
+		waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(0, 0));
+		assertNotEquals("阿杰", rows(screen, R.id.tt_home_rank_content_layout).get(0));
+		// 土豪哥 gives 阿杰 more castles (5000 each) than the week's leading anchor received.
+		long leader = serverTotals(0, 0).optJSONObject(0) == null ? 0 : serverTotals(0, 0).getJSONObject(0).getLong("total");
+		int castles = (int) (leader / 5000) + 1;
+		Peer rich = Peer.join("rich", "888888", 10003);
+		peers.add(rich);
+		long before = server.money(20002);
+		rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 5).put("giftCount", castles)
+				.put("dUserId", 10003).toString());
+		waitFor(() -> server.money(20002) == before - 5000L * castles);
+		// Picking the shown type again reloads the page.
+		screen.findViewById(R.id.es_rank_anchor_layout).performClick();
+		waitFor(() -> "阿杰".equals(first(screen)));
+	}
+
+	@Test
+	public void ownRowOpensMyCardAndGiftRowsOpenNoCard() throws Exception {
+		login("rich", "888888");
+		TTMainRankActivtity screen = openFromHomeBar();
+		screen.findViewById(R.id.es_rank_rich_layout).performClick();
+		List<String> order = serverRank(1, 0);
+		waitForRows(screen, R.id.tt_home_rank_content_layout, order);
+		ListView list = screen.findViewById(R.id.tt_home_rank_content_layout);
+		int mine = order.indexOf("土豪哥");
+		list.performItemClick(list.getAdapter().getView(mine, null, list), mine, 0);
+		assertEquals(TTMyNameCard.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.findViewById(R.id.es_rank_gift_layout).performClick();
+		waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(2, 0));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void roomFansRankFromTheRoomListsThisShowAndTheWeek() throws Exception {
+		Peer rich = Peer.join("rich", "888888", 10006);
+		peers.add(rich);
+		long before = server.money(20002);
+		rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+		waitFor(() -> server.money(20002) == before - 1);
+		ChatRoom chat = enterRoom(10006, "游戏达人");
+		chat.findViewById(R.id.tt_room_fans_layout).performClick();
+		Intent intent = shadowOf(chat).getNextStartedActivity();
+		assertEquals(TTRank.class.getName(), intent.getComponent().getClassName());
+		TTRank rank = Robolectric.buildActivity(TTRank.class, intent).setup().get();
+		waitFor(() -> rows(rank).contains("土豪哥"));
+		rank.findViewById(R.id.rank_tab_week).performClick();
+		waitFor(() -> rows(rank).size() >= 2 && rows(rank).contains("土豪哥"));
+	}
+
+	@Test
+	public void olderRankListShowsTheWeekAnchorsAndTheMonthTab() throws Exception {
+		ESRankListActivity screen = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
+		List<String> week = serverRank(0, 0);
+		waitFor(() -> rows(screen).equals(week));
+		screen.OnSelectSolotType(screen.findViewById(R.id.pre_month_star));
+		List<String> month = serverRank(0, 1);
+		waitFor(() -> rows(screen).equals(month));
+	}
+
+	@Test
+	public void olderRoomFansRankListsTheFans() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
+		ESRank screen = Robolectric.buildActivity(ESRank.class, intent).setup().get();
+		waitFor(() -> rows(screen).size() >= 3);
+		assertEquals(List.of("土豪哥", "测试用户", "月月"), rows(screen).subList(0, 3));
+	}
+
+	@Test
+	public void weekStarGiftListListsTheGiftsReceived() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESQingXinActivity.class);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
+		ESQingXinActivity screen = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().get();
+		waitFor(() -> rows(screen).contains("跑车"));
+	}
+
+	@Test
+	public void audienceListListsWhoIsInTheRoom() throws Exception {
+		peers.add(Peer.join("rich", "888888", 10003));
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		info.setRoomId(10003);
+		info.setUserId(10003);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESAudienceActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomInfo", info);
+		intent.putExtras(bundle);
+		ESAudienceActivity screen = Robolectric.buildActivity(ESAudienceActivity.class, intent).setup().get();
+		waitFor(() -> rows(screen).contains("土豪哥"));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Taps the home bar's rank tab and opens the screen it starts. */
+	private static TTMainRankActivtity openFromHomeBar() {
+		TTMainActivity home = Robolectric.buildActivity(TTMainActivity.class).setup().get();
+		home.findViewById(R.id.tt_show_rank_fragment).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		while (intent != null && !TTMainRankActivtity.class.getName().equals(intent.getComponent().getClassName()))
+			intent = shadowOf(home).getNextStartedActivity();
+		assertNotNull(intent);
+		return Robolectric.buildActivity(TTMainRankActivtity.class, intent).setup().get();
+	}
+
+	private ChatRoom enterRoom(long id, String nickname) {
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		info.setRoomId(id);
+		info.setUserId(id);
+		info.setNickname(nickname);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomInfo", info);
+		intent.putExtras(bundle);
+		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
+		ChatRoom screen = room.get();
+		waitFor(() -> screen.getRoomInfo().getWelcomeMsg() != null);
+		return screen;
+	}
+
+	private static String first(TTMainRankActivtity screen) {
+		List<String> r = rows(screen, R.id.tt_home_rank_content_layout);
+		return r.isEmpty() ? null : r.get(0);
+	}
+
+	private static void waitForRows(Activity screen, int listId, List<String> expected) {
+		assertFalse(expected.isEmpty());
+		waitFor(() -> rows(screen, listId).equals(expected));
+	}
+
+	/** The names the rows of one list show, top first. */
+	private static List<String> rows(Activity screen, int listId) {
+		List<String> out = new ArrayList<>();
+		ListView list = screen.findViewById(listId);
+		names(list, out);
+		return out;
+	}
+
+	/** The names the rows of every list on the screen show. */
+	private static List<String> rows(Activity screen) {
+		List<String> out = new ArrayList<>();
+		lists(screen.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void lists(View v, List<String> out) {
+		if (v instanceof ListView && v.isShown())
+			names((ListView) v, out);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				lists(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private static void names(ListView list, List<String> out) {
+		ListAdapter a = list == null ? null : list.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			TextView name = a.getView(i, null, list).findViewById(R.id.name);
+			if (name != null)
+				out.add(name.getText().toString());
+		}
+	}
+
+	private static String text(Activity screen, int id) {
+		TextView v = screen.findViewById(id);
+		return v == null ? null : v.getText().toString();
+	}
+
+	/** The server's own answer for a rank: names (nicknames, or gift names for type 2), top first. */
+	private static List<String> serverRank(int type, int period) throws Exception {
+		JSONArray a = serverTotals(type, period);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < a.length(); i++)
+			out.add(a.getJSONObject(i).optString(type == 2 ? "giftName" : "nickname"));
+		return out;
+	}
+
+	private static JSONArray serverTotals(int type, int period) throws Exception {
+		JSONObject reply = post("rank/list",
+				new JSONObject().put("rankType", type).put("period", period).put("count", 10));
+		return reply.getJSONArray(type == 2 ? "giftsList" : "roomList");
+	}
+
+	/** Another user in a room's socket: logs in over HTTP and joins. */
+	private static final class Peer extends WebSocketClient {
+		final List<JSONObject> received = new CopyOnWriteArrayList<>();
+
+		Peer(URI uri) {
+			super(uri);
+		}
+
+		static Peer join(String account, String password, long roomId) throws Exception {
+			JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
+					.put("password", password).put("loginType", -2));
+			JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 0));
+			Peer p = new Peer(new URI(ws.getString("ws")));
+			assertTrue(p.connectBlocking());
+			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", me.getLong("userId"))
+					.put("token", me.getString("token")).put("platform", 2).toString());
+			waitFor(() -> p.received.stream().anyMatch(m -> m.optInt("MsgTag") == 10010201));
+			return p;
+		}
+
+		@Override
+		public void onMessage(String message) {
+			try {
+				received.add(new JSONObject(message));
+			} catch (Exception e) {
+				// not a room message
+			}
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path)
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals("0", reply.getString("CheckId"));
+			return reply;
+		}
+	}
+}

@@ -1,0 +1,412 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.account.ESRechargeMethods;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.main.ESActivitiesActivity;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.ChatRoom;
+import com.sy.app.room.TTRedPacketActivity;
+import com.sy.app.room.TTSendRedPacketActivity;
+import com.sy.app.room.poplayout.TTRoomGuardPop;
+import com.sy.app.room.poplayout.TTRoomRedPacketPop;
+import com.sy.app.utils.CommonUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * In the live room: gifts from the gift panel, too little money, seat bids, the live-start notice,
+ * the free-gift event page, guards and red packets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftsTest extends ServerTestBase {
+	private static final long TEST = 20001, RICH = 20002, ANCHOR5 = 10005;
+	private static final long ROOM = 10006;
+
+	private final List<Phone> phones = new CopyOnWriteArrayList<>();
+	private ActivityController<ChatRoom> room;
+
+	@After
+	public void leave() {
+		if (room != null)
+			room.pause().stop().destroy();
+		for (Phone p : phones)
+			p.close();
+	}
+
+	@Test
+	public void giftFromThePanelLowersTheBalanceAndShowsInTheChat() throws Exception {
+		phone("anchor6", "123456", ROOM); // the anchor is in the room
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
+		long before = server.money(TEST);
+
+		View panel = openGiftPanel(chatRoom);
+		assertEquals("游戏达人", text(panel, R.id.send_to_edit));
+		clickGift(panel, "棒棒糖");
+		panel.findViewById(R.id.send_gift_btn).performClick();
+
+		waitFor(() -> server.money(TEST) == before - 10);
+		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
+		waitFor(() -> lastRow(chat).contains("棒棒糖"));
+		assertTrue(lastRow(chat).contains("游戏达人"));
+		waitFor(() -> text(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 10)));
+	}
+
+	@Test
+	public void tooLittleMoneyOffersRecharge() throws Exception {
+		phone("anchor4", "123456", 10004);
+		ChatRoom chatRoom = enterRoom(login("anchor5", "123456"), 10004, 1);
+		long money = server.money(ANCHOR5);
+		View panel = openGiftPanel(chatRoom);
+		// More than the balance shown: the recharge screen opens at once.
+		clickTab(panel, 1);
+		clickGift(panel, "城堡");
+		panel.findViewById(R.id.send_gift_btn).performClick();
+		assertEquals(ESRechargeMethods.class.getName(),
+				shadowOf(chatRoom).getNextStartedActivity().getComponent().getClassName());
+
+		// The same account spends its money on another phone in another room: the server refuses.
+		Phone other = phone(ANCHOR5, AccountManager.getInstance().getToken(), 10002);
+		other.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 2).put("giftCount", (int) (money / 10)));
+		waitFor(() -> server.money(ANCHOR5) < 10);
+		clickTab(panel, 0);
+		clickGift(panel, "棒棒糖");
+		panel.findViewById(R.id.send_gift_btn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(chatRoom.getString(R.string.es_fill_first_no_money), text(dialog.getWindow().getDecorView(), R.id.message));
+		dialog.findViewById(R.id.positiveButton).performClick();
+		assertEquals(ESRechargeMethods.class.getName(),
+				shadowOf(chatRoom).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void seatBidTakesTheSeatFor200AStep() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
+		long before = server.money(TEST);
+		View seat = chatRoom.findViewById(R.id.tt_room_seat_info2);
+		seat.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String start = text(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
+		dialog.findViewById(R.id.tt_room_seat_add_price).performClick();
+		String raised = text(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
+		int price = Integer.parseInt(raised.replaceAll("\\D", ""));
+		assertEquals(Integer.parseInt(start.replaceAll("\\D", "")) + 200, price);
+		dialog.findViewById(R.id.ok_btn).performClick();
+
+		waitFor(() -> server.money(TEST) == before - price);
+		waitFor(() -> "测试用户".equals(text(seat, R.id.tt_room_seat_user_name)));
+	}
+
+	@Test
+	public void liveStartNoticeSubscribeThenCancel() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
+		View bell = chatRoom.findViewById(R.id.live_notice_iv_btn);
+		waitFor(() -> "UNSUBSCRIBLED".equals(bell.getTag()));
+
+		confirmNotice(chatRoom, bell);
+		waitFor(() -> "SUBSCRIBLED".equals(bell.getTag()));
+		assertEquals(chatRoom.getString(R.string.es_room_subscrible_success), ShadowToast.getTextOfLatestToast());
+
+		confirmNotice(chatRoom, bell);
+		waitFor(() -> "UNSUBSCRIBLED".equals(bell.getTag()));
+		assertEquals(chatRoom.getString(R.string.es_room_subscrible_delete_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eventPageFromTheSeatPopCarriesTheUserOnceLoggedIn() throws Exception {
+		ChatRoom chatRoom = enterRoom(Robolectric.buildActivity(Activity.class).setup().get(), ROOM, 0);
+		assertEquals("http://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx", openEventPage(chatRoom));
+
+		login("test", "123456");
+		AccountManager me = AccountManager.getInstance();
+		assertEquals("https://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx?userId=" + me.getUserId()
+				+ "&token=" + me.getToken(), openEventPage(chatRoom));
+	}
+
+	@Test
+	public void buyGoldGuard() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
+		long before = server.money(RICH);
+		chatRoom.findViewById(R.id.tab_info_guard_text).performClick();
+		TTRoomGuardPop pop = (TTRoomGuardPop) chatRoom.getRoomPoper().getRoomPoperImp();
+		View view = pop.getView();
+		GridView grid = (GridView) view.findViewById(R.id.gv_guard_content);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(text(dialog.getWindow().getDecorView(), R.id.tt_dlg_content).contains("游戏达人"));
+		dialog.findViewById(R.id.next_btn).performClick();
+
+		waitFor(() -> chatRoom.getString(R.string.es_buy_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before - 20000, server.money(RICH));
+		assertEquals(before - 20000, AccountManager.getInstance().getUserInfo().getMoney());
+		assertEquals(2, chatRoom.getGuard());
+	}
+
+	@Test
+	public void sentRedPacketIsSplitAndGrabbedByAnotherUser() throws Exception {
+		Phone grabber = phone("test", "123456", ROOM);
+		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
+		long before = server.money(RICH), grabberBefore = server.money(TEST);
+
+		chatRoom.findViewById(R.id.tt_top_more_image).performClick();
+		chatRoom.findViewById(R.id.tt_room_repag_layout).performClick();
+		TTRedPacketActivity page = follow(chatRoom, TTRedPacketActivity.class);
+		page.onSendRedPacketClick(null);
+		TTSendRedPacketActivity send = follow(page, TTSendRedPacketActivity.class);
+		((EditText) send.findViewById(R.id.edit_packet_count)).setText("3");
+		((EditText) send.findViewById(R.id.tt_packet_total_edit)).setText("300");
+		send.OnRightBtnClick(null);
+
+		waitFor(send::isFinishing);
+		assertEquals(before - 300, server.money(RICH));
+		JSONObject packet = grabber.await(10010234);
+		grabber.send(new JSONObject().put("MsgTag", 200200225).put("roomId", ROOM).put("packetId", packet.getInt("packetId"))
+				.put("sUserId", RICH).put("dUserId", TEST).put("token", grabber.token));
+		int share = grabber.await(200200225).getInt("money");
+		assertTrue(share >= 1 && share <= 298);
+		waitFor(() -> server.money(TEST) == grabberBefore + share);
+	}
+
+	@Test
+	public void redPacketRulesAndGrabbingFromThePop() throws Exception {
+		Phone sender = phone("test", "123456", ROOM);
+		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
+		// The send screen's checks: at least 3 shares, at least 100, a coin a share.
+		chatRoom.findViewById(R.id.tt_top_more_image).performClick();
+		chatRoom.findViewById(R.id.tt_room_repag_layout).performClick();
+		TTRedPacketActivity page = follow(chatRoom, TTRedPacketActivity.class);
+		page.onSendRedPacketClick(null);
+		TTSendRedPacketActivity send = follow(page, TTSendRedPacketActivity.class);
+		String[][] bad = { { "2", "300", "tt_red_packet_count_hint" }, { "3", "99", "tt_red_packet_hint" },
+				{ "200", "150", "tt_red_packet_less_count" } };
+		for (String[] b : bad) {
+			((EditText) send.findViewById(R.id.edit_packet_count)).setText(b[0]);
+			((EditText) send.findViewById(R.id.tt_packet_total_edit)).setText(b[1]);
+			send.OnRightBtnClick(null);
+			assertEquals(send.getString(send.getResources().getIdentifier(b[2], "string", send.getPackageName())),
+					ShadowToast.getTextOfLatestToast());
+		}
+		send.onBackClick(null);
+
+		// Someone else's packet pops up; grabbing it adds the share to the balance.
+		long before = server.money(RICH);
+		sender.send(new JSONObject().put("MsgTag", 10010234).put("roomId", ROOM).put("userId", TEST).put("money", 100)
+				.put("count", 3).put("token", sender.token));
+		waitFor(() -> chatRoom.getRoomPoper().getRoomPoperImp() instanceof TTRoomRedPacketPop);
+		View pop = ((TTRoomRedPacketPop) chatRoom.getRoomPoper().getRoomPoperImp()).getView();
+		assertEquals("测试用户(20001)", text(pop, R.id.tt_send_user_info));
+		pop.findViewById(R.id.tt_qiang_red_packet).performClick();
+		waitFor(() -> server.money(RICH) > before);
+		long share = server.money(RICH) - before;
+		waitFor(() -> text(pop, R.id.tt_notice_prize).equals(String.format(chatRoom.getString(R.string.tt_red_packet_get), share)));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Opens the room the way CommonUtils.goChatRoom does, with the room as the lists read it. */
+	private ChatRoom enterRoom(Activity from, long roomId, int members) throws Exception {
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", roomId)).getJSONObject("userInfo"),
+				info);
+		CommonUtils.goChatRoom(info, from, 0);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
+		ChatRoom chatRoom = room.get();
+		waitFor(() -> chatRoom.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
+				&& chatRoom.getRoomBottom().getMemArray().size() >= members
+				&& (!AccountManager.getInstance().isLogin() || AccountManager.getInstance().getUserInfo()
+						.getMoney() == server.money(AccountManager.getInstance().getUserId())));
+		return chatRoom;
+	}
+
+	private static View openGiftPanel(ChatRoom chatRoom) {
+		chatRoom.findViewById(R.id.room_gift_btn).performClick();
+		View panel = chatRoom.getGiftLayout().getGiftView();
+		assertNotNull(panel);
+		return panel;
+	}
+
+	private static void clickTab(View panel, int index) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.tab_layout)).getChildAt(0);
+		tabs.getChildAt(index).performClick();
+	}
+
+	/** Taps the gift's cell in the panel's grid. */
+	private static void clickGift(View panel, String name) {
+		waitFor(() -> findGift(panel.findViewById(R.id.giftscroller), name) != null);
+		findGift(panel.findViewById(R.id.giftscroller), name).performClick();
+	}
+
+	private static View findGift(View view, String name) {
+		if (view instanceof ViewGroup group) {
+			if (view.getParent() instanceof GridView && name.equals(text(view, R.id.gift_name)))
+				return view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findGift(group.getChildAt(i), name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void confirmNotice(ChatRoom chatRoom, View bell) {
+		bell.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.next_btn).performClick();
+	}
+
+	/** Taps the link in the free-gift tab and returns the address the event page loads. */
+	private static String openEventPage(ChatRoom chatRoom) {
+		TextView link = chatRoom.findViewById(R.id.tt_room_free_activtiy_text);
+		ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.getText().length(), ClickableSpan.class);
+		spans[0].onClick(link);
+		ESActivitiesActivity page = follow(chatRoom, ESActivitiesActivity.class);
+		return shadowOf((WebView) page.findViewById(R.id.es_anchor_webview)).getLastLoadedUrl();
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** All text the chat list's last row shows. */
+	private static String lastRow(ListView list) {
+		if (list.getAdapter().getCount() == 0)
+			return "";
+		StringBuilder out = new StringBuilder();
+		collect(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view instanceof TextView t)
+			out.append(t.getText()).append(' ');
+		if (view instanceof ViewGroup g)
+			for (int i = 0; i < g.getChildCount(); i++)
+				collect(g.getChildAt(i), out);
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Another user's phone in the room, logged in on the server with their password. */
+	private Phone phone(String account, String password, long roomId) throws Exception {
+		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
+				.put("password", password).put("loginType", -2));
+		return phone(me.getLong("userId"), me.getString("token"), roomId);
+	}
+
+	private Phone phone(long userId, String token, long roomId) throws Exception {
+		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + roomId), token);
+		assertTrue(p.connectBlocking());
+		phones.add(p);
+		p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", userId).put("token", token));
+		p.await(10010210);
+		return p;
+	}
+
+	/** A raw room socket, as another phone's app would hold it. */
+	private static final class Phone extends WebSocketClient {
+		final String token;
+		final List<JSONObject> got = new CopyOnWriteArrayList<>();
+
+		Phone(URI uri, String token) {
+			super(uri);
+			this.token = token;
+		}
+
+		void send(JSONObject m) {
+			send(m.toString());
+		}
+
+		JSONObject await(int tag) {
+			JSONObject[] found = new JSONObject[1];
+			waitFor(() -> {
+				for (JSONObject m : got)
+					if (m.optInt("MsgTag") == tag) {
+						found[0] = m;
+						return true;
+					}
+				return false;
+			});
+			return found[0];
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onMessage(String message) {
+			try {
+				got.add(new JSONObject(message));
+			} catch (Exception e) {
+				// not JSON: not a room message
+			}
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
+	}
+}
