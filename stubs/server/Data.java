@@ -80,6 +80,7 @@ final class Data {
 	final Set<String> subscriptions = new HashSet<>(); // "user>room"
 	final Set<String> friends = new HashSet<>(); // "a>b", both directions stored
 	final Set<String> corners = new HashSet<>();
+	final Map<Long, long[]> chatRooms = new LinkedHashMap<>(); // private chat rooms: {seat 0, seat 1} user ids, 0 free
 	final List<GiftEvent> giftEvents = new ArrayList<>();
 	final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>(); // uploaded, by /img/ name
 	final JSONObject seed;
@@ -150,6 +151,9 @@ final class Data {
 			g.belong = o.optInt("belong", 0);
 			gifts.put(g.id, g);
 		}
+		a = seed.optJSONArray("chatRooms");
+		for (int i = 0; a != null && i < a.length(); i++)
+			chatRooms.put(a.getLong(i), new long[2]);
 		pairs(seed.optJSONArray("follows"), follows, false);
 		pairs(seed.optJSONArray("subscriptions"), subscriptions, false);
 		pairs(seed.optJSONArray("friends"), friends, true);
@@ -239,6 +243,20 @@ final class Data {
 		}
 		out.sort(null);
 		return out;
+	}
+
+	/** A private chat room as the room lists and 10010263 give it: its seated users in "roomlist". */
+	JSONObject chatRoomJson(long roomId) throws JSONException {
+		JSONArray seated = new JSONArray();
+		long[] seats = chatRooms.get(roomId);
+		for (int i = 0; i < seats.length; i++) {
+			User u = users.get(seats[i]);
+			if (u != null) // a member's id goes under "roomId"; onLeftSeat is the seat number
+				seated.put(new JSONObject().put("roomId", u.id).put("nickname", u.nickname)
+						.put("portrait_128_url", portrait(u, 128)).put("onLeftSeat", i));
+		}
+		return new JSONObject().put("roomId", roomId).put("userId", roomId).put("catalogId", 25).put("max", 2)
+				.put("memberNum", seated.length()).put("roomlist", seated);
 	}
 
 	String img(String name) {

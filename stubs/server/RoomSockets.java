@@ -17,6 +17,10 @@
  * sUserId, isDuser, accept) goes on to the other user, accept 1 from the called user takes the
  * call; once both are in after that, 10010202 lists both streams; 10010246 tells one that the
  * other left; gifts 10010207/10010208 as in live rooms.
+ * Private chat rooms (catalog 25, two seats each): 10010201 with catalogId 25 and roomId 0 logs the
+ * socket into the room list (userId, token); 10010260 sit down (roomId, seat 0|1), 10010261 change
+ * to the other seat of the room one sits in, 10010262 leave the seat, 10010236 quit. Every change
+ * goes to all sockets on the list as 10010263 (roomId, roomlist of the seated users).
  */
 package server;
 
@@ -40,7 +44,7 @@ final class RoomSockets extends WebSocketServer {
 	static final int OWNER = 10010201, STREAM = 10010202, LIVE_END = 10010203, GIFT_LIST = 10010207, GIFT = 10010208,
 			CHAT = 10010209, MONEY = 10010210, NOT_ENOUGH = 10010212, TOKEN_CHANGED = 10010213, USER_INFO = 10010224,
 			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290, SEATS = 10010248, PACKET = 10010234,
-			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251;
+			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251, CHAT_ROOM = 10010263;
 	static final int SEAT_STEP = 200;
 
 	/** Who a socket is: its room, and its user (0 for a guest); a meet socket's room is its call. */
@@ -49,6 +53,7 @@ final class RoomSockets extends WebSocketServer {
 		boolean anchorLive;
 		boolean meet; // opened on /meet/
 		boolean inMeet; // in the meet room: logged in after the call was taken, or took it
+		boolean chat; // logged into the private chat room list
 	}
 
 	/** A random-encounter call: the room id is the called user's id. */
@@ -106,6 +111,8 @@ final class RoomSockets extends WebSocketServer {
 			try {
 				if (((Session) conn.getAttachment()).meet)
 					meetLeave(conn);
+				else if (((Session) conn.getAttachment()).chat)
+					chatQuit(conn.getAttachment());
 				else
 					leave(conn);
 			} catch (JSONException e) {
@@ -128,6 +135,10 @@ final class RoomSockets extends WebSocketServer {
 				Session s = conn.getAttachment();
 				if (s.meet) {
 					meetMessage(conn, s, m);
+					return;
+				}
+				if (s.chat || m.optInt("MsgTag") == 10010201 && m.optInt("catalogId") == 25) {
+					chatMessage(conn, s, m);
 					return;
 				}
 				switch (m.optInt("MsgTag")) {
@@ -157,6 +168,20 @@ final class RoomSockets extends WebSocketServer {
 				conn.send(error("bad message").toString());
 			}
 		}
+	}
+
+	/** Users online: those holding a log-in token or a socket, each once, and guest sockets. */
+	int online() {
+		java.util.Set<Long> ids = new java.util.HashSet<>(data.tokens.values());
+		int guests = 0;
+		for (WebSocket c : getConnections()) {
+			Session s = c.getAttachment();
+			if (s != null && s.userId > 0)
+				ids.add(s.userId);
+			else if (s != null && s.roomId != 0)
+				guests++;
+		}
+		return ids.size() + guests;
 	}
 
 	int guests(long roomId) {
@@ -524,6 +549,91 @@ final class RoomSockets extends WebSocketServer {
 				.put("nickname", u.nickname));
 		toRoom(r.id, songs(r), null);
 		conn.send(money(u).toString());
+	}
+
+	// ------------------------------------------------------------------ private chat rooms
+
+	private void chatMessage(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		switch (m.optInt("MsgTag")) {
+		case 10010201 -> {
+			long userId = m.optLong("userId", 0);
+			Long byToken = data.tokens.get(m.optString("token", ""));
+			if (userId <= 0 || byToken == null || byToken != userId) {
+				conn.send(msg(TOKEN_CHANGED, new JSONObject()).toString());
+				return;
+			}
+			chatQuit(s);
+			s.userId = userId;
+			s.chat = true;
+		}
+		case 10010260, 10010261 -> chatSit(conn, s, m);
+		case 10010262 -> chatLeaveSeat(s.userId);
+		case 10010236 -> chatQuit(s);
+		default -> {
+			// heartbeat
+		}
+		}
+	}
+
+	/** Sits down (10010260) or moves to the other seat of one's room (10010261). */
+	private void chatSit(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		if (!s.chat || tokenUser(conn, s, m) == null)
+			return;
+		long[] seats = data.chatRooms.get(m.optLong("roomId"));
+		int seat = m.optInt("seat", -1);
+		if (seats == null || seat < 0 || seat >= seats.length) {
+			conn.send(error("no such seat").toString());
+			return;
+		}
+		if (seats[seat] == s.userId)
+			return;
+		if (seats[seat] != 0) {
+			conn.send(error("the seat is taken").toString());
+			return;
+		}
+		boolean here = false;
+		for (long u : seats)
+			here |= u == s.userId;
+		if (m.optInt("MsgTag") == 10010261 && !here) {
+			conn.send(error("not seated in this room").toString());
+			return;
+		}
+		chatLeaveSeat(s.userId);
+		seats[seat] = s.userId;
+		chatChanged(m.optLong("roomId"));
+	}
+
+	private void chatLeaveSeat(long userId) throws JSONException {
+		if (userId == 0)
+			return;
+		for (java.util.Map.Entry<Long, long[]> e : data.chatRooms.entrySet())
+			for (int i = 0; i < e.getValue().length; i++)
+				if (e.getValue()[i] == userId) {
+					e.getValue()[i] = 0;
+					chatChanged(e.getKey());
+				}
+	}
+
+	/** Leaves the room list: the seat goes, unless another of the user's sockets is still on the list. */
+	private void chatQuit(Session s) throws JSONException {
+		if (!s.chat)
+			return;
+		s.chat = false;
+		for (WebSocket c : getConnections()) {
+			Session o = c.getAttachment();
+			if (o != null && o != s && o.chat && o.userId == s.userId && c.isOpen())
+				return;
+		}
+		chatLeaveSeat(s.userId);
+	}
+
+	private void chatChanged(long roomId) throws JSONException {
+		String text = msg(CHAT_ROOM, data.chatRoomJson(roomId)).toString();
+		for (WebSocket c : getConnections()) {
+			Session s = c.getAttachment();
+			if (s != null && s.chat && c.isOpen())
+				c.send(text);
+		}
 	}
 
 	// ------------------------------------------------------------------ meet rooms

@@ -531,6 +531,11 @@ public final class StubServer {
 			return ok();
 		});
 		route("user/balance", q -> ok().put("money", auth(q).money));
+		route("online/count", q -> ok().put("onlineCount", sockets.online()));
+		route("task/rewards", q -> {
+			auth(q);
+			return ok().put("firstRechargeReward", seedArray("firstRechargeReward"));
+		});
 		route("device/statistics", q -> {
 			statistics.add(q);
 			return ok();
@@ -658,19 +663,23 @@ public final class StubServer {
 				a.put(data.roomJson(data.users.get(e.getKey())).put("total", e.getValue()));
 			return ok().put("roomList", a).put("roomTotal", a.length());
 		});
-		route("room/fansRank", q -> {
+		// Type 2 is this show (since the room went live), else the week; the older screen names it slotType.
+		Handler fansRanked = q -> {
 			Room r = data.rooms.get(q.optLong("userId"));
-			long since = q.optInt("rankType") == 2 ? (r != null && r.live ? r.starttime : Long.MAX_VALUE) : since(7);
+			long since = q.optInt("rankType", q.optInt("slotType")) == 2 ? (r != null && r.live ? r.starttime : Long.MAX_VALUE) : since(7);
 			return fansRank(q, q.optLong("userId"), since);
-		});
-		route("user/fansRank", q -> fansRank(q, q.optLong("userId"), since(q.optInt("slotType") == 0 ? 7 : -1)));
-		route("user/gifts", q -> {
+		};
+		route("room/fansRank", fansRanked);
+		route("user/fansRank", fansRanked);
+		route("user/gifts", q -> { // the week-star list: gifts received this week, most first
 			Map<Integer, Long> n = new LinkedHashMap<>();
 			for (Data.GiftEvent e : data.giftEvents)
-				if (e.to() == q.optLong("userId"))
+				if (e.to() == q.optLong("userId") && e.time() >= since(7))
 					n.merge(e.giftId(), (long) e.count(), Long::sum);
+			List<Map.Entry<Integer, Long>> l = new ArrayList<>(n.entrySet());
+			l.sort(Map.Entry.<Integer, Long>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
 			JSONArray a = new JSONArray();
-			for (Map.Entry<Integer, Long> e : n.entrySet())
+			for (Map.Entry<Integer, Long> e : l)
 				a.put(new JSONObject().put("giftId", e.getKey()).put("giftName", data.gifts.get(e.getKey()).name)
 						.put("icon_url_35", data.img("g" + e.getKey() + "_35")).put("giftCount", e.getValue()));
 			return ok().put("giftList", a);
@@ -1018,8 +1027,15 @@ public final class StubServer {
 				}
 			throw new Fail(301000);
 		});
-		route("chatroom/list", q -> page(q, "roomList",
-				roomsJson(sortedRooms(r -> q.optInt("catalogId", 0) == 0 || r.catalogId == q.optInt("catalogId")))));
+		route("chatroom/list", q -> { // catalog 25: the two-seat private chat rooms
+			if (q.optInt("catalogId") != 25)
+				return page(q, "roomList",
+						roomsJson(sortedRooms(r -> q.optInt("catalogId", 0) == 0 || r.catalogId == q.optInt("catalogId"))));
+			List<JSONObject> all = new ArrayList<>();
+			for (long id : data.chatRooms.keySet())
+				all.add(data.chatRoomJson(id));
+			return page(q, "roomList", all);
+		});
 		route("chatroom/create", q -> {
 			User u = auth(q);
 			if (!data.users.containsKey(q.optLong("friendId")))
@@ -1063,7 +1079,7 @@ public final class StubServer {
 
 	JSONObject audienceJson(User u, Room r) throws JSONException {
 		return data.roomJson(u).put("identity", 0).put("platform", 2).put("isOnline", 1)
-				.put("isGuard", isGuard(u.id, r.id) ? 1 : 0);
+				.put("isGuard", guards.contains(u.id + ">" + r.id + ">1064") ? 2 : isGuard(u.id, r.id) ? 1 : 0); // gold 2, silver 1
 	}
 
 	static JSONObject merge(JSONObject into, JSONObject from) throws JSONException {

@@ -3,6 +3,7 @@ package com.sy.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.ui.TTMainActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,8 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 /** The live room: entering, the anchor's stream, chat to the room, arrivals, the log-in prompt, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest extends ServerTestBase {
-	/** Anchor5's room (小鱼儿, live), which other test classes leave alone. */
-	private static final long ROOM = 10005;
+	/** Anchor4's room (辉哥LOL, live), listed on the home screen's LOL page. */
+	private static final long ROOM = 10004;
 
 	private ActivityController<ChatRoom> room;
 	private Peer peer;
@@ -56,11 +58,18 @@ public class ChatRoomTest extends ServerTestBase {
 
 	@Test
 	public void enteringTheRoomShowsTheAnchorAndPlaysTheStream() {
-		ChatRoom screen = enter();
-		assertEquals("小鱼儿", ((TextView) screen.findViewById(R.id.anchorinfo_name)).getText().toString());
+		// The user taps the anchor's picture in the home screen's room list.
+		TTMainActivity home = Robolectric.buildActivity(TTMainActivity.class).setup().get();
+		View[] tile = new View[1];
+		waitFor(() -> (tile[0] = roomTile(home.getWindow().getDecorView())) != null);
+		tile[0].performClick();
+		Intent toRoom = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatRoom.class.getName(), toRoom.getComponent().getClassName());
+		ChatRoom screen = enter(toRoom);
+		assertEquals("辉哥LOL", ((TextView) screen.findViewById(R.id.anchorinfo_name)).getText().toString());
 		TTPlayCellHolder player = TTApplication.getInstance().getCurrentPlayer();
 		waitFor(() -> player.getMediaPlayer() != null && player.getMediaPlayer().getVideoState() == 1);
-		assertEquals("rtmp://127.0.0.1/live/10005", player.getMediaAddress());
+		assertEquals("rtmp://127.0.0.1/live/10004", player.getMediaAddress());
 		assertEquals(ROOM, player.getUserInfo().getUserId());
 	}
 
@@ -106,21 +115,39 @@ public class ChatRoomTest extends ServerTestBase {
 		assertEquals(20001, peer.got(10010246, "type", "leave").getJSONObject("userInfo").getLong("userId"));
 	}
 
-	/** Opens the room as CommonUtils.goChatRoom does, and waits for the room's owner message. */
+	/** Opens the room as CommonUtils.goChatRoom does. */
 	private ChatRoom enter() {
 		TTUserRoomInfo info = new TTUserRoomInfo();
 		info.setRoomId(ROOM);
 		info.setUserId(ROOM);
-		info.setNickname("小鱼儿");
+		info.setNickname("辉哥LOL");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("roomInfo", info);
 		intent.putExtras(bundle);
+		return enter(intent);
+	}
+
+	/** Opens the room and waits for the room's owner message. */
+	private ChatRoom enter(Intent intent) {
 		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
 		ChatRoom screen = room.get();
 		// The owner message fills in what the list entry lacks, such as the anchor's portrait.
 		waitFor(() -> screen.getRoomInfo().getPortrait_128_url() != null);
 		return screen;
+	}
+
+	/** The clickable view of a room list that carries ROOM as its tag. */
+	private static View roomTile(View v) {
+		if (v.getTag() instanceof TTUserRoomInfo && ((TTUserRoomInfo) v.getTag()).getRoomId() == ROOM && v.isClickable())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = roomTile(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** All text the public chat list shows. */

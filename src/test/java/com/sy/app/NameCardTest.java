@@ -275,15 +275,29 @@ public class NameCardTest extends ServerTestBase {
 		waitFor(() -> {
 			names.clear();
 			ListView list = find(screen.getWindow().getDecorView(), ListView.class);
-			if (list == null || list.getAdapter() == null)
+			if (list == null || list.getAdapter() == null) {
+				System.out.println("DBG tree " + dump(screen.getWindow().getDecorView()));
 				return false;
+			}
 			shadowOf(list).populateItems();
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
 				if (list.getAdapter().getItem(i) instanceof TTUserInfo u)
 					names.add(u.getNickname());
+			System.out.println("DBG rows " + list.getAdapter().getCount() + " " + names + " " + list.getClass());
 			return names.size() == n;
 		});
 		return names;
+	}
+
+	static String dump(View v) {
+		String s = v.getClass().getSimpleName() + (v.getVisibility() == View.VISIBLE ? "" : "(h)");
+		if (v instanceof TextView t) s += "'" + t.getText() + "'";
+		if (v instanceof ViewGroup g) {
+			s += "[";
+			for (int i = 0; i < g.getChildCount(); i++) s += dump(g.getChildAt(i)) + ",";
+			s += "]";
+		}
+		return s;
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,8 +23,11 @@ import com.sy.app.Rank.ESAudienceActivity;
 import com.sy.app.Rank.ESQingXinActivity;
 import com.sy.app.Rank.ESRank;
 import com.sy.app.Rank.TTRank;
+import com.sy.app.Rank.TTRoomFieldRankFragment;
+import com.sy.app.Rank.TTRoomWeekRankFragment;
 import com.sy.app.main.ESRankListActivity;
 import com.sy.app.main.TTMainRankActivtity;
+import com.sy.app.namecard.ESNameCard;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.objects.TTUserRoomInfo;
@@ -135,46 +139,73 @@ public class RankTest extends ServerTestBase {
 
 	@Test
 	public void roomFansRankFromTheRoomListsThisShowAndTheWeek() throws Exception {
-		Peer rich = Peer.join("rich", "888888", 10006);
-		peers.add(rich);
-		long before = server.money(20002);
-		rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
-		waitFor(() -> server.money(20002) == before - 1);
-		ChatRoom chat = enterRoom(10006, "游戏达人");
+		// 月月 gives 小雨 a rose in this show; 土豪哥 and 测试用户 gave days ago.
+		Peer anchor2 = Peer.join("anchor2", "123456", 10001);
+		peers.add(anchor2);
+		long before = server.money(10002);
+		anchor2.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+		waitFor(() -> server.money(10002) == before - 1);
+		ChatRoom chat = enterRoom(10001, "小雨");
 		chat.findViewById(R.id.tt_room_fans_layout).performClick();
 		Intent intent = shadowOf(chat).getNextStartedActivity();
 		assertEquals(TTRank.class.getName(), intent.getComponent().getClassName());
 		TTRank rank = Robolectric.buildActivity(TTRank.class, intent).setup().get();
-		waitFor(() -> rows(rank).contains("土豪哥"));
+		waitFor(() -> rows(page(rank, TTRoomFieldRankFragment.class)).contains("月月"));
+		assertFalse(rows(page(rank, TTRoomFieldRankFragment.class)).contains("土豪哥"));
 		rank.findViewById(R.id.rank_tab_week).performClick();
-		waitFor(() -> rows(rank).size() >= 2 && rows(rank).contains("土豪哥"));
+		waitFor(() -> rows(page(rank, TTRoomWeekRankFragment.class)).size() >= 3);
+		List<String> week = rows(page(rank, TTRoomWeekRankFragment.class));
+		assertEquals("土豪哥", week.get(0));
+		assertTrue(week.contains("月月"));
 	}
 
 	@Test
-	public void olderRankListShowsTheWeekAnchorsAndTheMonthTab() throws Exception {
+	public void olderRankListListsEachTypeAndPeriodAndARowOpensTheCard() throws Exception {
 		ESRankListActivity screen = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
 		List<String> week = serverRank(0, 0);
 		waitFor(() -> rows(screen).equals(week));
-		screen.OnSelectSolotType(screen.findViewById(R.id.pre_month_star));
-		List<String> month = serverRank(0, 1);
+		screen.findViewById(R.id.pre_month_star).performClick();
+		screen.findViewById(R.id.tv_main_title).performClick();
+		screen.findViewById(R.id.es_rank_rich_layout).performClick();
+		List<String> month = serverRank(1, 1);
 		waitFor(() -> rows(screen).equals(month));
+		ListView list = listOf(screen.getWindow().getDecorView());
+		// The list's first row is its pull-to-refresh header.
+		list.performItemClick(null, 1, 0);
+		Intent card = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ESNameCard.class.getName(), card.getComponent().getClassName());
+		assertEquals(month.get(0), new JSONObject(card.getStringExtra("userInfo")).getString("nickname"));
 	}
 
 	@Test
-	public void olderRoomFansRankListsTheFans() throws Exception {
+	public void olderRoomFansRankListsThisShowAndTheWeek() throws Exception {
+		// 测试用户 gives 月月 a rose now; 土豪哥's cars for her were two days ago.
+		Peer test = Peer.join("test", "123456", 10002);
+		peers.add(test);
+		long before = server.money(20001);
+		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+		waitFor(() -> server.money(20001) == before - 1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
-		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
 		ESRank screen = Robolectric.buildActivity(ESRank.class, intent).setup().get();
-		waitFor(() -> rows(screen).size() >= 3);
-		assertEquals(List.of("土豪哥", "测试用户", "月月"), rows(screen).subList(0, 3));
+		waitFor(() -> rows(screen).contains("测试用户"));
+		assertFalse(rows(screen).contains("土豪哥"));
+		screen.findViewById(R.id.rank_tab_week).performClick();
+		waitFor(() -> rows(screen).size() >= 2 && "土豪哥".equals(rows(screen).get(0)));
+		assertTrue(rows(screen).contains("测试用户"));
 	}
 
 	@Test
-	public void weekStarGiftListListsTheGiftsReceived() throws Exception {
+	public void weekStarGiftListListsTheGiftsReceivedMostFirst() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESQingXinActivity.class);
-		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
 		ESQingXinActivity screen = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().get();
-		waitFor(() -> rows(screen).contains("跑车"));
+		JSONArray gifts = post("user/gifts", new JSONObject().put("userId", 10001)).getJSONArray("giftList");
+		List<String> order = new ArrayList<>();
+		for (int i = 0; i < gifts.length(); i++)
+			order.add(gifts.getJSONObject(i).getString("giftName"));
+		assertEquals("玫瑰", order.get(0));
+		waitFor(() -> rows(screen).equals(order));
 	}
 
 	@Test
@@ -239,13 +270,35 @@ public class RankTest extends ServerTestBase {
 
 	/** The names the rows of every list on the screen show. */
 	private static List<String> rows(Activity screen) {
+		return rows(screen.getWindow().getDecorView());
+	}
+
+	private static List<String> rows(View root) {
 		List<String> out = new ArrayList<>();
-		lists(screen.getWindow().getDecorView(), out);
+		if (root != null)
+			lists(root, out);
 		return out;
 	}
 
+	private static ListView listOf(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (listOf(((ViewGroup) v).getChildAt(i)) != null)
+				return listOf(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
+
+	/** The view of a pager page of the room's fans rank. */
+	private static View page(TTRank rank, Class<?> type) {
+		for (Fragment f : rank.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return f.getView();
+		return null;
+	}
+
 	private static void lists(View v, List<String> out) {
-		if (v instanceof ListView && v.isShown())
+		if (v instanceof ListView)
 			names((ListView) v, out);
 		else if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

@@ -81,13 +81,17 @@ public class RoomGiftsTest extends ServerTestBase {
 		View panel = openGiftPanel(chatRoom);
 		assertEquals("游戏达人", text(panel, R.id.send_to_edit));
 		clickGift(panel, "棒棒糖");
+		panel.findViewById(R.id.gift_num_edit).performClick(); // the count list: 1, 5, 10, ...
+		ListView counts = chatRoom.getGiftLayout().getRoomPoper().getRoomPoperImp().getView().findViewById(R.id.num_list);
+		counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 0);
+		assertEquals("5", text(panel, R.id.gift_num_edit));
 		panel.findViewById(R.id.send_gift_btn).performClick();
 
-		waitFor(() -> server.money(TEST) == before - 10);
+		waitFor(() -> server.money(TEST) == before - 50);
 		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
 		waitFor(() -> lastRow(chat).contains("棒棒糖"));
 		assertTrue(lastRow(chat).contains("游戏达人"));
-		waitFor(() -> text(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 10)));
+		waitFor(() -> text(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 50)));
 	}
 
 	@Test

@@ -8,18 +8,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sy.app.account.ES19PayActivity;
+import com.sy.app.account.ES19PayChargeActivity;
 import com.sy.app.account.ESAlipayActivity;
 import com.sy.app.account.ESRechargeMethods;
+import com.sy.app.account.ESUnionPayRechareActivity;
 import com.sy.app.account.ESUnionpayActivity;
 import com.sy.app.account.TTPropsShopActivtiy;
 import com.sy.app.account.TTReChargByAliPayActivty;
 import com.sy.app.common.AccountManager;
 import com.sy.app.wxapi.TTWeichatPayMethodsActivity;
+import com.unionpay.uppay.PayActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +90,7 @@ public class ShopTest extends ServerTestBase {
 		ListView catalogs = shop.findViewById(R.id.tt_card_list_view);
 		waitFor(() -> catalogs.getAdapter() != null && catalogs.getAdapter().getCount() == 1);
 		cell(catalogs, 0).performClick(); // 新手礼包, 500
-		confirm(null);
+		confirm(string(R.string.tt_buy_card_format, "新手礼包", 500));
 		waitFor(() -> string(R.string.es_buy_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before - 500, server.money(20001));
 		assertEquals(before - 500, AccountManager.getInstance().getUserInfo().getMoney());
@@ -103,7 +110,7 @@ public class ShopTest extends ServerTestBase {
 			assertEquals("0", post("card/buy", buy).getString("CheckId"));
 		long left = server.money(10004);
 		cell(catalogs, 0).performClick();
-		confirm(null);
+		confirm(string(R.string.tt_buy_card_format, "新手礼包", 500));
 		waitFor(() -> dialogMessage() != null && dialogMessage().equals(string(R.string.es_fill_first_no_money)));
 		assertEquals(left, server.money(10004));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -172,7 +179,61 @@ public class ShopTest extends ServerTestBase {
 		assertEquals(before, server.money(20001));
 	}
 
+	@Test
+	public void tabStripFollowsThePager() {
+		TTPropsShopActivtiy shop = openShop(1); // the room's car link
+		ViewPager pager = shop.findViewById(R.id.tt_member_viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		assertHighlighted(shop, R.id.tt_shop_car_btn);
+		shop.findViewById(R.id.tt_shop_prop_btn).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertHighlighted(shop, R.id.tt_shop_prop_btn);
+		pager.setCurrentItem(0); // a swipe back to VIP
+		assertHighlighted(shop, R.id.tt_shop_vip_btn);
+		TTPropsShopActivtiy other = openShop(5); // no such tab
+		assertEquals(0, ((ViewPager) other.findViewById(R.id.tt_member_viewpager)).getCurrentItem());
+		assertHighlighted(other, R.id.tt_shop_vip_btn);
+	}
+
+	@Test
+	public void unionPayAndCardPayUnpaidShowTheFailure() throws Exception {
+		login("test", "123456");
+		long before = server.money(20001);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ESUnionpayActivity.class).putExtra("roomId", 0L);
+		ESUnionpayActivity amount = Robolectric.buildActivity(ESUnionpayActivity.class, start).setup().get();
+		amount.findViewById(R.id.right_bt).performClick();
+		ESUnionPayRechareActivity union = Robolectric.buildActivity(ESUnionPayRechareActivity.class,
+				shadowOf(amount).getNextStartedActivity()).setup().get();
+		union.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> shadowOf(union).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult plugin = shadowOf(union).getNextStartedActivityForResult();
+		PayActivity answer = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
+		shadowOf(union).receiveResult(plugin.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		assertEquals(string(R.string.payeco_pay_state_fail),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Intent card = new Intent(RuntimeEnvironment.getApplication(), ES19PayActivity.class).putExtra("roomId", 0L);
+		ES19PayActivity cardType = Robolectric.buildActivity(ES19PayActivity.class, card).setup().get();
+		GridView amounts = cardType.findViewById(R.id.set_money_number);
+		waitFor(() -> amounts.getAdapter().getCount() > 0);
+		amounts.performItemClick(null, 0, 0);
+		cardType.findViewById(R.id.right_bt).performClick();
+		ES19PayChargeActivity charge = Robolectric.buildActivity(ES19PayChargeActivity.class,
+				shadowOf(cardType).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) charge.findViewById(R.id.jx19pay_cardnum)).setText("1234567890");
+		((EditText) charge.findViewById(R.id.jx19pay_cardpass)).setText("0987654321");
+		charge.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> string(R.string.pay_19pay_failed_81007).equals(dialogMessage()));
+		assertEquals(before, server.money(20001));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	private static void assertHighlighted(Activity shop, int button) {
+		for (int id : new int[] { R.id.tt_shop_vip_btn, R.id.tt_shop_car_btn, R.id.tt_shop_prop_btn })
+			assertEquals(shop.getColor(id == button ? R.color.es_background_white : R.color.tt_room_chat_p),
+					((TextView) shop.findViewById(id)).getCurrentTextColor());
+	}
 
 	/** Opens the shop as the home screen and the room do, on the tab of the "type" extra. */
 	private static TTPropsShopActivtiy openShop(int type) {
@@ -187,9 +248,9 @@ public class ShopTest extends ServerTestBase {
 		return grid.getAdapter().getView(position, null, grid);
 	}
 
-	/** Waits for the confirm dialog (with the message, if given) and clicks its OK button. */
+	/** Waits for the confirm dialog with the message and clicks its OK button. */
 	private static void confirm(String message) {
-		waitFor(() -> dialogMessage() != null && (message == null || message.equals(dialogMessage())));
+		waitFor(() -> message.equals(dialogMessage()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 

@@ -768,6 +768,9 @@ public final class AppJsonParser
 								childInfo.setPortrait_128_url((json
 										.getString("portrait_128_url")));
 
+							if (json.has("onLeftSeat"))
+								childInfo.setOnLeftSeat(json.getInt("onLeftSeat"));
+
 							// Entries without a non-zero id, which is taken from "roomId", are not
 							// added.
 							if (childInfo.getUserId() != 0)

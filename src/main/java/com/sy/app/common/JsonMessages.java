@@ -662,7 +662,7 @@ public final class JsonMessages
 		return json.toString();
 	}
 
-	/** Private chat rooms: takes seat (0 left, 1 right) of roomId. */
+	/** Private chat rooms: takes seat (1 left, 0 right) of roomId. */
 	public static String buildSitDownMessage(long roomId, int catalogId, long userId, String token, int seat) {
 		return seatMessage(10010260, roomId, catalogId, userId, token, seat);
 	}

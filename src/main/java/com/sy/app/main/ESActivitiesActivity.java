@@ -69,7 +69,7 @@ public class ESActivitiesActivity extends Activity {
 		TextView textView = (TextView) findViewById(R.id.es_title_text);
 		textView.setText(R.string.activity_notify);
 		
-		if(mActivitiesInfo.getActivityURL() != null && type == 0){
+		if(mActivitiesInfo.getActivityURL() != null){
 			String url ;
 			
 			if(AccountManager.getInstance().isLogin()){
@@ -78,8 +78,8 @@ public class ESActivitiesActivity extends Activity {
 							AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
 				}
 				else{
-					url = mActivitiesInfo.getActivityURL() + String.format("?userid=%d&token=%s",
-							AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
+					// the room's free-gift page (type 1) comes with the user and token in it
+					url = mActivitiesInfo.getActivityURL();
 				}
 				mWebView.loadUrl(url);
 			}

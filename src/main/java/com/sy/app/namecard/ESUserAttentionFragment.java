@@ -211,7 +211,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 		}
 
 		roomData.asyncRequestData(refreshType,
-				request(pageIndex, COUNTPERPAGE));
+				request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 	}
 
 	@Override
@@ -228,8 +228,8 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 		request = new RoomListRequest2();
 
 		request.setUserId(userInfo.getUserId());
-		// The page sent is the current value of the pageIndex field.
-		request.setPageIndex(pageIndex);
+		// The page that ends at nPage rows (pages from 0 on the server).
+		request.setPageIndex(nPage / countPerPage - 1);
 
 		return request;
 	}

@@ -185,7 +185,7 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 		} else {
 			reqType = 3;
 		}
-		this.roomData.asyncRequestData(reqType, request(pageIndex, COUNTPERPAGE));
+		this.roomData.asyncRequestData(reqType, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 	}
 
 	@Override
@@ -196,12 +196,13 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 		super.onStop();
 	}
 
-	// The params carry the shown user's id and the current pageIndex. userInfo must be non-null.
+	// The params carry the shown user's id and the page that ends at skip (pages from 0 on the
+	// server). userInfo must be non-null.
 	protected FansRequestParams request(int skip, int count) {
 		FansRequestParams requestParam = new FansRequestParams();
 
 		requestParam.setUserId(this.userInfo.getUserId());
-		requestParam.setPageIndex(this.pageIndex);
+		requestParam.setPageIndex(skip / count - 1);
 
 		return requestParam;
 	}

@@ -1,7 +1,7 @@
 package com.sy.app.data.request;
 
 /**
- * Asks for a user's fans ranked by what they gave in the week (slot 0) or in total (2).
+ * Asks for a user's fans ranked by what they gave in the week (slot 0) or this show (2).
  */
 public class RankRequest extends RequestParams {
 	public RankRequest() {

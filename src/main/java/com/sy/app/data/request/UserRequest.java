@@ -1,7 +1,7 @@
 package com.sy.app.data.request;
 
 /**
- * Asks for the gifts a user received.
+ * Asks for the gifts a user received this week (the week-star list).
  */
 public class UserRequest extends RequestParams {
 	public UserRequest() {

@@ -335,7 +335,7 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 			// Sends the user to recharge as well as telling them the balance is too low.
 			mRoomImplement.recharge();
 			CommonUtils.showToast(context,  context.getString(R.string.es_buy_failed_not_enough_money));
-		}else if(tag == 510106){
+		}else if(tag == 510104){
 			CommonUtils.showToast(context, context.getString(R.string.es_buy_failed_not_exists));
 		}else if(tag == 301005){
 			// Hands the session-token case to CommonUtils with no toast.

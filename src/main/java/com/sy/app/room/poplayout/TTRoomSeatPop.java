@@ -1540,7 +1540,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 		}
 		info.setActivityURL(url);
 		 
-		bundle.putInt("tyope", 1);
+		bundle.putInt("type", 1);
 		bundle.putSerializable("ESActivitiesInfo", info);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
