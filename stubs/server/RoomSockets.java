@@ -274,6 +274,8 @@ final class RoomSockets extends WebSocketServer {
 			server.watched(userId, r.id);
 		}
 		if ("1".equals(m.optString("startlive")) && userId == r.id) {
+			if (r.mediaAddress.isEmpty()) // a room that never went live gets the address its anchor publishes to
+				r.mediaAddress = "rtmp://127.0.0.1/live/" + r.id;
 			r.live = true;
 			r.starttime = System.currentTimeMillis();
 			s.anchorLive = true;

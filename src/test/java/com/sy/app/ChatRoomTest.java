@@ -1,10 +1,13 @@
 package com.sy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sy.app.common.AccountManager;
+import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.TTPlayCellHolder;
@@ -30,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The live room: entering, the anchor's stream, chat to the room, arrivals, the log-in prompt, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,22 +118,107 @@ public class ChatRoomTest extends ServerTestBase {
 		peer = Peer.join("rich", "888888");
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+		// Back leaves the stream playing for the home screen.
+		assertEquals(1, TTApplication.getInstance().getCurrentPlayer().getMediaPlayer().getVideoState());
 		room.pause().stop().destroy();
 		waitFor(() -> peer.got(10010246, "type", "leave") != null);
 		assertEquals(20001, peer.got(10010246, "type", "leave").getJSONObject("userInfo").getLong("userId"));
 	}
 
+	@Test
+	public void privateChatNeedsVipAndReachesOnlyTheOneChosen() throws Exception {
+		login("test", "123456"); // rich level 1, no VIP
+		ChatRoom screen = enter();
+		screen.findViewById(R.id.room_chat_btn).performClick();
+		screen.findViewById(R.id.private_checkbox_layout).performClick();
+		assertEquals(screen.getString(R.string.es_private_chat_vip), ShadowToast.getTextOfLatestToast());
+		room.pause().stop().destroy();
+
+		AccountManager.destroyInstance();
+		login("rich", "888888"); // VIP
+		screen = enter();
+		peer = Peer.join("test", "123456");
+		Peer other = Peer.join("anchor4", "123456");
+		ChatRoom chatRoom = screen;
+		waitFor(() -> chatRoom.getRoomBottom().getMemArray().size() >= 2);
+		screen.findViewById(R.id.room_chat_btn).performClick();
+		screen.findViewById(R.id.chat_to).performClick();
+		ListView members = (ListView) screen.getRoomPoper().getPopupWindow().getContentView().findViewById(R.id.chat_list);
+		int row = 1 + indexOf(screen.getRoomBottom().getMemArray(), 20001);
+		members.performItemClick(members.getAdapter().getView(row, null, members), row, row);
+		screen.findViewById(R.id.private_checkbox_layout).performClick();
+		((EditText) screen.findViewById(R.id.chat_edit)).setText("悄悄话");
+		screen.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> peer.got(10010209, "content", "悄悄话") != null);
+		assertEquals(2, peer.got(10010209, "content", "悄悄话").getInt("chatType"));
+		waitFor(() -> listText(firstList(chatRoom.findViewById(R.id.tt_room_private_chat_layout))).contains("悄悄话"));
+		// A public line afterwards reaches the third user, who never got the private one.
+		screen.findViewById(R.id.chat_to).performClick();
+		members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+		screen.findViewById(R.id.private_checkbox_layout).performClick();
+		((EditText) screen.findViewById(R.id.chat_edit)).setText("大家好");
+		screen.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> other.got(10010209, "content", "大家好") != null);
+		assertEquals(0, other.got(10010209, "content", "大家好").getInt("chatType"));
+		assertNull(other.got(10010209, "content", "悄悄话"));
+		other.closeBlocking();
+	}
+
+	@Test
+	public void theAnchorInTheirOwnRoomGoesLiveAndQuittingEndsIt() throws Exception {
+		peer = Peer.join("rich", "888888", 10003);
+		assertEquals(1, peer.count(10010203)); // not live yet
+		login("anchor3", "123456");
+		ChatRoom screen = enter(10003, "阿杰");
+		waitFor(() -> peer.got(10010202, "roomId", "10003") != null);
+		String address = new JSONArray(peer.got(10010202, "roomId", "10003").getString("videoArray"))
+				.getJSONObject(0).getString("mediaAddress");
+		assertFalse(address.isEmpty());
+		TTPlayCellHolder player = TTApplication.getInstance().getCurrentPlayer();
+		waitFor(() -> player.getRecordManager() != null && address.equals(player.getMediaAddress()));
+		screen.findViewById(R.id.tt_room_quit_image).performClick();
+		assertTrue(screen.isFinishing());
+		assertNull(player.getRecordManager());
+		room.pause().stop().destroy();
+		waitFor(() -> peer.count(10010203) == 2);
+	}
+
+	@Test
+	public void aRoomNotLiveOrNotFoundSaysSo() {
+		ChatRoom screen = enter(10003, "阿杰");
+		waitFor(() -> chatText(screen).contains(screen.getString(R.string.chat_room_live_end)));
+		assertFalse(screen.isLive());
+		room.pause().stop().destroy();
+
+		room = Robolectric.buildActivity(ChatRoom.class, roomIntent(99999, "无此房间")).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(room.get().getString(R.string.es_getting_room_info_failed),
+				((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertTrue(room.get().isFinishing());
+	}
+
 	/** Opens the room as CommonUtils.goChatRoom does. */
 	private ChatRoom enter() {
+		return enter(ROOM, "辉哥LOL");
+	}
+
+	private ChatRoom enter(long roomId, String anchor) {
+		return enter(roomIntent(roomId, anchor));
+	}
+
+	private static Intent roomIntent(long roomId, String anchor) {
 		TTUserRoomInfo info = new TTUserRoomInfo();
-		info.setRoomId(ROOM);
-		info.setUserId(ROOM);
-		info.setNickname("辉哥LOL");
+		info.setRoomId(roomId);
+		info.setUserId(roomId);
+		info.setNickname(anchor);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("roomInfo", info);
 		intent.putExtras(bundle);
-		return enter(intent);
+		return intent;
 	}
 
 	/** Opens the room and waits for the room's owner message. */
@@ -150,13 +243,35 @@ public class ChatRoomTest extends ServerTestBase {
 		return null;
 	}
 
+	private static int indexOf(List<?> members, long userId) {
+		for (int i = 0; i < members.size(); i++)
+			if (((ESAudienceInfo) members.get(i)).getUserId() == userId)
+				return i;
+		throw new AssertionError("not a member: " + userId);
+	}
+
 	/** All text the public chat list shows. */
 	private static String chatText(ChatRoom screen) {
-		ListView list = screen.getRoomBottom().getChatView().getListView();
+		return listText(screen.getRoomBottom().getChatView().getListView());
+	}
+
+	/** All text of the rows of the list. */
+	private static String listText(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			collect(list.getAdapter().getView(i, null, list), out);
 		return out.toString();
+	}
+
+	private static ListView firstList(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView list = firstList(((ViewGroup) v).getChildAt(i));
+			if (list != null)
+				return list;
+		}
+		return null;
 	}
 
 	private static void collect(View v, StringBuilder out) {
@@ -176,15 +291,27 @@ public class ChatRoomTest extends ServerTestBase {
 		}
 
 		static Peer join(String account, String password) throws Exception {
+			return join(account, password, ROOM);
+		}
+
+		static Peer join(String account, String password, long roomId) throws Exception {
 			JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
 					.put("password", password).put("loginType", -2));
-			JSONObject ws = post("ws/interface", new JSONObject().put("roomId", ROOM).put("rtype", 0));
+			JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 0));
 			Peer p = new Peer(new URI(ws.getString("ws")));
 			assertTrue(p.connectBlocking());
-			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", ROOM).put("userId", me.getLong("userId"))
+			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", me.getLong("userId"))
 					.put("token", me.getString("token")).put("platform", 2).toString());
 			waitFor(() -> p.got(10010201, "MsgTag", "10010201") != null);
 			return p;
+		}
+
+		int count(int tag) {
+			int n = 0;
+			for (JSONObject m : received)
+				if (m.optInt("MsgTag") == tag)
+					n++;
+			return n;
 		}
 
 		JSONObject got(int tag, String key, String value) {

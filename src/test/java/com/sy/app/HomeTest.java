@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.account.TTPropsShopActivtiy;
 import com.sy.app.common.AccountManager;
+import com.sy.app.common.ScreenMetrics;
 import com.sy.app.fragment.TTGameFragment;
 import com.sy.app.fragment.TTLOLSquareFragment;
 import com.sy.app.fragment.TTSquareFragment;
@@ -50,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The launcher's home screen: catalog tabs, the "more" menu, the bottom bar and the start-up work. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
+
+	/** A fresh start plays no room (the room screens of other tests leave theirs playing). */
+	@Before
+	public void noRoomPlaying() {
+		ScreenMetrics.setCurrentRoomInfo(null);
+	}
 
 	@Test
 	public void catalogTabsShowRoomsBannerRecommendationsAndEnterARoom() {

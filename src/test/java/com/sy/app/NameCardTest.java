@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sy.app.common.AccountManager;
@@ -31,6 +33,7 @@ import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.namecard.TTPhotoLayout;
 import com.sy.app.namecard.TTUserPropSActivity;
 import com.sy.app.objects.TTUserInfo;
+import com.sy.app.photoviewer.ImagePagerActivity;
 import com.sy.app.utils.JSONUtils;
 
 import java.io.File;
@@ -97,6 +100,32 @@ public class NameCardTest extends ServerTestBase {
 		waitFor(() -> follow.getText().toString().equals("关注"));
 		assertEquals(0, followState(me, 10005));
 		waitFor(() -> text(card, R.id.tt_namecard_fans).equals("粉丝 " + fansBefore));
+	}
+
+	@Test
+	public void guestSeesPhotosInThePagerAndIsAskedToLogInToFollow() throws Exception {
+		TTUserInfo anchor = new TTUserInfo();
+		anchor.setUserId(10001);
+		anchor.setNickname("小雨");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTOtherNameCard.class);
+		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		TTOtherNameCard card = Robolectric.buildActivity(TTOtherNameCard.class, intent).setup().get();
+		TTPhotoLayout strip = card.findViewById(R.id.tt_namecard_photo_layout);
+		// Someone else's strip has no "+" cell.
+		waitFor(() -> strip.getChildCount() == 1);
+		strip.getChildAt(0).findViewById(R.id.photo_img).performClick();
+		Intent pager = shadowOf(card).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertTrue(pager.getStringArrayExtra("images")[0].endsWith("photo1_big.png"));
+		assertEquals(0, pager.getIntExtra("image_index", -1));
+
+		int fans = fans(10001);
+		card.findViewById(R.id.tt_namecard_follow_btn).performClick();
+		PopupWindow login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(login != null && login.isShowing());
+		assertNotNull(login.getContentView().findViewById(R.id.main_login_btn));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fans, fans(10001));
 	}
 
 	@Test
@@ -275,29 +304,15 @@ public class NameCardTest extends ServerTestBase {
 		waitFor(() -> {
 			names.clear();
 			ListView list = find(screen.getWindow().getDecorView(), ListView.class);
-			if (list == null || list.getAdapter() == null) {
-				System.out.println("DBG tree " + dump(screen.getWindow().getDecorView()));
+			if (list == null || list.getAdapter() == null)
 				return false;
-			}
 			shadowOf(list).populateItems();
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
 				if (list.getAdapter().getItem(i) instanceof TTUserInfo u)
 					names.add(u.getNickname());
-			System.out.println("DBG rows " + list.getAdapter().getCount() + " " + names + " " + list.getClass());
 			return names.size() == n;
 		});
 		return names;
-	}
-
-	static String dump(View v) {
-		String s = v.getClass().getSimpleName() + (v.getVisibility() == View.VISIBLE ? "" : "(h)");
-		if (v instanceof TextView t) s += "'" + t.getText() + "'";
-		if (v instanceof ViewGroup g) {
-			s += "[";
-			for (int i = 0; i < g.getChildCount(); i++) s += dump(g.getChildAt(i)) + ",";
-			s += "]";
-		}
-		return s;
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {

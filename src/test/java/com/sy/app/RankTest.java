@@ -106,8 +106,7 @@ public class RankTest extends ServerTestBase {
 		waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(0, 0));
 		assertNotEquals("阿杰", rows(screen, R.id.tt_home_rank_content_layout).get(0));
 		// 土豪哥 gives 阿杰 more castles (5000 each) than the week's leading anchor received.
-		long leader = serverTotals(0, 0).optJSONObject(0) == null ? 0 : serverTotals(0, 0).getJSONObject(0).getLong("total");
-		int castles = (int) (leader / 5000) + 1;
+		int castles = (int) (serverTotals(0, 0).getJSONObject(0).getLong("total") / 5000) + 1;
 		Peer rich = Peer.join("rich", "888888", 10003);
 		peers.add(rich);
 		long before = server.money(20002);

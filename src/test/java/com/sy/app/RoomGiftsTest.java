@@ -121,6 +121,11 @@ public class RoomGiftsTest extends ServerTestBase {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertEquals(ESRechargeMethods.class.getName(),
 				shadowOf(chatRoom).getNextStartedActivity().getComponent().getClassName());
+
+		// A seat costs at least 200: the bid is refused before it goes out.
+		chatRoom.findViewById(R.id.tt_room_seat_info1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals(chatRoom.getString(R.string.es_not_enough_money), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.sy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,7 @@ public class ShopTest extends ServerTestBase {
 		TTReChargByAliPayActivty pay = alipay();
 		pay.findViewById(R.id.right_bt).performClick();
 		waitFor(() -> string(R.string.payeco_plugin_pay_fail).equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!pay.isFinishing());
+		assertFalse(pay.isFinishing());
 		assertEquals(before, server.money(20001));
 	}
 

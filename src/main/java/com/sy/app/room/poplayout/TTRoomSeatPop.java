@@ -183,7 +183,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 		{
 			// With no welcome message stored, the marquee falls back to a text built from the
 			// anchor's nickname.
-			String msg = String.format(context.getString(R.string.tt_room_seat_msg_formatg, m_RoomImplement.getRoomInfo().getNickname()));
+			String msg = context.getString(R.string.tt_room_seat_msg_formatg, m_RoomImplement.getRoomInfo().getNickname());
 			m_welcomeMarquee.setText(msg);
 		}
 

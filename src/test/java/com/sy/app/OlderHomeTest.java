@@ -1,0 +1,458 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.fragment.ESKTVSquareFragment;
+import com.sy.app.fragment.ESPrivateChatFragment;
+import com.sy.app.fragment.ESSquareFragment;
+import com.sy.app.fragment.TTSearchFragment;
+import com.sy.app.main.ESAddActivity;
+import com.sy.app.main.ESAppointmentMenberActivity;
+import com.sy.app.main.ESAppointmentPickTimeDlg;
+import com.sy.app.main.ESFilterActivity;
+import com.sy.app.main.ESMakeAppointment;
+import com.sy.app.main.ESMineActivity;
+import com.sy.app.main.ESNearKTVActivity;
+import com.sy.app.main.TTSearch;
+import com.sy.app.ui.ESMainActivity;
+import com.sy.app.widget.XListView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older home screen: its catalog menu, the square, the private chat seats, KTV appointments, "mine" and "add". */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeTest extends ServerTestBase {
+	private static final int SQUARE = 0, KTV = 1, PRIVATE = 2;
+	// Near the seed appointments: 周末一起唱歌 is about 600 m away, 今晚K歌局 about 1.2 km.
+	private static final double LAT = 39.914, LNG = 116.404;
+
+	@Test
+	public void menuListsServerCatalogsAndSquareShowsItsRooms() throws Exception {
+		ESMainActivity home = startHome();
+		List<String> menu = texts(home.findViewById(R.id.behind_list_show));
+		assertEquals(List.of("广场", "KTV", "私聊", "好友"), menu);
+		assertEquals("广场", text(home, R.id.tv_main_title));
+		assertTrue(content(home) instanceof ESSquareFragment);
+		waitFor(() -> texts(list(home)).contains("小雨"));
+		assertTrue(texts(list(home)).contains("月月"));
+		int online = post("online/count", new JSONObject()).getInt("onlineCount");
+		waitFor(() -> text(home, R.id.tv_online_number).equals(home.getString(R.string.es_online_number, online)));
+	}
+
+	@Test
+	public void ktvCatalogListsAppointmentsWithDistance() {
+		ESMainActivity home = startHome();
+		choose(home, KTV);
+		assertEquals("KTV", text(home, R.id.tv_main_title));
+		assertTrue(content(home) instanceof ESKTVSquareFragment);
+		View near = waitForRow(home, "周末一起唱歌"), far = waitForRow(home, "今晚K歌局");
+		assertTrue(text(near, R.id.user_distance_text), text(near, R.id.user_distance_text).matches("[5-6]\\d\\dm"));
+		assertEquals("1.2km", text(far, R.id.user_distance_text));
+		assertEquals("欢歌KTV(王府井店)", text(near, R.id.es_ktv_location_text));
+		assertEquals("小雨", text(near, R.id.user_nickname));
+	}
+
+	@Test
+	public void filterResultReloadsTheKtvList() {
+		ESMainActivity home = startHome();
+		choose(home, KTV);
+		waitForRow(home, "周末一起唱歌");
+		home.findViewById(R.id.es_ktv_filter).performClick();
+		Intent start = shadowOf(home).getNextStartedActivityForResult().intent;
+		ESFilterActivity filter = Robolectric.buildActivity(ESFilterActivity.class, start).setup().get();
+		filter.findViewById(R.id.es_time_layout1).performClick(); // today only
+		clickText(filter.getWindow().getDecorView(), "确定");
+		assertTrue(filter.isFinishing());
+		shadowOf(home).receiveResult(start, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		waitFor(() -> list(home) != null && texts(list(home)).contains("今晚K歌局"));
+		assertFalse(texts(list(home)).contains("周末一起唱歌")); // tomorrow's
+	}
+
+	@Test
+	public void makeAppointmentStoresItOnTheServer() throws Exception {
+		login("rich", "888888");
+		ESMakeAppointment make = Robolectric.buildActivity(ESMakeAppointment.class).setup().get();
+		setLocation(make);
+		// A place comes from the nearby-KTV picker.
+		clickText(make.getWindow().getDecorView(), "地点");
+		Intent pick = shadowOf(make).getNextStartedActivityForResult().intent;
+		ESNearKTVActivity near = Robolectric.buildActivity(ESNearKTVActivity.class, pick).setup().get();
+		ListView places = near.findViewById(R.id.list_ktv);
+		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+		shadowOf(make).receiveResult(pick, shadowOf(near).getResultCode(), shadowOf(near).getResultIntent());
+		String place = text(make, R.id.es_appointment_sel_text);
+		assertTrue(place.contains("KTV"));
+		// Without a title nothing is sent.
+		clickText(make.getWindow().getDecorView(), "发起约会");
+		assertEquals(make.getString(R.string.es_ktv_title_null), ShadowToast.getTextOfLatestToast());
+		((EditText) make.findViewById(R.id.edit_title)).setText("土豪请唱歌");
+		clickText(make.getWindow().getDecorView(), "发起约会");
+		waitFor(make::isFinishing);
+		assertEquals(make.getString(R.string.es_ktv_make_success), ShadowToast.getTextOfLatestToast());
+		JSONObject made = appointment("土豪请唱歌");
+		assertEquals(place, made.getString("requireAddress"));
+		assertEquals(20002, made.getLong("userId"));
+		assertEquals(0.0, made.getDouble("requirePoint"), 1.0);
+		// The same time again is refused as already made.
+		ESAppointmentPickTimeDlg first = timeDialog(make);
+		ESMakeAppointment again = Robolectric.buildActivity(ESMakeAppointment.class).setup().get();
+		((TextView) again.findViewById(R.id.es_appointment_sel_text)).setText(place);
+		((EditText) again.findViewById(R.id.edit_title)).setText("再约");
+		clickParent(again.findViewById(R.id.es_appointment_time));
+		ESAppointmentPickTimeDlg dlg = (ESAppointmentPickTimeDlg) ShadowDialog.getLatestDialog();
+		dlg.start_year = first.start_year;
+		dlg.start_monthOfYear = first.start_monthOfYear;
+		dlg.start_dayOfMonth = first.start_dayOfMonth;
+		dlg.start_hour = first.start_hour;
+		dlg.start_minofHour = first.start_minofHour;
+		dlg.start_secondofHours = first.start_secondofHours;
+		dlg.findViewById(R.id.apply).performClick();
+		clickText(again.getWindow().getDecorView(), "发起约会");
+		waitFor(() -> again.getString(R.string.es_ktv_already).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void ownerConfirmsAnApplicantIntoTheMembers() throws Exception {
+		login("anchor1", "123456");
+		ESMainActivity home = startHome();
+		choose(home, KTV);
+		View row = waitForRow(home, "周末一起唱歌");
+		row.findViewById(R.id.user_count_text).performClick();
+		Intent start = shadowOf(home).getNextStartedActivity();
+		ESAppointmentMenberActivity members = Robolectric.buildActivity(ESAppointmentMenberActivity.class, start).setup().get();
+		assertEquals(View.VISIBLE, members.findViewById(R.id.room_tab_layout).getVisibility());
+		members.findViewById(R.id.es_pending_layout).performClick();
+		waitFor(() -> memberTexts(members).contains("阿杰"));
+		assertTrue(memberTexts(members).contains("测试用户"));
+		assertTrue(memberTexts(members).contains("13800010003")); // the owner sees phone numbers
+		memberRow(members, "阿杰").findViewById(R.id.es_ok_btn).performClick();
+		waitFor(() -> members.getString(R.string.es_ok_success).equals(ShadowToast.getTextOfLatestToast()));
+		members.findViewById(R.id.es_approximately_layout).performClick();
+		waitFor(() -> memberTexts(members).contains("阿杰"));
+		assertFalse(memberTexts(members).contains("测试用户"));
+		// The owner's call button dials the member.
+		memberRow(members, "阿杰").findViewById(R.id.go_phone_btn).performClick();
+		Intent call = shadowOf(members).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800010003", call.getDataString());
+	}
+
+	@Test
+	public void othersSeeMembersWithoutPhonesOrConfirm() {
+		login("test", "123456");
+		ESMainActivity home = startHome();
+		choose(home, KTV);
+		waitForRow(home, "今晚K歌局").findViewById(R.id.user_count_text).performClick();
+		ESAppointmentMenberActivity members = Robolectric
+				.buildActivity(ESAppointmentMenberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, members.findViewById(R.id.room_tab_layout).getVisibility());
+		waitFor(() -> memberTexts(members).contains("小鱼儿"));
+		View row = memberRow(members, "小鱼儿");
+		assertEquals(View.GONE, row.findViewById(R.id.action_layout).getVisibility());
+		assertFalse(memberTexts(members).contains("13800010005"));
+	}
+
+	@Test
+	public void privateChatSeatGoesThroughTheSocket() throws Exception {
+		login("test", "123456");
+		ESMainActivity home = startHome();
+		choose(home, PRIVATE);
+		assertTrue(content(home) instanceof ESPrivateChatFragment);
+		waitFor(() -> list(home) != null && texts(list(home)).contains("40001"));
+		ESPrivateChatFragment chat = (ESPrivateChatFragment) content(home);
+		View row = rowWith(home, "40001");
+		// Wait for the socket, then sit on the left seat of the first room.
+		waitFor(() -> chatConnected(chat));
+		row.findViewById(R.id.chatroom_actor1).performClick();
+		waitFor(() -> seated(40001).contains("测试用户"));
+		waitFor(() -> text(rowWith(home, "40001"), R.id.chatroom_userinfo1).contains("测试用户"));
+		assertEquals("", text(rowWith(home, "40001"), R.id.chatroom_userinfo2));
+		// Tapping one's own seat leaves it.
+		rowWith(home, "40001").findViewById(R.id.chatroom_actor1).performClick();
+		waitFor(() -> seated(40001).isEmpty());
+		waitFor(() -> text(rowWith(home, "40001"), R.id.chatroom_userinfo1).isEmpty());
+	}
+
+	@Test
+	public void mineListsFriendsAndSubscribedRoomsAndAddSearchesPeople() {
+		login("test", "123456");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ESMineActivity.class).putExtra("showNewFriend", true);
+		ESMineActivity mine = Robolectric.buildActivity(ESMineActivity.class, start).setup().get();
+		ExpandableListAdapter groups = mine.getExpandableListView().getExpandableListAdapter();
+		assertEquals(3, groups.getGroupCount());
+		waitFor(() -> children(mine, 1).contains("土豪哥") && children(mine, 2).contains("小雨"));
+		assertTrue(children(mine, 2).contains("小鱼儿"));
+		mine.findViewById(R.id.right_bt).performClick();
+		Intent add = shadowOf(mine).getNextStartedActivity();
+		assertEquals(ESAddActivity.class.getName(), add.getComponent().getClassName());
+		ESAddActivity screen = Robolectric.buildActivity(ESAddActivity.class, add).setup().get();
+		clickText(screen.getWindow().getDecorView(), "查找好友");
+		Intent search = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TTSearch.class.getName(), search.getComponent().getClassName());
+		assertEquals(TTSearchFragment.SEARCH_PEOPLE, search.getIntExtra("searchType", -1));
+		Robolectric.buildActivity(TTSearch.class, search).setup();
+	}
+
+	@Test
+	public void zzDebug() throws Exception {
+		login("anchor1", "123456");
+		System.out.println("DBG login " + com.sy.app.common.AccountManager.getInstance().getUserId());
+		ESMainActivity home = startHome();
+		System.out.println("DBG after home " + com.sy.app.common.AccountManager.getInstance().getUserId() + " " + com.sy.app.common.AccountManager.getInstance().isLogin());
+		choose(home, KTV);
+		View row = waitForRow(home, "周末一起唱歌");
+		row.findViewById(R.id.user_count_text).performClick();
+		Intent start = shadowOf(home).getNextStartedActivity();
+		com.sy.app.objects.ESKTVAppointInfo info = (com.sy.app.objects.ESKTVAppointInfo) start.getSerializableExtra("ESKTVAppointInfo");
+		System.out.println("DBG info " + info.getUserId() + " " + info.getAppointId() + " " + info.getTitle());
+		System.out.println("DBG members " + post("appointment/members", new JSONObject().put("appointId", 30002).put("status", 1).put("userId", 20001)));
+		login("test", "123456");
+		System.out.println("DBG members2 " + post("appointment/members", new JSONObject().put("appointId", 30002).put("status", 1).put("userId", 20001).put("token", com.sy.app.common.AccountManager.getInstance().getToken())));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Starts the older home with the test location and waits for its catalog menu. */
+	private static ESMainActivity startHome() {
+		ESMainActivity home = Robolectric.buildActivity(ESMainActivity.class).setup().get();
+		setLocation(home);
+		waitFor(() -> ((ListView) home.findViewById(R.id.behind_list_show)).getAdapter().getCount() > 0
+				&& content(home) != null);
+		return home;
+	}
+
+	private static void setLocation(android.content.Context context) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(LAT);
+		l.setLongitude(LNG);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** Taps a catalog in the left menu. */
+	private static void choose(ESMainActivity home, int index) {
+		ListView menu = home.findViewById(R.id.behind_list_show);
+		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
+		waitFor(() -> content(home) != null && content(home).getView() != null);
+	}
+
+	/** The content fragment the chosen catalog shows. */
+	private static Fragment content(ESMainActivity home) {
+		Fragment catalog = home.getSupportFragmentManager().findFragmentById(R.id.list_container);
+		if (catalog == null || !catalog.isAdded())
+			return null;
+		return catalog.getChildFragmentManager().findFragmentById(R.id.layout_catalog);
+	}
+
+	private static XListView list(ESMainActivity home) {
+		Fragment f = content(home);
+		return f == null || f.getView() == null ? null : find(f.getView(), XListView.class);
+	}
+
+	private static View waitForRow(ESMainActivity home, String text) {
+		waitFor(() -> list(home) != null && texts(list(home)).contains(text));
+		return rowWith(home, text);
+	}
+
+	/** The row of the content list showing a text, as the list draws it. */
+	private static View rowWith(ESMainActivity home, String text) {
+		XListView l = list(home);
+		Adapter a = l.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View v = a.getView(i, null, l);
+			if (v != null && texts(v).contains(text))
+				return v;
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static boolean chatConnected(ESPrivateChatFragment chat) {
+		try {
+			java.lang.reflect.Field f = ESPrivateChatFragment.class.getDeclaredField("wsMsgMgr");
+			f.setAccessible(true);
+			Object m = f.get(chat);
+			return m != null && ((com.sy.app.common.WSMsgManager) m).isConnected();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The nicknames the server seats in a private chat room. */
+	private static List<String> seated(long roomId) {
+		try {
+			JSONArray rooms = post("chatroom/list", new JSONObject().put("catalogId", 25).put("count", 50))
+					.getJSONArray("roomList");
+			List<String> out = new ArrayList<>();
+			for (int i = 0; i < rooms.length(); i++)
+				if (rooms.getJSONObject(i).getLong("roomId") == roomId) {
+					JSONArray s = rooms.getJSONObject(i).getJSONArray("roomlist");
+					for (int j = 0; j < s.length(); j++)
+						out.add(s.getJSONObject(j).getString("nickname"));
+				}
+			return out;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static JSONObject appointment(String title) throws Exception {
+		JSONArray a = post("appointment/list", new JSONObject().put("latitude", LAT).put("longitude", LNG).put("count", 100))
+				.getJSONArray("roomList");
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getString("title").equals(title))
+				return a.getJSONObject(i);
+		throw new AssertionError("no appointment " + title);
+	}
+
+	/** The make screen's time dialog, holding the time it sent. */
+	private static ESAppointmentPickTimeDlg timeDialog(ESMakeAppointment make) throws Exception {
+		java.lang.reflect.Field f = ESMakeAppointment.class.getDeclaredField("timeDlg");
+		f.setAccessible(true);
+		return (ESAppointmentPickTimeDlg) f.get(make);
+	}
+
+	private static XListView memberList(ESAppointmentMenberActivity members) {
+		Fragment f = members.getSupportFragmentManager().findFragmentById(R.id.list_englishCorner_container);
+		return f == null || f.getView() == null ? null : find(f.getView(), XListView.class);
+	}
+
+	private static List<String> memberTexts(ESAppointmentMenberActivity members) {
+		XListView l = memberList(members);
+		return l == null ? List.of() : texts(l);
+	}
+
+	private static View memberRow(ESAppointmentMenberActivity members, String text) {
+		XListView l = memberList(members);
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			if (v != null && texts(v).contains(text))
+				return v;
+		}
+		throw new AssertionError("no member " + text);
+	}
+
+	private static List<String> children(ESMineActivity mine, int group) {
+		ExpandableListAdapter a = mine.getExpandableListView().getExpandableListAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < a.getChildrenCount(group); i++)
+			out.addAll(texts(a.getChildView(group, i, false, null, mine.getExpandableListView())));
+		return out;
+	}
+
+	/** The texts a view shows; lists give their rows' texts. */
+	private static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		if (root instanceof AdapterView) {
+			Adapter a = ((AdapterView<?>) root).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				View v = a.getView(i, null, (ViewGroup) root);
+				if (v != null)
+					out.addAll(texts(v));
+			}
+		} else if (root instanceof TextView) {
+			out.add(((TextView) root).getText().toString());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Clicks the view showing a text, or the nearest clickable parent of it. */
+	private static void clickText(View root, String text) {
+		View v = findText(root, text);
+		assertNotNull("no " + text, v);
+		clickParent(v);
+	}
+
+	private static void clickParent(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup && !(root instanceof AdapterView))
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = findText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
