@@ -223,6 +223,20 @@ public class ChatRoomTest extends ServerTestBase {
 
 	/** Opens the room and waits for the room's owner message. */
 	private ChatRoom enter(Intent intent) {
+		java.io.PrintStream err = System.err;
+		System.setErr(new java.io.PrintStream(err, true) {
+			@Override
+			public void println(String x) {
+				if (x != null && x.startsWith("Invalid ID")) new Throwable("TRACE").printStackTrace(err);
+				super.println(x);
+			}
+			@Override
+			public void write(byte[] b, int o, int l) {
+				String x = new String(b, o, l);
+				if (x.startsWith("Invalid ID")) new Throwable("TRACE").printStackTrace(new java.io.PrintStream(err));
+				super.write(b, o, l);
+			}
+		});
 		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
 		ChatRoom screen = room.get();
 		// The owner message fills in what the list entry lacks, such as the anchor's portrait.

@@ -271,7 +271,7 @@ public class NameCardTest extends ServerTestBase {
 		followIntent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
 		ESUserAttentionActivity follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
 		assertEquals("土豪哥的关注", text(follows, R.id.es_title_text));
-		names = waitForRows(follows, 2);
+		names = waitForRows(follows, userInfo(20002).getInt("followCount"));
 		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));
 	}
 

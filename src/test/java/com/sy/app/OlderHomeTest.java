@@ -150,8 +150,7 @@ public class OlderHomeTest extends ServerTestBase {
 
 	@Test
 	public void ownerConfirmsAnApplicantIntoTheMembers() throws Exception {
-		login("anchor1", "123456");
-		ESMainActivity home = startHome();
+		ESMainActivity home = startHome("anchor1", "123456");
 		choose(home, KTV);
 		View row = waitForRow(home, "周末一起唱歌");
 		row.findViewById(R.id.user_count_text).performClick();
@@ -176,8 +175,7 @@ public class OlderHomeTest extends ServerTestBase {
 
 	@Test
 	public void othersSeeMembersWithoutPhonesOrConfirm() {
-		login("test", "123456");
-		ESMainActivity home = startHome();
+		ESMainActivity home = startHome("test", "123456");
 		choose(home, KTV);
 		waitForRow(home, "今晚K歌局").findViewById(R.id.user_count_text).performClick();
 		ESAppointmentMenberActivity members = Robolectric
@@ -191,8 +189,7 @@ public class OlderHomeTest extends ServerTestBase {
 
 	@Test
 	public void privateChatSeatGoesThroughTheSocket() throws Exception {
-		login("test", "123456");
-		ESMainActivity home = startHome();
+		ESMainActivity home = startHome("test", "123456");
 		choose(home, PRIVATE);
 		assertTrue(content(home) instanceof ESPrivateChatFragment);
 		waitFor(() -> list(home) != null && texts(list(home)).contains("40001"));
@@ -230,24 +227,17 @@ public class OlderHomeTest extends ServerTestBase {
 		Robolectric.buildActivity(TTSearch.class, search).setup();
 	}
 
-	@Test
-	public void zzDebug() throws Exception {
-		login("anchor1", "123456");
-		System.out.println("DBG login " + com.sy.app.common.AccountManager.getInstance().getUserId());
-		ESMainActivity home = startHome();
-		System.out.println("DBG after home " + com.sy.app.common.AccountManager.getInstance().getUserId() + " " + com.sy.app.common.AccountManager.getInstance().isLogin());
-		choose(home, KTV);
-		View row = waitForRow(home, "周末一起唱歌");
-		row.findViewById(R.id.user_count_text).performClick();
-		Intent start = shadowOf(home).getNextStartedActivity();
-		com.sy.app.objects.ESKTVAppointInfo info = (com.sy.app.objects.ESKTVAppointInfo) start.getSerializableExtra("ESKTVAppointInfo");
-		System.out.println("DBG info " + info.getUserId() + " " + info.getAppointId() + " " + info.getTitle());
-		System.out.println("DBG members " + post("appointment/members", new JSONObject().put("appointId", 30002).put("status", 1).put("userId", 20001)));
-		login("test", "123456");
-		System.out.println("DBG members2 " + post("appointment/members", new JSONObject().put("appointId", 30002).put("status", 1).put("userId", 20001).put("token", com.sy.app.common.AccountManager.getInstance().getToken())));
-	}
-
 	// ------------------------------------------------------------------ helpers
+
+	/**
+	 * Starts the older home, then logs in: the first home start after an install logs out once, so a
+	 * user logs in after it.
+	 */
+	private static ESMainActivity startHome(String account, String password) {
+		ESMainActivity home = startHome();
+		login(account, password);
+		return home;
+	}
 
 	/** Starts the older home with the test location and waits for its catalog menu. */
 	private static ESMainActivity startHome() {
@@ -399,11 +389,17 @@ public class OlderHomeTest extends ServerTestBase {
 		return out;
 	}
 
-	/** Clicks the view showing a text, or the nearest clickable parent of it. */
+	/** Clicks the clickable view showing a text, else the nearest clickable parent of one showing it. */
 	private static void clickText(View root, String text) {
-		View v = findText(root, text);
-		assertNotNull("no " + text, v);
-		clickParent(v);
+		List<View> found = new ArrayList<>();
+		findText(root, text, found);
+		assertFalse("no " + text, found.isEmpty());
+		for (View v : found)
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		clickParent(found.get(0));
 	}
 
 	private static void clickParent(View v) {
@@ -412,16 +408,12 @@ public class OlderHomeTest extends ServerTestBase {
 		v.performClick();
 	}
 
-	private static View findText(View root, String text) {
+	private static void findText(View root, String text, List<View> into) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
+			into.add(root);
 		if (root instanceof ViewGroup && !(root instanceof AdapterView))
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = findText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				findText(((ViewGroup) root).getChildAt(i), text, into);
 	}
 
 	private static String text(Activity a, int id) {

@@ -22,11 +22,13 @@ import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.common.AccountManager;
 import com.sy.app.common.AppJsonParser;
 import com.sy.app.main.ESActivitiesActivity;
+import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.TTRedPacketActivity;
 import com.sy.app.room.TTSendRedPacketActivity;
 import com.sy.app.room.poplayout.TTRoomGuardPop;
+import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
 import com.sy.app.utils.CommonUtils;
 
@@ -92,6 +94,42 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> lastRow(chat).contains("棒棒糖"));
 		assertTrue(lastRow(chat).contains("游戏达人"));
 		waitFor(() -> text(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 50)));
+	}
+
+	@Test
+	public void giftToAChosenMemberWithATypedCount() throws Exception {
+		phone("anchor6", "123456", ROOM);
+		phone("rich", "888888", ROOM);
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 2);
+		long before = server.money(TEST);
+		View panel = openGiftPanel(chatRoom);
+		clickGift(panel, "棒棒糖");
+
+		panel.findViewById(R.id.send_to_edit).performClick();
+		ListView names = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.chat_list);
+		int row = 0;
+		while (((TTUserInfo) chatRoom.getRoomBottom().getMemArray().get(row)).getUserId() != RICH)
+			row++;
+		names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
+		assertEquals("土豪哥", text(panel, R.id.send_to_edit));
+
+		// The count list's last row asks for any count; none is refused.
+		openGiftPanel(chatRoom).findViewById(R.id.gift_num_edit).performClick();
+		ListView counts = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.num_list);
+		int other = counts.getAdapter().getCount() - 1;
+		counts.performItemClick(counts.getAdapter().getView(other, null, counts), other, 0);
+		View entry = popContent(chatRoom.getRoomPoper());
+		entry.findViewById(R.id.next_btn).performClick();
+		assertEquals(chatRoom.getString(R.string.tt_other_gift_warning), ShadowToast.getTextOfLatestToast());
+		((EditText) entry.findViewById(R.id.tt_gift_other_num_edit)).setText("3");
+		entry.findViewById(R.id.next_btn).performClick();
+		assertEquals("3", text(panel, R.id.gift_num_edit));
+		panel.findViewById(R.id.send_gift_btn).performClick();
+
+		waitFor(() -> server.money(TEST) == before - 30);
+		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
+		waitFor(() -> lastRow(chat).contains("棒棒糖"));
+		assertTrue(lastRow(chat).contains("土豪哥"));
 	}
 
 	@Test
@@ -274,6 +312,10 @@ public class RoomGiftsTest extends ServerTestBase {
 		View panel = chatRoom.getGiftLayout().getGiftView();
 		assertNotNull(panel);
 		return panel;
+	}
+
+	private static View popContent(TTRoomPoper poper) {
+		return poper.getPopupWindow().getContentView();
 	}
 
 	private static void clickTab(View panel, int index) {
