@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class Data {
+public final class Data {
 	static final long DAY = 24L * 3600 * 1000;
 
 	static final class User {
@@ -39,6 +39,7 @@ final class Data {
 		final List<JSONObject> photos = new ArrayList<>();
 		final Set<Integer> cars = new HashSet<>();
 		final Map<Integer, Integer> cards = new HashMap<>();
+		final Map<Integer, Integer> luckyStore = new HashMap<>(); // gifts won by lucky draws and eggs: giftId -> count
 		double latitude, longitude;
 	}
 
@@ -83,7 +84,7 @@ final class Data {
 	final Map<Long, long[]> chatRooms = new LinkedHashMap<>(); // private chat rooms: {seat 0, seat 1} user ids, 0 free
 	final List<GiftEvent> giftEvents = new ArrayList<>();
 	final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>(); // uploaded, by /img/ name
-	final JSONObject seed;
+	public final JSONObject seed;
 	long nextUserId = 100000;
 	int nextId = 1;
 
@@ -204,6 +205,17 @@ final class Data {
 			s.consume += value;
 		if (d != null)
 			d.earn += value;
+	}
+
+	/** A prize of a lucky draw or an egg: a gift of the list at random, guard-only gifts (catalog 47) left out; it goes into the winner's lucky store. */
+	Gift prize(User winner) {
+		List<Gift> l = new ArrayList<>();
+		for (Gift g : gifts.values())
+			if (g.catalogId != 47)
+				l.add(g);
+		Gift g = l.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(l.size()));
+		winner.luckyStore.merge(g.id, 1, Integer::sum);
+		return g;
 	}
 
 	String newToken(User u) {

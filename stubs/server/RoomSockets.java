@@ -4,13 +4,18 @@
  * token, startlive "1" for the anchor), 10010209 chat, 10010208 gift, 10010224 user info,
  * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat,
  * 10010248 seat bid (seatIndex, count of 200-coin steps), 10010234 send a red packet (money,
- * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId).
+ * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId),
+ * 10010241 lucky draw (awardCount turns), 10010270 the game's reward to the anchor (money, token),
+ * 10010271 a game prize won (money).
  * Out (MsgTag): 10010201 room owner (roomOwner), 10010202 stream (videoArray, a JSON string),
  * 10010203 live ended, 10010207 gift list (activityGiftList), 10010208 gift, 10010209 chat,
  * 10010210 money, 10010212 not enough money, 10010213 token changed, 10010224 user info,
  * 10010244 audience list (userList), 10010246 someone entered or left (type enter|leave),
  * 10010248 seats (seatList), 10010234 a red packet was sent (packetId, userId = sender, nickName,
- * money, count), 200200225 the grabber's share (money), 10010219 ordered songs (songList),
+ * money, count), 200200225 the grabber's share (money), 10010218 the songs to order (songList),
+ * 10010219 ordered songs (songList), 10010241 a draw's awards (awardCount, costForOnce), 10010270 the
+ * anchor rewarded (roomId, money, sUserId, sNickName, roomName), 10010271 a game prize (userId,
+ * nickName, money),
  * 10010290 error (desc).
  * Meet rooms (random encounter, path /meet/<called user's id>) are apart from the live rooms: a
  * call that meet/random opened is joined with 10010201 by its two users; 10010251 (dUserId,
@@ -44,7 +49,8 @@ final class RoomSockets extends WebSocketServer {
 	static final int OWNER = 10010201, STREAM = 10010202, LIVE_END = 10010203, GIFT_LIST = 10010207, GIFT = 10010208,
 			CHAT = 10010209, MONEY = 10010210, NOT_ENOUGH = 10010212, TOKEN_CHANGED = 10010213, USER_INFO = 10010224,
 			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290, SEATS = 10010248, PACKET = 10010234,
-			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251, CHAT_ROOM = 10010263;
+			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251, CHAT_ROOM = 10010263, SONG_LIST = 10010218,
+			AWARDS = 10010241, REWARD_ANCHOR = 10010270, XCMV_PRIZE = 10010271;
 	static final int SEAT_STEP = 200;
 
 	/** Who a socket is: its room, and its user (0 for a guest); a meet socket's room is its call. */
@@ -160,6 +166,9 @@ final class RoomSockets extends WebSocketServer {
 				case 10010234 -> sendPacket(conn, s, m);
 				case 200200225 -> grabPacket(conn, s, m);
 				case 10010219 -> orderSong(conn, s, m);
+				case 10010241 -> luckyDraw(conn, s, m);
+				case 10010270 -> rewardAnchor(conn, s, m);
+				case 10010271 -> xcmvPrize(conn, s, m);
 				default -> {
 					// heartbeat and messages this stand-in does not serve
 				}
@@ -286,6 +295,7 @@ final class RoomSockets extends WebSocketServer {
 		conn.send(giftList().toString());
 		conn.send(audience(r.id, 0, 50).toString());
 		conn.send(seats(r).toString());
+		conn.send(msg(SONG_LIST, new JSONObject().put("roomId", r.id).put("songList", data.seed.optJSONArray("songs"))).toString());
 		conn.send(songs(r).toString());
 		if (userId > 0) {
 			conn.send(msg(MONEY, new JSONObject().put("money", data.users.get(userId).money)).toString());
@@ -551,6 +561,71 @@ final class RoomSockets extends WebSocketServer {
 				.put("nickname", u.nickname));
 		toRoom(r.id, songs(r), null);
 		conn.send(money(u).toString());
+	}
+
+	// ------------------------------------------------------------------ lucky draw, game
+
+	/** awardCount turns at the draw's cost each; every turn wins a gift into the drawer's lucky store. */
+	private void luckyDraw(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		User u = data.users.get(s.userId);
+		if (u == null || s.roomId == 0 || m.optLong("userId", u.id) != u.id) {
+			conn.send(error("log in to draw").toString());
+			return;
+		}
+		int turns = m.optInt("awardCount"), cost = data.seed.optInt("luckyDrawCost", 100);
+		if (turns < 1) {
+			conn.send(error("draw at least once").toString());
+			return;
+		}
+		long price = (long) cost * turns;
+		if (u.money < price) {
+			conn.send(notEnough(u, price).toString());
+			return;
+		}
+		u.money -= price;
+		for (int i = 0; i < turns; i++)
+			data.prize(u);
+		conn.send(msg(AWARDS, new JSONObject().put("roomId", s.roomId).put("awardCount", turns).put("costForOnce", cost)
+				.put("time", System.currentTimeMillis())).toString());
+		conn.send(money(u).toString());
+	}
+
+	/** The game's reward: money goes from the player to the room's anchor, and the room is told. */
+	private void rewardAnchor(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Room r = data.rooms.get(s.roomId);
+		if (s.userId == 0 || r == null || m.optLong("userId", s.userId) != s.userId) {
+			conn.send(error("log in to reward the anchor").toString());
+			return;
+		}
+		User u = tokenUser(conn, s, m);
+		if (u == null)
+			return;
+		int money = m.optInt("money");
+		if (money < 1) {
+			conn.send(error("reward at least one coin").toString());
+			return;
+		}
+		if (u.money < money) {
+			conn.send(notEnough(u, money).toString());
+			return;
+		}
+		User anchor = data.users.get(r.id);
+		u.money -= money;
+		anchor.money += money;
+		toRoom(r.id, msg(REWARD_ANCHOR, new JSONObject().put("roomId", r.id).put("money", money).put("sUserId", u.id)
+				.put("sNickName", u.nickname).put("roomName", anchor.nickname)), null);
+		conn.send(money(u).toString());
+	}
+
+	/** A prize won in the game: the room is told who won how much. */
+	private void xcmvPrize(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		User u = data.users.get(s.userId);
+		if (u == null || s.roomId == 0) {
+			conn.send(error("log in to play").toString());
+			return;
+		}
+		toRoom(s.roomId, msg(XCMV_PRIZE, new JSONObject().put("roomId", s.roomId).put("userId", u.id)
+				.put("nickName", u.nickname).put("money", m.optInt("money"))), null);
 	}
 
 	// ------------------------------------------------------------------ private chat rooms

@@ -57,7 +57,7 @@ public final class StubServer {
 		Object handle(JSONObject q) throws Exception;
 	}
 
-	final Data data;
+	public final Data data; // tests may change the seed's settings (e.g. its "version")
 	private final HttpServer http;
 	private final java.util.concurrent.ExecutorService pool = Executors.newCachedThreadPool();
 	private final RoomSockets sockets;
@@ -67,7 +67,9 @@ public final class StubServer {
 	private final List<JSONObject> news = new ArrayList<>();
 	final List<JSONObject> statistics = new ArrayList<>();
 	final List<JSONObject> feedback = new ArrayList<>();
+	final List<JSONObject> reports = new ArrayList<>(); // rooms reported: userId, roomId, time
 	private final Map<String, Integer> meets = new HashMap<>(); // "user>day" -> random meets asked that day
+	private long meetPick; // for tests: the user the next meet/random picks when free, 0 for a random pick
 	private final Map<Long, List<Long>> watched = new HashMap<>();
 	private final Map<Long, StringBuilder> uploads = new HashMap<>();
 	private final java.util.Set<String> guards = new java.util.HashSet<>(); // "user>anchor>propId"
@@ -136,6 +138,11 @@ public final class StubServer {
 				byte[] up = data.pictures.get(path.substring(5).replaceFirst("\\.png$", ""));
 				send(ex, 200, up != null && up.length > 1 && up[0] == (byte) 0xFF ? "image/jpeg" : "image/png",
 						up != null ? up : png(path));
+				return;
+			}
+			if (path.startsWith("/download/")) { // the packages the app downloads (its updates): stand-in bytes
+				send(ex, 200, "application/vnd.android.package-archive",
+						("stand-in package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			JSONObject q = params(ex);
@@ -619,6 +626,18 @@ public final class StubServer {
 			return page(q, "userList", all).put("userCount", all.size()).put("guestCount", sockets.guests(r == null ? 0 : r.id));
 		});
 		route("egg/room", q -> merge(ok(), data.roomJson(data.users.get(data.seed.getLong("eggRoomId")))));
+		route("egg/hit", q -> { // one egg at the egg price; it holds a gift for the lucky store
+			User u = auth(q);
+			if (!data.rooms.containsKey(q.optLong("roomId")))
+				throw new Fail(301000);
+			int price = data.seed.optInt("eggPrice", 50);
+			if (u.money < price)
+				throw new Fail(510106);
+			u.money -= price;
+			Gift g = data.prize(u);
+			return ok().put("eggIndex", q.optInt("eggIndex")).put("giftId", g.id).put("giftName", g.name)
+					.put("balance", u.money);
+		});
 		route("catalog/list", q -> ok().put("catalogList", seedArray("catalogs")));
 		route("search", q -> { // keyword: part of a nickname, or a user id; type 0 rooms and users, 1 users only
 			String key = q.optString("keyword", "").trim().toLowerCase();
@@ -739,9 +758,11 @@ public final class StubServer {
 				return ok();
 			});
 		route("room/report", q -> {
-			auth(q);
+			User u = auth(q);
 			if (!data.rooms.containsKey(q.optLong("roomId")))
 				throw new Fail(301000);
+			reports.add(new JSONObject().put("userId", u.id).put("roomId", q.optLong("roomId"))
+					.put("time", System.currentTimeMillis()));
 			return ok();
 		});
 
@@ -953,7 +974,9 @@ public final class StubServer {
 			JSONArray list = new JSONArray();
 			if (others.isEmpty())
 				return ok().put("roomList", list);
-			User o = others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size()));
+			User o = others.contains(data.users.get(meetPick)) ? data.users.get(meetPick)
+					: others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size()));
+			meetPick = 0;
 			sockets.invite(u.id, o.id); // the call rings o on the meet socket; its room id is o's id
 			return ok().put("roomList", list.put(data.roomJson(o)))
 					.put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort() + "/meet/" + o.id);
@@ -1090,6 +1113,13 @@ public final class StubServer {
 		return into;
 	}
 
+	/** For tests: the next meet/random picks this user when free (otherwise its pick is random). */
+	public void pickNextMeet(long userId) {
+		synchronized (data) {
+			meetPick = userId;
+		}
+	}
+
 	/** For tests: a user's money. */
 	public long money(long userId) {
 		synchronized (data) {
@@ -1104,10 +1134,28 @@ public final class StubServer {
 		}
 	}
 
+	/** For tests: the newest version the server announces, with its description. */
+	public void latestVersion(int code, String desc) {
+		synchronized (data) {
+			try {
+				data.seed.getJSONObject("version").put("latestVersionCode", code).put("latestVersionDesc", desc);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** For tests: the push client id bound to a user, null when none. */
 	public String pushClientId(long userId) {
 		synchronized (data) {
 			return data.users.get(userId).clientId;
+		}
+	}
+
+	/** For tests: the rooms reported, oldest first. */
+	public List<JSONObject> reports() {
+		synchronized (data) {
+			return new ArrayList<>(reports);
 		}
 	}
 

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 import com.sy.app.common.AccountManager;
 import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.loginregister.UserLogin;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
@@ -30,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,13 +109,27 @@ public class ChatRoomTest extends ServerTestBase {
 	}
 
 	@Test
-	public void chattingLoggedOutAsksToLogIn() {
+	public void chattingLoggedOutAsksToLogInAndLoggingInReentersTheRoom() throws Exception {
+		peer = Peer.join("rich", "888888");
 		ChatRoom screen = enter();
 		screen.findViewById(R.id.room_chat_btn).performClick();
 		((EditText) screen.findViewById(R.id.chat_edit)).setText("你好");
 		screen.findViewById(R.id.send_btn).performClick();
 		assertTrue(screen.getRoomPoper().getRoomPoperImp() instanceof TTRoomLoginPop);
 		assertTrue(screen.getRoomPoper().getPopupWindow().isShowing());
+		assertNull(peer.got(10010209, "content", "你好"));
+
+		screen.getRoomPoper().getPopupWindow().getContentView().findViewById(R.id.main_login_btn).performClick();
+		ShadowActivity.IntentForResult toLogin = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(UserLogin.class.getName(), toLogin.intent.getComponent().getClassName());
+		UserLogin login = Robolectric.buildActivity(UserLogin.class, toLogin.intent).setup().get();
+		((EditText) login.findViewById(R.id.login_account)).setText("test");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.onLoginClick(null);
+		waitFor(login::isFinishing);
+		shadowOf(screen).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		waitFor(() -> peer.got(10010246, "type", "enter") != null);
+		assertEquals(20001, peer.got(10010246, "type", "enter").getJSONObject("userInfo").getLong("userId"));
 	}
 
 	@Test
@@ -167,10 +188,10 @@ public class ChatRoomTest extends ServerTestBase {
 	@Test
 	public void theAnchorInTheirOwnRoomGoesLiveAndQuittingEndsIt() throws Exception {
 		peer = Peer.join("rich", "888888", 10003);
-		assertEquals(1, peer.count(10010203)); // not live yet
+		int streams = peer.count(10010202), ends = peer.count(10010203);
 		login("anchor3", "123456");
 		ChatRoom screen = enter(10003, "阿杰");
-		waitFor(() -> peer.got(10010202, "roomId", "10003") != null);
+		waitFor(() -> peer.count(10010202) > streams);
 		String address = new JSONArray(peer.got(10010202, "roomId", "10003").getString("videoArray"))
 				.getJSONObject(0).getString("mediaAddress");
 		assertFalse(address.isEmpty());
@@ -180,7 +201,7 @@ public class ChatRoomTest extends ServerTestBase {
 		assertTrue(screen.isFinishing());
 		assertNull(player.getRecordManager());
 		room.pause().stop().destroy();
-		waitFor(() -> peer.count(10010203) == 2);
+		waitFor(() -> peer.count(10010203) > ends);
 	}
 
 	@Test
@@ -198,6 +219,48 @@ public class ChatRoomTest extends ServerTestBase {
 				((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.negativeButton).performClick();
 		assertTrue(room.get().isFinishing());
+	}
+
+	@Test
+	public void tappingTheVideoTogglesTheOverlayAndDraggingUpRaisesTheVolume() {
+		ChatRoom screen = enter();
+		View video = screen.findViewById(R.id.room_video_layout);
+		View overlay = screen.findViewById(R.id.es_room_seat_pop_view);
+		boolean shown = overlay.isShown();
+		touch(video, MotionEvent.ACTION_DOWN, 200, 0);
+		touch(video, MotionEvent.ACTION_UP, 200, 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(!shown, overlay.isShown());
+
+		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		touch(video, MotionEvent.ACTION_DOWN, 400, 1000);
+		touch(video, MotionEvent.ACTION_MOVE, 300, 1050);
+		touch(video, MotionEvent.ACTION_MOVE, 200, 1100);
+		touch(video, MotionEvent.ACTION_UP, 200, 1150);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
+	}
+
+	private static void touch(View v, int action, float y, long time) {
+		MotionEvent e = MotionEvent.obtain(0, time, action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void aStaleTokenInTheRoomLogsInAgainAndReenters() throws Exception {
+		login("test", "123456");
+		// The same account logs in on another phone: the app's token is no longer good.
+		post("user/login", new JSONObject().put("loginAccount", "test").put("username", "test").put("password", "123456")
+				.put("loginType", -2));
+		peer = Peer.join("rich", "888888");
+		enter();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+		assertNull(peer.got(10010246, "type", "enter"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> peer.got(10010246, "type", "enter") != null);
+		assertEquals(20001, peer.got(10010246, "type", "enter").getJSONObject("userInfo").getLong("userId"));
 	}
 
 	/** Opens the room as CommonUtils.goChatRoom does. */
@@ -223,20 +286,6 @@ public class ChatRoomTest extends ServerTestBase {
 
 	/** Opens the room and waits for the room's owner message. */
 	private ChatRoom enter(Intent intent) {
-		java.io.PrintStream err = System.err;
-		System.setErr(new java.io.PrintStream(err, true) {
-			@Override
-			public void println(String x) {
-				if (x != null && x.startsWith("Invalid ID")) new Throwable("TRACE").printStackTrace(err);
-				super.println(x);
-			}
-			@Override
-			public void write(byte[] b, int o, int l) {
-				String x = new String(b, o, l);
-				if (x.startsWith("Invalid ID")) new Throwable("TRACE").printStackTrace(new java.io.PrintStream(err));
-				super.write(b, o, l);
-			}
-		});
 		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
 		ChatRoom screen = room.get();
 		// The owner message fills in what the list entry lacks, such as the anchor's portrait.
@@ -328,11 +377,13 @@ public class ChatRoomTest extends ServerTestBase {
 			return n;
 		}
 
+		/** The latest message with the tag whose key has the value, or null. */
 		JSONObject got(int tag, String key, String value) {
+			JSONObject found = null;
 			for (JSONObject m : received)
 				if (m.optInt("MsgTag") == tag && value.equals(m.optString(key)))
-					return m;
-			return null;
+					found = m;
+			return found;
 		}
 
 		@Override

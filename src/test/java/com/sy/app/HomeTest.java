@@ -243,6 +243,19 @@ public class HomeTest extends ServerTestBase {
 		assertFalse(home.isFinishing());
 	}
 
+	@Test
+	public void aNewerVersionOnTheServerIsOfferedAtStart() {
+		server.latestVersion(2, "修复了一些问题");
+		try {
+			startHome();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("修复了一些问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		} finally {
+			server.latestVersion(1, "");
+		}
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Starts the launcher and waits for the first tab's rooms. */
@@ -375,6 +388,14 @@ public class HomeTest extends ServerTestBase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		try {
+			Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup();
+			waitFor(() -> true);
+			System.err.println("OPENED " + screen.getSimpleName());
+		} catch (Throwable t) {
+			System.err.println("BROKEN " + screen.getSimpleName() + " " + t);
+			t.printStackTrace();
+		}
 		return intent;
 	}
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.os.Looper;
 import android.widget.TextView;
@@ -31,7 +33,9 @@ import com.sy.app.namecard.TTEditMyNameCard;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.namecard.TTPhotoLayout;
+import com.sy.app.namecard.TTUserMeetPropSActivity;
 import com.sy.app.namecard.TTUserPropSActivity;
+import com.sy.app.viewutils.TTComTimeDlg;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.photoviewer.ImagePagerActivity;
 import com.sy.app.utils.JSONUtils;
@@ -46,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Name cards: my card, another user's card, editing, city, photos, props, fans and follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,27 +194,76 @@ public class NameCardTest extends ServerTestBase {
 	}
 
 	@Test
+	public void birthdayDialogSendsTheDateAndTheServerKeepsIt() throws Exception {
+		long me = freshUser("cardbirth");
+		TTEditMyNameCard edit = Robolectric.buildActivity(TTEditMyNameCard.class).setup().get();
+		((View) edit.findViewById(R.id.es_namecard_birthday).getParent()).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof TTComTimeDlg && dialog.isShowing());
+		// The user turns the wheels: year 1990, month 5, day 7.
+		turn(dialog.findViewById(R.id.yearPicker), 1990);
+		turn(dialog.findViewById(R.id.monthPicker), 5);
+		turn(dialog.findViewById(R.id.dayPicker), 7);
+		dialog.findViewById(R.id.apply).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("1990-5-7", text(edit, R.id.es_namecard_birthday));
+		waitFor(() -> "1990-5-7".equals(userInfo(me).optString("birthday")));
+		assertEquals("1990-5-7", AccountManager.getInstance().getUserInfo().getBirthday());
+	}
+
+	@Test
+	public void meetPropIsStoredForVipAndRefusedOtherwise() throws Exception {
+		long me = freshUser("cardmeet");
+		TTUserMeetPropSActivity screen = openMeetProps();
+		GridView grid = screen.findViewById(R.id.listview_item_gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("使用邂逅道具需要Vip权限", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, userInfo(me).getJSONArray("meetProps").length());
+
+		AccountManager.destroyInstance();
+		login("rich", "888888");
+		JSONArray before = userInfo(20002).getJSONArray("meetProps");
+		int pick = before.length() > 0 && before.getJSONObject(0).getInt("meetPropId") == 1 ? 1 : 0;
+		screen = openMeetProps();
+		grid = screen.findViewById(R.id.listview_item_gridview);
+		grid.performItemClick(grid.getChildAt(pick), pick, pick);
+		int id = pick + 1;
+		waitFor(() -> AccountManager.getInstance().getMeetPropId() == id);
+		assertEquals(id, userInfo(20002).getJSONArray("meetProps").getJSONObject(0).getInt("meetPropId"));
+	}
+
+	@Test
 	public void uploadedPhotoIsStoredAndShownInTheStrip() throws Exception {
 		long me = freshUser("cardphoto");
 		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
 		TTPhotoLayout strip = card.findViewById(R.id.tt_namecard_photo_layout);
 		waitFor(() -> strip.getChildCount() == 1);
-		strip.getChildAt(0).findViewById(R.id.photo_img).performClick();
-		View pop = card.getRoomPoper().getPopupWindow().getContentView();
-		pop.findViewById(R.id.es_delete_photo).performClick(); // "from the gallery"
-		Intent gallery = shadowOf(card).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-
-		File file = new File(card.getCacheDir(), "pick.png");
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		pickFromGallery(card, strip, 120, 90);
 		waitFor(() -> strip.getChildCount() == 2);
 		assertEquals(1, photos(me).length());
 		assertTrue(photos(me).getJSONObject(0).getString("photoId").startsWith("ph" + me));
+		// The picture came in several chunks and was put back together whole.
+		byte[] stored = get(photos(me).getJSONObject(0).getString("photo_original_url"));
+		assertTrue(stored.length > 6144);
+		Bitmap back = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+		assertEquals(120, back.getWidth());
+		assertEquals(90, back.getHeight());
+	}
+
+	@Test
+	public void uploadRefusedByTheServerShowsFailureAndStoresNothing() throws Exception {
+		long me = freshUser("cardphotofail");
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		TTPhotoLayout strip = card.findViewById(R.id.tt_namecard_photo_layout);
+		waitFor(() -> strip.getChildCount() == 1);
+		// The same account logs in on another phone: this phone's token is no longer taken.
+		post("user/login", new JSONObject().put("username", "cardphotofail" + accounts).put("password", "123456"));
+		pickFromGallery(card, strip, 40, 30);
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, strip.getChildCount());
+		assertEquals(0, photos(me).length());
 	}
 
 	@Test
@@ -239,7 +294,10 @@ public class NameCardTest extends ServerTestBase {
 		GridView grid = props.findViewById(R.id.listview_item_gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		shadowOf(grid).populateItems();
-		// Cell 1 is the lucky number 2001, the one changeable prop.
+		// Cell 1 is the lucky number 2001, the one changeable prop; its number shows.
+		View lucky = grid.getChildAt(1);
+		assertEquals(View.VISIBLE, lucky.findViewById(R.id.tt_lucky_layout).getVisibility());
+		assertEquals("2001", ((TextView) lucky.findViewById(R.id.gridview_luckyId_text)).getText().toString());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		waitFor(() -> propInUse(20002, "liang") == 2001);
 	}
@@ -263,6 +321,13 @@ public class NameCardTest extends ServerTestBase {
 		assertEquals("小雨的粉丝", text(fansList, R.id.es_title_text));
 		List<String> names = waitForRows(fansList, fans);
 		assertTrue(names.toString(), names.contains("土豪哥") && names.contains("月月"));
+		// A row opens that user's card.
+		ListView rows = find(fansList.getWindow().getDecorView(), ListView.class);
+		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+		Intent rowCard = shadowOf(fansList).getNextStartedActivity();
+		assertEquals(ESNameCard.class.getName(), rowCard.getComponent().getClassName());
+		assertEquals(names.get(0), ((TTUserInfo) JSONUtils.FromJson(rowCard.getStringExtra("userInfo"),
+				TTUserInfo.class)).getNickname());
 
 		card.findViewById(R.id.es_namecard_follows).performClick();
 		Intent followIntent = shadowOf(card).getNextStartedActivity();
@@ -284,6 +349,50 @@ public class NameCardTest extends ServerTestBase {
 				.put("nickname", account).put("deviceId", account));
 		login(account, "123456");
 		return AccountManager.getInstance().getUserId();
+	}
+
+	/** The "+" cell, "from the gallery", and a noisy picture of w x h picked there. */
+	private static void pickFromGallery(TTMyNameCard card, TTPhotoLayout strip, int w, int h) throws Exception {
+		strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.photo_img).performClick();
+		View pop = card.getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.es_delete_photo).performClick(); // "from the gallery"
+		Intent gallery = shadowOf(card).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File file = new File(card.getCacheDir(), "pick.png");
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		java.util.Random random = new java.util.Random(7);
+		for (int x = 0; x < w; x++)
+			for (int y = 0; y < h; y++)
+				bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	private static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** From my card to the meet-prop grid, loaded. */
+	private static TTUserMeetPropSActivity openMeetProps() {
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		card.onMeetPropClick(null);
+		Intent intent = shadowOf(card).getNextStartedActivity();
+		TTUserMeetPropSActivity screen = Robolectric.buildActivity(TTUserMeetPropSActivity.class, intent).setup().get();
+		GridView grid = screen.findViewById(R.id.listview_item_gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		shadowOf(grid).populateItems();
+		return screen;
+	}
+
+	/** A wheel turned by the user: the picker's value changes and its listener hears it. */
+	private static void turn(View picker, int value) {
+		ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
+				ReflectionHelpers.ClassParameter.from(int.class, value),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 	}
 
 	/** Opens an edit row's dialog, types the text and confirms. */
@@ -335,7 +444,7 @@ public class NameCardTest extends ServerTestBase {
 		}
 	}
 
-	private static org.json.JSONArray photos(long id) throws Exception {
+	private static JSONArray photos(long id) throws Exception {
 		return post("user/info", new JSONObject().put("userId", id)).getJSONArray("photoList");
 	}
 

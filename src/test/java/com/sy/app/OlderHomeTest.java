@@ -3,14 +3,17 @@ package com.sy.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,18 +36,24 @@ import com.sy.app.main.ESFilterActivity;
 import com.sy.app.main.ESMakeAppointment;
 import com.sy.app.main.ESMineActivity;
 import com.sy.app.main.ESNearKTVActivity;
+import com.sy.app.main.ESTaskActivity;
 import com.sy.app.main.TTSearch;
+import com.sy.app.namecard.ESUserAttentionActivity;
+import com.sy.app.room.ChatRoom;
 import com.sy.app.ui.ESMainActivity;
 import com.sy.app.widget.XListView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older home screen: its catalog menu, the square, the private chat seats, KTV appointments, "mine" and "add". */
@@ -72,6 +84,23 @@ public class OlderHomeTest extends ServerTestBase {
 		assertTrue(texts(list(home)).contains("月月"));
 		int online = post("online/count", new JSONObject()).getInt("onlineCount");
 		waitFor(() -> text(home, R.id.tv_online_number).equals(home.getString(R.string.es_online_number, online)));
+	}
+
+	@Test
+	public void squareTaskButtonAsksForLoginThenShowsFirstRechargeRewards() {
+		ESMainActivity home = startHome();
+		waitFor(() -> texts(list(home)).contains("小雨"));
+		ImageButton task = find(content(home).getView(), ImageButton.class);
+		task.performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		login("test", "123456");
+		task.performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(ESTaskActivity.class.getName(), next.getComponent().getClassName());
+		ESTaskActivity screen = Robolectric.buildActivity(ESTaskActivity.class, next).setup().get();
+		waitFor(() -> texts(screen.findViewById(R.id.es_task_reward_list)).size() == 2);
+		assertEquals(List.of("首充送VIP一个月", "首充送座驾宝马"), texts(screen.findViewById(R.id.es_task_reward_list)));
 	}
 
 	@Test
@@ -208,6 +237,40 @@ public class OlderHomeTest extends ServerTestBase {
 	}
 
 	@Test
+	public void secondUserOnTheOtherSeatRingsAndTheInviteEntersTheRoom() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ESMainActivity home = startHome("test", "123456");
+		choose(home, PRIVATE);
+		waitFor(() -> list(home) != null && texts(list(home)).contains("40002"));
+		waitFor(() -> chatConnected((ESPrivateChatFragment) content(home)));
+		rowWith(home, "40002").findViewById(R.id.chatroom_actor1).performClick();
+		waitFor(() -> text(rowWith(home, "40002"), R.id.chatroom_userinfo1).contains("测试用户"));
+		// 月月 sits down on the right seat from another phone.
+		JSONObject other = post("user/login", new JSONObject().put("username", "anchor2").put("password", "123456"));
+		JSONObject ws = post("ws/interface", new JSONObject().put("roomId", 10002).put("rtype", 1));
+		Peer peer = new Peer(new URI(ws.getString("ws")));
+		assertTrue(peer.connectBlocking());
+		try {
+			peer.send(new JSONObject().put("MsgTag", 10010201).put("roomId", 0).put("catalogId", 25)
+					.put("userId", 10002).put("token", other.getString("token")).toString());
+			peer.send(new JSONObject().put("MsgTag", 10010260).put("roomId", 40002).put("catalogId", 25)
+					.put("userId", 10002).put("token", other.getString("token")).put("seat", 0).toString());
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("月月" + home.getString(R.string.es_invite_video_chat), shadowOf(invite).getMessage().toString());
+			assertTrue(text(rowWith(home, "40002"), R.id.chatroom_userinfo2).contains("月月"));
+			invite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent room = shadowOf(home).getNextStartedActivity();
+			assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
+			waitFor(() -> seated(40002).equals(List.of("月月"))); // the invited user left the list's seat
+		} finally {
+			peer.closeBlocking();
+		}
+	}
+
+	@Test
 	public void mineListsFriendsAndSubscribedRoomsAndAddSearchesPeople() {
 		login("test", "123456");
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ESMineActivity.class).putExtra("showNewFriend", true);
@@ -220,6 +283,10 @@ public class OlderHomeTest extends ServerTestBase {
 		Intent add = shadowOf(mine).getNextStartedActivity();
 		assertEquals(ESAddActivity.class.getName(), add.getComponent().getClassName());
 		ESAddActivity screen = Robolectric.buildActivity(ESAddActivity.class, add).setup().get();
+		clickText(screen.getWindow().getDecorView(), "关注的人");
+		Intent follows = shadowOf(screen).getNextStartedActivity();
+		ESUserAttentionActivity followed = Robolectric.buildActivity(ESUserAttentionActivity.class, follows).setup().get();
+		waitFor(() -> texts(followed.getWindow().getDecorView()).containsAll(List.of("小雨", "辉哥LOL")));
 		clickText(screen.getWindow().getDecorView(), "查找好友");
 		Intent search = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TTSearch.class.getName(), search.getComponent().getClassName());
@@ -434,6 +501,29 @@ public class OlderHomeTest extends ServerTestBase {
 					return v;
 			}
 		return null;
+	}
+
+	/** Another phone on the private chat room list. */
+	private static final class Peer extends WebSocketClient {
+		Peer(URI uri) {
+			super(uri);
+		}
+
+		@Override
+		public void onMessage(String message) {
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
 	}
 
 	private static JSONObject post(String path, JSONObject body) throws Exception {

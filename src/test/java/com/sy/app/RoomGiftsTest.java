@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +75,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void giftFromThePanelLowersTheBalanceAndShowsInTheChat() throws Exception {
-		phone("anchor6", "123456", ROOM); // the anchor is in the room
+		Phone anchor = phone("anchor6", "123456", ROOM); // the anchor is in the room
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
 		long before = server.money(TEST);
 
@@ -84,12 +83,13 @@ public class RoomGiftsTest extends ServerTestBase {
 		assertEquals("游戏达人", text(panel, R.id.send_to_edit));
 		clickGift(panel, "棒棒糖");
 		panel.findViewById(R.id.gift_num_edit).performClick(); // the count list: 1, 5, 10, ...
-		ListView counts = chatRoom.getGiftLayout().getRoomPoper().getRoomPoperImp().getView().findViewById(R.id.num_list);
+		ListView counts = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.num_list);
 		counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 0);
 		assertEquals("5", text(panel, R.id.gift_num_edit));
 		panel.findViewById(R.id.send_gift_btn).performClick();
 
 		waitFor(() -> server.money(TEST) == before - 50);
+		assertEquals(5, anchor.await(10010208).getInt("giftCount")); // broadcast to the room
 		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
 		waitFor(() -> lastRow(chat).contains("棒棒糖"));
 		assertTrue(lastRow(chat).contains("游戏达人"));
@@ -113,7 +113,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
 		assertEquals("土豪哥", text(panel, R.id.send_to_edit));
 
-		// The count list's last row asks for any count; none is refused.
+		// The count list's last row asks for a typed count; an empty one is refused.
 		openGiftPanel(chatRoom).findViewById(R.id.gift_num_edit).performClick();
 		ListView counts = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.num_list);
 		int other = counts.getAdapter().getCount() - 1;
@@ -215,9 +215,8 @@ public class RoomGiftsTest extends ServerTestBase {
 		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
 		long before = server.money(RICH);
 		chatRoom.findViewById(R.id.tab_info_guard_text).performClick();
-		TTRoomGuardPop pop = (TTRoomGuardPop) chatRoom.getRoomPoper().getRoomPoperImp();
-		View view = pop.getView();
-		GridView grid = (GridView) view.findViewById(R.id.gv_guard_content);
+		assertTrue(chatRoom.getRoomPoper().getRoomPoperImp() instanceof TTRoomGuardPop);
+		GridView grid = popContent(chatRoom.getRoomPoper()).findViewById(R.id.gv_guard_content);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -243,7 +242,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		TTSendRedPacketActivity send = follow(page, TTSendRedPacketActivity.class);
 		((EditText) send.findViewById(R.id.edit_packet_count)).setText("3");
 		((EditText) send.findViewById(R.id.tt_packet_total_edit)).setText("300");
-		send.OnRightBtnClick(null);
+		send.findViewById(R.id.right_bt).performClick();
 
 		waitFor(send::isFinishing);
 		assertEquals(before - 300, server.money(RICH));
@@ -270,7 +269,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		for (String[] b : bad) {
 			((EditText) send.findViewById(R.id.edit_packet_count)).setText(b[0]);
 			((EditText) send.findViewById(R.id.tt_packet_total_edit)).setText(b[1]);
-			send.OnRightBtnClick(null);
+			send.findViewById(R.id.right_bt).performClick();
 			assertEquals(send.getString(send.getResources().getIdentifier(b[2], "string", send.getPackageName())),
 					ShadowToast.getTextOfLatestToast());
 		}
@@ -281,7 +280,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		sender.send(new JSONObject().put("MsgTag", 10010234).put("roomId", ROOM).put("userId", TEST).put("money", 100)
 				.put("count", 3).put("token", sender.token));
 		waitFor(() -> chatRoom.getRoomPoper().getRoomPoperImp() instanceof TTRoomRedPacketPop);
-		View pop = ((TTRoomRedPacketPop) chatRoom.getRoomPoper().getRoomPoperImp()).getView();
+		View pop = popContent(chatRoom.getRoomPoper());
 		assertEquals("测试用户(20001)", text(pop, R.id.tt_send_user_info));
 		pop.findViewById(R.id.tt_qiang_red_packet).performClick();
 		waitFor(() -> server.money(RICH) > before);

@@ -23,7 +23,8 @@ import java.net.URI;
  * onReceiveNotEnoughMoneyMsg, 10010213 token changed onReceiveTokenChangedMsg, 10010224 user info
  * onReceiveUserInfoMsg, 10010244 audience list (userList) onReceiveAudienceListMsg, 10010246
  * someone entered or left (type enter|leave, userInfo) onReceiveAudienceMsg, 10010248 seat list
- * (seatList) onReceiveSeatListMsg, 10010219 ordered songs onReceiveOrderVODMsg, 10010234 a red
+ * (seatList) onReceiveSeatListMsg, 10010218 the songs to order (songList) onReceiveVODMsg, 10010219
+ * ordered songs onReceiveOrderVODMsg, 10010241 a lucky draw's awards onReceiveAwardsMsg, 10010234 a red
  * packet was sent onReceiveHaveRedPacket, 200200225 red packet grabbed onReceiveGetRedPacket,
  * 10010290 error (desc) onReceiveWSErrorMsg, 10010251 answer to a meet call (accept, isDuser)
  * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg, 10010270 the
@@ -113,8 +114,14 @@ public class WSMsgManager {
 		case 10010213:
 			listener.onReceiveTokenChangedMsg();
 			break;
+		case 10010218:
+			listener.onReceiveVODMsg(json);
+			break;
 		case 10010219:
 			listener.onReceiveOrderVODMsg(json);
+			break;
+		case 10010241:
+			listener.onReceiveAwardsMsg(json);
 			break;
 		case 10010224:
 			listener.onReceiveUserInfoMsg(json);

@@ -181,8 +181,7 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                     mimageloader.displayImage(url_a, holder.prop_image, options, null);
                     holder.button.setVisibility(View.GONE);
     			} else if (mInfo.getType().equals("liang")) {
-    				// The lucky layout is made visible here but hidden again when time is left, so
-    				// it stays shown only for an expired item.
+    				// The lucky number shows in place of the picture, expired or not.
     				holder.luckyLayout.setVisibility(View.VISIBLE);
     				holder.prop_image.setVisibility(View.GONE);
     				 if(mInfo.getLeftTime() <= 0 ){
@@ -191,7 +190,7 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                          holder.textView.setText(mContext.getString(R.string.es_prop_lefttime_none));
 	                 }
 	                 else {
-	                	    holder.luckyLayout.setVisibility(View.GONE);
+	                	    holder.prop_invalid_image.setVisibility(View.GONE);
 	 						long leftTime = getTime(mInfo.getLeftTime());
 	 						String dayStr = String.format(mContext.getString(R.string.tt_vip_date), leftTime);
 	 						holder.textView.setText(dayStr);

@@ -45,6 +45,7 @@ import com.sy.app.objects.TTSongInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.gift.GiftManager;
+import com.sy.app.room.luckydraw.CircleActivity;
 import com.sy.app.room.poplayout.TTRoomBottom;
 import com.sy.app.room.poplayout.TTRoomGiftNunPop;
 import com.sy.app.room.poplayout.TTRoomGiftPop;
@@ -703,9 +704,14 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		// the lucky draw screen shows its own awards
 	}
 
+	/**
+	 * A lucky draw's answer goes to the draw screen while it is open.
+	 */
 	@Override
 	public void onReceiveAwardsMsg(JSONObject jObj) {
-		// the lucky draw screen shows its own awards
+		if (CircleActivity.getCircleActivity() != null) {
+			CircleActivity.getCircleActivity().onReceiveAward(jObj);
+		}
 	}
 
 	@Override
@@ -1072,7 +1078,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 	@Override
 	public void getSongList() {
 		if (ESRoomSongActivity.getRoomSongActivity() != null) {
-			ESRoomSongActivity.getRoomSongActivity().setSongList(songList);
+			ESRoomSongActivity.getRoomSongActivity().setSongList(new ArrayList<TTSongInfo>(songList));
 		}
 	}
 
@@ -1087,7 +1093,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 	@Override
 	public void sendOrderSongList() {
 		if (ESRoomSongActivity.getRoomSongActivity() != null) {
-			ESRoomSongActivity.getRoomSongActivity().setOrderSongList(orderSongList);
+			ESRoomSongActivity.getRoomSongActivity().setOrderSongList(new ArrayList(orderSongList));
 		}
 	}
 

@@ -1,0 +1,315 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.JsonUtil;
+import com.sy.app.common.WSMsgManager;
+import com.sy.app.fragment.TTEncounterCatalogFragment;
+import com.sy.app.objects.TTCatalogInfo;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.MeetChatRoom;
+import com.sy.app.room.TTEncountActivity;
+import com.sy.app.room.TTMeetAceeptActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Random encounter (邂逅): the caller's screen, the called user's screen and the meet room. */
+@RunWith(RobolectricTestRunner.class)
+public class EncounterTest extends ServerTestBase {
+
+	private final List<Phone> phones = new ArrayList<>();
+
+	/** ring.mp3 plays on Robolectric's media player once it knows the file. */
+	@Before
+	public void ringTone() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	@After
+	public void hangUpPhones() {
+		for (Phone p : phones)
+			p.close();
+	}
+
+	@Test
+	public void vipGetsAMatchAndHangsUpUntilTheDailyLimit() throws Exception {
+		login("rich", "888888"); // VIP in the seed
+		server.pickNextMeet(10001);
+		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
+		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
+		View call = screen.findViewById(R.id.tt_encounter_call_layout);
+		waitFor(() -> call.getVisibility() == View.VISIBLE);
+		assertEquals("小雨", ((TextView) call.findViewById(R.id.tt_encounter_user_name)).getText().toString());
+
+		// The matched user's phone is rung on the meet socket; the caller hangs up.
+		Phone callee = phone("anchor1", "123456", 10001);
+		onSocket(screen);
+		call.findViewById(R.id.tt_encounter_hang_up_btn).performClick();
+		JSONObject told = callee.await(10010251);
+		assertEquals(0, told.getInt("accept"));
+		assertEquals(0, told.getInt("isDuser"));
+		assertEquals(View.GONE, call.getVisibility());
+
+		// Ten meets a day: the rest are used up on another phone, then the next one is refused.
+		JSONObject ask = new JSONObject().put("userId", 20002).put("token", AccountManager.getInstance().getToken());
+		for (int i = 1; i < 10; i++)
+			assertEquals("0", post("meet/random", ask).getString("CheckId"));
+		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
+		waitFor(() -> "您今天的邂逅次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, screen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
+		assertEquals(View.GONE, call.getVisibility());
+	}
+
+	@Test
+	public void nonVipIsRefusedBeforeAnyRequest() throws Exception {
+		String account = register();
+		login(account, "pw1234");
+		// The encounter page's top picture opens the encounter screen.
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		TTCatalogInfo catalog = new TTCatalogInfo();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, TTEncounterCatalogFragment.newInstance(catalog)).commitNow();
+		host.findViewById(R.id.tt_encounter_image).performClick();
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(TTEncountActivity.class.getName(), started.getComponent().getClassName());
+
+		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class, started).setup().get();
+		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
+		assertEquals("邂逅需要Vip权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
+		// No meet was asked for: a caller ringing this user finds them free.
+		long me = AccountManager.getInstance().getUserId();
+		server.pickNextMeet(me);
+		JSONObject caller = phoneLogin("anchor6", "123456");
+		JSONObject match = post("meet/random", new JSONObject().put("userId", caller.getLong("userId"))
+				.put("token", caller.getString("token")));
+		assertEquals(me, match.getJSONArray("roomList").getJSONObject(0).getLong("userId"));
+	}
+
+	@Test
+	public void calledUserAcceptsAndBothGetTheStreams() throws Exception {
+		Phone caller = ring("anchor2");
+		TTMeetAceeptActivity incoming = incoming(caller);
+		assertEquals("月月", ((TextView) incoming.findViewById(R.id.tt_meet_accept_name)).getText().toString());
+		MeetChatRoom room = accept(incoming, caller);
+		assertEquals("月月", ((TextView) room.findViewById(R.id.tt_meet_user_name)).getText().toString());
+
+		String videos = caller.await(10010202).getString("videoArray");
+		assertTrue(videos, videos.contains("\"userId\":" + AccountManager.getInstance().getUserId()));
+		assertTrue(videos, videos.contains("\"userId\":" + caller.userId));
+		waitFor(() -> room.findViewById(R.id.tt_meet_wait_text).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void calledUserRefusesAndTheCallerIsTold() throws Exception {
+		Phone caller = ring("anchor3");
+		TTMeetAceeptActivity incoming = incoming(caller);
+		onSocket(incoming);
+		incoming.findViewById(R.id.tt_meet_accept_hang_up_btn).performClick();
+		JSONObject told = caller.await(10010251);
+		assertEquals(0, told.getInt("accept"));
+		assertEquals(1, told.getInt("isDuser"));
+		assertTrue(incoming.isFinishing());
+		assertNull(shadowOf(incoming).getNextStartedActivity());
+	}
+
+	@Test
+	public void hangingUpInTheMeetRoomTellsTheOtherSide() throws Exception {
+		Phone caller = ring("anchor5");
+		MeetChatRoom room = accept(incoming(caller), caller);
+		caller.await(10010202);
+		room.findViewById(R.id.tt_meet_quit_btn).performClick();
+		JSONObject told = caller.await(10010251, 0);
+		assertEquals(1, told.getInt("isDuser"));
+		assertTrue(room.isFinishing());
+	}
+
+	// ---- helpers
+
+	private static int accounts;
+
+	/** A new account of its own, registered on the server. */
+	private static String register() throws Exception {
+		String account = "meet" + System.nanoTime() % 1000000 + accounts++;
+		assertEquals("0", post("user/register", new JSONObject().put("account", account).put("password", "pw1234")
+				.put("nickname", account)).getString("CheckId"));
+		return account;
+	}
+
+	/** A new user logs in on this phone; another user's phone rings them through meet/random. */
+	private Phone ring(String callerAccount) throws Exception {
+		login(register(), "pw1234");
+		long me = AccountManager.getInstance().getUserId();
+		server.pickNextMeet(me);
+		JSONObject caller = phoneLogin(callerAccount, "123456");
+		JSONObject match = post("meet/random", new JSONObject().put("userId", caller.getLong("userId"))
+				.put("token", caller.getString("token")));
+		assertEquals(me, match.getJSONArray("roomList").getJSONObject(0).getLong("userId"));
+		return phone(caller, me);
+	}
+
+	/** The incoming call on this phone, with the room as the caller's side builds it. */
+	private static TTMeetAceeptActivity incoming(Phone caller) throws Exception {
+		TTUserInfo me = AccountManager.getInstance().getUserInfo();
+		TTUserInfo other = new TTUserInfo();
+		JsonUtil.parseUserInfo(post("user/info", new JSONObject().put("userId", caller.userId)).getJSONObject("userInfo"), other);
+		TTUserRoomInfo roomInfo = new TTUserRoomInfo();
+		roomInfo.setUserInfo(me);
+		roomInfo.setRoomId(me.getUserId());
+		roomInfo.getUserInfoArray().add(me);
+		roomInfo.getUserInfoArray().add(other);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTMeetAceeptActivity.class).putExtra("roomInfo", roomInfo);
+		return Robolectric.buildActivity(TTMeetAceeptActivity.class, intent).setup().get();
+	}
+
+	/** Takes the call: the meet room opens here, and the caller's phone, told, comes in too. */
+	private static MeetChatRoom accept(TTMeetAceeptActivity incoming, Phone caller) throws Exception {
+		incoming.findViewById(R.id.tt_meet_accept_btn).performClick();
+		Intent started = shadowOf(incoming).getNextStartedActivity();
+		assertEquals(MeetChatRoom.class.getName(), started.getComponent().getClassName());
+		MeetChatRoom room = Robolectric.buildActivity(MeetChatRoom.class, started).setup().get();
+		assertEquals(1, caller.await(10010251, 1).getInt("isDuser"));
+		caller.login();
+		return room;
+	}
+
+	/** Waits until the screen's meet socket is open and its log-in frame has gone out. */
+	private static void onSocket(Object screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("wsManager");
+		field.setAccessible(true);
+		waitFor(() -> {
+			try {
+				WSMsgManager ws = (WSMsgManager) field.get(screen);
+				return ws != null && ws.isConnected();
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static JSONObject phoneLogin(String account, String password) throws Exception {
+		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
+				.put("password", password).put("loginType", -2));
+		assertEquals("0", me.getString("CheckId"));
+		return me;
+	}
+
+	private Phone phone(String account, String password, long callee) throws Exception {
+		return phone(phoneLogin(account, password), callee);
+	}
+
+	/** Another user's phone on the meet socket of the call that rings callee, logged in. */
+	private Phone phone(JSONObject user, long callee) throws Exception {
+		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/meet/" + callee), user, callee);
+		assertTrue(p.connectBlocking());
+		phones.add(p);
+		p.login();
+		p.await(10010210);
+		return p;
+	}
+
+	/** A raw meet socket, as the other user's app would hold it. */
+	private static final class Phone extends WebSocketClient {
+		final long userId, callee;
+		final String token;
+		final List<JSONObject> got = new CopyOnWriteArrayList<>();
+
+		Phone(URI uri, JSONObject user, long callee) throws Exception {
+			super(uri);
+			this.userId = user.getLong("userId");
+			this.token = user.getString("token");
+			this.callee = callee;
+		}
+
+		void login() throws Exception {
+			send(new JSONObject().put("MsgTag", 10010201).put("roomId", callee).put("userId", userId).put("token", token)
+					.toString());
+		}
+
+		JSONObject await(int tag) {
+			return await(tag, -1);
+		}
+
+		/** The first message with the tag (and, unless accept is -1, that accept value). */
+		JSONObject await(int tag, int accept) {
+			JSONObject[] found = new JSONObject[1];
+			waitFor(() -> {
+				for (JSONObject m : got)
+					if (m.optInt("MsgTag") == tag && (accept == -1 || m.optInt("accept") == accept)) {
+						found[0] = m;
+						return true;
+					}
+				return false;
+			});
+			return found[0];
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onMessage(String message) {
+			try {
+				got.add(new JSONObject(message));
+			} catch (Exception e) {
+				// not a JSON frame
+			}
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
+	}
+}

@@ -1,0 +1,353 @@
+package com.sy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.Rank.TTRank;
+import com.sy.app.Rank.TTRoomFieldRankFragment;
+import com.sy.app.account.ESRechargeMethods;
+import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
+import com.sy.app.game.breakingegg.TTGameBreakingeggActivity;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.ChatRoom;
+import com.sy.app.room.ESGameActivity;
+import com.sy.app.room.ESRoomSongActivity;
+import com.sy.app.room.luckydraw.CircleActivity;
+import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.utils.CommonUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The room's "more" panel: fans rank, songs, report, lucky draw, eggs, the game. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMoreTest extends ServerTestBase {
+	/** 小鱼儿's room: no other test gives or orders songs there. */
+	private static final long ROOM = 10005;
+	private static final long TEST = 20001, ANCHOR3 = 10003;
+
+	private ActivityController<ChatRoom> room;
+
+	@After
+	public void leave() {
+		if (room != null && !room.get().isDestroyed())
+			room.pause().stop().destroy();
+	}
+
+	@Test
+	public void fansRankListsTheRoomsFansByWhatTheyGave() throws Exception {
+		give("anchor6", 2); // a lollipop: 10
+		give("anchor1", 3); // a flower: 100
+		ChatRoom chat = enter(Robolectric.buildActivity(Activity.class).setup().get());
+		Intent intent = clickMore(chat, R.id.tt_room_fans_layout);
+		assertEquals(TTRank.class.getName(), intent.getComponent().getClassName());
+		assertEquals(ROOM, intent.getLongExtra("com.es.app.Rank.ESRank.userId", 0));
+		TTRank rank = Robolectric.buildActivity(TTRank.class, intent).setup().get();
+		waitFor(() -> names(fieldList(rank)).contains("游戏达人") && names(fieldList(rank)).contains("小雨"));
+		List<String> rows = names(fieldList(rank));
+		assertTrue(rows.indexOf("小雨") < rows.indexOf("游戏达人"));
+	}
+
+	@Test
+	public void songsArriveAndOrderingOneLowersTheBalanceAndListsIt() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		long before = server.money(TEST);
+		ESRoomSongActivity songs = follow(clickMore(chat, R.id.tt_room_song_layout), ESRoomSongActivity.class);
+		ViewPager pager = songs.findViewById(R.id.tt_member_viewpager);
+		ListView songList = listOn(pager, 0);
+		waitFor(() -> names(songList, R.id.song_item_name).size() == 3);
+		assertEquals("甜蜜蜜", names(songList, R.id.song_item_name).get(1));
+
+		songList.getAdapter().getView(1, null, songList).findViewById(R.id.song_item_status).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> server.money(TEST) == before - 100);
+		waitFor(() -> AccountManager.getInstance().getUserInfo().getMoney() == before - 100);
+		ListView ordered = listOn(pager, 1);
+		waitFor(() -> names(ordered, R.id.song_item_name).contains("甜蜜蜜"));
+		assertEquals("测试用户", names(ordered, R.id.song_item_singer).get(names(ordered, R.id.song_item_name).lastIndexOf("甜蜜蜜")));
+
+		// Turning to the ordered songs and back asks the room for its lists again: both stay whole.
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		assertEquals(3, names(listOn(pager, 0), R.id.song_item_name).size());
+		assertTrue(names(listOn(pager, 1), R.id.song_item_name).contains("甜蜜蜜"));
+	}
+
+	@Test
+	public void reportSendsTheRoomToTheServer() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		int before = server.reports().size();
+		clickMore(chat, R.id.tt_customer_service_center);
+		waitFor(() -> server.reports().size() == before + 1);
+		JSONObject report = server.reports().get(before);
+		assertEquals(TEST, report.getLong("userId"));
+		assertEquals(ROOM, report.getLong("roomId"));
+		waitFor(() -> chat.getString(R.string.es_report_str).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void luckyDrawDrawsAndLowersTheBalance() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		long before = server.money(TEST);
+		CircleActivity draw = follow(clickMore(chat, R.id.tt_lucky_draw_layout), CircleActivity.class);
+		draw.findViewById(R.id.tt_lucky_draw_once).performClick();
+		waitFor(() -> server.money(TEST) == before - 100);
+		waitFor(() -> text(draw, R.id.tt_lucky_result_text)
+				.equals(String.format(draw.getString(R.string.tt_lucky_draw_result), "1")));
+		waitFor(() -> AccountManager.getInstance().getUserInfo().getMoney() == before - 100);
+	}
+
+	@Test
+	public void breakingAnEggLeavesTheRoomForTheGameAndBackIntoIt() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		long before = server.money(TEST);
+		TTGameBreakingeggActivity eggs = eggs(chat);
+		assertEquals("小鱼儿", text(eggs, R.id.tt_egg_anchor_text));
+		eggs.findViewById(R.id.tt_egg_1).performClick();
+		waitFor(() -> server.money(TEST) == before - 50);
+		waitFor(() -> text(eggs, R.id.tt_egg_result_text).startsWith("恭喜砸中"));
+		assertEquals(before - 50, AccountManager.getInstance().getUserInfo().getMoney());
+
+		eggs.onBackClick(null);
+		Intent back = shadowOf(eggs).getNextStartedActivity();
+		assertEquals(ChatRoom.class.getName(), back.getComponent().getClassName());
+		assertEquals(ROOM, ((TTUserRoomInfo) back.getSerializableExtra("roomInfo")).getRoomId());
+	}
+
+	@Test
+	public void gameEntryOffersTheDownloadWhenTheGameIsMissing() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		ESGameActivity game = follow(clickMore(chat, R.id.tt_live_more_game_layout), ESGameActivity.class);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals(String.format(game.getString(R.string.tt_game_need_download), "香车美女"),
+				text(ask.getWindow().getDecorView(), R.id.message));
+		ask.findViewById(R.id.negativeButton).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void loggedOutTheMorePanelAsksToLogIn() throws Exception {
+		ChatRoom chat = enter(Robolectric.buildActivity(Activity.class).setup().get());
+		for (int item : new int[] { R.id.tt_customer_service_center, R.id.tt_lucky_draw_layout,
+				R.id.tt_live_more_game_layout, R.id.tt_room_breakingegg_layout }) {
+			chat.getRoomPoper().destroy();
+			assertEquals(null, clickMore(chat, item));
+			assertTrue(chat.getRoomPoper().getRoomPoperImp() instanceof TTRoomLoginPop);
+			assertTrue(chat.getRoomPoper().getPopupWindow().isShowing());
+		}
+	}
+
+	@Test
+	public void tooLittleMoneyOrAStaleTokenIsRefused() throws Exception {
+		ChatRoom chat = enter(login("anchor3", "123456")); // no money
+		assertTrue(server.money(ANCHOR3) < 50);
+		CircleActivity draw = follow(clickMore(chat, R.id.tt_lucky_draw_layout), CircleActivity.class);
+		draw.findViewById(R.id.tt_lucky_draw_once).performClick();
+		assertEquals(draw.getString(R.string.tt_balance_not_enought), ShadowToast.getTextOfLatestToast());
+
+		ESRoomSongActivity songs = follow(clickMore(chat, R.id.tt_room_song_layout), ESRoomSongActivity.class);
+		ListView songList = listOn(songs.findViewById(R.id.tt_member_viewpager), 0);
+		waitFor(() -> songList.getAdapter() != null && songList.getAdapter().getCount() > 0);
+		songList.getAdapter().getView(0, null, songList).findViewById(R.id.song_item_status).performClick();
+		assertEquals(songs.getString(R.string.tt_balance_not_enought), ShadowToast.getTextOfLatestToast());
+
+		// An egg costs 50: the server refuses and the recharge screen opens.
+		TTGameBreakingeggActivity eggs = eggs(chat);
+		eggs.findViewById(R.id.tt_egg_0).performClick();
+		waitFor(() -> text(eggs, R.id.tt_egg_result_text).equals(eggs.getString(R.string.tt_balance_not_enought)));
+		assertEquals(ESRechargeMethods.class.getName(), shadowOf(eggs).getNextStartedActivity().getComponent().getClassName());
+
+		// Logged in again elsewhere, the old token breaks no egg.
+		post("user/login", new JSONObject().put("loginAccount", "anchor3").put("username", "anchor3")
+				.put("password", "123456").put("loginType", -2));
+		eggs.findViewById(R.id.tt_egg_2).performClick();
+		waitFor(() -> text(eggs, R.id.tt_egg_result_text).isEmpty());
+		assertEquals(eggs.getString(R.string.es_error_http_invalid_token),
+				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+		assertEquals(0, server.money(ANCHOR3));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Opens ROOM the way CommonUtils.goChatRoom does, with the room as the lists read it. */
+	private ChatRoom enter(Activity from) throws Exception {
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", ROOM)).getJSONObject("userInfo"),
+				info);
+		CommonUtils.goChatRoom(info, from, 0);
+		room = Robolectric.buildActivity(ChatRoom.class, shadowOf(from).getNextStartedActivity()).setup();
+		ChatRoom chat = room.get();
+		waitFor(() -> chat.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
+				&& (!AccountManager.getInstance().isLogin() || AccountManager.getInstance().getUserInfo()
+						.getMoney() == server.money(AccountManager.getInstance().getUserId())));
+		return chat;
+	}
+
+	/** Opens the top bar's "more" panel, taps one of its items and returns the screen it starts, if any. */
+	private static Intent clickMore(ChatRoom chat, int item) {
+		View more = chat.findViewById(R.id.tt_top_more_layout);
+		if (more.getVisibility() != View.VISIBLE)
+			chat.findViewById(R.id.tt_top_more_image).performClick();
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.findViewById(item).performClick();
+		return shadowOf(chat).getNextStartedActivity();
+	}
+
+	/** The egg game, opened from the more panel; the room closes behind it. */
+	private TTGameBreakingeggActivity eggs(ChatRoom chat) {
+		clickMore(chat, R.id.tt_room_breakingegg_layout);
+		waitFor(() -> chat.isFinishing());
+		Intent intent = shadowOf(chat).getNextStartedActivity();
+		room.pause().stop().destroy();
+		return follow(intent, TTGameBreakingeggActivity.class);
+	}
+
+	private static <T extends Activity> T follow(Intent intent, Class<T> type) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static ListView fieldList(TTRank rank) {
+		for (Fragment f : rank.getSupportFragmentManager().getFragments())
+			if (f instanceof TTRoomFieldRankFragment && f.getView() != null)
+				return listOf(f.getView());
+		return null;
+	}
+
+	/** The list on one page of the song screen's pager: page 0 has the singers' column, page 1 the fans'. */
+	private static ListView listOn(ViewPager pager, int page) {
+		String column = pager.getContext().getString(page == 0 ? R.string.es_song_singer : R.string.es_song_singer_fans);
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (column.equals(text(pager.getChildAt(i), R.id.song_singer)))
+				return listOf(pager.getChildAt(i));
+		return null;
+	}
+
+	private static ListView listOf(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (listOf(((ViewGroup) v).getChildAt(i)) != null)
+				return listOf(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
+
+	private static List<String> names(ListView list) {
+		return names(list, R.id.name);
+	}
+
+	/** The texts of one view of each row of a list, top first. */
+	private static List<String> names(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list == null ? null : list.getAdapter();
+		if (a instanceof android.widget.HeaderViewListAdapter)
+			a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			TextView t = a.getView(i, null, list).findViewById(id);
+			if (t != null)
+				out.add(t.getText().toString());
+		}
+		return out;
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A user gives the room's anchor one gift from another phone's room socket. */
+	private static void give(String account, int giftId) throws Exception {
+		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
+				.put("password", "123456").put("loginType", -2));
+		long userId = me.getLong("userId"), before = server.money(userId);
+		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + ROOM));
+		assertTrue(p.connectBlocking());
+		try {
+			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", ROOM).put("userId", userId)
+					.put("token", me.getString("token")).toString());
+			waitFor(() -> p.got.stream().anyMatch(m -> m.optInt("MsgTag") == 10010210));
+			p.send(new JSONObject().put("MsgTag", 10010208).put("giftId", giftId).put("giftCount", 1).toString());
+			waitFor(() -> server.money(userId) < before);
+		} finally {
+			p.closeBlocking();
+		}
+	}
+
+	private static JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A raw room socket, as another phone's app would hold it. */
+	private static final class Phone extends WebSocketClient {
+		final List<JSONObject> got = new CopyOnWriteArrayList<>();
+
+		Phone(URI uri) {
+			super(uri);
+		}
+
+		@Override
+		public void onMessage(String message) {
+			try {
+				got.add(new JSONObject(message));
+			} catch (Exception e) {
+				// not a room message
+			}
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
+	}
+}
