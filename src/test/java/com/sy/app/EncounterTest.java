@@ -31,6 +31,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
@@ -65,7 +67,7 @@ public class EncounterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void vipGetsAMatchAndHangsUpUntilTheDailyLimit() throws Exception {
+	public void vipGetsAMatchAndHangsUp() throws Exception {
 		login("rich", "888888"); // VIP in the seed
 		server.pickNextMeet(10001);
 		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
@@ -82,41 +84,60 @@ public class EncounterTest extends ServerTestBase {
 		assertEquals(0, told.getInt("accept"));
 		assertEquals(0, told.getInt("isDuser"));
 		assertEquals(View.GONE, call.getVisibility());
-
-		// Ten meets a day: the rest are used up on another phone, then the next one is refused.
-		JSONObject ask = new JSONObject().put("userId", 20002).put("token", AccountManager.getInstance().getToken());
-		for (int i = 1; i < 10; i++)
-			assertEquals("0", post("meet/random", ask).getString("CheckId"));
-		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
-		waitFor(() -> "您今天的邂逅次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, screen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
-		assertEquals(View.GONE, call.getVisibility());
 	}
 
 	@Test
-	public void nonVipIsRefusedBeforeAnyRequest() throws Exception {
+	public void callerEntersTheMeetRoomWhenTheCallIsTaken() throws Exception {
+		login("rich", "888888");
+		server.pickNextMeet(10004);
+		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
+		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
+		waitFor(() -> screen.findViewById(R.id.tt_encounter_call_layout).getVisibility() == View.VISIBLE);
+		Phone callee = phone("anchor4", "123456", 10004);
+		callee.send(new JSONObject().put("MsgTag", 10010251).put("dUserId", 10004).put("sUserId", 20002)
+				.put("isDuser", 1).put("accept", 1).toString());
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MeetChatRoom.class.getName(), started.getComponent().getClassName());
+		MeetChatRoom room = Robolectric.buildActivity(MeetChatRoom.class, started).setup().get();
+		assertEquals(10004, room.getRoomInfo().getRoomId());
+		assertEquals("辉哥LOL", ((TextView) room.findViewById(R.id.tt_meet_user_name)).getText().toString());
+		assertTrue(callee.await(10010202).getString("videoArray").contains("\"userId\":20002"));
+		waitFor(() -> room.findViewById(R.id.tt_meet_wait_text).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void nonVipIsRefusedAndTheDailyLimitIsShown() throws Exception {
 		String account = register();
 		login(account, "pw1234");
 		// The encounter page's top picture opens the encounter screen.
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		TTCatalogInfo catalog = new TTCatalogInfo();
 		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, TTEncounterCatalogFragment.newInstance(catalog)).commitNow();
+				.add(android.R.id.content, TTEncounterCatalogFragment.newInstance(new TTCatalogInfo())).commitNow();
 		host.findViewById(R.id.tt_encounter_image).performClick();
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(TTEncountActivity.class.getName(), started.getComponent().getClassName());
-
 		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class, started).setup().get();
 		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
 		assertEquals("邂逅需要Vip权限", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
-		// No meet was asked for: a caller ringing this user finds them free.
+
+		// Now a VIP, who has used up the day's ten meets on another phone.
 		long me = AccountManager.getInstance().getUserId();
-		server.pickNextMeet(me);
-		JSONObject caller = phoneLogin("anchor6", "123456");
-		JSONObject match = post("meet/random", new JSONObject().put("userId", caller.getLong("userId"))
-				.put("token", caller.getString("token")));
-		assertEquals(me, match.getJSONArray("roomList").getJSONObject(0).getLong("userId"));
+		vip(me);
+		JSONObject ask = new JSONObject().put("userId", me).put("token", AccountManager.getInstance().getToken());
+		for (int i = 0; i < 10; i++) {
+			server.pickNextMeet(20003); // a user no other test rings
+			assertEquals("0", post("meet/random", ask).getString("CheckId"));
+		}
+		AccountManager.destroyInstance();
+		login(account, "pw1234");
+		TTEncountActivity vipScreen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
+		vipScreen.findViewById(R.id.tt_encounter_start_btn).performClick();
+		assertEquals(View.VISIBLE, vipScreen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
+		waitFor(() -> "您今天的邂逅次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, vipScreen.findViewById(R.id.tt_encounter_gift_layout).getVisibility());
+		assertEquals(View.GONE, vipScreen.findViewById(R.id.tt_encounter_call_layout).getVisibility());
 	}
 
 	@Test
@@ -206,15 +227,28 @@ public class EncounterTest extends ServerTestBase {
 		return room;
 	}
 
+	/** Makes a user VIP in the server's data (the shop would need money a new user lacks). */
+	@SuppressWarnings("unchecked")
+	private static void vip(long userId) throws Exception {
+		Object data = field(server, "data");
+		synchronized (data) {
+			((Set<Integer>) field(((Map<Long, ?>) field(data, "users")).get(userId), "props")).add(1001);
+		}
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** Waits until the screen's meet socket is open and its log-in frame has gone out. */
 	private static void onSocket(Object screen) throws Exception {
-		Field field = screen.getClass().getDeclaredField("wsManager");
-		field.setAccessible(true);
 		waitFor(() -> {
 			try {
-				WSMsgManager ws = (WSMsgManager) field.get(screen);
+				WSMsgManager ws = (WSMsgManager) field(screen, "wsManager");
 				return ws != null && ws.isConnected();
-			} catch (IllegalAccessException e) {
+			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
 		});

@@ -388,14 +388,6 @@ public class HomeTest extends ServerTestBase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		try {
-			Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup();
-			waitFor(() -> true);
-			System.err.println("OPENED " + screen.getSimpleName());
-		} catch (Throwable t) {
-			System.err.println("BROKEN " + screen.getSimpleName() + " " + t);
-			t.printStackTrace();
-		}
 		return intent;
 	}
 

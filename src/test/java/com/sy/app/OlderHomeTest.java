@@ -2,7 +2,6 @@ package com.sy.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The older home screen: its catalog menu, the square, the private chat seats, KTV appointments, "mine" and "add". */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeTest extends ServerTestBase {
-	private static final int SQUARE = 0, KTV = 1, PRIVATE = 2;
+	private static final int KTV = 1, PRIVATE = 2;
 	// Near the seed appointments: 周末一起唱歌 is about 600 m away, 今晚K歌局 about 1.2 km.
 	private static final double LAT = 39.914, LNG = 116.404;
 
@@ -134,8 +133,12 @@ public class OlderHomeTest extends ServerTestBase {
 
 	@Test
 	public void makeAppointmentStoresItOnTheServer() throws Exception {
-		login("rich", "888888");
-		ESMakeAppointment make = Robolectric.buildActivity(ESMakeAppointment.class).setup().get();
+		ESMainActivity home = startHome("rich", "888888");
+		choose(home, KTV);
+		waitForRow(home, "周末一起唱歌");
+		home.findViewById(R.id.es_ktv_appointment_btn).performClick();
+		ESMakeAppointment make = Robolectric.buildActivity(ESMakeAppointment.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
 		setLocation(make);
 		// A place comes from the nearby-KTV picker.
 		clickText(make.getWindow().getDecorView(), "地点");

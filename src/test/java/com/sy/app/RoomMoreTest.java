@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,10 +161,31 @@ public class RoomMoreTest extends ServerTestBase {
 	}
 
 	@Test
+	public void shareSendsTheRoomLinkBySmsAndTheSocialSitesRefuse() throws Exception {
+		ChatRoom chat = enter(login("test", "123456"));
+		chat.findViewById(R.id.tt_room_share_image).performClick();
+		View pop = chat.getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.sms_share).performClick();
+		Intent sms = shadowOf(chat).getNextStartedActivity();
+		assertTrue(sms.getStringExtra("sms_body").startsWith("小鱼儿"));
+		assertTrue(sms.getStringExtra("sms_body").contains("share.aspx?userId=20001&roomId=10005&time="));
+
+		pop.findViewById(R.id.weixin_share).performClick();
+		assertEquals(chat.getString(R.string.es_wechat_not_available), ShadowToast.getTextOfLatestToast());
+
+		pop.findViewById(R.id.weibo_share).performClick();
+		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(chat.getString(R.string.es_room_share_weibo_bind_hint), shadowOf(bind).getMessage().toString());
+		bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(chat.getString(R.string.es_weibo_auth_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void loggedOutTheMorePanelAsksToLogIn() throws Exception {
 		ChatRoom chat = enter(Robolectric.buildActivity(Activity.class).setup().get());
 		for (int item : new int[] { R.id.tt_customer_service_center, R.id.tt_lucky_draw_layout,
-				R.id.tt_live_more_game_layout, R.id.tt_room_breakingegg_layout }) {
+				R.id.tt_live_more_game_layout, R.id.tt_room_breakingegg_layout, R.id.tt_guard_layout,
+				R.id.tt_room_repag_layout }) {
 			chat.getRoomPoper().destroy();
 			assertEquals(null, clickMore(chat, item));
 			assertTrue(chat.getRoomPoper().getRoomPoperImp() instanceof TTRoomLoginPop);
