@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sy.app.common.AccountManager;
@@ -37,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +73,22 @@ public class EncounterTest extends ServerTestBase {
 		login("rich", "888888"); // VIP in the seed
 		server.pickNextMeet(10001);
 		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
+		// A meet prop other than the one in use is picked; the meet asked for carries it.
+		JSONArray inUse = userInfo(20002).getJSONArray("meetProps");
+		int pick = inUse.length() > 0 && inUse.getJSONObject(0).getInt("meetPropId") == 1 ? 1 : 0;
+		screen.findViewById(R.id.tt_encounter_tool_layout).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView props = pop.findViewById(R.id.tt_encounter_gride);
+		waitFor(() -> props.getAdapter() != null && props.getAdapter().getCount() == 2);
+		props.performItemClick(null, pick, pick);
+		pop.findViewById(R.id.tt_encounter_ok_btn).performClick();
+		assertEquals("", ((TextView) screen.findViewById(R.id.tt_encounter_tool_name)).getText().toString());
+
 		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
 		View call = screen.findViewById(R.id.tt_encounter_call_layout);
 		waitFor(() -> call.getVisibility() == View.VISIBLE);
 		assertEquals("小雨", ((TextView) call.findViewById(R.id.tt_encounter_user_name)).getText().toString());
+		assertEquals(pick + 1, userInfo(20002).getJSONArray("meetProps").getJSONObject(0).getInt("meetPropId"));
 
 		// The matched user's phone is rung on the meet socket; the caller hangs up.
 		Phone callee = phone("anchor1", "123456", 10001);
@@ -152,6 +166,12 @@ public class EncounterTest extends ServerTestBase {
 		assertTrue(videos, videos.contains("\"userId\":" + AccountManager.getInstance().getUserId()));
 		assertTrue(videos, videos.contains("\"userId\":" + caller.userId));
 		waitFor(() -> room.findViewById(R.id.tt_meet_wait_text).getVisibility() == View.GONE);
+
+		// The caller hangs up: the room here says so and closes.
+		caller.send(new JSONObject().put("MsgTag", 10010251).put("dUserId", AccountManager.getInstance().getUserId())
+				.put("sUserId", caller.userId).put("isDuser", 0).put("accept", 0).toString());
+		waitFor(room::isFinishing);
+		assertEquals(room.getString(R.string.tt_meet_other_left), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -206,7 +226,7 @@ public class EncounterTest extends ServerTestBase {
 	private static TTMeetAceeptActivity incoming(Phone caller) throws Exception {
 		TTUserInfo me = AccountManager.getInstance().getUserInfo();
 		TTUserInfo other = new TTUserInfo();
-		JsonUtil.parseUserInfo(post("user/info", new JSONObject().put("userId", caller.userId)).getJSONObject("userInfo"), other);
+		JsonUtil.parseUserInfo(userInfo(caller.userId), other);
 		TTUserRoomInfo roomInfo = new TTUserRoomInfo();
 		roomInfo.setUserInfo(me);
 		roomInfo.setRoomId(me.getUserId());
@@ -266,6 +286,10 @@ public class EncounterTest extends ServerTestBase {
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	private static JSONObject userInfo(long userId) throws Exception {
+		return post("user/info", new JSONObject().put("userId", userId)).getJSONObject("userInfo");
 	}
 
 	private static JSONObject phoneLogin(String account, String password) throws Exception {

@@ -89,7 +89,7 @@ public class HomeTest extends ServerTestBase {
 		// The recommended part lists its anchors.
 		waitFor(() -> texts(recommended(show)).contains("官方推荐"));
 		assertTrue(texts(recommended(show)).containsAll(List.of("小雨", "月月")));
-		assertTrue(texts(recommended(lol)).contains("辉哥LOL"));
+		waitFor(() -> texts(recommended(lol)).contains("辉哥LOL"));
 		assertTrue(names(lol).contains("小鱼儿"));
 		assertEquals(List.of("游戏达人"), names(game));
 

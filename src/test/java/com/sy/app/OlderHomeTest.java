@@ -39,7 +39,9 @@ import com.sy.app.main.ESTaskActivity;
 import com.sy.app.main.TTSearch;
 import com.sy.app.namecard.ESUserAttentionActivity;
 import com.sy.app.room.ChatRoom;
+import com.sy.app.account.ESSetting;
 import com.sy.app.ui.ESMainActivity;
+import com.sy.app.ui.ESSetTime;
 import com.sy.app.widget.XListView;
 
 import java.io.InputStream;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -129,6 +132,36 @@ public class OlderHomeTest extends ServerTestBase {
 		shadowOf(home).receiveResult(start, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		waitFor(() -> list(home) != null && texts(list(home)).contains("今晚K歌局"));
 		assertFalse(texts(list(home)).contains("周末一起唱歌")); // tomorrow's
+	}
+
+	@Test
+	public void rightMenuTimeTabBarAndSearchOpenTheirScreens() {
+		ESMainActivity home = startHome();
+		choose(home, KTV);
+		waitForRow(home, "今晚K歌局");
+		home.findViewById(R.id.imageview_main_title_right).performClick();
+		ListView right = home.findViewById(R.id.right_menu_list_show);
+		right.performItemClick(right.getAdapter().getView(1, null, right), 1, 1);
+		ShadowActivity.IntentForResult setTime = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(3, setTime.requestCode);
+		ESSetTime time = Robolectric.buildActivity(ESSetTime.class, setTime.intent).setup().get();
+		time.findViewById(R.id.es_set_time_layout2).performClick(); // tomorrow
+		shadowOf(home).receiveResult(setTime.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+		waitFor(() -> list(home) != null && texts(list(home)).contains("周末一起唱歌"));
+		assertFalse(texts(list(home)).contains("今晚K歌局"));
+		// Recharge asks a visitor to log in; settings open for result 3.
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.ui_givemoney_layout).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		home.findViewById(R.id.ui_setting_layout).performClick();
+		ShadowActivity.IntentForResult setting = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ESSetting.class.getName(), setting.intent.getComponent().getClassName());
+		assertEquals(3, setting.requestCode);
+		home.findViewById(R.id.es_search_btn).performClick();
+		Intent search = shadowOf(home).getNextStartedActivity();
+		assertEquals(TTSearch.class.getName(), search.getComponent().getClassName());
+		assertEquals(TTSearchFragment.SEARCH_ALL, search.getIntExtra("searchType", -1));
 	}
 
 	@Test

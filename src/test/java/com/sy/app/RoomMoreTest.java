@@ -177,7 +177,7 @@ public class RoomMoreTest extends ServerTestBase {
 		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(chat.getString(R.string.es_room_share_weibo_bind_hint), shadowOf(bind).getMessage().toString());
 		bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(chat.getString(R.string.es_weibo_auth_failed), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> chat.getString(R.string.es_weibo_auth_failed).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
