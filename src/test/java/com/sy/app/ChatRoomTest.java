@@ -206,7 +206,7 @@ public class ChatRoomTest extends ServerTestBase {
 
 	@Test
 	public void aRoomNotLiveOrNotFoundSaysSo() {
-		ChatRoom screen = enter(10003, "阿杰");
+		ChatRoom screen = enter(10110, "新秀10");
 		waitFor(() -> chatText(screen).contains(screen.getString(R.string.chat_room_live_end)));
 		assertFalse(screen.isLive());
 		room.pause().stop().destroy();
@@ -365,7 +365,7 @@ public class ChatRoomTest extends ServerTestBase {
 			assertTrue(p.connectBlocking());
 			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", me.getLong("userId"))
 					.put("token", me.getString("token")).put("platform", 2).toString());
-			waitFor(() -> p.got(10010201, "MsgTag", "10010201") != null);
+			waitFor(() -> p.got(10010219, "MsgTag", "10010219") != null); // the songs end the room's welcome
 			return p;
 		}
 

@@ -38,6 +38,7 @@ import com.sy.app.main.ESNearKTVActivity;
 import com.sy.app.main.ESTaskActivity;
 import com.sy.app.main.TTSearch;
 import com.sy.app.namecard.ESUserAttentionActivity;
+import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.account.ESSetting;
 import com.sy.app.ui.ESMainActivity;
@@ -71,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The older home screen: its catalog menu, the square, the private chat seats, KTV appointments, "mine" and "add". */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeTest extends ServerTestBase {
-	private static final int KTV = 1, PRIVATE = 2;
+	private static final int KTV = 1, PRIVATE = 2, FRIENDS = 3;
 	// Near the seed appointments: 周末一起唱歌 is about 600 m away, 今晚K歌局 about 1.2 km.
 	private static final double LAT = 39.914, LNG = 116.404;
 
@@ -304,6 +305,25 @@ public class OlderHomeTest extends ServerTestBase {
 		} finally {
 			peer.closeBlocking();
 		}
+	}
+
+	@Test
+	public void friendsCatalogListsFriendsAndATapOpensARoomWithTheFriend() {
+		ESMainActivity home = startHome("test", "123456");
+		choose(home, FRIENDS);
+		View row = waitForRow(home, "土豪哥");
+		XListView l = list(home);
+		int position = 0;
+		while (l.getAdapter().getView(position, null, l) == null
+				|| !texts(l.getAdapter().getView(position, null, l)).contains("土豪哥"))
+			position++;
+		l.performItemClick(row, position, position);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent room = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
+		TTUserRoomInfo info = (TTUserRoomInfo) room.getSerializableExtra("roomInfo");
+		assertEquals(20002, info.getUserId());
+		assertEquals(2, info.getUserInfoArray().size());
 	}
 
 	@Test

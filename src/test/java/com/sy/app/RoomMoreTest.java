@@ -1,6 +1,7 @@
 package com.sy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +188,7 @@ public class RoomMoreTest extends ServerTestBase {
 				R.id.tt_live_more_game_layout, R.id.tt_room_breakingegg_layout, R.id.tt_guard_layout,
 				R.id.tt_room_repag_layout }) {
 			chat.getRoomPoper().destroy();
-			assertEquals(null, clickMore(chat, item));
+			assertNull(clickMore(chat, item));
 			assertTrue(chat.getRoomPoper().getRoomPoperImp() instanceof TTRoomLoginPop);
 			assertTrue(chat.getRoomPoper().getPopupWindow().isShowing());
 		}
