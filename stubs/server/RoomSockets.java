@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (live-room part): the websocket server the app opens after
  * ws/interface. Text frames of JSON with "MsgTag". In: 10010201 log into a room (roomId, userId,
- * token, startlive "1" for the anchor), 10010209 chat, 10010208 gift, 10010224 user info,
+ * token, startlive "1" for the anchor), 10010209 chat, 10010208 gift (one of price 0 is free, at
+ * most the owner message's freeGiftNum a user in a room), 10010224 user info,
  * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat,
  * 10010248 seat bid (seatIndex, count of 200-coin steps), 10010234 send a red packet (money,
  * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId),
@@ -345,6 +346,9 @@ final class RoomSockets extends WebSocketServer {
 		}
 	}
 
+	/** Free gifts sent: "userId/roomId" -> count. */
+	private final java.util.Map<String, Integer> freeSent = new java.util.concurrent.ConcurrentHashMap<>();
+
 	private void gift(WebSocket conn, Session s, JSONObject m) throws JSONException {
 		User from = data.users.get(s.userId);
 		Gift g = data.gifts.get(m.optInt("giftId"));
@@ -362,6 +366,14 @@ final class RoomSockets extends WebSocketServer {
 		if (g == null || to == null || count <= 0) {
 			conn.send(error("no such gift").toString());
 			return;
+		}
+		if (g.price == 0) { // the free gift: a user has the room's free-gift number of them in each room
+			String key = from.id + "/" + s.roomId;
+			if (freeSent.getOrDefault(key, 0) + count > data.seed.optInt("freeGiftNum", 0)) {
+				conn.send(error("no free gifts left").toString());
+				return;
+			}
+			freeSent.merge(key, count, Integer::sum);
 		}
 		long price = (long) g.price * count;
 		if (from.money < price) {

@@ -144,6 +144,8 @@ public class NameCardTest extends ServerTestBase {
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		editText(edit, R.id.eidt_namecard_signature_text, "今天也要开心");
 		waitFor(() -> "今天也要开心".equals(userInfo(me).optString("signature")));
+		// The server keeps it before its reply reaches the app.
+		waitFor(() -> "今天也要开心".equals(AccountManager.getInstance().getUserInfo().getSignature()));
 		assertEquals("新昵称", userInfo(me).getString("nickname"));
 		assertEquals("新昵称", AccountManager.getInstance().getUserInfo().getNickname());
 		assertEquals("今天也要开心", AccountManager.getInstance().getUserInfo().getSignature());

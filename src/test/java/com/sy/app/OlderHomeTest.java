@@ -259,11 +259,9 @@ public class OlderHomeTest extends ServerTestBase {
 		choose(home, PRIVATE);
 		assertTrue(content(home) instanceof ESPrivateChatFragment);
 		waitFor(() -> list(home) != null && texts(list(home)).contains("40001"));
-		ESPrivateChatFragment chat = (ESPrivateChatFragment) content(home);
-		View row = rowWith(home, "40001");
 		// Wait for the socket, then sit on the left seat of the first room.
-		waitFor(() -> chatConnected(chat));
-		row.findViewById(R.id.chatroom_actor1).performClick();
+		waitForChatSocket(home);
+		rowWith(home, "40001").findViewById(R.id.chatroom_actor1).performClick();
 		waitFor(() -> seated(40001).contains("测试用户"));
 		waitFor(() -> text(rowWith(home, "40001"), R.id.chatroom_userinfo1).contains("测试用户"));
 		assertEquals("", text(rowWith(home, "40001"), R.id.chatroom_userinfo2));
@@ -279,7 +277,7 @@ public class OlderHomeTest extends ServerTestBase {
 		ESMainActivity home = startHome("test", "123456");
 		choose(home, PRIVATE);
 		waitFor(() -> list(home) != null && texts(list(home)).contains("40002"));
-		waitFor(() -> chatConnected((ESPrivateChatFragment) content(home)));
+		waitForChatSocket(home);
 		rowWith(home, "40002").findViewById(R.id.chatroom_actor1).performClick();
 		waitFor(() -> text(rowWith(home, "40002"), R.id.chatroom_userinfo1).contains("测试用户"));
 		// 月月 sits down on the right seat from another phone.
@@ -420,15 +418,21 @@ public class OlderHomeTest extends ServerTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static boolean chatConnected(ESPrivateChatFragment chat) {
-		try {
-			java.lang.reflect.Field f = ESPrivateChatFragment.class.getDeclaredField("wsMsgMgr");
-			f.setAccessible(true);
-			Object m = f.get(chat);
-			return m != null && ((com.sy.app.common.WSMsgManager) m).isConnected();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	/** Waits for the room list socket, then for its open callback to have logged the list in. */
+	private static void waitForChatSocket(ESMainActivity home) throws InterruptedException {
+		ESPrivateChatFragment chat = (ESPrivateChatFragment) content(home);
+		waitFor(() -> {
+			try {
+				java.lang.reflect.Field f = ESPrivateChatFragment.class.getDeclaredField("wsMsgMgr");
+				f.setAccessible(true);
+				Object m = f.get(chat);
+				return m != null && ((com.sy.app.common.WSMsgManager) m).isConnected();
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Thread.sleep(300); // the open callback posts the log-in to the main looper
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The nicknames the server seats in a private chat room. */

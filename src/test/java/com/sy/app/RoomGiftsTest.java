@@ -1,6 +1,7 @@
 package com.sy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +21,17 @@ import android.widget.TextView;
 
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.common.AccountManager;
+import com.sy.app.namecard.TTMyNameCard;
+import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.common.AppJsonParser;
 import com.sy.app.main.ESActivitiesActivity;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
+import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.TTRedPacketActivity;
 import com.sy.app.room.TTSendRedPacketActivity;
+import com.sy.app.room.TTSunFlowerView;
 import com.sy.app.room.poplayout.TTRoomGuardPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
@@ -34,6 +39,7 @@ import com.sy.app.utils.CommonUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -286,6 +292,90 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> server.money(RICH) > before);
 		long share = server.money(RICH) - before;
 		waitFor(() -> text(pop, R.id.tt_notice_prize).equals(String.format(chatRoom.getString(R.string.tt_red_packet_get), share)));
+	}
+
+	@Test
+	public void sunflowerGivesAFreeGiftAfterItsCountdown() throws Exception {
+		Phone anchor = phone("anchor6", "123456", ROOM);
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
+		long before = server.money(TEST);
+		assertEquals("3", text(chatRoom.getWindow().getDecorView(), R.id.tt_room_seat_free_gift_count_text)); // the room's free-gift number
+		View flowerLayout = chatRoom.findViewById(R.id.es_free_gift_layout);
+		waitFor(() -> flowerLayout.getTag() != null); // the list's free gift is bound
+		TextView count = chatRoom.findViewById(R.id.es_free_gift_num);
+		assertEquals("0", count.getText().toString());
+
+		// The countdown takes 180 s: it is put at its end, and the flower's own thread adds the gift.
+		TTSunFlowerView flower = null;
+		for (int i = 0; i < ((ViewGroup) flowerLayout).getChildCount(); i++)
+			if (((ViewGroup) flowerLayout).getChildAt(i) instanceof TTSunFlowerView f)
+				flower = f;
+		Field percent = TTSunFlowerView.class.getDeclaredField("mPercent");
+		percent.setAccessible(true);
+		percent.setInt(flower, 100);
+		waitFor(() -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
+
+		flowerLayout.performClick();
+		assertEquals(View.GONE, count.getVisibility()); // the count is lowered to 0
+		assertEquals("0", count.getText().toString());
+		assertEquals(7, anchor.await(10010208).getInt("giftId"));
+		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
+		waitFor(() -> lastRow(chat).contains("向日葵"));
+		assertTrue(lastRow(chat).contains("游戏达人"));
+		assertEquals(before, server.money(TEST));
+		assertEquals(before, AccountManager.getInstance().getUserInfo().getMoney());
+
+		// None left: the next tap sends nothing.
+		flowerLayout.performClick();
+		assertEquals(chatRoom.getString(R.string.tt_free_gift_out), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void freeGiftsAreLimitedToTheRoomsNumber() throws Exception {
+		Phone anchor = phone("anchor6", "123456", ROOM);
+		Phone rich = phone("rich", "888888", ROOM);
+		long before = server.money(RICH);
+		for (int i = 0; i < 4; i++)
+			rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 7).put("giftCount", 1));
+		waitFor(() -> rich.got.stream().anyMatch(m -> m.optInt("MsgTag") == 10010290));
+		waitFor(() -> anchor.got.stream().filter(m -> m.optInt("MsgTag") == 10010208).count() == 3);
+		assertEquals(before, server.money(RICH));
+	}
+
+	@Test
+	public void audioOnlySwitchTurnsTheVideoOff() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
+		TTPlayCellHolder player = TTApplication.getInstance().getCurrentPlayer();
+		waitFor(() -> player.getMediaPlayer() != null && !player.isM_bStop());
+		String address = player.getMediaAddress();
+		assertTrue(player.getEnableVideo());
+
+		View audioVideo = chatRoom.findViewById(R.id.tt_video_modle);
+		audioVideo.performClick();
+		assertFalse(player.getEnableVideo());
+		assertEquals(1, player.getVideoType());
+		assertEquals(address + "?only-audio=1", player.getMediaAddress());
+		assertEquals(View.VISIBLE, chatRoom.findViewById(R.id.room_audio_bg).getVisibility());
+
+		audioVideo.performClick();
+		assertTrue(player.getEnableVideo());
+		assertEquals(address, player.getMediaAddress());
+		assertEquals(View.GONE, chatRoom.findViewById(R.id.room_audio_bg).getVisibility());
+	}
+
+	@Test
+	public void anchorsCardFromTheSeatPop() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
+		chatRoom.findViewById(R.id.anchorinfo_head).performClick();
+		TTOtherNameCard card = follow(chatRoom, TTOtherNameCard.class);
+		assertEquals(String.format(card.getString(R.string.tt_namecard_other_title), "游戏达人"), text(card.getWindow().getDecorView(), R.id.es_title_text));
+		room.pause().stop().destroy();
+
+		// The anchor in their own room gets their own card.
+		AccountManager.destroyInstance();
+		ChatRoom own = enterRoom(login("anchor6", "123456"), ROOM, 0);
+		own.findViewById(R.id.anchorinfo_head).performClick();
+		assertEquals(TTMyNameCard.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ------------------------------------------------------------------ helpers
