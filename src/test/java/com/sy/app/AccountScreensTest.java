@@ -1,5 +1,6 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,6 @@ import com.sy.app.loginregister.ESUserRegister;
 import com.sy.app.loginregister.UserLogin;
 import com.sy.app.utils.CommonUtils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -210,18 +207,5 @@ public class AccountScreensTest extends ServerTestBase {
 	private static void newUser(String account, String password) throws Exception {
 		post("user/register", new JSONObject().put("account", account).put("password", CommonUtils.getMD5Str(password))
 				.put("nickname", account));
-	}
-
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		try (java.io.InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }

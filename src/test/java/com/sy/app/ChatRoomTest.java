@@ -1,5 +1,6 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,18 +30,9 @@ import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.ui.TTMainActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,7 +53,7 @@ public class ChatRoomTest extends ServerTestBase {
 	private static final long ROOM = 10004;
 
 	private ActivityController<ChatRoom> room;
-	private Peer peer;
+	private SecondPhone peer;
 
 	@After
 	public void leave() throws Exception {
@@ -92,7 +84,7 @@ public class ChatRoomTest extends ServerTestBase {
 	public void chatGoesToTheListAndToTheOthersInTheRoom() throws Exception {
 		login("test", "123456");
 		ChatRoom screen = enter();
-		peer = Peer.join("rich", "888888");
+		peer = join("rich", "888888");
 		screen.findViewById(R.id.room_chat_btn).performClick();
 		((EditText) screen.findViewById(R.id.chat_edit)).setText("大家好");
 		screen.findViewById(R.id.send_btn).performClick();
@@ -104,13 +96,13 @@ public class ChatRoomTest extends ServerTestBase {
 	@Test
 	public void someoneEnteringIsAnnouncedInTheChat() throws Exception {
 		ChatRoom screen = enter();
-		peer = Peer.join("rich", "888888");
+		peer = join("rich", "888888");
 		waitFor(() -> chatText(screen).contains("土豪哥"));
 	}
 
 	@Test
 	public void chattingLoggedOutAsksToLogInAndLoggingInReentersTheRoom() throws Exception {
-		peer = Peer.join("rich", "888888");
+		peer = join("rich", "888888");
 		ChatRoom screen = enter();
 		screen.findViewById(R.id.room_chat_btn).performClick();
 		((EditText) screen.findViewById(R.id.chat_edit)).setText("你好");
@@ -136,7 +128,7 @@ public class ChatRoomTest extends ServerTestBase {
 	public void leavingTellsTheRoom() throws Exception {
 		login("test", "123456");
 		ChatRoom screen = enter();
-		peer = Peer.join("rich", "888888");
+		peer = join("rich", "888888");
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		// Back leaves the stream playing for the home screen.
@@ -158,8 +150,8 @@ public class ChatRoomTest extends ServerTestBase {
 		AccountManager.destroyInstance();
 		login("rich", "888888"); // VIP
 		screen = enter();
-		peer = Peer.join("test", "123456");
-		Peer other = Peer.join("anchor4", "123456");
+		peer = join("test", "123456");
+		SecondPhone other = join("anchor4", "123456");
 		ChatRoom chatRoom = screen;
 		waitFor(() -> chatRoom.getRoomBottom().getMemArray().size() >= 2);
 		screen.findViewById(R.id.room_chat_btn).performClick();
@@ -187,7 +179,7 @@ public class ChatRoomTest extends ServerTestBase {
 
 	@Test
 	public void theAnchorInTheirOwnRoomGoesLiveAndQuittingEndsIt() throws Exception {
-		peer = Peer.join("rich", "888888", 10003);
+		peer = join("rich", "888888", 10003);
 		int streams = peer.count(10010202), ends = peer.count(10010203);
 		login("anchor3", "123456");
 		ChatRoom screen = enter(10003, "阿杰");
@@ -251,9 +243,8 @@ public class ChatRoomTest extends ServerTestBase {
 	public void aStaleTokenInTheRoomLogsInAgainAndReenters() throws Exception {
 		login("test", "123456");
 		// The same account logs in on another phone: the app's token is no longer good.
-		post("user/login", new JSONObject().put("loginAccount", "test").put("username", "test").put("password", "123456")
-				.put("loginType", -2));
-		peer = Peer.join("rich", "888888");
+		phoneLogin("test", "123456");
+		peer = join("rich", "888888");
 		enter();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
@@ -345,82 +336,14 @@ public class ChatRoomTest extends ServerTestBase {
 				collect(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** A second user in the room: logs in over HTTP and joins the room's socket. */
-	private static final class Peer extends WebSocketClient {
-		final List<JSONObject> received = new CopyOnWriteArrayList<>();
-
-		Peer(URI uri) {
-			super(uri);
-		}
-
-		static Peer join(String account, String password) throws Exception {
-			return join(account, password, ROOM);
-		}
-
-		static Peer join(String account, String password, long roomId) throws Exception {
-			JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
-					.put("password", password).put("loginType", -2));
-			JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 0));
-			Peer p = new Peer(new URI(ws.getString("ws")));
-			assertTrue(p.connectBlocking());
-			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", me.getLong("userId"))
-					.put("token", me.getString("token")).put("platform", 2).toString());
-			waitFor(() -> p.got(10010219, "MsgTag", "10010219") != null); // the songs end the room's welcome
-			return p;
-		}
-
-		int count(int tag) {
-			int n = 0;
-			for (JSONObject m : received)
-				if (m.optInt("MsgTag") == tag)
-					n++;
-			return n;
-		}
-
-		/** The latest message with the tag whose key has the value, or null. */
-		JSONObject got(int tag, String key, String value) {
-			JSONObject found = null;
-			for (JSONObject m : received)
-				if (m.optInt("MsgTag") == tag && value.equals(m.optString(key)))
-					found = m;
-			return found;
-		}
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				received.add(new JSONObject(message));
-			} catch (Exception e) {
-				// not a room message
-			}
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
-		}
+	/** A second user joins the room from another phone. */
+	private static SecondPhone join(String account, String password) throws Exception {
+		return join(account, password, ROOM);
 	}
 
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path)
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals("0", reply.getString("CheckId"));
-			assertNotNull(reply);
-			return reply;
-		}
+	private static SecondPhone join(String account, String password, long roomId) throws Exception {
+		SecondPhone p = SecondPhone.join(account, password, roomId);
+		p.await(10010219); // the songs end the room's welcome
+		return p;
 	}
 }

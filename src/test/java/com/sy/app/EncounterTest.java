@@ -1,5 +1,7 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.phoneLogin;
+import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,21 +25,13 @@ import com.sy.app.room.MeetChatRoom;
 import com.sy.app.room.TTEncountActivity;
 import com.sy.app.room.TTMeetAceeptActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EncounterTest extends ServerTestBase {
 
-	private final List<Phone> phones = new ArrayList<>();
+	private final List<SecondPhone> phones = new ArrayList<>();
 
 	/** ring.mp3 plays on Robolectric's media player once it knows the file. */
 	@Before
@@ -64,7 +58,7 @@ public class EncounterTest extends ServerTestBase {
 
 	@After
 	public void hangUpPhones() {
-		for (Phone p : phones)
+		for (SecondPhone p : phones)
 			p.close();
 	}
 
@@ -91,7 +85,7 @@ public class EncounterTest extends ServerTestBase {
 		assertEquals(pick + 1, userInfo(20002).getJSONArray("meetProps").getJSONObject(0).getInt("meetPropId"));
 
 		// The matched user's phone is rung on the meet socket; the caller hangs up.
-		Phone callee = phone("anchor1", "123456", 10001);
+		SecondPhone callee = phone("anchor1", "123456", 10001);
 		onSocket(screen);
 		call.findViewById(R.id.tt_encounter_hang_up_btn).performClick();
 		JSONObject told = callee.await(10010251);
@@ -107,7 +101,7 @@ public class EncounterTest extends ServerTestBase {
 		TTEncountActivity screen = Robolectric.buildActivity(TTEncountActivity.class).setup().get();
 		screen.findViewById(R.id.tt_encounter_start_btn).performClick();
 		waitFor(() -> screen.findViewById(R.id.tt_encounter_call_layout).getVisibility() == View.VISIBLE);
-		Phone callee = phone("anchor4", "123456", 10004);
+		SecondPhone callee = phone("anchor4", "123456", 10004);
 		callee.send(new JSONObject().put("MsgTag", 10010251).put("dUserId", 10004).put("sUserId", 20002)
 				.put("isDuser", 1).put("accept", 1).toString());
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -156,7 +150,7 @@ public class EncounterTest extends ServerTestBase {
 
 	@Test
 	public void calledUserAcceptsAndBothGetTheStreams() throws Exception {
-		Phone caller = ring("anchor2");
+		SecondPhone caller = ring("anchor2");
 		TTMeetAceeptActivity incoming = incoming(caller);
 		assertEquals("月月", ((TextView) incoming.findViewById(R.id.tt_meet_accept_name)).getText().toString());
 		MeetChatRoom room = accept(incoming, caller);
@@ -176,7 +170,7 @@ public class EncounterTest extends ServerTestBase {
 
 	@Test
 	public void calledUserRefusesAndTheCallerIsTold() throws Exception {
-		Phone caller = ring("anchor3");
+		SecondPhone caller = ring("anchor3");
 		TTMeetAceeptActivity incoming = incoming(caller);
 		onSocket(incoming);
 		incoming.findViewById(R.id.tt_meet_accept_hang_up_btn).performClick();
@@ -189,11 +183,11 @@ public class EncounterTest extends ServerTestBase {
 
 	@Test
 	public void hangingUpInTheMeetRoomTellsTheOtherSide() throws Exception {
-		Phone caller = ring("anchor5");
+		SecondPhone caller = ring("anchor5");
 		MeetChatRoom room = accept(incoming(caller), caller);
 		caller.await(10010202);
 		room.findViewById(R.id.tt_meet_quit_btn).performClick();
-		JSONObject told = caller.await(10010251, 0);
+		JSONObject told = caller.await(10010251, m -> m.optInt("accept") == 0);
 		assertEquals(1, told.getInt("isDuser"));
 		assertTrue(room.isFinishing());
 	}
@@ -211,7 +205,7 @@ public class EncounterTest extends ServerTestBase {
 	}
 
 	/** A new user logs in on this phone; another user's phone rings them through meet/random. */
-	private Phone ring(String callerAccount) throws Exception {
+	private SecondPhone ring(String callerAccount) throws Exception {
 		login(register(), "pw1234");
 		long me = AccountManager.getInstance().getUserId();
 		server.pickNextMeet(me);
@@ -223,7 +217,7 @@ public class EncounterTest extends ServerTestBase {
 	}
 
 	/** The incoming call on this phone, with the room as the caller's side builds it. */
-	private static TTMeetAceeptActivity incoming(Phone caller) throws Exception {
+	private static TTMeetAceeptActivity incoming(SecondPhone caller) throws Exception {
 		TTUserInfo me = AccountManager.getInstance().getUserInfo();
 		TTUserInfo other = new TTUserInfo();
 		JsonUtil.parseUserInfo(userInfo(caller.userId), other);
@@ -237,13 +231,13 @@ public class EncounterTest extends ServerTestBase {
 	}
 
 	/** Takes the call: the meet room opens here, and the caller's phone, told, comes in too. */
-	private static MeetChatRoom accept(TTMeetAceeptActivity incoming, Phone caller) throws Exception {
+	private static MeetChatRoom accept(TTMeetAceeptActivity incoming, SecondPhone caller) throws Exception {
 		incoming.findViewById(R.id.tt_meet_accept_btn).performClick();
 		Intent started = shadowOf(incoming).getNextStartedActivity();
 		assertEquals(MeetChatRoom.class.getName(), started.getComponent().getClassName());
 		MeetChatRoom room = Robolectric.buildActivity(MeetChatRoom.class, started).setup().get();
-		assertEquals(1, caller.await(10010251, 1).getInt("isDuser"));
-		caller.login();
+		assertEquals(1, caller.await(10010251, m -> m.optInt("accept") == 1).getInt("isDuser"));
+		caller.enterAgain();
 		return room;
 	}
 
@@ -276,98 +270,20 @@ public class EncounterTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	private static JSONObject userInfo(long userId) throws Exception {
 		return post("user/info", new JSONObject().put("userId", userId)).getJSONObject("userInfo");
 	}
 
-	private static JSONObject phoneLogin(String account, String password) throws Exception {
-		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
-				.put("password", password).put("loginType", -2));
-		assertEquals("0", me.getString("CheckId"));
-		return me;
-	}
-
-	private Phone phone(String account, String password, long callee) throws Exception {
+	private SecondPhone phone(String account, String password, long callee) throws Exception {
 		return phone(phoneLogin(account, password), callee);
 	}
 
 	/** Another user's phone on the meet socket of the call that rings callee, logged in. */
-	private Phone phone(JSONObject user, long callee) throws Exception {
-		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/meet/" + callee), user, callee);
-		assertTrue(p.connectBlocking());
+	private SecondPhone phone(JSONObject user, long callee) throws Exception {
+		SecondPhone p = SecondPhone.connect(URI.create("ws://127.0.0.1:" + server.wsPort() + "/meet/" + callee));
 		phones.add(p);
-		p.login();
+		p.enter(callee, user);
 		p.await(10010210);
 		return p;
-	}
-
-	/** A raw meet socket, as the other user's app would hold it. */
-	private static final class Phone extends WebSocketClient {
-		final long userId, callee;
-		final String token;
-		final List<JSONObject> got = new CopyOnWriteArrayList<>();
-
-		Phone(URI uri, JSONObject user, long callee) throws Exception {
-			super(uri);
-			this.userId = user.getLong("userId");
-			this.token = user.getString("token");
-			this.callee = callee;
-		}
-
-		void login() throws Exception {
-			send(new JSONObject().put("MsgTag", 10010201).put("roomId", callee).put("userId", userId).put("token", token)
-					.toString());
-		}
-
-		JSONObject await(int tag) {
-			return await(tag, -1);
-		}
-
-		/** The first message with the tag (and, unless accept is -1, that accept value). */
-		JSONObject await(int tag, int accept) {
-			JSONObject[] found = new JSONObject[1];
-			waitFor(() -> {
-				for (JSONObject m : got)
-					if (m.optInt("MsgTag") == tag && (accept == -1 || m.optInt("accept") == accept)) {
-						found[0] = m;
-						return true;
-					}
-				return false;
-			});
-			return found[0];
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				got.add(new JSONObject(message));
-			} catch (Exception e) {
-				// not a JSON frame
-			}
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
-		}
 	}
 }

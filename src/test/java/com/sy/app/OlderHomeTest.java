@@ -85,7 +85,11 @@ public class OlderHomeTest extends ServerTestBase {
 		assertTrue(content(home) instanceof ESSquareFragment);
 		waitFor(() -> texts(list(home)).contains("小雨"));
 		assertTrue(texts(list(home)).contains("月月"));
+		// Opening the menu asks for the online count again: the logged-in user is among them.
+		login("test", "123456");
+		home.findViewById(R.id.imageview_main_title_left).performClick();
 		int online = post("online/count", new JSONObject()).getInt("onlineCount");
+		assertTrue(online >= 1);
 		waitFor(() -> text(home, R.id.tv_online_number).equals(home.getString(R.string.es_online_number, online)));
 	}
 

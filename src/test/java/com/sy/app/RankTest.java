@@ -1,5 +1,6 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.postOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,18 +35,9 @@ import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.ui.TTMainActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,14 +54,14 @@ public class RankTest extends ServerTestBase {
 	private static final int[] TYPE_LAYOUTS = { R.id.es_rank_anchor_layout, R.id.es_rank_rich_layout,
 			R.id.es_rank_gift_layout };
 
-	private final List<Peer> peers = new ArrayList<>();
+	private final List<SecondPhone> peers = new ArrayList<>();
 	private ActivityController<ChatRoom> room;
 
 	@After
 	public void leave() throws Exception {
 		if (room != null && !room.get().isDestroyed())
 			room.pause().stop().destroy();
-		for (Peer p : peers)
+		for (SecondPhone p : peers)
 			p.closeBlocking();
 	}
 
@@ -107,7 +99,7 @@ public class RankTest extends ServerTestBase {
 		assertNotEquals("阿杰", rows(screen, R.id.tt_home_rank_content_layout).get(0));
 		// 土豪哥 gives 阿杰 more castles (5000 each) than the week's leading anchor received.
 		int castles = (int) (serverTotals(0, 0).getJSONObject(0).getLong("total") / 5000) + 1;
-		Peer rich = Peer.join("rich", "888888", 10003);
+		SecondPhone rich = SecondPhone.join("rich", "888888", 10003);
 		peers.add(rich);
 		long before = server.money(20002);
 		rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 5).put("giftCount", castles)
@@ -139,7 +131,7 @@ public class RankTest extends ServerTestBase {
 	@Test
 	public void roomFansRankFromTheRoomListsThisShowAndTheWeek() throws Exception {
 		// 月月 gives 小雨 a rose in this show; 土豪哥 and 测试用户 gave days ago.
-		Peer anchor2 = Peer.join("anchor2", "123456", 10001);
+		SecondPhone anchor2 = SecondPhone.join("anchor2", "123456", 10001);
 		peers.add(anchor2);
 		long before = server.money(10002);
 		anchor2.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
@@ -179,7 +171,7 @@ public class RankTest extends ServerTestBase {
 	@Test
 	public void olderRoomFansRankListsThisShowAndTheWeek() throws Exception {
 		// 测试用户 gives 月月 a rose now; 土豪哥's cars for her were two days ago.
-		Peer test = Peer.join("test", "123456", 10002);
+		SecondPhone test = SecondPhone.join("test", "123456", 10002);
 		peers.add(test);
 		long before = server.money(20001);
 		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
@@ -199,7 +191,7 @@ public class RankTest extends ServerTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESQingXinActivity.class);
 		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
 		ESQingXinActivity screen = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().get();
-		JSONArray gifts = post("user/gifts", new JSONObject().put("userId", 10001)).getJSONArray("giftList");
+		JSONArray gifts = postOk("user/gifts", new JSONObject().put("userId", 10001)).getJSONArray("giftList");
 		List<String> order = new ArrayList<>();
 		for (int i = 0; i < gifts.length(); i++)
 			order.add(gifts.getJSONObject(i).getString("giftName"));
@@ -209,7 +201,7 @@ public class RankTest extends ServerTestBase {
 
 	@Test
 	public void audienceListListsWhoIsInTheRoom() throws Exception {
-		peers.add(Peer.join("rich", "888888", 10003));
+		peers.add(SecondPhone.join("rich", "888888", 10003));
 		TTUserRoomInfo info = new TTUserRoomInfo();
 		info.setRoomId(10003);
 		info.setUserId(10003);
@@ -330,65 +322,8 @@ public class RankTest extends ServerTestBase {
 	}
 
 	private static JSONArray serverTotals(int type, int period) throws Exception {
-		JSONObject reply = post("rank/list",
+		JSONObject reply = postOk("rank/list",
 				new JSONObject().put("rankType", type).put("period", period).put("count", 10));
 		return reply.getJSONArray(type == 2 ? "giftsList" : "roomList");
-	}
-
-	/** Another user in a room's socket: logs in over HTTP and joins. */
-	private static final class Peer extends WebSocketClient {
-		final List<JSONObject> received = new CopyOnWriteArrayList<>();
-
-		Peer(URI uri) {
-			super(uri);
-		}
-
-		static Peer join(String account, String password, long roomId) throws Exception {
-			JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
-					.put("password", password).put("loginType", -2));
-			JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 0));
-			Peer p = new Peer(new URI(ws.getString("ws")));
-			assertTrue(p.connectBlocking());
-			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", me.getLong("userId"))
-					.put("token", me.getString("token")).put("platform", 2).toString());
-			waitFor(() -> p.received.stream().anyMatch(m -> m.optInt("MsgTag") == 10010201));
-			return p;
-		}
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				received.add(new JSONObject(message));
-			} catch (Exception e) {
-				// not a room message
-			}
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
-		}
-	}
-
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path)
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals("0", reply.getString("CheckId"));
-			return reply;
-		}
 	}
 }

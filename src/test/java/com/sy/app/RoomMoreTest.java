@@ -1,5 +1,7 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.phoneLogin;
+import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +33,10 @@ import com.sy.app.room.luckydraw.CircleActivity;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.utils.CommonUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -215,8 +209,7 @@ public class RoomMoreTest extends ServerTestBase {
 		assertEquals(ESRechargeMethods.class.getName(), shadowOf(eggs).getNextStartedActivity().getComponent().getClassName());
 
 		// Logged in again elsewhere, the old token breaks no egg.
-		post("user/login", new JSONObject().put("loginAccount", "anchor3").put("username", "anchor3")
-				.put("password", "123456").put("loginType", -2));
+		phoneLogin("anchor3", "123456");
 		eggs.findViewById(R.id.tt_egg_2).performClick();
 		waitFor(() -> text(eggs, R.id.tt_egg_result_text).isEmpty());
 		assertEquals(eggs.getString(R.string.es_error_http_invalid_token),
@@ -317,61 +310,16 @@ public class RoomMoreTest extends ServerTestBase {
 
 	/** A user gives the room's anchor one gift from another phone's room socket. */
 	private static void give(String account, int giftId) throws Exception {
-		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
-				.put("password", "123456").put("loginType", -2));
+		JSONObject me = phoneLogin(account, "123456");
 		long userId = me.getLong("userId"), before = server.money(userId);
-		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + ROOM));
-		assertTrue(p.connectBlocking());
+		SecondPhone p = SecondPhone.connect(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + ROOM));
 		try {
-			p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", ROOM).put("userId", userId)
-					.put("token", me.getString("token")).toString());
-			waitFor(() -> p.got.stream().anyMatch(m -> m.optInt("MsgTag") == 10010210));
+			p.enter(ROOM, me);
+			p.await(10010210);
 			p.send(new JSONObject().put("MsgTag", 10010208).put("giftId", giftId).put("giftCount", 1).toString());
 			waitFor(() -> server.money(userId) < before);
 		} finally {
 			p.closeBlocking();
-		}
-	}
-
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	/** A raw room socket, as another phone's app would hold it. */
-	private static final class Phone extends WebSocketClient {
-		final List<JSONObject> got = new CopyOnWriteArrayList<>();
-
-		Phone(URI uri) {
-			super(uri);
-		}
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				got.add(new JSONObject(message));
-			} catch (Exception e) {
-				// not a room message
-			}
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
 		}
 	}
 }

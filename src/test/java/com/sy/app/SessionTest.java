@@ -1,5 +1,6 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,10 +17,6 @@ import com.sy.app.loginregister.UserLogin;
 import com.sy.app.namecard.TTUserPropSActivity;
 import com.sy.app.utils.JSONUtils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +56,7 @@ public class SessionTest extends ServerTestBase {
 		login("rich", "888888");
 		String oldToken = AccountManager.getInstance().getToken();
 		// The same account logs in on another phone: the server issues a new token.
-		post("user/login", "{\"loginAccount\":\"rich\",\"username\":\"rich\",\"password\":\"888888\",\"loginType\":-2}");
+		phoneLogin("rich", "888888");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTUserPropSActivity.class);
 		intent.putExtra("userInfo", JSONUtils.ToJsonString(AccountManager.getInstance().getUserInfo()));
 		Robolectric.buildActivity(TTUserPropSActivity.class, intent).setup();
@@ -79,16 +76,5 @@ public class SessionTest extends ServerTestBase {
 		((EditText) screen.findViewById(R.id.login_account)).setText(account);
 		((EditText) screen.findViewById(R.id.login_password)).setText(password);
 		screen.onLoginClick(null);
-	}
-
-	private static void post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 }

@@ -327,15 +327,16 @@ public class TTRoomSeatPop implements View.OnClickListener
 						// In audio mode the stream URL is the media address with "?only-audio=1"
 						// appended.
 						address = getMediaAddress() + "?only-audio=1";
+						// The current playback is stopped in both branches before playVideo
+						// restarts it with the new address; stopping clears the video type, so it
+						// comes first.
+						m_RoomImplement.getRoomViewChatLayout().onStop();
 						if (TTApplication.getInstance().getCurrentPlayer() != null)
 						{
 							TTApplication.getInstance().getCurrentPlayer().setVideoType(1);
 						}
 						audioOnly = false;
 						m_RoomImplement.showAudioBackGroud(true);
-						// The current playback is stopped in both branches before playVideo
-						// restarts it with the new address.
-						m_RoomImplement.getRoomViewChatLayout().onStop();
 					}
 					else
 					{
