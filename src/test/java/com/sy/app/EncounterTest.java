@@ -22,6 +22,7 @@ import com.sy.app.objects.TTCatalogInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.MeetChatRoom;
+import com.sy.app.room.MeetSocketActivity;
 import com.sy.app.room.TTEncountActivity;
 import com.sy.app.room.TTMeetAceeptActivity;
 
@@ -260,7 +261,9 @@ public class EncounterTest extends ServerTestBase {
 	private static void onSocket(Object screen) throws Exception {
 		waitFor(() -> {
 			try {
-				WSMsgManager ws = (WSMsgManager) field(screen, "wsManager");
+				Field f = MeetSocketActivity.class.getDeclaredField("wsManager");
+				f.setAccessible(true);
+				WSMsgManager ws = (WSMsgManager) f.get(screen);
 				return ws != null && ws.isConnected();
 			} catch (Exception e) {
 				throw new AssertionError(e);

@@ -5,8 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sy.app.data.request.RequestParams;
+import com.sy.app.galhttprequest.MyHttpClient;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Runs requestData on a worker thread and hands the list to the listener on the main thread. A
@@ -32,6 +39,35 @@ public abstract class AsyncDataLoader {
 
 	/** Called on a worker thread. Returns null when there is no usable reply. */
 	protected abstract List requestData(RequestParams params);
+
+	/**
+	 * Posts the request and reads the reply's listKey array into rows, each as row makes it from its
+	 * object (null drops it), and the reply's totalKey into totalData (without it the previous total
+	 * is kept). Null when there is no usable reply.
+	 */
+	protected List postForList(RequestParams params, String listKey, String totalKey, Function<JSONObject, Object> row) {
+		String response = MyHttpClient.executePost(context, params.getUrl(), params.getPostJson());
+		if (response == null)
+			return null;
+		List list = new ArrayList();
+		try {
+			JSONObject json = new JSONObject(response);
+			if (json.has(totalKey))
+				totalData = json.getInt(totalKey);
+			JSONArray array = json.getJSONArray(listKey);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject o = (JSONObject) array.get(i);
+				if (o != null) {
+					Object item = row.apply(o);
+					if (item != null)
+						list.add(item);
+				}
+			}
+		} catch (JSONException e) {
+			return null;
+		}
+		return list;
+	}
 
 	public void setDataRequestListener(DataLoadListener listener) {
 		this.listener = listener;

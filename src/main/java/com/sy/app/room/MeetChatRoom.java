@@ -1,6 +1,5 @@
 package com.sy.app.room;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,11 +23,7 @@ import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonMessages;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.ProgressHUD;
-import com.sy.app.common.ServerConfig;
 import com.sy.app.common.UserFieldJsonReader;
-import com.sy.app.common.WSMsgManager;
-import com.sy.app.common.WebSocketListener;
-import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.loginregister.UserLogin;
 import com.sy.app.objects.ESGiftInfo;
 import com.sy.app.objects.ESGiftMsgInfo;
@@ -41,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.cocos2dx.giftplayer.GiftAnimPlayer;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,9 +49,8 @@ import org.json.JSONObject;
  * user does not come (MeetChatRoom$4, $6); the controls hide after a while ($5) and come back on a
  * tap. Gifts received play through MeetChatRoom$ESGiftAnimManager.
  */
-public class MeetChatRoom extends Activity implements WebSocketListener {
+public class MeetChatRoom extends MeetSocketActivity {
 
-	private static final long HEART_BEAT_PERIOD = 180 * 1000L;
 	/** How long the room waits for the other user's stream before it closes. */
 	private static final long CLOSE_DELAY = 60 * 1000L;
 	private static final long HIDE_UI_DELAY = 5 * 1000L;
@@ -71,9 +63,6 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 	Handler closeChatUIHandler;
 	Handler hideUIHandler;
 	boolean bExit;
-	private TTUserRoomInfo roomInfo;
-	private WSMsgManager wsManager;
-	private Timer heartBeatTimer;
 	private Timer timerClose;
 	private TTPlayCellHolder otherCell;
 	private TTPlayCellHolder myCell;
@@ -173,21 +162,6 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 		return roomInfo;
 	}
 
-	/** The called user (first in the room's user list). */
-	TTUserInfo getDUserInfo() {
-		return roomInfo.getUserInfoArray().size() < 1 ? null : roomInfo.getUserInfoArray().get(0);
-	}
-
-	/** The caller (second in the room's user list). */
-	TTUserInfo getSUserInfo() {
-		return roomInfo.getUserInfoArray().size() < 2 ? null : roomInfo.getUserInfoArray().get(1);
-	}
-
-	int getIsDuser() {
-		TTUserInfo dUserInfo = getDUserInfo();
-		return dUserInfo != null && dUserInfo.getUserId() == AccountManager.getInstance().getUserId() ? 1 : 0;
-	}
-
 	/** The user on the other end of the meet. */
 	TTUserInfo getOtherUserInfo() {
 		return getIsDuser() == 1 ? getSUserInfo() : getDUserInfo();
@@ -211,7 +185,7 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 		bExit = true;
 		stopTimerclose();
 		stopTimerHideUI();
-		if (wsManager != null) {
+		if (hasWS()) {
 			sendMsg(JsonMessages.roomExitMessage(roomInfo.getRoomId()));
 		}
 		closeWS();
@@ -284,13 +258,7 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 	// ---- socket
 
 	public void openWSByHttp() {
-		NameValuePair roomIdPair = new BasicNameValuePair("roomId", String.valueOf(roomInfo.getRoomId()));
-		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(2));
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, ServerConfig.getServerUrl() + "ws/interface",
-				roomIdPair, rtypePair);
-		request.setPostValueForKey("roomId", String.valueOf(roomInfo.getRoomId()));
-		request.setPostValueForKey("rtype", String.valueOf(2));
-		request.startAsynRequestString(text -> {
+		openWSByHttp(text -> {
 			try {
 				onReceiveRoomWSUrlMsg(new JSONObject(text));
 			} catch (JSONException e) {
@@ -304,27 +272,6 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 		openWSByHttp();
 	}
 
-	void closeWS() {
-		if (heartBeatTimer != null) {
-			heartBeatTimer.cancel();
-			heartBeatTimer = null;
-		}
-		if (wsManager != null) {
-			wsManager.close();
-			wsManager = null;
-		}
-	}
-
-	void sendMsg(String msg) {
-		if (wsManager != null) {
-			wsManager.send(msg);
-		}
-	}
-
-	void sendHearBeat() {
-		sendMsg(JsonMessages.emptyTagMessage());
-	}
-
 	@Override
 	public void onReceiveRoomWSUrlMsg(JSONObject jobj) {
 		if (bExit) {
@@ -334,9 +281,7 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 			CommonUtils.showDlg(this, getString(R.string.tt_meet_room_failed), new MeetChatRoom$CancelOnClick(this));
 			return;
 		}
-		closeWS();
-		wsManager = new WSMsgManager(this);
-		wsManager.connect(AppJsonParser.getWs(jobj));
+		openWS(AppJsonParser.getWs(jobj));
 	}
 
 	/**
@@ -344,24 +289,16 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 	 */
 	@Override
 	public void loginRoom() {
-		sendMsg(JsonMessages.roomStartMessage(roomInfo.getRoomId(), roomInfo.getRoomId(),
-				AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+		sendRoomStart();
 		if (getIsDuser() == 1 && getSUserInfo() != null) {
 			sendMsg(JsonMessages.meetReplyMessage(getDUserInfo().getUserId(), getSUserInfo().getUserId(), 1, 1));
 		}
-		if (heartBeatTimer == null) {
-			heartBeatTimer = new Timer();
-			heartBeatTimer.schedule(new HeartBeatTask(this), HEART_BEAT_PERIOD, HEART_BEAT_PERIOD);
-		}
+		startHeartBeat(new HeartBeatTask(this));
 	}
 
 	@Override
 	public void didWSClose(int code, String reason) {
-		wsManager = null;
-		if (heartBeatTimer != null) {
-			heartBeatTimer.cancel();
-			heartBeatTimer = null;
-		}
+		dropWS();
 		if (!bExit) {
 			CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_ws_closed),
 					getString(R.string.es_ok), new MeetChatRoom$ReOpenWSOnClick(this),
@@ -539,199 +476,5 @@ public class MeetChatRoom extends Activity implements WebSocketListener {
 		public void run() {
 			room.sendHearBeat();
 		}
-	}
-
-	// Socket messages a meet screen does not use.
-
-	@Override
-	public void onReceiveVODFailedMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRedpacketError(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRedpacketFailed(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveGetRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveHaveRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveNoRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRegetRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveHaveNoRightRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveLevelUpdataMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSilenceSomeoneFailed(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSilenceSomeoneMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveTaskMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveUpdateActivityMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveActivityMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreGiftMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreLuckyAward(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreNotEnoughMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveBrekingegg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRibbonMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveErrorMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveReflashMoneyMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveToMangerMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveCancelMangerMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveBeSilenceMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODAddMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODRemoveMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODMsgSend(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveAcceptVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveOrderVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveUserInfoMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveAwardsMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveChatMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveGuardAudienceListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveMangerAudienceListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveRoomOwnerInfoMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveAudienceListMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveWSSeatMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveWSSeatChangeMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveImportantMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveSystemMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveLiveEndMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveKickSomeoneMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveKickSomeoneFaildMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveLvlupMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSeatListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveHornsMsg(JSONObject jobj) {
 	}
 }

@@ -1,6 +1,5 @@
 package com.sy.app.room;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,13 +10,9 @@ import com.sy.app.common.AccountManager;
 import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonMessages;
 import com.sy.app.common.JsonWrapper;
-import com.sy.app.common.ServerConfig;
-import com.sy.app.common.WSMsgManager;
-import com.sy.app.common.WebSocketListener;
 import com.sy.app.data.request.MeetRandomRequest;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.objects.TTMeetPropsInfo;
-import com.sy.app.objects.TTUserInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.poplayout.TTEncounterPop;
 import com.sy.app.room.poplayout.TTEncounterRulesPop;
@@ -27,10 +22,7 @@ import com.sy.app.utils.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Timer;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -40,10 +32,7 @@ import org.json.JSONObject;
  * The meet room's id is the called user's id, and roomInfo's user list holds the called user
  * first, then the caller.
  */
-public class TTEncountActivity extends Activity implements WebSocketListener {
-
-	/** Heartbeat period on the meet socket. */
-	private static final long HEART_BEAT_PERIOD = 180 * 1000L;
+public class TTEncountActivity extends MeetSocketActivity {
 
 	private static TTEncountActivity mEncountActivity;
 
@@ -52,14 +41,11 @@ public class TTEncountActivity extends Activity implements WebSocketListener {
 	boolean bCanStop;
 	String ws;
 	TTEncounterCallView mCallView;
-	TTUserRoomInfo roomInfo;
 	TTMeetPropsInfo mPropInfo;
 	View callLayout;
 	TTGifView mGiftView;
 	private View giftLayout;
 	private TTRoomPoper roomPoper;
-	private WSMsgManager wsManager;
-	private Timer heartBeatTimer;
 
 	public static TTEncountActivity getmEncountActivity() {
 		return mEncountActivity;
@@ -148,69 +134,20 @@ public class TTEncountActivity extends Activity implements WebSocketListener {
 		if (roomInfo == null) {
 			return;
 		}
-		NameValuePair roomIdPair = new BasicNameValuePair("roomId", String.valueOf(roomInfo.getRoomId()));
-		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(2));
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, ServerConfig.getServerUrl() + "ws/interface",
-				roomIdPair, rtypePair);
-		request.setPostValueForKey("roomId", String.valueOf(roomInfo.getRoomId()));
-		request.setPostValueForKey("rtype", String.valueOf(2));
-		request.startAsynRequestString(new TTEncountActivity$6(this));
+		openWSByHttp(new TTEncountActivity$6(this));
 	}
 
+	@Override
 	public void openWS(String wsUrl) {
-		closeWS();
 		if (wsUrl == null) {
+			closeWS();
 			return;
 		}
-		wsManager = new WSMsgManager(this);
-		wsManager.connect(wsUrl);
-	}
-
-	public void closeWS() {
-		if (heartBeatTimer != null) {
-			heartBeatTimer.cancel();
-			heartBeatTimer = null;
-		}
-		if (wsManager != null) {
-			wsManager.close();
-			wsManager = null;
-		}
-	}
-
-	public void sendMsg(String msg) {
-		if (wsManager != null) {
-			wsManager.send(msg);
-		}
-	}
-
-	public void sendHearBeat() {
-		sendMsg(JsonMessages.emptyTagMessage());
+		super.openWS(wsUrl);
 	}
 
 	public void setRoomInfo(TTUserRoomInfo info) {
 		roomInfo = info;
-	}
-
-	/** The called user, or null when no call is set up. */
-	public TTUserInfo getDUserInfo() {
-		if (roomInfo == null || roomInfo.getUserInfoArray().size() < 1) {
-			return null;
-		}
-		return roomInfo.getUserInfoArray().get(0);
-	}
-
-	/** The caller, or null when no call is set up. */
-	public TTUserInfo getSUserInfo() {
-		if (roomInfo == null || roomInfo.getUserInfoArray().size() < 2) {
-			return null;
-		}
-		return roomInfo.getUserInfoArray().get(1);
-	}
-
-	/** 1 when the signed-in user is the called one; here it is the caller, so normally 0. */
-	public int getIsDuser() {
-		TTUserInfo dUserInfo = getDUserInfo();
-		return dUserInfo != null && dUserInfo.getUserId() == AccountManager.getInstance().getUserId() ? 1 : 0;
 	}
 
 	@Override
@@ -226,12 +163,8 @@ public class TTEncountActivity extends Activity implements WebSocketListener {
 		if (roomInfo == null) {
 			return;
 		}
-		sendMsg(JsonMessages.roomStartMessage(roomInfo.getRoomId(), roomInfo.getRoomId(),
-				AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
-		if (heartBeatTimer == null) {
-			heartBeatTimer = new Timer();
-			heartBeatTimer.schedule(new TTEncountActivity$7(this), HEART_BEAT_PERIOD, HEART_BEAT_PERIOD);
-		}
+		sendRoomStart();
+		startHeartBeat(new TTEncountActivity$7(this));
 	}
 
 	/**
@@ -271,11 +204,7 @@ public class TTEncountActivity extends Activity implements WebSocketListener {
 	 */
 	@Override
 	public void didWSClose(int code, String reason) {
-		wsManager = null;
-		if (heartBeatTimer != null) {
-			heartBeatTimer.cancel();
-			heartBeatTimer = null;
-		}
+		dropWS();
 		if (roomInfo != null && !isFinishing()) {
 			openWSByHttp();
 		}
@@ -287,231 +216,5 @@ public class TTEncountActivity extends Activity implements WebSocketListener {
 		if (desc.length() != 0) {
 			CommonUtils.showToast(this, desc);
 		}
-	}
-
-	@Override
-	public void hideLoadingView() {
-	}
-
-	// Socket messages a meet screen does not use.
-
-	@Override
-	public void onReceiveVODFailedMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRedpacketError(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRedpacketFailed(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveGetRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveHaveRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveNoRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRegetRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveHaveNoRightRedPacket(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveLevelUpdataMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSilenceSomeoneFailed(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSilenceSomeoneMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveTaskMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveUpdateActivityMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveActivityMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreGiftMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreLuckyAward(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveStoreNotEnoughMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveBrekingegg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveRibbonMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveErrorMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveNotEnoughMoneyMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveReflashMoneyMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveToMangerMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveCancelMangerMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveBeSilenceMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODAddMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODRemoveMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveVODMsgSend(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveAcceptVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveOrderVODMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveUserInfoMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveAwardsMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveChatMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveGiftMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveConnectionCloseMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveAudienceMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveGuardAudienceListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveMangerAudienceListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveRoomOwnerInfoMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveGiftListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveAudienceListMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveWSSeatMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveWSSeatChangeMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveImportantMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveSystemMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveLiveEndMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveRtmpUrlMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveKickSomeoneMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveKickSomeoneFaildMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveLvlupMsg(JSONObject jObj) {
-	}
-
-	@Override
-	public void onReceiveSeatListMsg(JSONObject jobj) {
-	}
-
-	@Override
-	public void onReceiveTokenChangedMsg() {
-	}
-
-	@Override
-	public void onReceiveHornsMsg(JSONObject jobj) {
 	}
 }
