@@ -69,7 +69,10 @@ public class RankTest extends ServerTestBase {
 	public void rankTabListsEveryTypeForWeekAndMonthInServerOrder() throws Exception {
 		TTMainRankActivtity screen = openFromHomeBar();
 		for (int type = 0; type < 3; type++) {
-			screen.findViewById(TYPE_LAYOUTS[type]).performClick();
+			// The anchor type is already shown; picking it again would send a second request whose
+			// late reply could land after the next type's.
+			if (type > 0)
+				screen.findViewById(TYPE_LAYOUTS[type]).performClick();
 			waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(type, 0));
 			screen.findViewById(R.id.pre_month_star).performClick();
 			waitForRows(screen, R.id.tt_home_rank_month_layout, serverRank(type, 1));
