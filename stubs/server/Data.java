@@ -82,6 +82,7 @@ public final class Data {
 	final Set<String> friends = new HashSet<>(); // "a>b", both directions stored
 	final Set<String> corners = new HashSet<>();
 	final Map<Long, long[]> chatRooms = new LinkedHashMap<>(); // private chat rooms: {seat 0, seat 1} user ids, 0 free
+	final Map<Long, long[]> chatMembers = new HashMap<>(); // the two users of a private room: a full chat room's, a friend room's
 	final List<GiftEvent> giftEvents = new ArrayList<>();
 	final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>(); // uploaded, by /img/ name
 	public final JSONObject seed;
@@ -112,6 +113,7 @@ public final class Data {
 			u.money = o.optLong("money", 0);
 			u.uuid = o.optString("uuid", "");
 			u.loginType = o.optInt("loginType", 0);
+			u.userType = o.optInt("userType", 0);
 			u.banned = o.optBoolean("banned", false);
 			u.latitude = o.optDouble("latitude", 0);
 			u.longitude = o.optDouble("longitude", 0);

@@ -26,7 +26,10 @@
  * Private chat rooms (catalog 25, two seats each): 10010201 with catalogId 25 and roomId 0 logs the
  * socket into the room list (userId, token); 10010260 sit down (roomId, seat 0|1), 10010261 change
  * to the other seat of the room one sits in, 10010262 leave the seat, 10010236 quit. Every change
- * goes to all sockets on the list as 10010263 (roomId, roomlist of the seated users).
+ * goes to all sockets on the list as 10010263 (roomId, roomlist of the seated users). A room both
+ * seats of which were taken, and a friend room chatroom/create made, is a private room of its two
+ * users (path /chat/<roomId>, ws/interface rtype 1): 10010201 logs one of the two in (owner
+ * 10010201 gives the other one), 10010209 chat goes to the room's sockets, 10010236 leaves.
  */
 package server;
 
@@ -61,6 +64,7 @@ final class RoomSockets extends WebSocketServer {
 		boolean meet; // opened on /meet/
 		boolean inMeet; // in the meet room: logged in after the call was taken, or took it
 		boolean chat; // logged into the private chat room list
+		boolean priv; // opened on /chat/: a private room of two users (or the room list)
 	}
 
 	/** A random-encounter call: the room id is the called user's id. */
@@ -109,6 +113,7 @@ final class RoomSockets extends WebSocketServer {
 	public void onOpen(WebSocket conn, ClientHandshake handshake) {
 		Session s = new Session();
 		s.meet = handshake.getResourceDescriptor().startsWith("/meet/");
+		s.priv = handshake.getResourceDescriptor().startsWith("/chat/");
 		conn.setAttachment(s);
 	}
 
@@ -120,7 +125,7 @@ final class RoomSockets extends WebSocketServer {
 					meetLeave(conn);
 				else if (((Session) conn.getAttachment()).chat)
 					chatQuit(conn.getAttachment());
-				else
+				else if (!((Session) conn.getAttachment()).priv)
 					leave(conn);
 			} catch (JSONException e) {
 				// nothing more to tell the room
@@ -146,6 +151,10 @@ final class RoomSockets extends WebSocketServer {
 				}
 				if (s.chat || m.optInt("MsgTag") == 10010201 && m.optInt("catalogId") == 25) {
 					chatMessage(conn, s, m);
+					return;
+				}
+				if (s.priv) {
+					privateMessage(conn, s, m);
 					return;
 				}
 				switch (m.optInt("MsgTag")) {
@@ -220,7 +229,7 @@ final class RoomSockets extends WebSocketServer {
 		String text = m.toString();
 		for (WebSocket c : getConnections()) {
 			Session s = c.getAttachment();
-			if (c != except && s != null && !s.meet && s.roomId == roomId && c.isOpen())
+			if (c != except && s != null && !s.meet && !s.priv && s.roomId == roomId && c.isOpen())
 				c.send(text);
 		}
 	}
@@ -337,10 +346,12 @@ final class RoomSockets extends WebSocketServer {
 		if (m.optInt("chatType") == 2) { // private: the two of them only
 			for (WebSocket c : getConnections()) {
 				Session cs = c.getAttachment();
-				if (cs != null && !cs.meet && cs.roomId == s.roomId
+				if (cs != null && !cs.meet && cs.priv == s.priv && cs.roomId == s.roomId
 						&& (cs.userId == from.id || (to != null && cs.userId == to.id)))
 					c.send(out.toString());
 			}
+		} else if (s.priv) {
+			toPrivate(s.roomId, out);
 		} else {
 			toRoom(s.roomId, out, null);
 		}
@@ -689,6 +700,8 @@ final class RoomSockets extends WebSocketServer {
 		}
 		chatLeaveSeat(s.userId);
 		seats[seat] = s.userId;
+		if (seats[0] != 0 && seats[1] != 0) // both seats taken: the two are the room's users
+			data.chatMembers.put(m.optLong("roomId"), seats.clone());
 		chatChanged(m.optLong("roomId"));
 	}
 
@@ -714,6 +727,48 @@ final class RoomSockets extends WebSocketServer {
 				return;
 		}
 		chatLeaveSeat(s.userId);
+	}
+
+	private void privateMessage(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		switch (m.optInt("MsgTag")) {
+		case 10010201 -> privateLogin(conn, s, m);
+		case 10010209 -> chat(conn, s, m);
+		case 10010236 -> s.roomId = 0;
+		default -> {
+			// heartbeat and messages a private room does not serve
+		}
+		}
+	}
+
+	/** One of the room's two users logs in; the owner message gives the other one. */
+	private void privateLogin(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		long userId = m.optLong("userId", 0);
+		Long byToken = data.tokens.get(m.optString("token", ""));
+		if (userId <= 0 || byToken == null || byToken != userId) {
+			conn.send(msg(TOKEN_CHANGED, new JSONObject()).toString());
+			return;
+		}
+		long[] members = data.chatMembers.get(m.optLong("roomId"));
+		if (members == null || members[0] != userId && members[1] != userId) {
+			conn.send(error("not in this room").toString());
+			return;
+		}
+		s.roomId = m.optLong("roomId");
+		s.userId = userId;
+		User other = data.users.get(members[0] == userId ? members[1] : members[0]);
+		conn.send(msg(OWNER, StubServer.ok().put("roomOwner", new JSONObject().put("userInfo", data.roomJson(other))
+				.put("nextstarttime", 0.0).put("freeGiftNum", 0))).toString());
+		conn.send(giftList().toString());
+		conn.send(money(data.users.get(userId)).toString());
+	}
+
+	private void toPrivate(long roomId, JSONObject m) {
+		String text = m.toString();
+		for (WebSocket c : getConnections()) {
+			Session s = c.getAttachment();
+			if (s != null && s.priv && !s.chat && s.roomId == roomId && c.isOpen())
+				c.send(text);
+		}
 	}
 
 	private void chatChanged(long roomId) throws JSONException {

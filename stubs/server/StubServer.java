@@ -65,6 +65,7 @@ public final class StubServer {
 	private final Map<String, JSONObject> orders = new HashMap<>();
 	private final List<JSONObject> appointments = new ArrayList<>();
 	private final List<JSONObject> news = new ArrayList<>();
+	private final Map<String, List<JSONObject>> newsComments = new HashMap<>(); // newsId -> its comments, oldest first
 	final List<JSONObject> statistics = new ArrayList<>();
 	final List<JSONObject> feedback = new ArrayList<>();
 	final List<JSONObject> reports = new ArrayList<>(); // rooms reported: userId, roomId, time
@@ -936,8 +937,8 @@ public final class StubServer {
 			long roomId = q.optLong("roomId");
 			if (q.optInt("rtype") == 0 && !data.rooms.containsKey(roomId) || q.optInt("rtype") == 2 && !sockets.hasCall(roomId))
 				throw new Fail(301000);
-			return ok().put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort() + (q.optInt("rtype") == 2 ? "/meet/" : "/")
-					+ roomId);
+			return ok().put("ws", "ws://" + q.getString("_host") + ":" + sockets.getPort()
+					+ (q.optInt("rtype") == 2 ? "/meet/" : q.optInt("rtype") == 1 ? "/chat/" : "/") + roomId);
 		});
 		route("game/rooms", q -> {
 			User u = auth(q);
@@ -1063,7 +1064,9 @@ public final class StubServer {
 			User u = auth(q);
 			if (!data.users.containsKey(q.optLong("friendId")))
 				throw new Fail(301000);
-			return ok().put("roomId", q.optLong("roomId") != 0 ? q.optLong("roomId") : u.id);
+			long roomId = q.optLong("roomId") != 0 ? q.optLong("roomId") : u.id;
+			data.chatMembers.put(roomId, new long[] { u.id, q.optLong("friendId") });
+			return ok().put("roomId", roomId);
 		});
 		route("home/news", q -> homeNews(q.optLong("userId", 0)));
 		route("news/list", q -> {
@@ -1078,10 +1081,17 @@ public final class StubServer {
 			for (JSONObject n : news)
 				if (n.getString("newsId").equals(q.optString("newsId"))) {
 					n.put("commentCount", n.optInt("commentCount") + 1);
+					List<JSONObject> list = newsComments.computeIfAbsent(n.getString("newsId"), k -> new ArrayList<>());
+					list.add(new JSONObject().put("commentId", list.size() + 1).put("newsId", n.getString("newsId"))
+							.put("content", q.optString("content")).put("gender", String.valueOf(u.gender))
+							.put("nickname", u.nickname).put("portrait_48_url", data.portrait(u, 128))
+							.put("commentTime", System.currentTimeMillis() / 1000).put("userId", u.id));
 					return ok();
 				}
 			throw new Fail(301000);
 		});
+		route("news/commentList", q -> page(q, "commentList",
+				newsComments.getOrDefault(q.optString("newsId"), new ArrayList<>())));
 	}
 
 	/** Notices for everyone (seed homeNews), then a notice per live room the user follows or subscribes to. */

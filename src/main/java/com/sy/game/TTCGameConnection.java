@@ -226,6 +226,7 @@ public class TTCGameConnection  {
     
 	public void open() {
 		Intent intent = new Intent(ITTCGameService.class.getName());
+		intent.setPackage(Game.getPackageName(Game.GAME_XCMV));
 		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
 		IntentFilter intentFilter = new IntentFilter(

@@ -312,16 +312,7 @@ public class OlderHomeTest extends ServerTestBase {
 	@Test
 	public void friendsCatalogListsFriendsAndATapOpensARoomWithTheFriend() {
 		ESMainActivity home = startHome("test", "123456");
-		choose(home, FRIENDS);
-		View row = waitForRow(home, "土豪哥");
-		XListView l = list(home);
-		int position = 0;
-		while (l.getAdapter().getView(position, null, l) == null
-				|| !texts(l.getAdapter().getView(position, null, l)).contains("土豪哥"))
-			position++;
-		l.performItemClick(row, position, position);
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent room = shadowOf(home).getNextStartedActivity();
+		Intent room = tapFriend(home, "土豪哥");
 		assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
 		TTUserRoomInfo info = (TTUserRoomInfo) room.getSerializableExtra("roomInfo");
 		assertEquals(20002, info.getUserId());
@@ -352,7 +343,64 @@ public class OlderHomeTest extends ServerTestBase {
 		Robolectric.buildActivity(TTSearch.class, search).setup();
 	}
 
+	@Test
+	public void theFriendRoomConnectsBothFriendsAndCarriesTheirChat() throws Exception {
+		ESMainActivity home = startHome("test", "123456");
+		Intent start = tapFriend(home, "土豪哥");
+		long roomId = ((TTUserRoomInfo) start.getSerializableExtra("roomInfo")).getRoomId();
+		org.robolectric.android.controller.ActivityController<ChatRoom> room = Robolectric.buildActivity(ChatRoom.class, start)
+				.setup();
+		Peer friend = null;
+		try {
+			ChatRoom screen = room.get();
+			// The room logged in: its owner message names the other one of the two.
+			waitFor(() -> text(screen, R.id.anchorinfo_name).equals("土豪哥"));
+			// The friend enters the same room from another phone; a third user may not.
+			friend = roomPeer(roomId, "rich", "888888");
+			assertTrue(friend.has(10010201));
+			Peer stranger = roomPeer(roomId, "anchor3", "123456");
+			assertTrue(stranger.has(10010290));
+			stranger.closeBlocking();
+			screen.findViewById(R.id.room_chat_btn).performClick();
+			((EditText) screen.findViewById(R.id.chat_edit)).setText("好友你好");
+			screen.findViewById(R.id.send_btn).performClick();
+			Peer f = friend;
+			waitFor(() -> f.chat("好友你好") != null);
+			assertEquals(20001, f.chat("好友你好").getLong("sUserId"));
+		} finally {
+			room.pause().stop().destroy();
+			if (friend != null)
+				friend.closeBlocking();
+		}
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** Taps a friend in the friends catalog and gives the screen it starts. */
+	private static Intent tapFriend(ESMainActivity home, String nickname) {
+		choose(home, FRIENDS);
+		View row = waitForRow(home, nickname);
+		XListView l = list(home);
+		int position = 0;
+		while (l.getAdapter().getView(position, null, l) == null
+				|| !texts(l.getAdapter().getView(position, null, l)).contains(nickname))
+			position++;
+		l.performItemClick(row, position, position);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** A user on another phone logs into a private room's socket and waits for the answer. */
+	private static Peer roomPeer(long roomId, String account, String password) throws Exception {
+		JSONObject user = post("user/login", new JSONObject().put("username", account).put("password", password));
+		JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 1));
+		Peer p = new Peer(new URI(ws.getString("ws")));
+		assertTrue(p.connectBlocking());
+		p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", user.getLong("userId"))
+				.put("token", user.getString("token")).toString());
+		waitFor(() -> p.has(10010201) || p.has(10010290));
+		return p;
+	}
 
 	/**
 	 * Starts the older home, then logs in: the first home start after an install logs out once, so a
@@ -573,8 +621,29 @@ public class OlderHomeTest extends ServerTestBase {
 			super(uri);
 		}
 
+		final List<JSONObject> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 		@Override
 		public void onMessage(String message) {
+			try {
+				got.add(new JSONObject(message));
+			} catch (org.json.JSONException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		boolean has(int tag) {
+			for (JSONObject m : got)
+				if (m.optInt("MsgTag") == tag)
+					return true;
+			return false;
+		}
+
+		JSONObject chat(String content) {
+			for (JSONObject m : got)
+				if (m.optInt("MsgTag") == 10010209 && content.equals(m.optString("content")))
+					return m;
+			return null;
 		}
 
 		@Override

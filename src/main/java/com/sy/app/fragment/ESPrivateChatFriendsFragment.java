@@ -160,6 +160,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 				list.add(AccountManager.getInstance().getUserInfo());
 				list.add(roomInfo);
 				roomInfo.setUserInfoArray(list);
+				roomInfo.setRoomId(result.optLong("roomId", roomInfo.getRoomId()));
 				roomInfo.setCatalogId(catalogInfo.getCatalogId());
 				roomInfo.setOwnId((int) AccountManager.getInstance().getUserInfo().getUserId());
 				// The room holds just the current user and the friend, matching the two-entry user

@@ -16,9 +16,10 @@ import com.sy.app.data.request.CommentRequest;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.sy.app.objects.ESDynamicInfo;
-import com.sy.app.objects.ESUserInfo;
-import com.sy.app.room.poplayout.RoomLoginPop;
-import com.sy.app.room.poplayout.RoomPoper;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.room.RoomEmoView;
+import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -32,10 +33,10 @@ public class ESUserDynamic extends Activity {
 	private TextView activityTitle;
 	private ESDynomicActivityFrament contentFragment;
 	private ESDynamicInfo dynamicInfo;
-	private ESUserInfo userInfo;
-	private ESDynomicEmoView emoView;
+	private TTUserInfo userInfo;
+	private RoomEmoView emoView;
 	private ESDynomicBottomView bottomView;
-	private RoomPoper roomPoper;
+	private TTRoomPoper roomPoper;
 
 	public void InintContentFragment() {
 		contentFragment = null;
@@ -66,7 +67,7 @@ public class ESUserDynamic extends Activity {
 		// These extras are read directly as objects, unlike the JSON string used by the fans and
 		// attention screens.
 		dynamicInfo = (ESDynamicInfo) extras.get("ESDynamicInfo");
-		userInfo = (ESUserInfo) extras.get("ESUserInfo");
+		userInfo = (TTUserInfo) extras.get("ESUserInfo");
 
 		activityTitle = (TextView) this.findViewById(R.id.es_title_text);
 		dynamicListView = (FrameLayout) findViewById(R.id.es_user_dynamic_listview);
@@ -75,11 +76,11 @@ public class ESUserDynamic extends Activity {
 				userInfo.getNickname());
 		activityTitle.setText(title);
 
-		emoView = (ESDynomicEmoView) findViewById(R.id.emo_view);
+		emoView = (RoomEmoView) findViewById(R.id.emo_view);
 		bottomView = new ESDynomicBottomView(this,
 				findViewById(R.id.second_layout));
 
-		roomPoper = new RoomPoper(findViewById(R.id.room_root));
+		roomPoper = new TTRoomPoper(findViewById(R.id.room_root));
 
 		InintContentFragment();
 	}
@@ -149,7 +150,7 @@ public class ESUserDynamic extends Activity {
 		// Passing false does nothing. Each true builds a new RoomLoginPop.
 		if (isShow) {
 			// 弹出登录dialog框
-			RoomLoginPop hidePop = new RoomLoginPop(ESUserDynamic.this,
+			TTRoomLoginPop hidePop = new TTRoomLoginPop(ESUserDynamic.this,
 					roomPoper);
 			roomPoper.init(hidePop, R.style.ESRoomPopupLoginAnimation);
 			roomPoper.show();

@@ -232,7 +232,8 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 	// ---------------------------------------------------------------- websocket
 
 	/**
-	 * Asks the server for the room's websocket address (ws/interface, rtype 0 = live room); the
+	 * Asks the server for the room's websocket address (ws/interface, rtype 0 = live room, 1 = a
+	 * two-seat private chat room of the private chat (25) or friends (26) catalog); the
 	 * reply goes to onReceiveRoomWSUrlMsg.
 	 */
 	public void openWSByHttp() {
@@ -243,11 +244,12 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		}
 		String roomId = String.valueOf(roomInfo.getRoomId());
 		NameValuePair roomIdPair = new BasicNameValuePair("roomId", roomId);
-		NameValuePair rtypePair = new BasicNameValuePair("rtype", String.valueOf(0));
+		String rtype = String.valueOf(roomInfo.getCatalogId() == 25 || roomInfo.getCatalogId() == 26 ? 1 : 0);
+		NameValuePair rtypePair = new BasicNameValuePair("rtype", rtype);
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this, ServerConfig.getServerUrl() + "ws/interface",
 				roomIdPair, rtypePair);
 		request.setPostValueForKey("roomId", roomId);
-		request.setPostValueForKey("rtype", String.valueOf(0));
+		request.setPostValueForKey("rtype", rtype);
 		request.startAsynRequestString(new GalHttpRequest.CompletionListener() {
 			@Override
 			public void requestCompleted(String response) {

@@ -1,0 +1,101 @@
+package com.sy.app;
+
+import static com.sy.app.SecondPhone.post;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sy.app.namecard.ESNameCard;
+import com.sy.app.namecard.ESUserDynamic;
+import com.sy.app.objects.ESDynamicInfo;
+import com.sy.app.objects.TTUserInfo;
+import com.sy.app.utils.JSONUtils;
+import com.sy.app.widget.XListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Reading one post of a user's feed with its comments, and commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTest extends ServerTestBase {
+
+	@Test
+	public void aPostFromTheNameCardFeedShowsItsCommentsAndTakesANewOne() throws Exception {
+		login("test", "123456");
+		TTUserInfo anchor = new TTUserInfo(); // 阿杰 has a post in the seed that only this test touches
+		anchor.setUserId(10003);
+		anchor.setNickname("阿杰");
+		Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), ESNameCard.class);
+		cardIntent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, cardIntent).setup().get();
+		View feed = card.findViewById(R.id.es_namecard_dynamic_container);
+		waitFor(() -> firstPost(feed) != null);
+		ESDynamicInfo info = firstPost(feed);
+		int before = comments(info.getNewsId()).length();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESUserDynamic.class);
+		intent.putExtra("ESDynamicInfo", info);
+		intent.putExtra("ESUserInfo", anchor);
+		ESUserDynamic screen = Robolectric.buildActivity(ESUserDynamic.class, intent).setup().get();
+		assertEquals("阿杰的动态", ((TextView) screen.findViewById(R.id.es_title_text)).getText().toString());
+		waitFor(() -> find(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class) != null);
+		ListView list = find(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class);
+		waitFor(() -> list.getAdapter().getCount() == before + 1);
+		View top = list.getAdapter().getView(0, null, list);
+		assertEquals("新歌练好了，来听听", text(top, R.id.content));
+		assertEquals(String.valueOf(before), text(top, R.id.comment));
+
+		String words = "好听" + System.nanoTime() % 1000;
+		((EditText) screen.findViewById(R.id.es_dynamic_comment_edit)).setText(words);
+		screen.findViewById(R.id.es_dynamic_comment_send).performClick();
+		waitFor(() -> list.getAdapter().getCount() == before + 2);
+		JSONObject stored = comments(info.getNewsId()).getJSONObject(before);
+		assertEquals(words, stored.getString("content"));
+		assertEquals(20001, stored.getLong("userId"));
+		Adapter a = list.getAdapter();
+		View row = a.getView(before + 1, null, list);
+		assertEquals(words, text(row, R.id.content));
+		assertEquals(stored.getString("nickname"), text(row, R.id.username));
+		assertEquals(String.valueOf(before + 1), text(a.getView(0, null, list), R.id.comment));
+	}
+
+	/** The first post the name card's feed shows, or null while it loads. */
+	private static ESDynamicInfo firstPost(View feed) {
+		XListView list = find(feed, XListView.class);
+		if (list == null || list.getAdapter() == null
+				|| list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount())
+			return null;
+		return (ESDynamicInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
+	}
+
+	private static JSONArray comments(String newsId) throws Exception {
+		return post("news/commentList", new JSONObject().put("newsId", newsId)).getJSONArray("commentList");
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup g)
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T t = find(g.getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+}
