@@ -96,6 +96,13 @@ public class OlderListsTest extends ServerTestBase {
 		assertEquals(1, rows.size());
 		assertEquals("小雨：今晚八点直播，不见不散", text(rows.get(0), R.id.es_dynamic_message));
 		assertEquals("0", text(rows.get(0), R.id.es_dynamic_count));
+		// A user without posts gets an empty feed, not someone else's.
+		login("test", "123456");
+		((View) home.findViewById(R.id.avatar).getParent()).performClick();
+		ESNameCard own = Robolectric.buildActivity(ESNameCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		View ownFeed = own.findViewById(R.id.es_namecard_dynamic_container);
+		waitFor(() -> find(ownFeed, XListView.class) != null);
+		assertTrue(rows(ownFeed).isEmpty());
 	}
 
 	@Test
