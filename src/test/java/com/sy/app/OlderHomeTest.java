@@ -1,5 +1,6 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,17 +46,10 @@ import com.sy.app.ui.ESMainActivity;
 import com.sy.app.ui.ESSetTime;
 import com.sy.app.widget.XListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -287,8 +281,7 @@ public class OlderHomeTest extends ServerTestBase {
 		// 月月 sits down on the right seat from another phone.
 		JSONObject other = post("user/login", new JSONObject().put("username", "anchor2").put("password", "123456"));
 		JSONObject ws = post("ws/interface", new JSONObject().put("roomId", 10002).put("rtype", 1));
-		Peer peer = new Peer(new URI(ws.getString("ws")));
-		assertTrue(peer.connectBlocking());
+		SecondPhone peer = SecondPhone.connect(new URI(ws.getString("ws")));
 		try {
 			peer.send(new JSONObject().put("MsgTag", 10010201).put("roomId", 0).put("catalogId", 25)
 					.put("userId", 10002).put("token", other.getString("token")).toString());
@@ -350,23 +343,23 @@ public class OlderHomeTest extends ServerTestBase {
 		long roomId = ((TTUserRoomInfo) start.getSerializableExtra("roomInfo")).getRoomId();
 		org.robolectric.android.controller.ActivityController<ChatRoom> room = Robolectric.buildActivity(ChatRoom.class, start)
 				.setup();
-		Peer friend = null;
+		SecondPhone friend = null;
 		try {
 			ChatRoom screen = room.get();
 			// The room logged in: its owner message names the other one of the two.
 			waitFor(() -> text(screen, R.id.anchorinfo_name).equals("土豪哥"));
 			// The friend enters the same room from another phone; a third user may not.
 			friend = roomPeer(roomId, "rich", "888888");
-			assertTrue(friend.has(10010201));
-			Peer stranger = roomPeer(roomId, "anchor3", "123456");
-			assertTrue(stranger.has(10010290));
+			assertTrue(friend.count(10010201) > 0);
+			SecondPhone stranger = roomPeer(roomId, "anchor3", "123456");
+			assertTrue(stranger.count(10010290) > 0);
 			stranger.closeBlocking();
 			screen.findViewById(R.id.room_chat_btn).performClick();
 			((EditText) screen.findViewById(R.id.chat_edit)).setText("好友你好");
 			screen.findViewById(R.id.send_btn).performClick();
-			Peer f = friend;
-			waitFor(() -> f.chat("好友你好") != null);
-			assertEquals(20001, f.chat("好友你好").getLong("sUserId"));
+			SecondPhone f = friend;
+			waitFor(() -> f.got(10010209, "content", "好友你好") != null);
+			assertEquals(20001, f.got(10010209, "content", "好友你好").getLong("sUserId"));
 		} finally {
 			room.pause().stop().destroy();
 			if (friend != null)
@@ -391,14 +384,12 @@ public class OlderHomeTest extends ServerTestBase {
 	}
 
 	/** A user on another phone logs into a private room's socket and waits for the answer. */
-	private static Peer roomPeer(long roomId, String account, String password) throws Exception {
+	private static SecondPhone roomPeer(long roomId, String account, String password) throws Exception {
 		JSONObject user = post("user/login", new JSONObject().put("username", account).put("password", password));
 		JSONObject ws = post("ws/interface", new JSONObject().put("roomId", roomId).put("rtype", 1));
-		Peer p = new Peer(new URI(ws.getString("ws")));
-		assertTrue(p.connectBlocking());
-		p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", user.getLong("userId"))
-				.put("token", user.getString("token")).toString());
-		waitFor(() -> p.has(10010201) || p.has(10010290));
+		SecondPhone p = SecondPhone.connect(new URI(ws.getString("ws")));
+		p.enter(roomId, user);
+		waitFor(() -> p.count(10010201) > 0 || p.count(10010290) > 0);
 		return p;
 	}
 
@@ -613,61 +604,5 @@ public class OlderHomeTest extends ServerTestBase {
 					return v;
 			}
 		return null;
-	}
-
-	/** Another phone on the private chat room list. */
-	private static final class Peer extends WebSocketClient {
-		Peer(URI uri) {
-			super(uri);
-		}
-
-		final List<JSONObject> got = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				got.add(new JSONObject(message));
-			} catch (org.json.JSONException e) {
-				throw new AssertionError(e);
-			}
-		}
-
-		boolean has(int tag) {
-			for (JSONObject m : got)
-				if (m.optInt("MsgTag") == tag)
-					return true;
-			return false;
-		}
-
-		JSONObject chat(String content) {
-			for (JSONObject m : got)
-				if (m.optInt("MsgTag") == 10010209 && content.equals(m.optString("content")))
-					return m;
-			return null;
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
-		}
-	}
-
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.phoneLogin;
+import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,18 +39,11 @@ import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
 import com.sy.app.utils.CommonUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -68,20 +63,20 @@ public class RoomGiftsTest extends ServerTestBase {
 	private static final long TEST = 20001, RICH = 20002, ANCHOR5 = 10005;
 	private static final long ROOM = 10006;
 
-	private final List<Phone> phones = new CopyOnWriteArrayList<>();
+	private final List<SecondPhone> phones = new CopyOnWriteArrayList<>();
 	private ActivityController<ChatRoom> room;
 
 	@After
 	public void leave() {
 		if (room != null)
 			room.pause().stop().destroy();
-		for (Phone p : phones)
+		for (SecondPhone p : phones)
 			p.close();
 	}
 
 	@Test
 	public void giftFromThePanelLowersTheBalanceAndShowsInTheChat() throws Exception {
-		Phone anchor = phone("anchor6", "123456", ROOM); // the anchor is in the room
+		SecondPhone anchor = phone("anchor6", "123456", ROOM); // the anchor is in the room
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
 		long before = server.money(TEST);
 
@@ -152,8 +147,8 @@ public class RoomGiftsTest extends ServerTestBase {
 				shadowOf(chatRoom).getNextStartedActivity().getComponent().getClassName());
 
 		// The same account spends its money on another phone in another room: the server refuses.
-		Phone other = phone(ANCHOR5, AccountManager.getInstance().getToken(), 10002);
-		other.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 2).put("giftCount", (int) (money / 10)));
+		SecondPhone other = phone(ANCHOR5, AccountManager.getInstance().getToken(), 10002);
+		other.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 2).put("giftCount", (int) (money / 10)).toString());
 		waitFor(() -> server.money(ANCHOR5) < 10);
 		clickTab(panel, 0);
 		clickGift(panel, "棒棒糖");
@@ -237,7 +232,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void sentRedPacketIsSplitAndGrabbedByAnotherUser() throws Exception {
-		Phone grabber = phone("test", "123456", ROOM);
+		SecondPhone grabber = phone("test", "123456", ROOM);
 		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
 		long before = server.money(RICH), grabberBefore = server.money(TEST);
 
@@ -254,7 +249,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		assertEquals(before - 300, server.money(RICH));
 		JSONObject packet = grabber.await(10010234);
 		grabber.send(new JSONObject().put("MsgTag", 200200225).put("roomId", ROOM).put("packetId", packet.getInt("packetId"))
-				.put("sUserId", RICH).put("dUserId", TEST).put("token", grabber.token));
+				.put("sUserId", RICH).put("dUserId", TEST).put("token", grabber.token).toString());
 		int share = grabber.await(200200225).getInt("money");
 		assertTrue(share >= 1 && share <= 298);
 		waitFor(() -> server.money(TEST) == grabberBefore + share);
@@ -262,7 +257,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void redPacketRulesAndGrabbingFromThePop() throws Exception {
-		Phone sender = phone("test", "123456", ROOM);
+		SecondPhone sender = phone("test", "123456", ROOM);
 		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
 		// The send screen's checks: at least 3 shares, at least 100, a coin a share.
 		chatRoom.findViewById(R.id.tt_top_more_image).performClick();
@@ -284,7 +279,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		// Someone else's packet pops up; grabbing it adds the share to the balance.
 		long before = server.money(RICH);
 		sender.send(new JSONObject().put("MsgTag", 10010234).put("roomId", ROOM).put("userId", TEST).put("money", 100)
-				.put("count", 3).put("token", sender.token));
+				.put("count", 3).put("token", sender.token).toString());
 		waitFor(() -> chatRoom.getRoomPoper().getRoomPoperImp() instanceof TTRoomRedPacketPop);
 		View pop = popContent(chatRoom.getRoomPoper());
 		assertEquals("测试用户(20001)", text(pop, R.id.tt_send_user_info));
@@ -296,7 +291,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void sunflowerGivesAFreeGiftAfterItsCountdown() throws Exception {
-		Phone anchor = phone("anchor6", "123456", ROOM);
+		SecondPhone anchor = phone("anchor6", "123456", ROOM);
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
 		long before = server.money(TEST);
 		assertEquals("3", text(chatRoom.getWindow().getDecorView(), R.id.tt_room_seat_free_gift_count_text)); // the room's free-gift number
@@ -332,11 +327,11 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void freeGiftsAreLimitedToTheRoomsNumber() throws Exception {
-		Phone anchor = phone("anchor6", "123456", ROOM);
-		Phone rich = phone("rich", "888888", ROOM);
+		SecondPhone anchor = phone("anchor6", "123456", ROOM);
+		SecondPhone rich = phone("rich", "888888", ROOM);
 		long before = server.money(RICH);
 		for (int i = 0; i < 4; i++)
-			rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 7).put("giftCount", 1));
+			rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 7).put("giftCount", 1).toString());
 		waitFor(() -> rich.got.stream().anyMatch(m -> m.optInt("MsgTag") == 10010290));
 		waitFor(() -> anchor.got.stream().filter(m -> m.optInt("MsgTag") == 10010208).count() == 3);
 		assertEquals(before, server.money(RICH));
@@ -473,80 +468,17 @@ public class RoomGiftsTest extends ServerTestBase {
 				collect(g.getChildAt(i), out);
 	}
 
-	private static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	/** Another user's phone in the room, logged in on the server with their password. */
-	private Phone phone(String account, String password, long roomId) throws Exception {
-		JSONObject me = post("user/login", new JSONObject().put("loginAccount", account).put("username", account)
-				.put("password", password).put("loginType", -2));
+	private SecondPhone phone(String account, String password, long roomId) throws Exception {
+		JSONObject me = phoneLogin(account, password);
 		return phone(me.getLong("userId"), me.getString("token"), roomId);
 	}
 
-	private Phone phone(long userId, String token, long roomId) throws Exception {
-		Phone p = new Phone(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + roomId), token);
-		assertTrue(p.connectBlocking());
+	private SecondPhone phone(long userId, String token, long roomId) throws Exception {
+		SecondPhone p = SecondPhone.connect(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + roomId));
 		phones.add(p);
-		p.send(new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", userId).put("token", token));
+		p.enter(roomId, new JSONObject().put("userId", userId).put("token", token));
 		p.await(10010210);
 		return p;
-	}
-
-	/** A raw room socket, as another phone's app would hold it. */
-	private static final class Phone extends WebSocketClient {
-		final String token;
-		final List<JSONObject> got = new CopyOnWriteArrayList<>();
-
-		Phone(URI uri, String token) {
-			super(uri);
-			this.token = token;
-		}
-
-		void send(JSONObject m) {
-			send(m.toString());
-		}
-
-		JSONObject await(int tag) {
-			JSONObject[] found = new JSONObject[1];
-			waitFor(() -> {
-				for (JSONObject m : got)
-					if (m.optInt("MsgTag") == tag) {
-						found[0] = m;
-						return true;
-					}
-				return false;
-			});
-			return found[0];
-		}
-
-		@Override
-		public void onOpen(ServerHandshake handshake) {
-		}
-
-		@Override
-		public void onMessage(String message) {
-			try {
-				got.add(new JSONObject(message));
-			} catch (Exception e) {
-				// not JSON: not a room message
-			}
-		}
-
-		@Override
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		@Override
-		public void onError(Exception ex) {
-		}
 	}
 }

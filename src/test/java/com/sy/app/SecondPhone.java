@@ -27,6 +27,8 @@ final class SecondPhone extends WebSocketClient {
 	final List<JSONObject> got = new CopyOnWriteArrayList<>();
 	/** The user logged in on this socket (set by enter). */
 	long userId;
+	/** That user's token (set by enter). */
+	String token;
 	private String entered;
 
 	private SecondPhone(URI uri) {
@@ -63,6 +65,7 @@ final class SecondPhone extends WebSocketClient {
 
 	private JSONObject entry(long roomId, JSONObject user) throws Exception {
 		userId = user.getLong("userId");
+		token = user.getString("token");
 		return new JSONObject().put("MsgTag", 10010201).put("roomId", roomId).put("userId", userId)
 				.put("token", user.getString("token"));
 	}
