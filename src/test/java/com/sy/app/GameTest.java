@@ -76,7 +76,7 @@ public class GameTest extends ServerTestBase {
 				.put("contentType", 1).put("content", "开车啦").toString());
 		waitFor(() -> app.chat.stream().anyMatch(m -> m.contains("开车啦")));
 		String line = app.chat.stream().filter(m -> m.contains("开车啦")).findFirst().get();
-		String nick = peer.got(10010209, "content", "开车啦").getString("sNickname");
+		String nick = peer.await(10010209, m -> "开车啦".equals(m.optString("content"))).getString("sNickname");
 		assertTrue(line, line.contains(nick));
 	}
 

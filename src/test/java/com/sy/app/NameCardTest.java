@@ -209,7 +209,8 @@ public class NameCardTest extends ServerTestBase {
 		assertFalse(dialog.isShowing());
 		assertEquals("1990-5-7", text(edit, R.id.es_namecard_birthday));
 		waitFor(() -> "1990-5-7".equals(userInfo(me).optString("birthday")));
-		assertEquals("1990-5-7", AccountManager.getInstance().getUserInfo().getBirthday());
+		// The server keeps the date before its reply reaches the screen.
+		waitFor(() -> "1990-5-7".equals(AccountManager.getInstance().getUserInfo().getBirthday()));
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class OlderListsTest extends ServerTestBase {
 		assertEquals("0", text(rows.get(0), R.id.es_dynamic_count));
 		// A user without posts gets an empty feed, not someone else's.
 		login("test", "123456");
+		// login() returns at once while anchor1 is still signed in: wait for the switch.
+		waitFor(() -> AccountManager.getInstance().getUserId() == 20001);
 		((View) home.findViewById(R.id.avatar).getParent()).performClick();
 		ESNameCard own = Robolectric.buildActivity(ESNameCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		View ownFeed = own.findViewById(R.id.es_namecard_dynamic_container);

@@ -76,7 +76,12 @@ public class RankTest extends ServerTestBase {
 			waitForRows(screen, R.id.tt_home_rank_content_layout, serverRank(type, 0));
 			screen.findViewById(R.id.pre_month_star).performClick();
 			waitForRows(screen, R.id.tt_home_rank_month_layout, serverRank(type, 1));
+			// Going back to the week page reloads it; its reply must land before the next type's
+			// request, or it would overwrite that type's rows.
+			ListView week = screen.findViewById(R.id.tt_home_rank_content_layout);
+			ListAdapter shown = week.getAdapter();
 			screen.findViewById(R.id.now_week_star).performClick();
+			waitFor(() -> week.getAdapter() != shown);
 		}
 	}
 
@@ -117,10 +122,12 @@ public class RankTest extends ServerTestBase {
 	public void ownRowOpensMyCardAndGiftRowsOpenNoCard() throws Exception {
 		login("rich", "888888");
 		TTMainRankActivtity screen = openFromHomeBar();
+		ListView list = screen.findViewById(R.id.tt_home_rank_content_layout);
+		// The anchor page's first reply must land before the rich type's request is sent.
+		waitFor(() -> list.getAdapter() != null);
 		screen.findViewById(R.id.es_rank_rich_layout).performClick();
 		List<String> order = serverRank(1, 0);
 		waitForRows(screen, R.id.tt_home_rank_content_layout, order);
-		ListView list = screen.findViewById(R.id.tt_home_rank_content_layout);
 		int mine = order.indexOf("土豪哥");
 		list.performItemClick(list.getAdapter().getView(mine, null, list), mine, 0);
 		assertEquals(TTMyNameCard.class.getName(),

@@ -54,11 +54,14 @@ public abstract class ServerTestBase {
 
 	/** Logs in on the log-in screen as a user would and waits for the session. */
 	protected static UserLogin login(String account, String password) {
+		// A log-in issues a new token, also when someone is logged in already.
+		String before = AccountManager.getInstance().getToken();
 		UserLogin screen = Robolectric.buildActivity(UserLogin.class).setup().get();
 		((EditText) screen.findViewById(R.id.login_account)).setText(account);
 		((EditText) screen.findViewById(R.id.login_password)).setText(password);
 		screen.onLoginClick(null);
-		waitFor(() -> AccountManager.getInstance().isLogin());
+		waitFor(() -> AccountManager.getInstance().isLogin()
+				&& !String.valueOf(AccountManager.getInstance().getToken()).equals(String.valueOf(before)));
 		return screen;
 	}
 }
