@@ -127,7 +127,7 @@ public class HomeTest extends ServerTestBase {
 		openMenu(home);
 		waitFor(() -> home.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
 		assertEquals(0, ((ListView) home.findViewById(R.id.tt_home_anchor_live_list)).getCount());
-		assertEquals("好友开播(0)", text(home, R.id.tt_home_anchor_live));
+		assertEquals("好友开播(0)", shownText(home, R.id.tt_home_anchor_live));
 
 		home.findViewById(R.id.tt_shop_layout).performClick();
 		Intent shop = next(home, TTPropsShopActivtiy.class);
@@ -152,9 +152,9 @@ public class HomeTest extends ServerTestBase {
 		// test subscribed to 小雨 and 小鱼儿, both live.
 		List<String> anchors = new ArrayList<>();
 		for (int i = 0; i < live.getCount(); i++)
-			anchors.add(text(live.getAdapter().getView(i, null, live), R.id.tv_hoster_name));
+			anchors.add(shownText(live.getAdapter().getView(i, null, live), R.id.tv_hoster_name));
 		assertEquals(List.of("小雨", "小鱼儿"), anchors);
-		assertEquals("好友开播(2)", text(home, R.id.tt_home_anchor_live));
+		assertEquals("好友开播(2)", shownText(home, R.id.tt_home_anchor_live));
 
 		home.findViewById(R.id.tt_main_rechrge_layout).performClick();
 		next(home, ESRechargeMethods.class);
@@ -182,7 +182,7 @@ public class HomeTest extends ServerTestBase {
 		assertTrue(setter.isFinishing());
 		shadowOf(home).receiveResult(pick, shadowOf(setter).getResultCode(), shadowOf(setter).getResultIntent());
 		waitFor(() -> names(show).equals(List.of("阿杰")));
-		assertEquals("北京", text(home, R.id.tt_address_text));
+		assertEquals("北京", shownText(home, R.id.tt_address_text));
 		assertEquals(View.GONE, headOf(show).getVisibility());
 
 		// Home again: all cities, the header is back.
@@ -271,7 +271,7 @@ public class HomeTest extends ServerTestBase {
 	}
 
 	private static XListView list(Fragment page) {
-		return page.getView() == null ? null : find(page.getView(), XListView.class);
+		return page.getView() == null ? null : findView(page.getView(), XListView.class);
 	}
 
 	private static ItemListAdapter adapter(Fragment page) {
@@ -295,7 +295,7 @@ public class HomeTest extends ServerTestBase {
 			View row = row(page, i);
 			for (int slot : new int[] { R.id.roomitem2_1, R.id.roomitem2_2 })
 				if (row.findViewById(slot).getVisibility() == View.VISIBLE)
-					out.add(text(row.findViewById(slot), R.id.room_name));
+					out.add(shownText(row.findViewById(slot), R.id.room_name));
 		}
 		return out;
 	}
@@ -389,25 +389,5 @@ public class HomeTest extends ServerTestBase {
 		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 }

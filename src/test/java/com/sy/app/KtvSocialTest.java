@@ -36,7 +36,7 @@ public class KtvSocialTest extends ServerTestBase {
 	public void addingAFanAsFriendStoresTheFriendship() throws Exception {
 		login("ktv", "123456");
 		ESMyFansActivity fans = Robolectric.buildActivity(ESMyFansActivity.class).setup().get();
-		waitFor(() -> texts(list(fans)).contains("麦霸粉丝"));
+		waitFor(() -> shownTexts(list(fans)).contains("麦霸粉丝"));
 		TextView add = row(fans, "麦霸粉丝").findViewById(R.id.add_friend);
 		add.performClick();
 		waitFor(() -> friends().contains(20102L));
@@ -50,7 +50,7 @@ public class KtvSocialTest extends ServerTestBase {
 	public void joiningAFollowedEnglishCornerStoresTheMembership() {
 		login("ktv", "123456");
 		ESMyAttentionActivity follows = Robolectric.buildActivity(ESMyAttentionActivity.class).setup().get();
-		waitFor(() -> texts(list(follows)).contains("周末英语角"));
+		waitFor(() -> shownTexts(list(follows)).contains("周末英语角"));
 		TextView join = row(follows, "周末英语角").findViewById(R.id.add_friend);
 		assertEquals(follows.getString(R.string.es_user_join), join.getText().toString());
 		join.performClick();
@@ -66,7 +66,7 @@ public class KtvSocialTest extends ServerTestBase {
 	public void followedUserRowsAddFriendsAndARepeatSaysAlreadyInList() throws Exception {
 		login("ktvpal", "123456");
 		ESMyAttentionActivity follows = Robolectric.buildActivity(ESMyAttentionActivity.class).setup().get();
-		waitFor(() -> texts(list(follows)).contains("K歌达人"));
+		waitFor(() -> shownTexts(list(follows)).contains("K歌达人"));
 		TextView add = row(follows, "K歌达人").findViewById(R.id.add_friend);
 		assertEquals(follows.getString(R.string.addfriend), add.getText().toString());
 		add.performClick();
@@ -98,47 +98,16 @@ public class KtvSocialTest extends ServerTestBase {
 
 	private static XListView list(FragmentActivity screen) {
 		Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.list_englishCorner_container);
-		return f == null || f.getView() == null ? null : find(f.getView(), XListView.class);
+		return f == null || f.getView() == null ? null : findView(f.getView(), XListView.class);
 	}
 
 	private static View row(FragmentActivity screen, String text) {
 		XListView l = list(screen);
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			View v = l.getAdapter().getView(i, null, l);
-			if (v != null && texts(v).contains(text))
+			if (v != null && shownTexts(v).contains(text))
 				return v;
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** The texts a view shows; lists give their rows' texts. */
-	private static List<String> texts(View root) {
-		List<String> out = new ArrayList<>();
-		if (root instanceof AdapterView) {
-			Adapter a = ((AdapterView<?>) root).getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++) {
-				View v = a.getView(i, null, (ViewGroup) root);
-				if (v != null)
-					out.addAll(texts(v));
-			}
-		} else if (root instanceof TextView) {
-			out.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-		}
-		return out;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 }

@@ -73,25 +73,25 @@ public class OlderHomeTest extends ServerTestBase {
 	@Test
 	public void menuListsServerCatalogsAndSquareShowsItsRooms() throws Exception {
 		ESMainActivity home = startHome();
-		List<String> menu = texts(home.findViewById(R.id.behind_list_show));
+		List<String> menu = shownTexts(home.findViewById(R.id.behind_list_show));
 		assertEquals(List.of("广场", "KTV", "私聊", "好友"), menu);
-		assertEquals("广场", text(home, R.id.tv_main_title));
+		assertEquals("广场", shownText(home, R.id.tv_main_title));
 		assertTrue(content(home) instanceof ESSquareFragment);
-		waitFor(() -> texts(list(home)).contains("小雨"));
-		assertTrue(texts(list(home)).contains("月月"));
+		waitFor(() -> shownTexts(list(home)).contains("小雨"));
+		assertTrue(shownTexts(list(home)).contains("月月"));
 		// Opening the menu asks for the online count again: the logged-in user is among them.
 		login("test", "123456");
 		home.findViewById(R.id.imageview_main_title_left).performClick();
 		int online = post("online/count", new JSONObject()).getInt("onlineCount");
 		assertTrue(online >= 1);
-		waitFor(() -> text(home, R.id.tv_online_number).equals(home.getString(R.string.es_online_number, online)));
+		waitFor(() -> shownText(home, R.id.tv_online_number).equals(home.getString(R.string.es_online_number, online)));
 	}
 
 	@Test
 	public void squareTaskButtonAsksForLoginThenShowsFirstRechargeRewards() {
 		ESMainActivity home = startHome();
-		waitFor(() -> texts(list(home)).contains("小雨"));
-		ImageButton task = find(content(home).getView(), ImageButton.class);
+		waitFor(() -> shownTexts(list(home)).contains("小雨"));
+		ImageButton task = findView(content(home).getView(), ImageButton.class);
 		task.performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -100,21 +100,21 @@ public class OlderHomeTest extends ServerTestBase {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ESTaskActivity.class.getName(), next.getComponent().getClassName());
 		ESTaskActivity screen = Robolectric.buildActivity(ESTaskActivity.class, next).setup().get();
-		waitFor(() -> texts(screen.findViewById(R.id.es_task_reward_list)).size() == 2);
-		assertEquals(List.of("首充送VIP一个月", "首充送座驾宝马"), texts(screen.findViewById(R.id.es_task_reward_list)));
+		waitFor(() -> shownTexts(screen.findViewById(R.id.es_task_reward_list)).size() == 2);
+		assertEquals(List.of("首充送VIP一个月", "首充送座驾宝马"), shownTexts(screen.findViewById(R.id.es_task_reward_list)));
 	}
 
 	@Test
 	public void ktvCatalogListsAppointmentsWithDistance() {
 		ESMainActivity home = startHome();
 		choose(home, KTV);
-		assertEquals("KTV", text(home, R.id.tv_main_title));
+		assertEquals("KTV", shownText(home, R.id.tv_main_title));
 		assertTrue(content(home) instanceof ESKTVSquareFragment);
 		View near = waitForRow(home, "周末一起唱歌"), far = waitForRow(home, "今晚K歌局");
-		assertTrue(text(near, R.id.user_distance_text), text(near, R.id.user_distance_text).matches("[5-6]\\d\\dm"));
-		assertEquals("1.2km", text(far, R.id.user_distance_text));
-		assertEquals("欢歌KTV(王府井店)", text(near, R.id.es_ktv_location_text));
-		assertEquals("小雨", text(near, R.id.user_nickname));
+		assertTrue(shownText(near, R.id.user_distance_text), shownText(near, R.id.user_distance_text).matches("[5-6]\\d\\dm"));
+		assertEquals("1.2km", shownText(far, R.id.user_distance_text));
+		assertEquals("欢歌KTV(王府井店)", shownText(near, R.id.es_ktv_location_text));
+		assertEquals("小雨", shownText(near, R.id.user_nickname));
 	}
 
 	@Test
@@ -129,8 +129,8 @@ public class OlderHomeTest extends ServerTestBase {
 		clickText(filter.getWindow().getDecorView(), "确定");
 		assertTrue(filter.isFinishing());
 		shadowOf(home).receiveResult(start, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-		waitFor(() -> list(home) != null && texts(list(home)).contains("今晚K歌局"));
-		assertFalse(texts(list(home)).contains("周末一起唱歌")); // tomorrow's
+		waitFor(() -> list(home) != null && shownTexts(list(home)).contains("今晚K歌局"));
+		assertFalse(shownTexts(list(home)).contains("周末一起唱歌")); // tomorrow's
 	}
 
 	@Test
@@ -146,8 +146,8 @@ public class OlderHomeTest extends ServerTestBase {
 		ESSetTime time = Robolectric.buildActivity(ESSetTime.class, setTime.intent).setup().get();
 		time.findViewById(R.id.es_set_time_layout2).performClick(); // tomorrow
 		shadowOf(home).receiveResult(setTime.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
-		waitFor(() -> list(home) != null && texts(list(home)).contains("周末一起唱歌"));
-		assertFalse(texts(list(home)).contains("今晚K歌局"));
+		waitFor(() -> list(home) != null && shownTexts(list(home)).contains("周末一起唱歌"));
+		assertFalse(shownTexts(list(home)).contains("今晚K歌局"));
 		// Recharge asks a visitor to log in; settings open for result 3.
 		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.ui_givemoney_layout).performClick();
@@ -180,7 +180,7 @@ public class OlderHomeTest extends ServerTestBase {
 		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
 		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
 		shadowOf(make).receiveResult(pick, shadowOf(near).getResultCode(), shadowOf(near).getResultIntent());
-		String place = text(make, R.id.es_appointment_sel_text);
+		String place = shownText(make, R.id.es_appointment_sel_text);
 		assertTrue(place.contains("KTV"));
 		// Without a title nothing is sent.
 		clickText(make.getWindow().getDecorView(), "发起约会");
@@ -256,17 +256,17 @@ public class OlderHomeTest extends ServerTestBase {
 		ESMainActivity home = startHome("test", "123456");
 		choose(home, PRIVATE);
 		assertTrue(content(home) instanceof ESPrivateChatFragment);
-		waitFor(() -> list(home) != null && texts(list(home)).contains("40001"));
+		waitFor(() -> list(home) != null && shownTexts(list(home)).contains("40001"));
 		// Wait for the socket, then sit on the left seat of the first room.
 		waitForChatSocket(home);
 		rowWith(home, "40001").findViewById(R.id.chatroom_actor1).performClick();
 		waitFor(() -> seated(40001).contains("测试用户"));
-		waitFor(() -> text(rowWith(home, "40001"), R.id.chatroom_userinfo1).contains("测试用户"));
-		assertEquals("", text(rowWith(home, "40001"), R.id.chatroom_userinfo2));
+		waitFor(() -> shownText(rowWith(home, "40001"), R.id.chatroom_userinfo1).contains("测试用户"));
+		assertEquals("", shownText(rowWith(home, "40001"), R.id.chatroom_userinfo2));
 		// Tapping one's own seat leaves it.
 		rowWith(home, "40001").findViewById(R.id.chatroom_actor1).performClick();
 		waitFor(() -> seated(40001).isEmpty());
-		waitFor(() -> text(rowWith(home, "40001"), R.id.chatroom_userinfo1).isEmpty());
+		waitFor(() -> shownText(rowWith(home, "40001"), R.id.chatroom_userinfo1).isEmpty());
 	}
 
 	@Test
@@ -274,10 +274,10 @@ public class OlderHomeTest extends ServerTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ESMainActivity home = startHome("test", "123456");
 		choose(home, PRIVATE);
-		waitFor(() -> list(home) != null && texts(list(home)).contains("40002"));
+		waitFor(() -> list(home) != null && shownTexts(list(home)).contains("40002"));
 		waitForChatSocket(home);
 		rowWith(home, "40002").findViewById(R.id.chatroom_actor1).performClick();
-		waitFor(() -> text(rowWith(home, "40002"), R.id.chatroom_userinfo1).contains("测试用户"));
+		waitFor(() -> shownText(rowWith(home, "40002"), R.id.chatroom_userinfo1).contains("测试用户"));
 		// 月月 sits down on the right seat from another phone.
 		JSONObject other = post("user/login", new JSONObject().put("username", "anchor2").put("password", "123456"));
 		JSONObject ws = post("ws/interface", new JSONObject().put("roomId", 10002).put("rtype", 1));
@@ -291,7 +291,7 @@ public class OlderHomeTest extends ServerTestBase {
 					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("月月" + home.getString(R.string.es_invite_video_chat), shadowOf(invite).getMessage().toString());
-			assertTrue(text(rowWith(home, "40002"), R.id.chatroom_userinfo2).contains("月月"));
+			assertTrue(shownText(rowWith(home, "40002"), R.id.chatroom_userinfo2).contains("月月"));
 			invite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent room = shadowOf(home).getNextStartedActivity();
@@ -328,7 +328,7 @@ public class OlderHomeTest extends ServerTestBase {
 		clickText(screen.getWindow().getDecorView(), "关注的人");
 		Intent follows = shadowOf(screen).getNextStartedActivity();
 		ESUserAttentionActivity followed = Robolectric.buildActivity(ESUserAttentionActivity.class, follows).setup().get();
-		waitFor(() -> texts(followed.getWindow().getDecorView()).containsAll(List.of("小雨", "辉哥LOL")));
+		waitFor(() -> shownTexts(followed.getWindow().getDecorView()).containsAll(List.of("小雨", "辉哥LOL")));
 		clickText(screen.getWindow().getDecorView(), "查找好友");
 		Intent search = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TTSearch.class.getName(), search.getComponent().getClassName());
@@ -347,7 +347,7 @@ public class OlderHomeTest extends ServerTestBase {
 		try {
 			ChatRoom screen = room.get();
 			// The room logged in: its owner message names the other one of the two.
-			waitFor(() -> text(screen, R.id.anchorinfo_name).equals("土豪哥"));
+			waitFor(() -> shownText(screen, R.id.anchorinfo_name).equals("土豪哥"));
 			// The friend enters the same room from another phone; a third user may not.
 			friend = roomPeer(roomId, "rich", "888888");
 			assertTrue(friend.count(10010201) > 0);
@@ -376,7 +376,7 @@ public class OlderHomeTest extends ServerTestBase {
 		XListView l = list(home);
 		int position = 0;
 		while (l.getAdapter().getView(position, null, l) == null
-				|| !texts(l.getAdapter().getView(position, null, l)).contains(nickname))
+				|| !shownTexts(l.getAdapter().getView(position, null, l)).contains(nickname))
 			position++;
 		l.performItemClick(row, position, position);
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -441,11 +441,11 @@ public class OlderHomeTest extends ServerTestBase {
 
 	private static XListView list(ESMainActivity home) {
 		Fragment f = content(home);
-		return f == null || f.getView() == null ? null : find(f.getView(), XListView.class);
+		return f == null || f.getView() == null ? null : findView(f.getView(), XListView.class);
 	}
 
 	private static View waitForRow(ESMainActivity home, String text) {
-		waitFor(() -> list(home) != null && texts(list(home)).contains(text));
+		waitFor(() -> list(home) != null && shownTexts(list(home)).contains(text));
 		return rowWith(home, text);
 	}
 
@@ -455,7 +455,7 @@ public class OlderHomeTest extends ServerTestBase {
 		Adapter a = l.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View v = a.getView(i, null, l);
-			if (v != null && texts(v).contains(text))
+			if (v != null && shownTexts(v).contains(text))
 				return v;
 		}
 		throw new AssertionError("no row " + text);
@@ -514,19 +514,19 @@ public class OlderHomeTest extends ServerTestBase {
 
 	private static XListView memberList(ESAppointmentMenberActivity members) {
 		Fragment f = members.getSupportFragmentManager().findFragmentById(R.id.list_englishCorner_container);
-		return f == null || f.getView() == null ? null : find(f.getView(), XListView.class);
+		return f == null || f.getView() == null ? null : findView(f.getView(), XListView.class);
 	}
 
 	private static List<String> memberTexts(ESAppointmentMenberActivity members) {
 		XListView l = memberList(members);
-		return l == null ? List.of() : texts(l);
+		return l == null ? List.of() : shownTexts(l);
 	}
 
 	private static View memberRow(ESAppointmentMenberActivity members, String text) {
 		XListView l = memberList(members);
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			View v = l.getAdapter().getView(i, null, l);
-			if (v != null && texts(v).contains(text))
+			if (v != null && shownTexts(v).contains(text))
 				return v;
 		}
 		throw new AssertionError("no member " + text);
@@ -536,26 +536,7 @@ public class OlderHomeTest extends ServerTestBase {
 		ExpandableListAdapter a = mine.getExpandableListView().getExpandableListAdapter();
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < a.getChildrenCount(group); i++)
-			out.addAll(texts(a.getChildView(group, i, false, null, mine.getExpandableListView())));
-		return out;
-	}
-
-	/** The texts a view shows; lists give their rows' texts. */
-	private static List<String> texts(View root) {
-		List<String> out = new ArrayList<>();
-		if (root instanceof AdapterView) {
-			Adapter a = ((AdapterView<?>) root).getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++) {
-				View v = a.getView(i, null, (ViewGroup) root);
-				if (v != null)
-					out.addAll(texts(v));
-			}
-		} else if (root instanceof TextView) {
-			out.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-		}
+			out.addAll(shownTexts(a.getChildView(group, i, false, null, mine.getExpandableListView())));
 		return out;
 	}
 
@@ -584,25 +565,5 @@ public class OlderHomeTest extends ServerTestBase {
 		if (root instanceof ViewGroup && !(root instanceof AdapterView))
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				findText(((ViewGroup) root).getChildAt(i), text, into);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 }

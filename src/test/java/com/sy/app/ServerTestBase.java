@@ -2,12 +2,20 @@ package com.sy.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sy.app.common.AccountManager;
 import com.sy.app.loginregister.UserLogin;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -63,5 +71,45 @@ public abstract class ServerTestBase {
 		waitFor(() -> AccountManager.getInstance().isLogin()
 				&& !String.valueOf(AccountManager.getInstance().getToken()).equals(String.valueOf(before)));
 		return screen;
+	}
+
+	/** The texts a view shows; lists give their rows' texts. */
+	protected static List<String> shownTexts(View root) {
+		List<String> out = new ArrayList<>();
+		if (root instanceof AdapterView) {
+			Adapter a = ((AdapterView<?>) root).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				View v = a.getView(i, null, (ViewGroup) root);
+				if (v != null)
+					out.addAll(shownTexts(v));
+			}
+		} else if (root instanceof TextView) {
+			out.add(((TextView) root).getText().toString());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+		}
+		return out;
+	}
+
+	protected static String shownText(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String shownText(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The first view of a type in a view tree, depth first; null when there is none. */
+	protected static <T extends View> T findView(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = findView(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
 	}
 }

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class ESNameCard extends FragmentActivity {
 	private ESUserInfo userInfo;
 	private TextView followBtn;
-	/** 1 when the signed-in user follows this user, else 0. */
-	private int followState = 0;
+	private final NameCardFollow follow = new NameCardFollow(this, R.id.es_namecard_root, this::showCard,
+			this::requestUserInfo);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ESNameCard extends FragmentActivity {
 				.commitAllowingStateLoss();
 		requestUserInfo();
 		if (!isMe() && AccountManager.getInstance().isLogin()) {
-			postFollow(FollowApi.QUERY_FOLLOW_STATE);
+			follow.postFollow(userInfo.getUserId(), FollowApi.QUERY_FOLLOW_STATE);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ESNameCard extends FragmentActivity {
 		((TextView) findViewById(R.id.es_namecard_follows)).setText(String.format(
 				getString(R.string.tt_namecard_follow_format), userInfo.getFollowCount()));
 		followBtn.setVisibility(isMe() ? View.GONE : View.VISIBLE);
-		followBtn.setText(followState == 1 ? R.string.es_cancel_attention : R.string.es_room_follow);
+		followBtn.setText(follow.getFollowState() == 1 ? R.string.es_cancel_attention : R.string.es_room_follow);
 	}
 
 	/** Tag 0 replaces the user with the server's "userInfo". */
@@ -118,53 +118,8 @@ public class ESNameCard extends FragmentActivity {
 		});
 	}
 
-	/**
-	 * Sends one follow request: the state query, follow or unfollow. A follow or unfollow that
-	 * the server takes switches the button and reloads the counts; 301005 asks to log in again.
-	 */
-	private void postFollow(final int mode) {
-		FollowApi followApi = new FollowApi(mode);
-		followApi.setTargetUserId("" + userInfo.getUserId());
-		followApi.setUserId(AccountManager.getInstance().getUserId());
-		followApi.setToken(AccountManager.getInstance().getToken());
-		GalHttpRequest galRequest = GalHttpRequest.requestWithURL(this, followApi.getUrl());
-		galRequest.setPostJsonValueForKey(followApi.getPostJson());
-		galRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
-			@Override
-			public void textLoaded(String text) {
-				try {
-					onFollowReply(mode, new JSONObject(text));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		});
-	}
-
-	private void onFollowReply(int mode, JSONObject json) {
-		int tag = JsonWrapper.getTag(json);
-		if (mode == FollowApi.QUERY_FOLLOW_STATE) {
-			followState = (tag == 0 && FollowApi.parseFollowState(json) > 0) ? 1 : 0;
-			showCard();
-		} else if (tag == 0) {
-			followState = (mode == FollowApi.FOLLOW) ? 1 : 0;
-			CommonUtils.showToast(this, getString(mode == FollowApi.FOLLOW
-					? R.string.tt_follow_success : R.string.tt_unfollow_success));
-			showCard();
-			requestUserInfo();
-		} else if (tag == 301005) {
-			CommonUtils.tokenChanged(this, null);
-		} else {
-			CommonUtils.showToast(this, getString(R.string.tt_follow_failed));
-		}
-	}
-
 	public void onFollowClick(View v) {
-		if (!AccountManager.getInstance().isLogin()) {
-			CommonUtils.showHideLoginDialog(findViewById(R.id.es_namecard_root), this);
-			return;
-		}
-		postFollow(followState == 1 ? FollowApi.UNFOLLOW : FollowApi.FOLLOW);
+		follow.onFollowClick(userInfo.getUserId());
 	}
 
 	public void onFansClick(View v) {
