@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,12 +48,12 @@ public class DynamicTest extends ServerTestBase {
 		intent.putExtra("ESUserInfo", anchor);
 		ESUserDynamic screen = Robolectric.buildActivity(ESUserDynamic.class, intent).setup().get();
 		assertEquals("阿杰的动态", ((TextView) screen.findViewById(R.id.es_title_text)).getText().toString());
-		waitFor(() -> find(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class) != null);
-		ListView list = find(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class);
+		waitFor(() -> findView(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class) != null);
+		ListView list = findView(screen.findViewById(R.id.es_user_dynamic_listview), ListView.class);
 		waitFor(() -> list.getAdapter().getCount() == before + 1);
 		View top = list.getAdapter().getView(0, null, list);
-		assertEquals("新歌练好了，来听听", text(top, R.id.content));
-		assertEquals(String.valueOf(before), text(top, R.id.comment));
+		assertEquals("新歌练好了，来听听", shownText(top, R.id.content));
+		assertEquals(String.valueOf(before), shownText(top, R.id.comment));
 
 		String words = "好听" + System.nanoTime() % 1000;
 		((EditText) screen.findViewById(R.id.es_dynamic_comment_edit)).setText(words);
@@ -65,14 +64,14 @@ public class DynamicTest extends ServerTestBase {
 		assertEquals(20001, stored.getLong("userId"));
 		Adapter a = list.getAdapter();
 		View row = a.getView(before + 1, null, list);
-		assertEquals(words, text(row, R.id.content));
-		assertEquals(stored.getString("nickname"), text(row, R.id.username));
-		assertEquals(String.valueOf(before + 1), text(a.getView(0, null, list), R.id.comment));
+		assertEquals(words, shownText(row, R.id.content));
+		assertEquals(stored.getString("nickname"), shownText(row, R.id.username));
+		assertEquals(String.valueOf(before + 1), shownText(a.getView(0, null, list), R.id.comment));
 	}
 
 	/** The first post the name card's feed shows, or null while it loads. */
 	private static ESDynamicInfo firstPost(View feed) {
-		XListView list = find(feed, XListView.class);
+		XListView list = findView(feed, XListView.class);
 		if (list == null || list.getAdapter() == null
 				|| list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount())
 			return null;
@@ -81,21 +80,5 @@ public class DynamicTest extends ServerTestBase {
 
 	private static JSONArray comments(String newsId) throws Exception {
 		return post("news/commentList", new JSONObject().put("newsId", newsId)).getJSONArray("commentList");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup g)
-			for (int i = 0; i < g.getChildCount(); i++) {
-				T t = find(g.getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
 	}
 }

@@ -76,8 +76,8 @@ public class NameCardTest extends ServerTestBase {
 		TextView fans = card.findViewById(R.id.tt_namecard_fans);
 		waitFor(() -> fans.getText().toString().equals("粉丝 1"));
 		assertEquals(AccountManager.getInstance().getUserInfo().getNickname(),
-				text(card, R.id.tt_namecard_nickname));
-		assertEquals("cardme" + accounts, text(card, R.id.tt_namecard_nickname));
+				shownText(card, R.id.tt_namecard_nickname));
+		assertEquals("cardme" + accounts, shownText(card, R.id.tt_namecard_nickname));
 		// My own strip holds just the "+" cell.
 		assertEquals(1, ((TTPhotoLayout) card.findViewById(R.id.tt_namecard_photo_layout)).getChildCount());
 	}
@@ -99,12 +99,12 @@ public class NameCardTest extends ServerTestBase {
 		follow.performClick();
 		waitFor(() -> follow.getText().toString().equals("取消关注"));
 		assertEquals(1, followState(me, 10005));
-		waitFor(() -> text(card, R.id.tt_namecard_fans).equals("粉丝 " + (fansBefore + 1)));
+		waitFor(() -> shownText(card, R.id.tt_namecard_fans).equals("粉丝 " + (fansBefore + 1)));
 
 		follow.performClick();
 		waitFor(() -> follow.getText().toString().equals("关注"));
 		assertEquals(0, followState(me, 10005));
-		waitFor(() -> text(card, R.id.tt_namecard_fans).equals("粉丝 " + fansBefore));
+		waitFor(() -> shownText(card, R.id.tt_namecard_fans).equals("粉丝 " + fansBefore));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class NameCardTest extends ServerTestBase {
 
 		editText(edit, R.id.edit_nickname, "我是违禁的");
 		waitFor(() -> "含有敏感词：违禁".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(nick, text(edit, R.id.edit_nickname));
+		assertEquals(nick, shownText(edit, R.id.edit_nickname));
 		// The next edit carries only the accepted nickname, so it goes through.
 		editText(edit, R.id.eidt_namecard_signature_text, "签名");
 		waitFor(() -> "签名".equals(userInfo(me).optString("signature")));
@@ -190,7 +190,7 @@ public class NameCardTest extends ServerTestBase {
 		ESCityinfo city = (ESCityinfo) shadowOf(setter).getResultIntent().getSerializableExtra("cityId");
 		assertEquals("天津", city.getCityName());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(setter).getResultIntent());
-		assertEquals("天津", text(edit, R.id.es_name_card_city_name));
+		assertEquals("天津", shownText(edit, R.id.es_name_card_city_name));
 		waitFor(() -> userInfo(me).optInt("city") == 3);
 	}
 
@@ -207,7 +207,7 @@ public class NameCardTest extends ServerTestBase {
 		turn(dialog.findViewById(R.id.dayPicker), 7);
 		dialog.findViewById(R.id.apply).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("1990-5-7", text(edit, R.id.es_namecard_birthday));
+		assertEquals("1990-5-7", shownText(edit, R.id.es_namecard_birthday));
 		waitFor(() -> "1990-5-7".equals(userInfo(me).optString("birthday")));
 		// The server keeps the date before its reply reaches the screen.
 		waitFor(() -> "1990-5-7".equals(AccountManager.getInstance().getUserInfo().getBirthday()));
@@ -314,13 +314,13 @@ public class NameCardTest extends ServerTestBase {
 		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
 		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, intent).setup().get();
 		int fans = fans(10001);
-		waitFor(() -> text(card, R.id.es_namecard_fans).equals("粉丝 " + fans));
-		assertEquals("每晚八点不见不散", text(card, R.id.es_namecard_signature));
+		waitFor(() -> shownText(card, R.id.es_namecard_fans).equals("粉丝 " + fans));
+		assertEquals("每晚八点不见不散", shownText(card, R.id.es_namecard_signature));
 
 		card.findViewById(R.id.es_namecard_fans).performClick();
 		Intent fansIntent = shadowOf(card).getNextStartedActivity();
 		ESUserFansActivity fansList = Robolectric.buildActivity(ESUserFansActivity.class, fansIntent).setup().get();
-		assertEquals("小雨的粉丝", text(fansList, R.id.es_title_text));
+		assertEquals("小雨的粉丝", shownText(fansList, R.id.es_title_text));
 		List<String> names = waitForRows(fansList, fans);
 		assertTrue(names.toString(), names.contains("土豪哥") && names.contains("月月"));
 		// A row opens that user's card.
@@ -337,7 +337,7 @@ public class NameCardTest extends ServerTestBase {
 		anchor.setNickname("土豪哥");
 		followIntent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
 		ESUserAttentionActivity follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
-		assertEquals("土豪哥的关注", text(follows, R.id.es_title_text));
+		assertEquals("土豪哥的关注", shownText(follows, R.id.es_title_text));
 		names = waitForRows(follows, userInfo(20002).getInt("followCount"));
 		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));
 	}
@@ -403,10 +403,6 @@ public class NameCardTest extends ServerTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.tt_com_edit)).setText(value);
 		dialog.findViewById(R.id.positiveButton).performClick();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the screen's list to show n rows; returns the nicknames it shows. */

@@ -49,12 +49,12 @@ public class OlderListsTest extends ServerTestBase {
 		FragmentActivity host = host(TTEncounterFragment.newInstance(new TTCatalogInfo()));
 		waitFor(() -> rows(host.getWindow().getDecorView()).size() >= 3);
 		List<View> rows = rows(host.getWindow().getDecorView());
-		assertEquals("辉哥LOL", text(rows.get(0), R.id.room_name));
-		assertEquals("广州", text(rows.get(0), R.id.tt_city));
-		assertEquals("游戏达人", text(rows.get(1), R.id.room_name));
-		assertEquals("广州", text(rows.get(1), R.id.tt_city));
+		assertEquals("辉哥LOL", shownText(rows.get(0), R.id.room_name));
+		assertEquals("广州", shownText(rows.get(0), R.id.tt_city));
+		assertEquals("游戏达人", shownText(rows.get(1), R.id.room_name));
+		assertEquals("广州", shownText(rows.get(1), R.id.tt_city));
 		for (View r : rows)
-			assertTrue(!"测试用户".equals(text(r, R.id.room_name))); // not the user himself
+			assertTrue(!"测试用户".equals(shownText(r, R.id.room_name))); // not the user himself
 	}
 
 	@Test
@@ -67,12 +67,12 @@ public class OlderListsTest extends ServerTestBase {
 		int total = post("encounter/list", new JSONObject().put("userId", 20001).put("count", 1)).getInt("roomTotal");
 		assertTrue(total > 20);
 		// Tapping the footer asks for the rows after the first page.
-		XListView list = find(root, XListView.class);
+		XListView list = findView(root, XListView.class);
 		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 		waitFor(() -> rows(root).size() == Math.min(40, total));
 		Set<String> names = new HashSet<>();
 		for (View r : rows(root))
-			names.add(text(r, R.id.room_name));
+			names.add(shownText(r, R.id.room_name));
 		assertEquals(Math.min(40, total), names.size()); // no row twice
 		// A row opens that user's card with the user as JSON.
 		rows(root).get(0).findViewById(R.id.tt_encounter_list_item_layout).performClick();
@@ -94,8 +94,8 @@ public class OlderListsTest extends ServerTestBase {
 		waitFor(() -> !rows(feed).isEmpty());
 		List<View> rows = rows(feed);
 		assertEquals(1, rows.size());
-		assertEquals("小雨：今晚八点直播，不见不散", text(rows.get(0), R.id.es_dynamic_message));
-		assertEquals("0", text(rows.get(0), R.id.es_dynamic_count));
+		assertEquals("小雨：今晚八点直播，不见不散", shownText(rows.get(0), R.id.es_dynamic_message));
+		assertEquals("0", shownText(rows.get(0), R.id.es_dynamic_count));
 		// A user without posts gets an empty feed, not someone else's.
 		login("test", "123456");
 		// login() returns at once while anchor1 is still signed in: wait for the switch.
@@ -103,7 +103,7 @@ public class OlderListsTest extends ServerTestBase {
 		((View) home.findViewById(R.id.avatar).getParent()).performClick();
 		ESNameCard own = Robolectric.buildActivity(ESNameCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		View ownFeed = own.findViewById(R.id.es_namecard_dynamic_container);
-		waitFor(() -> find(ownFeed, XListView.class) != null);
+		waitFor(() -> findView(ownFeed, XListView.class) != null);
 		assertTrue(rows(ownFeed).isEmpty());
 	}
 
@@ -122,10 +122,10 @@ public class OlderListsTest extends ServerTestBase {
 		FragmentActivity host = host(null);
 		waitFor(() -> rows(host.getWindow().getDecorView()).size() == 2);
 		List<View> rows = rows(host.getWindow().getDecorView());
-		assertEquals("小鱼儿", text(rows.get(0), R.id.tv_hoster_name)); // latest first
-		assertEquals("月月", text(rows.get(1), R.id.tv_hoster_name));
+		assertEquals("小鱼儿", shownText(rows.get(0), R.id.tv_hoster_name)); // latest first
+		assertEquals("月月", shownText(rows.get(1), R.id.tv_hoster_name));
 		// Tapping the second row opens 月月's card.
-		XListView list = find(host.getWindow().getDecorView(), XListView.class);
+		XListView list = findView(host.getWindow().getDecorView(), XListView.class);
 		int at = list.getHeaderViewsCount() + 1;
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 		Intent card = shadowOf(host).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class OlderListsTest extends ServerTestBase {
 	/** The data rows of the first list under root, as the list draws them (headers and footers left out). */
 	private static List<View> rows(View root) {
 		List<View> out = new ArrayList<>();
-		XListView list = find(root, XListView.class);
+		XListView list = findView(root, XListView.class);
 		if (list == null || list.getAdapter() == null)
 			return out;
 		Adapter a = list.getAdapter();
@@ -190,21 +190,5 @@ public class OlderListsTest extends ServerTestBase {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
 		return out;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 }

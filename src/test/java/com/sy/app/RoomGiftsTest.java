@@ -81,12 +81,12 @@ public class RoomGiftsTest extends ServerTestBase {
 		long before = server.money(TEST);
 
 		View panel = openGiftPanel(chatRoom);
-		assertEquals("游戏达人", text(panel, R.id.send_to_edit));
+		assertEquals("游戏达人", shownText(panel, R.id.send_to_edit));
 		clickGift(panel, "棒棒糖");
 		panel.findViewById(R.id.gift_num_edit).performClick(); // the count list: 1, 5, 10, ...
 		ListView counts = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.num_list);
 		counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 0);
-		assertEquals("5", text(panel, R.id.gift_num_edit));
+		assertEquals("5", shownText(panel, R.id.gift_num_edit));
 		panel.findViewById(R.id.send_gift_btn).performClick();
 
 		waitFor(() -> server.money(TEST) == before - 50);
@@ -94,7 +94,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
 		waitFor(() -> lastRow(chat).contains("棒棒糖"));
 		assertTrue(lastRow(chat).contains("游戏达人"));
-		waitFor(() -> text(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 50)));
+		waitFor(() -> shownText(panel, R.id.cur_mon).equals(CommonUtils.formatMoneyString(before - 50)));
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		while (((TTUserInfo) chatRoom.getRoomBottom().getMemArray().get(row)).getUserId() != RICH)
 			row++;
 		names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
-		assertEquals("土豪哥", text(panel, R.id.send_to_edit));
+		assertEquals("土豪哥", shownText(panel, R.id.send_to_edit));
 
 		// The count list's last row asks for a typed count; an empty one is refused.
 		openGiftPanel(chatRoom).findViewById(R.id.gift_num_edit).performClick();
@@ -124,7 +124,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		assertEquals(chatRoom.getString(R.string.tt_other_gift_warning), ShadowToast.getTextOfLatestToast());
 		((EditText) entry.findViewById(R.id.tt_gift_other_num_edit)).setText("3");
 		entry.findViewById(R.id.next_btn).performClick();
-		assertEquals("3", text(panel, R.id.gift_num_edit));
+		assertEquals("3", shownText(panel, R.id.gift_num_edit));
 		panel.findViewById(R.id.send_gift_btn).performClick();
 
 		waitFor(() -> server.money(TEST) == before - 30);
@@ -156,7 +156,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(chatRoom.getString(R.string.es_fill_first_no_money), text(dialog.getWindow().getDecorView(), R.id.message));
+		assertEquals(chatRoom.getString(R.string.es_fill_first_no_money), shownText(dialog.getWindow().getDecorView(), R.id.message));
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertEquals(ESRechargeMethods.class.getName(),
 				shadowOf(chatRoom).getNextStartedActivity().getComponent().getClassName());
@@ -174,15 +174,15 @@ public class RoomGiftsTest extends ServerTestBase {
 		View seat = chatRoom.findViewById(R.id.tt_room_seat_info2);
 		seat.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		String start = text(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
+		String start = shownText(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
 		dialog.findViewById(R.id.tt_room_seat_add_price).performClick();
-		String raised = text(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
+		String raised = shownText(dialog.getWindow().getDecorView(), R.id.tt_room_seat_price_text);
 		int price = Integer.parseInt(raised.replaceAll("\\D", ""));
 		assertEquals(Integer.parseInt(start.replaceAll("\\D", "")) + 200, price);
 		dialog.findViewById(R.id.ok_btn).performClick();
 
 		waitFor(() -> server.money(TEST) == before - price);
-		waitFor(() -> "测试用户".equals(text(seat, R.id.tt_room_seat_user_name)));
+		waitFor(() -> "测试用户".equals(shownText(seat, R.id.tt_room_seat_user_name)));
 	}
 
 	@Test
@@ -221,7 +221,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(text(dialog.getWindow().getDecorView(), R.id.tt_dlg_content).contains("游戏达人"));
+		assertTrue(shownText(dialog.getWindow().getDecorView(), R.id.tt_dlg_content).contains("游戏达人"));
 		dialog.findViewById(R.id.next_btn).performClick();
 
 		waitFor(() -> chatRoom.getString(R.string.es_buy_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -282,11 +282,11 @@ public class RoomGiftsTest extends ServerTestBase {
 				.put("count", 3).put("token", sender.token).toString());
 		waitFor(() -> chatRoom.getRoomPoper().getRoomPoperImp() instanceof TTRoomRedPacketPop);
 		View pop = popContent(chatRoom.getRoomPoper());
-		assertEquals("测试用户(20001)", text(pop, R.id.tt_send_user_info));
+		assertEquals("测试用户(20001)", shownText(pop, R.id.tt_send_user_info));
 		pop.findViewById(R.id.tt_qiang_red_packet).performClick();
 		waitFor(() -> server.money(RICH) > before);
 		long share = server.money(RICH) - before;
-		waitFor(() -> text(pop, R.id.tt_notice_prize).equals(String.format(chatRoom.getString(R.string.tt_red_packet_get), share)));
+		waitFor(() -> shownText(pop, R.id.tt_notice_prize).equals(String.format(chatRoom.getString(R.string.tt_red_packet_get), share)));
 	}
 
 	@Test
@@ -294,7 +294,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		SecondPhone anchor = phone("anchor6", "123456", ROOM);
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
 		long before = server.money(TEST);
-		assertEquals("3", text(chatRoom.getWindow().getDecorView(), R.id.tt_room_seat_free_gift_count_text)); // the room's free-gift number
+		assertEquals("3", shownText(chatRoom.getWindow().getDecorView(), R.id.tt_room_seat_free_gift_count_text)); // the room's free-gift number
 		View flowerLayout = chatRoom.findViewById(R.id.es_free_gift_layout);
 		waitFor(() -> flowerLayout.getTag() != null); // the list's free gift is bound
 		TextView count = chatRoom.findViewById(R.id.es_free_gift_num);
@@ -363,7 +363,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
 		chatRoom.findViewById(R.id.anchorinfo_head).performClick();
 		TTOtherNameCard card = follow(chatRoom, TTOtherNameCard.class);
-		assertEquals(String.format(card.getString(R.string.tt_namecard_other_title), "游戏达人"), text(card.getWindow().getDecorView(), R.id.es_title_text));
+		assertEquals(String.format(card.getString(R.string.tt_namecard_other_title), "游戏达人"), shownText(card.getWindow().getDecorView(), R.id.es_title_text));
 		room.pause().stop().destroy();
 
 		// The anchor in their own room gets their own card.
@@ -415,7 +415,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	private static View findGift(View view, String name) {
 		if (view instanceof ViewGroup group) {
-			if (view.getParent() instanceof GridView && name.equals(text(view, R.id.gift_name)))
+			if (view.getParent() instanceof GridView && name.equals(shownText(view, R.id.gift_name)))
 				return view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View found = findGift(group.getChildAt(i), name);
@@ -445,10 +445,6 @@ public class RoomGiftsTest extends ServerTestBase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** All text the chat list's last row shows. */

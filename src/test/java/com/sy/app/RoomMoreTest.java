@@ -121,7 +121,7 @@ public class RoomMoreTest extends ServerTestBase {
 		CircleActivity draw = follow(clickMore(chat, R.id.tt_lucky_draw_layout), CircleActivity.class);
 		draw.findViewById(R.id.tt_lucky_draw_once).performClick();
 		waitFor(() -> server.money(TEST) == before - 100);
-		waitFor(() -> text(draw, R.id.tt_lucky_result_text)
+		waitFor(() -> shownText(draw, R.id.tt_lucky_result_text)
 				.equals(String.format(draw.getString(R.string.tt_lucky_draw_result), "1")));
 		waitFor(() -> AccountManager.getInstance().getUserInfo().getMoney() == before - 100);
 	}
@@ -131,10 +131,10 @@ public class RoomMoreTest extends ServerTestBase {
 		ChatRoom chat = enter(login("test", "123456"));
 		long before = server.money(TEST);
 		TTGameBreakingeggActivity eggs = eggs(chat);
-		assertEquals("小鱼儿", text(eggs, R.id.tt_egg_anchor_text));
+		assertEquals("小鱼儿", shownText(eggs, R.id.tt_egg_anchor_text));
 		eggs.findViewById(R.id.tt_egg_1).performClick();
 		waitFor(() -> server.money(TEST) == before - 50);
-		waitFor(() -> text(eggs, R.id.tt_egg_result_text).startsWith("恭喜砸中"));
+		waitFor(() -> shownText(eggs, R.id.tt_egg_result_text).startsWith("恭喜砸中"));
 		assertEquals(before - 50, AccountManager.getInstance().getUserInfo().getMoney());
 
 		eggs.onBackClick(null);
@@ -150,7 +150,7 @@ public class RoomMoreTest extends ServerTestBase {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
 		assertEquals(String.format(game.getString(R.string.tt_game_need_download), "香车美女"),
-				text(ask.getWindow().getDecorView(), R.id.message));
+				shownText(ask.getWindow().getDecorView(), R.id.message));
 		ask.findViewById(R.id.negativeButton).performClick();
 		assertTrue(game.isFinishing());
 	}
@@ -205,15 +205,15 @@ public class RoomMoreTest extends ServerTestBase {
 		// An egg costs 50: the server refuses and the recharge screen opens.
 		TTGameBreakingeggActivity eggs = eggs(chat);
 		eggs.findViewById(R.id.tt_egg_0).performClick();
-		waitFor(() -> text(eggs, R.id.tt_egg_result_text).equals(eggs.getString(R.string.tt_balance_not_enought)));
+		waitFor(() -> shownText(eggs, R.id.tt_egg_result_text).equals(eggs.getString(R.string.tt_balance_not_enought)));
 		assertEquals(ESRechargeMethods.class.getName(), shadowOf(eggs).getNextStartedActivity().getComponent().getClassName());
 
 		// Logged in again elsewhere, the old token breaks no egg.
 		phoneLogin("anchor3", "123456");
 		eggs.findViewById(R.id.tt_egg_2).performClick();
-		waitFor(() -> text(eggs, R.id.tt_egg_result_text).isEmpty());
+		waitFor(() -> shownText(eggs, R.id.tt_egg_result_text).isEmpty());
 		assertEquals(eggs.getString(R.string.es_error_http_invalid_token),
-				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+				shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
 		assertEquals(0, server.money(ANCHOR3));
 	}
 
@@ -268,7 +268,7 @@ public class RoomMoreTest extends ServerTestBase {
 	private static ListView listOn(ViewPager pager, int page) {
 		String column = pager.getContext().getString(page == 0 ? R.string.es_song_singer : R.string.es_song_singer_fans);
 		for (int i = 0; i < pager.getChildCount(); i++)
-			if (column.equals(text(pager.getChildAt(i), R.id.song_singer)))
+			if (column.equals(shownText(pager.getChildAt(i), R.id.song_singer)))
 				return listOf(pager.getChildAt(i));
 		return null;
 	}
@@ -298,14 +298,6 @@ public class RoomMoreTest extends ServerTestBase {
 				out.add(t.getText().toString());
 		}
 		return out;
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A user gives the room's anchor one gift from another phone's room socket. */
