@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server (live-room part): the websocket server the app opens after
  * ws/interface. Text frames of JSON with "MsgTag". In: 10010201 log into a room (roomId, userId,
- * token, startlive "1" for the anchor), 10010209 chat, 10010208 gift (one of price 0 is free, at
- * most the owner message's freeGiftNum a user in a room), 10010224 user info,
+ * token, startlive "1" for the anchor), 10010209 chat (chatType 4, a horn, goes to every room),
+ * 10010208 gift (one of price 0 is free, at most the owner message's freeGiftNum a user in a room;
+ * belong 1 is paid from the user's lucky store instead of money), 10010224 user info,
  * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat,
  * 10010248 seat bid (seatIndex, count of 200-coin steps), 10010234 send a red packet (money,
  * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId),
@@ -17,7 +18,10 @@
  * 10010219 ordered songs (songList), 10010241 a draw's awards (awardCount, costForOnce), 10010270 the
  * anchor rewarded (roomId, money, sUserId, sNickName, roomName), 10010271 a game prize (userId,
  * nickName, money),
- * 10010290 error (desc).
+ * 10010290 error (desc), 10010530 an egg won in the room (egg/hit), 10010531 the user's lucky store on
+ * entry and 10010532 after a draw or an egg (activityGiftList with giftCount), 10010533 too few of a
+ * gift in the store (desc), 10010534 a horn (the chat frame), 10010535 a lucky draw's prizes told to
+ * the room (userId, nickName, activityName, content, awardType 1).
  * Meet rooms (random encounter, path /meet/<called user's id>) are apart from the live rooms: a
  * call that meet/random opened is joined with 10010201 by its two users; 10010251 (dUserId,
  * sUserId, isDuser, accept) goes on to the other user, accept 1 from the called user takes the
@@ -54,7 +58,8 @@ final class RoomSockets extends WebSocketServer {
 			CHAT = 10010209, MONEY = 10010210, NOT_ENOUGH = 10010212, TOKEN_CHANGED = 10010213, USER_INFO = 10010224,
 			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290, SEATS = 10010248, PACKET = 10010234,
 			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251, CHAT_ROOM = 10010263, SONG_LIST = 10010218,
-			AWARDS = 10010241, REWARD_ANCHOR = 10010270, XCMV_PRIZE = 10010271;
+			AWARDS = 10010241, REWARD_ANCHOR = 10010270, XCMV_PRIZE = 10010271, EGG = 10010530, STORE = 10010531,
+			STORE_AWARD = 10010532, STORE_NOT_ENOUGH = 10010533, HORN = 10010534, ACTIVITY = 10010535;
 	static final int SEAT_STEP = 200;
 
 	/** Who a socket is: its room, and its user (0 for a guest); a meet socket's room is its call. */
@@ -252,12 +257,25 @@ final class RoomSockets extends WebSocketServer {
 	private JSONObject giftList() throws JSONException {
 		JSONArray a = new JSONArray();
 		for (Gift g : data.gifts.values())
-			a.put(new JSONObject().put("belong", g.belong).put("catalogId", g.catalogId).put("catalogName", g.catalogName)
-					.put("giftId", g.id).put("giftName", g.name).put("icon_url_30", data.img("g" + g.id + "_30"))
-					.put("icon_url_35", data.img("g" + g.id + "_35")).put("icon_url_75", data.img("g" + g.id + "_75"))
-					.put("sendPrice", g.price).put("zip_url", "").put("showInBottom", 1).put("showInMiddle", 0)
-					.put("showInTop", 0));
+			a.put(giftJson(g));
 		return msg(GIFT_LIST, new JSONObject().put("activityGiftList", a));
+	}
+
+	private JSONObject giftJson(Gift g) throws JSONException {
+		return new JSONObject().put("belong", g.belong).put("catalogId", g.catalogId).put("catalogName", g.catalogName)
+				.put("giftId", g.id).put("giftName", g.name).put("icon_url_30", data.img("g" + g.id + "_30"))
+				.put("icon_url_35", data.img("g" + g.id + "_35")).put("icon_url_75", data.img("g" + g.id + "_75"))
+				.put("sendPrice", g.price).put("zip_url", "").put("showInBottom", 1).put("showInMiddle", 0)
+				.put("showInTop", 0);
+	}
+
+	/** The user's lucky store as a gift list: each gift with its count, belong 1 (sent from the store). */
+	private JSONObject store(User u, int tag) throws JSONException {
+		JSONArray a = new JSONArray();
+		for (java.util.Map.Entry<Integer, Integer> e : u.luckyStore.entrySet())
+			if (e.getValue() > 0)
+				a.put(giftJson(data.gifts.get(e.getKey())).put("giftCount", e.getValue()).put("belong", 1));
+		return msg(tag, new JSONObject().put("activityGiftList", a));
 	}
 
 	private JSONObject audience(long roomId, int start, int end) throws JSONException {
@@ -309,6 +327,7 @@ final class RoomSockets extends WebSocketServer {
 		conn.send(songs(r).toString());
 		if (userId > 0) {
 			conn.send(msg(MONEY, new JSONObject().put("money", data.users.get(userId).money)).toString());
+			conn.send(store(data.users.get(userId), STORE).toString());
 			toRoom(r.id, msg(AUDIENCE, new JSONObject().put("type", "enter")
 					.put("userInfo", server.audienceJson(data.users.get(userId), r))), conn);
 		}
@@ -352,6 +371,10 @@ final class RoomSockets extends WebSocketServer {
 			}
 		} else if (s.priv) {
 			toPrivate(s.roomId, out);
+		} else if (m.optInt("chatType") == 4) { // a horn: every live room hears it
+			msg(HORN, out);
+			for (Room r : data.rooms.values())
+				toRoom(r.id, out, null);
 		} else {
 			toRoom(s.roomId, out, null);
 		}
@@ -378,7 +401,14 @@ final class RoomSockets extends WebSocketServer {
 			conn.send(error("no such gift").toString());
 			return;
 		}
-		if (g.price == 0) { // the free gift: a user has the room's free-gift number of them in each room
+		boolean store = m.optInt("belong") == 1; // from the lucky store: its count, not money, pays
+		if (store) {
+			if (from.luckyStore.getOrDefault(g.id, 0) < count) {
+				conn.send(msg(STORE_NOT_ENOUGH, new JSONObject().put("desc", "礼物数量不足")).toString());
+				return;
+			}
+			from.luckyStore.merge(g.id, -count, Integer::sum);
+		} else if (g.price == 0) { // the free gift: a user has the room's free-gift number of them in each room
 			String key = from.id + "/" + s.roomId;
 			if (freeSent.getOrDefault(key, 0) + count > data.seed.optInt("freeGiftNum", 0)) {
 				conn.send(error("no free gifts left").toString());
@@ -386,7 +416,7 @@ final class RoomSockets extends WebSocketServer {
 			}
 			freeSent.merge(key, count, Integer::sum);
 		}
-		long price = (long) g.price * count;
+		long price = store ? 0 : (long) g.price * count;
 		if (from.money < price) {
 			conn.send(msg(NOT_ENOUGH, new JSONObject().put("money", from.money).put("price", price)).toString());
 			return;
@@ -395,7 +425,7 @@ final class RoomSockets extends WebSocketServer {
 		data.addGift(from.id, to.id, g, count, System.currentTimeMillis());
 		JSONObject out = msg(GIFT, new JSONObject().put("roomId", s.roomId).put("sUserId", from.id)
 				.put("sNickname", from.nickname).put("dUserId", to.id).put("dNickname", to.nickname)
-				.put("giftId", g.id).put("giftName", g.name).put("giftCount", count).put("giftType", 0)
+				.put("giftId", g.id).put("giftName", g.name).put("giftCount", count).put("giftType", store ? 1 : 0)
 				.put("price", g.price).put("gain", g.price).put("headImgUrl", data.portrait(from, 128)));
 		if (s.meet)
 			toCall(s.roomId, out, 0, false);
@@ -606,11 +636,27 @@ final class RoomSockets extends WebSocketServer {
 			return;
 		}
 		u.money -= price;
+		List<String> won = new java.util.ArrayList<>();
 		for (int i = 0; i < turns; i++)
-			data.prize(u);
+			won.add(data.prize(u).name);
 		conn.send(msg(AWARDS, new JSONObject().put("roomId", s.roomId).put("awardCount", turns).put("costForOnce", cost)
 				.put("time", System.currentTimeMillis())).toString());
 		conn.send(money(u).toString());
+		conn.send(store(u, STORE_AWARD).toString());
+		toRoom(s.roomId, msg(ACTIVITY, new JSONObject().put("roomId", s.roomId).put("userId", u.id).put("nickName", u.nickname)
+				.put("activityName", "幸运抽奖").put("content", String.join("、", won)).put("awardType", 1)), null);
+	}
+
+	/** An egg broken over HTTP (egg/hit) in the room: the room sees the win, the user's sockets get the store. */
+	void eggWon(User u, long roomId, Gift g) throws JSONException {
+		toRoom(roomId, msg(EGG, new JSONObject().put("roomId", roomId).put("userId", u.id).put("nickName", u.nickname)
+				.put("giftId", g.id).put("giftName", g.name).put("wintype", "1个").put("giftUrl", data.img("g" + g.id + "_75"))), null);
+		String text = store(u, STORE_AWARD).toString();
+		for (WebSocket c : getConnections()) {
+			Session cs = c.getAttachment();
+			if (cs != null && !cs.meet && !cs.priv && cs.userId == u.id && cs.roomId != 0 && c.isOpen())
+				c.send(text);
+		}
 	}
 
 	/** The game's reward: money goes from the player to the room's anchor, and the room is told. */

@@ -627,7 +627,7 @@ public final class StubServer {
 			return page(q, "userList", all).put("userCount", all.size()).put("guestCount", sockets.guests(r == null ? 0 : r.id));
 		});
 		route("egg/room", q -> merge(ok(), data.roomJson(data.users.get(data.seed.getLong("eggRoomId")))));
-		route("egg/hit", q -> { // one egg at the egg price; it holds a gift for the lucky store
+		route("egg/hit", q -> { // one egg at the egg price; it holds a gift for the lucky store, and the room is told
 			User u = auth(q);
 			if (!data.rooms.containsKey(q.optLong("roomId")))
 				throw new Fail(301000);
@@ -636,6 +636,7 @@ public final class StubServer {
 				throw new Fail(510106);
 			u.money -= price;
 			Gift g = data.prize(u);
+			sockets.eggWon(u, q.optLong("roomId"), g);
 			return ok().put("eggIndex", q.optInt("eggIndex")).put("giftId", g.id).put("giftName", g.name)
 					.put("balance", u.money);
 		});

@@ -34,6 +34,7 @@ import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.TTRedPacketActivity;
 import com.sy.app.room.TTSendRedPacketActivity;
 import com.sy.app.room.TTSunFlowerView;
+import com.sy.app.room.luckydraw.CircleActivity;
 import com.sy.app.room.poplayout.TTRoomGuardPop;
 import com.sy.app.room.poplayout.TTRoomPoper;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
@@ -371,6 +372,43 @@ public class RoomGiftsTest extends ServerTestBase {
 		ChatRoom own = enterRoom(login("anchor6", "123456"), ROOM, 0);
 		own.findViewById(R.id.anchorinfo_head).performClick();
 		assertEquals(TTMyNameCard.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void luckyPrizesFillTheLuckyTabAndOneIsSentFromThere() throws Exception {
+		SecondPhone anchor = phone("anchor6", "123456", ROOM);
+		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 1);
+		View panel = openGiftPanel(chatRoom);
+		clickTab(panel, 3); // 幸运礼物, after the three categories
+		panel.findViewById(R.id.on_go_Lucky_Draw).performClick();
+		follow(chatRoom, CircleActivity.class).findViewById(R.id.tt_lucky_draw_ten).performClick();
+		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
+		waitFor(() -> lastRow(chat).contains("恭喜你在幸运抽奖中获得")); // the room is told
+		long before = server.money(RICH);
+
+		openGiftPanel(chatRoom);
+		assertEquals(View.GONE, panel.findViewById(R.id.es_store_relayout).getVisibility());
+		waitFor(() -> findView(panel.findViewById(R.id.giftscroller), GridView.class) != null);
+		GridView grid = findView(panel.findViewById(R.id.giftscroller), GridView.class);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		int count = Integer.parseInt(shownText(cell, R.id.gift_price).replaceAll("\\D", ""));
+		cell.performClick();
+		panel.findViewById(R.id.send_gift_btn).performClick();
+		assertEquals(1, anchor.await(10010208, m -> m.optInt("giftType") == 1).getInt("giftCount"));
+		assertEquals(chatRoom.getString(R.string.es_send_gift_num) + (count - 1), shownText(cell, R.id.gift_price));
+		assertEquals(before, server.money(RICH));
+		assertEquals(CommonUtils.formatMoneyString(before), shownText(panel, R.id.cur_mon));
+	}
+
+	@Test
+	public void anotherUsersEggWinShowsInTheRoom() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 0);
+		JSONObject rich = phoneLogin("rich", "888888");
+		JSONObject hit = post("egg/hit", new JSONObject().put("userId", RICH).put("token", rich.getString("token"))
+				.put("roomId", ROOM).put("eggIndex", 0));
+		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
+		waitFor(() -> lastRow(chat).contains("砸金蛋"));
+		assertTrue(lastRow(chat).contains("土豪哥") && lastRow(chat).contains(hit.getString("giftName")));
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -1589,6 +1589,10 @@ public final class AppJsonParser
 					{
 						info.setSendPrice(obj.getInt("sendPrice"));
 					}
+					if (obj.has("giftCount"))
+					{
+						info.setGiftCount(obj.getInt("giftCount"));
+					}
 					if (obj.has("zip_url"))
 					{
 						info.setAndroidZip(obj.getString("zip_url"));

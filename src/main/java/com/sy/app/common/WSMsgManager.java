@@ -30,6 +30,14 @@ import java.net.URI;
  * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg, 10010270 the
  * anchor was rewarded from the game onReceiveRewardAnchorMsg, 10010271 a game prize was won
  * onReceiveXCMVPrize. Other tags are dropped.
+ *
+ * The lucky store, eggs, horns and activity prizes: 10010530 an egg win (userId, nickName, giftId,
+ * giftName, wintype, giftUrl) onReceiveBrekingegg, 10010531 the user's lucky store on entry
+ * (activityGiftList with giftCount) onReceiveStoreGiftMsg, 10010532 that store after a draw or an
+ * egg onReceiveStoreLuckyAward, 10010533 a store too small for the gift sent
+ * onReceiveStoreNotEnoughMsg, 10010534 a horn from any room (a chat frame) onReceiveHornsMsg,
+ * 10010535 an activity's prize (userId, nickName, activityName, content, awardType)
+ * onReceiveActivityMsg.
  */
 public class WSMsgManager {
 
@@ -122,6 +130,24 @@ public class WSMsgManager {
 			break;
 		case 10010241:
 			listener.onReceiveAwardsMsg(json);
+			break;
+		case 10010530:
+			listener.onReceiveBrekingegg(json);
+			break;
+		case 10010531:
+			listener.onReceiveStoreGiftMsg(json);
+			break;
+		case 10010532:
+			listener.onReceiveStoreLuckyAward(json);
+			break;
+		case 10010533:
+			listener.onReceiveStoreNotEnoughMsg(json);
+			break;
+		case 10010534:
+			listener.onReceiveHornsMsg(json);
+			break;
+		case 10010535:
+			listener.onReceiveActivityMsg(json);
 			break;
 		case 10010224:
 			listener.onReceiveUserInfoMsg(json);

@@ -696,14 +696,17 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		showDesc(jObj);
 	}
 
+	/**
+	 * The gifts the user won in draws and eggs, with their counts: the gift panel's lucky tab.
+	 */
 	@Override
 	public void onReceiveStoreGiftMsg(JSONObject jObj) {
-		// the lucky store's stock comes with the gift panel's own list
+		giftPop.setLuckyGetGiftArray(AppJsonParser.parseActivityGiftList(jObj));
 	}
 
 	@Override
 	public void onReceiveStoreLuckyAward(JSONObject jObj) {
-		// the lucky draw screen shows its own awards
+		onReceiveStoreGiftMsg(jObj);
 	}
 
 	/**
@@ -716,9 +719,13 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		}
 	}
 
+	/**
+	 * A prize won in an activity (awardType 1, such as the lucky draw) or with a lucky gift (2).
+	 */
 	@Override
 	public void onReceiveActivityMsg(JSONObject jObj) {
-		// no room view shows the activity gift counts
+		showAtivtiesMsgInPublicView(readUser(jObj, "userId", "nickName"), roomInfo, jObj.optString("activityName"),
+				jObj.optString("count"), jObj.optString("content"), jObj.optInt("awardType"));
 	}
 
 	@Override
@@ -741,9 +748,12 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		// the rank screens load their own lists
 	}
 
+	/**
+	 * A horn reaches every room: it is shown as a chat line.
+	 */
 	@Override
 	public void onReceiveHornsMsg(JSONObject jobj) {
-		// the chat bar sends horn messages without a stock count
+		onReceiveChatMsg(jobj);
 	}
 
 	// ---------------------------------------------------------------- songs

@@ -180,10 +180,10 @@ public final class TTRoomGiftPop implements TTRoomPoperImplement {
 		}
 
 		// While the store tab is active, every getView call reloads the lucky-gift list and shows
-		// the empty-store layout if that list is empty.
+		// the empty-store layout only while that list is empty.
 		if (bStoreGift) {
-			if (mLuckyGetGiftArray.size() == 0 && storeRelayout != null) {
-				storeRelayout.setVisibility(View.VISIBLE);
+			if (storeRelayout != null) {
+				storeRelayout.setVisibility(mLuckyGetGiftArray.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 			giftScroller.initView(mLuckyGetGiftArray, true);
 		}
