@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The live room: entering, the anchor's stream, chat to the room, arrivals, the log-in prompt, leaving. */
+/** The live room: entering, the anchor's stream, chat to the room, horns, arrivals, the log-in prompt, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest extends ServerTestBase {
 	/** Anchor4's room (辉哥LOL, live), listed on the home screen's LOL page. */
@@ -91,6 +91,20 @@ public class ChatRoomTest extends ServerTestBase {
 		waitFor(() -> chatText(screen).contains("大家好"));
 		waitFor(() -> peer.got(10010209, "content", "大家好") != null);
 		assertEquals(20001, peer.got(10010209, "content", "大家好").getLong("sUserId"));
+	}
+
+	@Test
+	public void aHornIsHeardInEveryRoom() throws Exception {
+		login("rich", "888888"); // a horn needs 1000 coins
+		ChatRoom screen = enter();
+		peer = join("test", "123456", 10005); // in another room
+		screen.findViewById(R.id.room_chat_btn).performClick();
+		screen.findViewById(R.id.tt_anchor_horn_layout).performClick();
+		((EditText) screen.findViewById(R.id.chat_edit)).setText("喇叭响");
+		screen.findViewById(R.id.send_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> peer.got(10010534, "content", "喇叭响") != null);
+		waitFor(() -> chatText(screen).contains("我说：喇叭响"));
 	}
 
 	@Test

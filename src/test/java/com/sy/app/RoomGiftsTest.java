@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * In the live room: gifts from the gift panel, too little money, seat bids, the live-start notice,
- * the free-gift event page, guards and red packets.
+ * the free-gift event page, guards, red packets, lucky prizes and egg wins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftsTest extends ServerTestBase {
