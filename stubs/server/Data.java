@@ -53,6 +53,8 @@ public final class Data {
 		final long[][] seats = new long[4][2]; // sofa seats 0-3: {userId (0 empty), count of bid steps}
 		final Map<Integer, Packet> packets = new HashMap<>(); // red packets sent into the room, by id
 		final List<JSONObject> songOrders = new ArrayList<>(); // songs ordered, oldest first
+		final Set<Long> managers = new HashSet<>(); // set by the anchor
+		final Set<Long> silenced = new HashSet<>(); // until they leave the room
 	}
 
 	/** A red packet: its money is split into shares when sent; each grabber takes the next one. */

@@ -7,7 +7,9 @@
  * 10010248 seat bid (seatIndex, count of 200-coin steps), 10010234 send a red packet (money,
  * count, token), 200200225 grab a red packet (packetId, token), 10010219 order a song (songId),
  * 10010241 lucky draw (awardCount turns), 10010270 the game's reward to the anchor (money, token),
- * 10010271 a game prize won (money).
+ * 10010271 a game prize won (money); from the anchor or a manager (the anchor alone for managers and
+ * songs): 10010504 kick, 10010506 silence, 10010509 set a manager, 10010510 cancel one (dUserId),
+ * 10010516 accept, 10010514 remove an ordered song (index).
  * Out (MsgTag): 10010201 room owner (roomOwner), 10010202 stream (videoArray, a JSON string),
  * 10010203 live ended, 10010207 gift list (activityGiftList), 10010208 gift, 10010209 chat,
  * 10010210 money, 10010212 not enough money, 10010213 token changed, 10010224 user info,
@@ -17,7 +19,16 @@
  * 10010219 ordered songs (songList), 10010241 a draw's awards (awardCount, costForOnce), 10010270 the
  * anchor rewarded (roomId, money, sUserId, sNickName, roomName), 10010271 a game prize (userId,
  * nickName, money),
- * 10010290 error (desc).
+ * 10010290 error (desc), on entry 10010501 the announcement and 10010500 the events' links (content),
+ * 10010523 the guards and 10010524 the managers in the room (userList); 10010502 the giver's rich level
+ * and 10010503 the receiver's actor level rose (a level each 10000 coins: userId, nickName, anchor 0|1,
+ * level); 10010504 kick and 10010506 silence (userId, nickName, duserId, dNickname), the kicked one's
+ * socket gets 10010525 (desc) and closes, a silenced one's chat 10010508 until they leave; 10010505 and
+ * 10010507 refused; 10010509/10010510 a manager set/cancelled (desc); a bid: 10010512 a free seat taken,
+ * 10010511 a seat taken over (seatList, userId, nickName, duserId, dNickname, seatIndex); songs
+ * (songList): 10010515 to the orderer and 10010513 to the others, 10010516 accepted, 10010514 removed,
+ * 10010517 refused (desc); red packets: 10010518 none left, 10010519 grabbed already, 10010520 not
+ * logged in, 10010521 a bad packet, 10010522 no such packet; 10010526 an unreadable message.
  * Meet rooms (random encounter, path /meet/<called user's id>) are apart from the live rooms: a
  * call that meet/random opened is joined with 10010201 by its two users; 10010251 (dUserId,
  * sUserId, isDuser, accept) goes on to the other user, accept 1 from the called user takes the
@@ -54,7 +65,14 @@ final class RoomSockets extends WebSocketServer {
 			CHAT = 10010209, MONEY = 10010210, NOT_ENOUGH = 10010212, TOKEN_CHANGED = 10010213, USER_INFO = 10010224,
 			AUDIENCE_LIST = 10010244, AUDIENCE = 10010246, ERROR = 10010290, SEATS = 10010248, PACKET = 10010234,
 			GRAB = 200200225, SONGS = 10010219, MEET_REPLY = 10010251, CHAT_ROOM = 10010263, SONG_LIST = 10010218,
-			AWARDS = 10010241, REWARD_ANCHOR = 10010270, XCMV_PRIZE = 10010271;
+			AWARDS = 10010241, REWARD_ANCHOR = 10010270, XCMV_PRIZE = 10010271, SYSTEM = 10010500,
+			IMPORTANT = 10010501, LEVEL = 10010502, LVLUP = 10010503, KICK = 10010504, KICK_FAILED = 10010505,
+			SILENCE = 10010506, SILENCE_FAILED = 10010507, BE_SILENCED = 10010508, TO_MANAGER = 10010509,
+			CANCEL_MANAGER = 10010510, SEAT_CHANGE = 10010511, SEAT = 10010512, VOD_ADD = 10010513,
+			VOD_REMOVE = 10010514, VOD_SEND = 10010515, VOD_ACCEPT = 10010516, VOD_FAILED = 10010517,
+			NO_PACKET = 10010518, REGET = 10010519, NO_RIGHT = 10010520, PACKET_ERROR = 10010521,
+			PACKET_FAILED = 10010522, GUARD_LIST = 10010523, MANAGER_LIST = 10010524, CLOSE = 10010525,
+			ERROR_MSG = 10010526;
 	static final int SEAT_STEP = 200;
 
 	/** Who a socket is: its room, and its user (0 for a guest); a meet socket's room is its call. */
@@ -179,12 +197,15 @@ final class RoomSockets extends WebSocketServer {
 				case 10010241 -> luckyDraw(conn, s, m);
 				case 10010270 -> rewardAnchor(conn, s, m);
 				case 10010271 -> xcmvPrize(conn, s, m);
+				case 10010504, 10010506 -> kickOrSilence(conn, s, m);
+				case 10010509, 10010510 -> manager(conn, s, m);
+				case 10010514, 10010516 -> handleSong(conn, s, m);
 				default -> {
 					// heartbeat and messages this stand-in does not serve
 				}
 				}
 			} catch (JSONException e) {
-				conn.send(error("bad message").toString());
+				conn.send(error(ERROR_MSG, "消息有误").toString());
 			}
 		}
 	}
@@ -218,8 +239,13 @@ final class RoomSockets extends WebSocketServer {
 	}
 
 	private static JSONObject error(String desc) {
+		return error(ERROR, desc);
+	}
+
+	/** A refusal under its own tag, desc the text the app shows. */
+	private static JSONObject error(int tag, String desc) {
 		try {
-			return msg(ERROR, new JSONObject().put("desc", desc));
+			return msg(tag, new JSONObject().put("desc", desc));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -304,6 +330,10 @@ final class RoomSockets extends WebSocketServer {
 		conn.send(stream(r).toString());
 		conn.send(giftList().toString());
 		conn.send(audience(r.id, 0, 50).toString());
+		conn.send(members(GUARD_LIST, r, id -> server.isGuard(id, r.id)).toString());
+		conn.send(members(MANAGER_LIST, r, r.managers::contains).toString());
+		conn.send(msg(IMPORTANT, new JSONObject().put("content", data.seed.optString("announcement"))).toString());
+		conn.send(msg(SYSTEM, new JSONObject().put("content", events())).toString());
 		conn.send(seats(r).toString());
 		conn.send(msg(SONG_LIST, new JSONObject().put("roomId", r.id).put("songList", data.seed.optJSONArray("songs"))).toString());
 		conn.send(songs(r).toString());
@@ -314,6 +344,25 @@ final class RoomSockets extends WebSocketServer {
 		}
 	}
 
+	/** The room's users that pass the test, as an audience list under the tag. */
+	private JSONObject members(int tag, Room r, java.util.function.LongPredicate test) throws JSONException {
+		JSONArray a = new JSONArray();
+		for (long id : r.watchers)
+			if (test.test(id))
+				a.put(server.audienceJson(data.users.get(id), r));
+		return msg(tag, new JSONObject().put("roomId", r.id).put("userList", a));
+	}
+
+	/** A line with a link to each event page. */
+	private String events() throws JSONException {
+		StringBuilder b = new StringBuilder("精彩活动进行中：");
+		JSONArray a = data.seed.optJSONArray("activities");
+		for (int i = 0; a != null && i < a.length(); i++)
+			b.append(" <a href=\"").append(a.getJSONObject(i).getString("activityURL")).append("\">活动")
+					.append(a.getJSONObject(i).getString("activityId")).append("</a>");
+		return b.toString();
+	}
+
 	private void leave(WebSocket conn) throws JSONException {
 		Session s = conn.getAttachment();
 		Room r = s == null ? null : data.rooms.get(s.roomId);
@@ -322,6 +371,7 @@ final class RoomSockets extends WebSocketServer {
 		s.roomId = 0;
 		if (s.userId > 0) {
 			r.watchers.remove(s.userId);
+			r.silenced.remove(s.userId);
 			toRoom(r.id, msg(AUDIENCE, new JSONObject().put("type", "leave")
 					.put("userInfo", server.audienceJson(data.users.get(s.userId), r))), conn);
 		}
@@ -336,6 +386,11 @@ final class RoomSockets extends WebSocketServer {
 		User from = data.users.get(s.userId);
 		if (from == null || s.roomId == 0) {
 			conn.send(error("log in to chat").toString());
+			return;
+		}
+		Room room = s.priv ? null : data.rooms.get(s.roomId);
+		if (room != null && room.silenced.contains(from.id)) {
+			conn.send(error(BE_SILENCED, "你已被禁言").toString());
 			return;
 		}
 		User to = data.users.get(m.optLong("dUserId"));
@@ -402,6 +457,20 @@ final class RoomSockets extends WebSocketServer {
 		else
 			toRoom(s.roomId, out, null);
 		conn.send(msg(MONEY, new JSONObject().put("money", from.money)).toString());
+		int rich = from.richLevel, actor = to.actorLevel;
+		while (from.consume >= (from.richLevel + 1) * 10000L) // a level each 10000, as the user's richMax says
+			from.richLevel++;
+		while (to.earn >= (to.actorLevel + 1) * 10000L)
+			to.actorLevel++;
+		if (from.richLevel > rich && !s.meet)
+			toRoom(s.roomId, level(LEVEL, from, 0, from.richLevel), null);
+		if (to.actorLevel > actor && !s.meet)
+			toRoom(s.roomId, level(LVLUP, to, 1, to.actorLevel), null);
+	}
+
+	private static JSONObject level(int tag, User u, int anchor, int level) throws JSONException {
+		return msg(tag, new JSONObject().put("userId", u.id).put("nickName", u.nickname).put("anchor", anchor)
+				.put("level", level));
 	}
 
 	/** The session's user, if the message's token is still that user's; else the token-changed message goes out. */
@@ -445,16 +514,16 @@ final class RoomSockets extends WebSocketServer {
 		User u = data.users.get(s.userId);
 		Room r = data.rooms.get(s.roomId);
 		if (u == null || r == null) {
-			conn.send(error("log in to take a seat").toString());
+			conn.send(error("登录后才能抢座").toString());
 			return;
 		}
 		int index = m.optInt("seatIndex", -1), count = m.optInt("count");
 		if (index < 0 || index >= r.seats.length) {
-			conn.send(error("no such seat").toString());
+			conn.send(error("没有这个座位").toString());
 			return;
 		}
 		if (count < 1 || count <= r.seats[index][1]) {
-			conn.send(error("bid more than the seat's price").toString());
+			conn.send(error("出价要高于座位现价").toString());
 			return;
 		}
 		long price = (long) count * SEAT_STEP;
@@ -463,9 +532,14 @@ final class RoomSockets extends WebSocketServer {
 			return;
 		}
 		u.money -= price;
+		User was = data.users.get(r.seats[index][0]);
 		r.seats[index][0] = u.id;
 		r.seats[index][1] = count;
-		toRoom(r.id, seats(r), null);
+		JSONObject out = seats(r).put("seatIndex", index).put("userId", u.id).put("nickName", u.nickname);
+		if (was != null && was != u)
+			toRoom(r.id, msg(SEAT_CHANGE, out.put("duserId", was.id).put("dNickname", was.nickname)), null);
+		else
+			toRoom(r.id, msg(SEAT, out), null);
 		conn.send(money(u).toString());
 	}
 
@@ -488,7 +562,7 @@ final class RoomSockets extends WebSocketServer {
 	private void sendPacket(WebSocket conn, Session s, JSONObject m) throws JSONException {
 		Room r = data.rooms.get(s.roomId);
 		if (s.userId == 0 || r == null || m.optLong("userId", s.userId) != s.userId) {
-			conn.send(error("log in to send red packets").toString());
+			conn.send(error(NO_RIGHT, "登录后才能发红包").toString());
 			return;
 		}
 		User u = tokenUser(conn, s, m);
@@ -496,7 +570,7 @@ final class RoomSockets extends WebSocketServer {
 			return;
 		int money = m.optInt("money"), count = m.optInt("count");
 		if (count < 1 || money < count) {
-			conn.send(error("a red packet needs a coin for each share").toString());
+			conn.send(error(PACKET_ERROR, "每个红包至少1秀币").toString());
 			return;
 		}
 		if (u.money < money) {
@@ -521,7 +595,7 @@ final class RoomSockets extends WebSocketServer {
 	private void grabPacket(WebSocket conn, Session s, JSONObject m) throws JSONException {
 		Room r = data.rooms.get(s.roomId);
 		if (s.userId == 0 || r == null || m.optLong("dUserId", s.userId) != s.userId) {
-			conn.send(error("log in to grab red packets").toString());
+			conn.send(error(NO_RIGHT, "登录后才能抢红包").toString());
 			return;
 		}
 		User u = tokenUser(conn, s, m);
@@ -529,15 +603,15 @@ final class RoomSockets extends WebSocketServer {
 			return;
 		Data.Packet p = r.packets.get(m.optInt("packetId"));
 		if (p == null) {
-			conn.send(error("no such red packet").toString());
+			conn.send(error(PACKET_FAILED, "红包不存在").toString());
 			return;
 		}
 		if (p.taken.containsKey(u.id)) {
-			conn.send(error("this red packet was grabbed already").toString());
+			conn.send(error(REGET, "你已经抢过这个红包了").put("packetId", p.id).toString());
 			return;
 		}
 		if (p.shares.isEmpty()) {
-			conn.send(error("the red packet is empty").toString());
+			conn.send(error(NO_PACKET, "红包已被抢完").put("packetId", p.id).toString());
 			return;
 		}
 		int share = p.shares.remove(0);
@@ -571,7 +645,7 @@ final class RoomSockets extends WebSocketServer {
 			if (list.getJSONObject(i).getInt("singid") == m.optInt("songId", -1))
 				song = list.getJSONObject(i);
 		if (song == null) {
-			conn.send(error("no such song").toString());
+			conn.send(error(VOD_FAILED, "没有这首歌").toString());
 			return;
 		}
 		int price = song.getInt("price");
@@ -582,8 +656,73 @@ final class RoomSockets extends WebSocketServer {
 		u.money -= price;
 		r.songOrders.add(new JSONObject(song.toString()).put("status", 0).put("orderTime", System.currentTimeMillis())
 				.put("nickname", u.nickname));
-		toRoom(r.id, songs(r), null);
+		toRoom(r.id, msg(VOD_ADD, songs(r)), conn);
+		conn.send(msg(VOD_SEND, songs(r)).toString());
 		conn.send(money(u).toString());
+	}
+
+	/** The anchor accepts (10010516, status 1) or removes (10010514) the ordered song at index; the room is told. */
+	private void handleSong(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Room r = data.rooms.get(s.roomId);
+		int tag = m.optInt("MsgTag"), i = m.optInt("index", -1);
+		if (r == null || s.userId != r.id || i < 0 || i >= r.songOrders.size()) {
+			conn.send(error(VOD_FAILED, r != null && s.userId == r.id ? "没有这首点歌" : "只有主播能处理点歌").toString());
+			return;
+		}
+		if (tag == VOD_ACCEPT)
+			r.songOrders.get(i).put("status", 1);
+		else
+			r.songOrders.remove(i);
+		toRoom(r.id, msg(tag, songs(r)), null);
+	}
+
+	// ------------------------------------------------------------------ room managers
+
+	/**
+	 * The anchor or a manager kicks (10010504) or silences (10010506) a user in the room; a manager
+	 * can do neither to the anchor or another manager. A kicked user's sockets get 10010525 and close.
+	 */
+	private void kickOrSilence(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		boolean kick = m.optInt("MsgTag") == KICK;
+		Room r = data.rooms.get(s.roomId);
+		User by = data.users.get(s.userId), to = data.users.get(m.optLong("dUserId"));
+		String refused = r == null || by == null || by.id != r.id && !r.managers.contains(by.id) ? "你没有这个权限"
+				: to == null || !r.watchers.contains(to.id) ? "该用户不在房间"
+				: to.id == r.id || by.id != r.id && r.managers.contains(to.id) ? "不能对主播或房管这样做" : null;
+		if (refused != null) {
+			conn.send(error(kick ? KICK_FAILED : SILENCE_FAILED, refused).toString());
+			return;
+		}
+		toRoom(r.id, msg(kick ? KICK : SILENCE, new JSONObject().put("roomId", r.id).put("userId", by.id)
+				.put("nickName", by.nickname).put("duserId", to.id).put("dNickname", to.nickname)), null);
+		if (!kick) {
+			r.silenced.add(to.id);
+			return;
+		}
+		for (WebSocket c : getConnections()) {
+			Session cs = c.getAttachment();
+			if (cs != null && !cs.meet && !cs.priv && cs.roomId == r.id && cs.userId == to.id && c.isOpen()) {
+				c.send(error(CLOSE, "你已被踢出房间").toString());
+				c.close();
+			}
+		}
+	}
+
+	/** The anchor sets (10010509) or cancels (10010510) a manager; the room is told. */
+	private void manager(WebSocket conn, Session s, JSONObject m) throws JSONException {
+		Room r = data.rooms.get(s.roomId);
+		User to = data.users.get(m.optLong("dUserId"));
+		if (r == null || s.userId != r.id || to == null || to.id == r.id) {
+			conn.send(error("只有主播能设置房管").toString());
+			return;
+		}
+		boolean set = m.optInt("MsgTag") == TO_MANAGER;
+		if (set)
+			r.managers.add(to.id);
+		else
+			r.managers.remove(to.id);
+		toRoom(r.id, msg(set ? TO_MANAGER : CANCEL_MANAGER, new JSONObject().put("roomId", r.id).put("userId", to.id)
+				.put("desc", to.nickname + (set ? "成为了房管" : "不再是房管"))), null);
 	}
 
 	// ------------------------------------------------------------------ lucky draw, game

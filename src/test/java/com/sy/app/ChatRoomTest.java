@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +29,13 @@ import com.sy.app.objects.ESAudienceInfo;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.loginregister.UserLogin;
 import com.sy.app.room.ChatRoom;
+import com.sy.app.room.RoomActivities;
 import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
+import com.sy.app.room.poplayout.TTRoomRedPacketPop;
 import com.sy.app.ui.TTMainActivity;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
@@ -252,6 +258,86 @@ public class ChatRoomTest extends ServerTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> peer.got(10010246, "type", "enter") != null);
 		assertEquals(20001, peer.got(10010246, "type", "enter").getJSONObject("userInfo").getLong("userId"));
+	}
+
+	@Test
+	public void aSeatTakenOverIsToldInTheChat() throws Exception {
+		login("test", "123456");
+		ChatRoom screen = enter();
+		peer = join("rich", "888888");
+		screen.findViewById(R.id.tt_room_seat_info1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		JSONObject taken = peer.await(10010512, m -> m.optLong("userId") == 20001);
+		int seat = taken.getInt("seatIndex"), count = taken.getJSONArray("seatList").getJSONObject(seat).getInt("count");
+		peer.send(new JSONObject().put("MsgTag", 10010248).put("seatIndex", seat).put("count", count + 1).toString());
+		waitFor(() -> chatText(screen).contains("土豪哥(20002) 在" + seat + "房间抢走了我(20001)"));
+	}
+
+	@Test
+	public void aBigGiftRaisesTheGiversAndTheAnchorsLevels() throws Exception {
+		ChatRoom screen = enter(10110, "新秀10");
+		peer = join("rich", "888888", 10110);
+		peer.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 5).put("giftCount", 20).toString());
+		waitFor(() -> chatText(screen).contains("恭喜土豪哥(20002) 财富等级升级到")
+				&& chatText(screen).contains("恭喜新秀10(10110) 主播等级升级到"));
+	}
+
+	@Test
+	public void theAnchorSilencesThenKicksAUser() throws Exception {
+		login("test", "123456");
+		ChatRoom screen = enter();
+		peer = join("anchor4", "123456");
+		peer.send(new JSONObject().put("MsgTag", 10010506).put("dUserId", 20001).toString());
+		waitFor(() -> chatText(screen).contains("将我(20001) 被禁言了"));
+		screen.findViewById(R.id.room_chat_btn).performClick();
+		((EditText) screen.findViewById(R.id.chat_edit)).setText("你好");
+		screen.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+
+		peer.send(new JSONObject().put("MsgTag", 10010504).put("dUserId", 20001).toString());
+		waitFor(screen::isFinishing);
+		assertEquals(screen.getString(R.string.chat_room_kicked), ShadowToast.getTextOfLatestToast());
+		assertTrue(chatText(screen).contains("将我(20001) 被踢出了房间"));
+	}
+
+	@Test
+	public void aRedPacketGrabbedAlreadyOnAnotherPhoneSaysSo() throws Exception {
+		login("test", "123456");
+		ChatRoom screen = enter();
+		peer = join("rich", "888888");
+		SecondPhone mine = SecondPhone.connect(URI.create("ws://127.0.0.1:" + server.wsPort() + "/" + ROOM));
+		mine.enter(ROOM, new JSONObject().put("userId", 20001).put("token", AccountManager.getInstance().getToken()));
+		mine.await(10010210);
+		peer.send(new JSONObject().put("MsgTag", 10010234).put("money", 100).put("count", 3).put("token", peer.token).toString());
+		mine.send(new JSONObject().put("MsgTag", 200200225).put("packetId", mine.await(10010234).getInt("packetId"))
+				.put("token", mine.token).toString());
+		mine.await(200200225);
+		mine.closeBlocking();
+		waitFor(() -> screen.getRoomPoper().getRoomPoperImp() instanceof TTRoomRedPacketPop);
+		View pop = screen.getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.tt_qiang_red_packet).performClick();
+		waitFor(() -> screen.getString(R.string.tt_get_redpacket_warning).equals(shownText(pop, R.id.tt_notice_prize)));
+	}
+
+	@Test
+	public void anEventLinkInTheChatOpensTheEventPage() {
+		ChatRoom screen = enter();
+		ListView list = screen.getRoomBottom().getChatView().getListView();
+		TextView[] line = new TextView[1];
+		waitFor(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				TextView t = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_chatcontent);
+				if (t != null && t.getText().toString().contains("活动1"))
+					line[0] = t;
+			}
+			return line[0] != null;
+		});
+		Spanned text = (Spanned) line[0].getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(line[0]);
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RoomActivities.class.getName(), page.getComponent().getClassName());
+		RoomActivities shown = Robolectric.buildActivity(RoomActivities.class, page).setup().get();
+		assertTrue(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl().contains("activity/1"));
 	}
 
 	/** Opens the room as CommonUtils.goChatRoom does. */

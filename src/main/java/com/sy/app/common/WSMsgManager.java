@@ -29,7 +29,26 @@ import java.net.URI;
  * 10010290 error (desc) onReceiveWSErrorMsg, 10010251 answer to a meet call (accept, isDuser)
  * onReceiveMeetAcceptMsg, 10010263 a private chat room changed onReflashChatroomMsg, 10010270 the
  * anchor was rewarded from the game onReceiveRewardAnchorMsg, 10010271 a game prize was won
- * onReceiveXCMVPrize. Other tags are dropped.
+ * onReceiveXCMVPrize, 10010500 a system line (content, HTML with links) onReceiveSystemMsg, 10010501 an
+ * important line (content) onReceiveImportantMsg, 10010502 a user's rich level rose (userId, nickName,
+ * anchor 0, level) onReceiveLevelUpdataMsg, 10010503 an actor level rose (anchor 1) onReceiveLvlupMsg,
+ * 10010504 a kick (userId, nickName, duserId, dNickname) onReceiveKickSomeoneMsg, 10010505 kick
+ * refused (desc) onReceiveKickSomeoneFaildMsg, 10010506 a silence (as the kick)
+ * onReceiveSilenceSomeoneMsg, 10010507 silence refused (desc) onReceiveSilenceSomeoneFailed,
+ * 10010508 a silenced user's chat refused (desc) onReceiveBeSilenceMsg, 10010509 a manager set
+ * (desc) onReceiveToMangerMsg, 10010510 a manager cancelled (desc) onReceiveCancelMangerMsg,
+ * 10010511 a seat taken over (seatList, userId, nickName, duserId, dNickname, seatIndex)
+ * onReceiveWSSeatChangeMsg, 10010512 a free seat taken (seatList) onReceiveWSSeatMsg, 10010513 a song
+ * ordered (songList) onReceiveVODAddMsg, 10010514 a song removed onReceiveVODRemoveMsg, 10010515 the
+ * orderer's song sent onReceiveVODMsgSend, 10010516 a song accepted onReceiveAcceptVODMsg, 10010517 a
+ * song request refused (desc) onReceiveVODFailedMsg, 10010518 no red packet left onReceiveNoRedPacket,
+ * 10010519 red packet grabbed already onReceiveRegetRedPacket, 10010520 no right to the red packet
+ * (desc) onReceiveHaveNoRightRedPacket, 10010521 a red packet refused (desc) onReceiveRedpacketError,
+ * 10010522 no such red packet (desc) onReceiveRedpacketFailed, 10010523 the guards in the room
+ * (userList) onReceiveGuardAudienceListMsg, 10010524 the managers in the room (userList)
+ * onReceiveMangerAudienceListMsg, 10010525 the server closes the connection (desc)
+ * onReceiveConnectionCloseMsg, 10010526 an unreadable message (desc) onReceiveErrorMsg. Other tags
+ * are dropped.
  */
 public class WSMsgManager {
 
@@ -155,6 +174,87 @@ public class WSMsgManager {
 			break;
 		case 10010271:
 			listener.onReceiveXCMVPrize(json);
+			break;
+		case 10010500:
+			listener.onReceiveSystemMsg(json);
+			break;
+		case 10010501:
+			listener.onReceiveImportantMsg(json);
+			break;
+		case 10010502:
+			listener.onReceiveLevelUpdataMsg(json);
+			break;
+		case 10010503:
+			listener.onReceiveLvlupMsg(json);
+			break;
+		case 10010504:
+			listener.onReceiveKickSomeoneMsg(json);
+			break;
+		case 10010505:
+			listener.onReceiveKickSomeoneFaildMsg(json);
+			break;
+		case 10010506:
+			listener.onReceiveSilenceSomeoneMsg(json);
+			break;
+		case 10010507:
+			listener.onReceiveSilenceSomeoneFailed(json);
+			break;
+		case 10010508:
+			listener.onReceiveBeSilenceMsg(json);
+			break;
+		case 10010509:
+			listener.onReceiveToMangerMsg(json);
+			break;
+		case 10010510:
+			listener.onReceiveCancelMangerMsg(json);
+			break;
+		case 10010511:
+			listener.onReceiveWSSeatChangeMsg(json);
+			break;
+		case 10010512:
+			listener.onReceiveWSSeatMsg(json);
+			break;
+		case 10010513:
+			listener.onReceiveVODAddMsg(json);
+			break;
+		case 10010514:
+			listener.onReceiveVODRemoveMsg(json);
+			break;
+		case 10010515:
+			listener.onReceiveVODMsgSend(json);
+			break;
+		case 10010516:
+			listener.onReceiveAcceptVODMsg(json);
+			break;
+		case 10010517:
+			listener.onReceiveVODFailedMsg(json);
+			break;
+		case 10010518:
+			listener.onReceiveNoRedPacket(json);
+			break;
+		case 10010519:
+			listener.onReceiveRegetRedPacket(json);
+			break;
+		case 10010520:
+			listener.onReceiveHaveNoRightRedPacket(json);
+			break;
+		case 10010521:
+			listener.onReceiveRedpacketError(json);
+			break;
+		case 10010522:
+			listener.onReceiveRedpacketFailed(json);
+			break;
+		case 10010523:
+			listener.onReceiveGuardAudienceListMsg(json);
+			break;
+		case 10010524:
+			listener.onReceiveMangerAudienceListMsg(json);
+			break;
+		case 10010525:
+			listener.onReceiveConnectionCloseMsg(json);
+			break;
+		case 10010526:
+			listener.onReceiveErrorMsg(json);
 			break;
 		default:
 			break;
