@@ -1127,7 +1127,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 
 	@Override
 	public void kickSomeone(ESAudienceInfo sceneanceInfo) {
-		// the room protocol has no kick message for the app to send
+		// no view of this room offers a kick
 	}
 
 	/**
@@ -1140,7 +1140,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 
 	@Override
 	public void silenceSomeone(long userId) {
-		// the room protocol has no silence message for the app to send
+		// no view of this room offers a silence
 	}
 
 	@Override
