@@ -1137,7 +1137,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 
 	@Override
 	public void kickSomeone(ESAudienceInfo sceneanceInfo) {
-		// the room protocol has no kick message for the app to send
+		// no view of this room offers a kick
 	}
 
 	/**
@@ -1150,7 +1150,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 
 	@Override
 	public void silenceSomeone(long userId) {
-		// the room protocol has no silence message for the app to send
+		// no view of this room offers a silence
 	}
 
 	@Override
