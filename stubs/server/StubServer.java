@@ -141,6 +141,10 @@ public final class StubServer {
 						up != null ? up : png(path));
 				return;
 			}
+			if (path.startsWith("/activity/") || path.startsWith("/app/activity/")) { // the event pages: the plainest page
+				send(ex, 200, "text/html; charset=utf-8", "<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (path.startsWith("/download/")) { // the packages the app downloads (its updates): stand-in bytes
 				send(ex, 200, "application/vnd.android.package-archive",
 						("stand-in package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
@@ -918,17 +922,18 @@ public final class StubServer {
 			JSONObject o = order(q, "wx");
 			return "<xml><return_code>SUCCESS</return_code><prepay_id>" + o.getString("orderId") + "</prepay_id></xml>";
 		});
-		route("pay/card", q -> { // no 19pay service here: the card is refused at once (81007 card unavailable)
-			auth(q);
-			throw new Fail(81007);
+		route("pay/card", q -> { // a 19pay card order for the card and amount; the app then polls pay/order
+			JSONObject o = order(q, "card");
+			orders.get(o.getString("orderId")).put("cardId", q.optString("cardId")).put("cardNumber", q.optString("cardNumber"));
+			return ok().put("OrderId", o.getString("orderId"));
 		});
-		route("pay/order", q -> {
+		route("pay/order", q -> { // no 19pay service here: an unpaid order ends as failed (100002)
 			User u = auth(q);
 			JSONObject o = orders.get(q.optString("orderId"));
 			if (o == null || o.getLong("userId") != u.id)
 				throw new Fail(301000);
 			if (!o.getBoolean("paid"))
-				throw new Fail(2);
+				return ok().put("errCode", 100002);
 			return ok().put("money", String.valueOf(u.money));
 		});
 

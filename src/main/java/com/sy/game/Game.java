@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.sy.app.R;
 import com.sy.app.TTApplication;
+import com.sy.app.common.ServerConfig;
 import com.sy.app.utils.CommonUtils;
 
 public class Game {
@@ -35,7 +36,7 @@ public class Game {
 		
 		switch (gameId) {
 		case GAME_XCMV:
-			name = TTApplication.getInstance().getResources()
+			name = ServerConfig.getServerUrl() + TTApplication.getInstance().getResources()
 					.getString(R.string.tt_game_xcmv_url);
 			
 			break;

@@ -340,6 +340,10 @@ public class NameCardTest extends ServerTestBase {
 		assertEquals("土豪哥的关注", shownText(follows, R.id.es_title_text));
 		names = waitForRows(follows, userInfo(20002).getInt("followCount"));
 		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));
+		// Opened again, the list draws the portraits from the image loader's disk cache.
+		waitForCached(userInfo(10001).getString("portrait_128_url"));
+		follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
+		assertEquals(names, waitForRows(follows, names.size()));
 	}
 
 	// ------------------------------------------------------------------ helpers

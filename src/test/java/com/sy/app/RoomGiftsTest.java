@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +84,11 @@ public class RoomGiftsTest extends ServerTestBase {
 		View panel = openGiftPanel(chatRoom);
 		assertEquals("游戏达人", shownText(panel, R.id.send_to_edit));
 		clickGift(panel, "棒棒糖");
+		// Opened again once its icons are in the image loader's disk cache, the panel draws them from there.
+		ImageView icon = findGift(panel.findViewById(R.id.giftscroller), "棒棒糖").findViewById(R.id.gift_thumb);
+		waitFor(() -> icon.getDrawable() != null);
+		chatRoom.hideGiftPopView();
+		clickGift(openGiftPanel(chatRoom), "棒棒糖");
 		panel.findViewById(R.id.gift_num_edit).performClick(); // the count list: 1, 5, 10, ...
 		ListView counts = popContent(chatRoom.getGiftLayout().getRoomPoper()).findViewById(R.id.num_list);
 		counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 0);
@@ -203,11 +209,12 @@ public class RoomGiftsTest extends ServerTestBase {
 	@Test
 	public void eventPageFromTheSeatPopCarriesTheUserOnceLoggedIn() throws Exception {
 		ChatRoom chatRoom = enterRoom(Robolectric.buildActivity(Activity.class).setup().get(), ROOM, 0);
-		assertEquals("http://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx", openEventPage(chatRoom));
+		String page = chatRoom.getString(R.string.server_url) + "app/activity/freeGift/freeGiftPhone.aspx";
+		assertEquals(page, openEventPage(chatRoom));
 
 		login("test", "123456");
 		AccountManager me = AccountManager.getInstance();
-		assertEquals("https://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx?userId=" + me.getUserId()
+		assertEquals(page + "?userId=" + me.getUserId()
 				+ "&token=" + me.getToken(), openEventPage(chatRoom));
 	}
 

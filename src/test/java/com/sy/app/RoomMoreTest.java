@@ -146,13 +146,19 @@ public class RoomMoreTest extends ServerTestBase {
 	@Test
 	public void gameEntryOffersTheDownloadWhenTheGameIsMissing() throws Exception {
 		ChatRoom chat = enter(login("test", "123456"));
-		ESGameActivity game = follow(clickMore(chat, R.id.tt_live_more_game_layout), ESGameActivity.class);
+		Intent entry = clickMore(chat, R.id.tt_live_more_game_layout);
+		ESGameActivity game = follow(entry, ESGameActivity.class);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
 		assertEquals(String.format(game.getString(R.string.tt_game_need_download), "香车美女"),
 				shownText(ask.getWindow().getDecorView(), R.id.message));
 		ask.findViewById(R.id.negativeButton).performClick();
 		assertTrue(game.isFinishing());
+		// OK downloads the game from the server and hands it to the installer.
+		ESGameActivity again = follow(entry, ESGameActivity.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("application/vnd.android.package-archive", shadowOf(again).getNextStartedActivity().getType());
 	}
 
 	@Test

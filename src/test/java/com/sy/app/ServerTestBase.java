@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sy.app.common.AccountManager;
 import com.sy.app.loginregister.UserLogin;
 
@@ -58,6 +60,11 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the picture at the address is in the image loader's disk cache. */
+	protected static void waitForCached(String url) {
+		waitFor(() -> DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null);
 	}
 
 	/** Logs in on the log-in screen as a user would and waits for the session. */

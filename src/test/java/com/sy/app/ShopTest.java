@@ -26,6 +26,7 @@ import com.sy.app.account.TTPropsShopActivtiy;
 import com.sy.app.account.TTReChargByAliPayActivty;
 import com.sy.app.common.AccountManager;
 import com.sy.app.wxapi.TTWeichatPayMethodsActivity;
+import com.sy.app.wxapi.WXPayEntryActivity;
 import com.unionpay.uppay.PayActivity;
 
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,7 +222,25 @@ public class ShopTest extends ServerTestBase {
 		((EditText) charge.findViewById(R.id.jx19pay_cardnum)).setText("1234567890");
 		((EditText) charge.findViewById(R.id.jx19pay_cardpass)).setText("0987654321");
 		charge.findViewById(R.id.right_bt).performClick();
-		waitFor(() -> string(R.string.pay_19pay_failed_81007).equals(dialogMessage()));
+		waitFor(() -> string(R.string.pay_19pay_failed_100002).equals(dialogMessage())); // the order polled, unpaid
+		assertEquals(before, server.money(20001));
+	}
+
+	@Test
+	public void weChatPayUnpaidKeepsThePayScreen() throws Exception {
+		login("test", "123456");
+		long before = server.money(20001);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), TTWeichatPayMethodsActivity.class).putExtra("roomId", 0L);
+		TTWeichatPayMethodsActivity amount = Robolectric.buildActivity(TTWeichatPayMethodsActivity.class, start).setup().get();
+		amount.findViewById(R.id.right_bt).performClick();
+		ActivityController<WXPayEntryActivity> pay = Robolectric.buildActivity(WXPayEntryActivity.class,
+				shadowOf(amount).getNextStartedActivity()).setup();
+		pay.get().findViewById(R.id.right_bt).performClick();
+		// WeChat answers by starting the pay screen again; the screen hands the answer to onResp.
+		waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+		pay.newIntent(shadowOf(pay.get()).getNextStartedActivity());
+		assertFalse(pay.get().isFinishing()); // unpaid: the pay screen stays, its progress gone
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(before, server.money(20001));
 	}
 

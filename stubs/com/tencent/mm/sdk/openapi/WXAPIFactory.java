@@ -1,8 +1,8 @@
 // Stand-in for the WeChat SDK factory (com.tencent.mm.sdk.openapi.WXAPIFactory). WeChat is not
-// installed: sign-in and share requests are refused (sendReq returns false, no reply ever comes)
-// and a pay request is not paid. Only a test may set `paid`: a pay request is then answered as
-// WeChat answers, by starting <package>.wxapi.WXPayEntryActivity with the reply, which
-// handleIntent hands to the handler as ERR_OK.
+// installed: sign-in and share requests are refused (sendReq returns false, no reply ever comes).
+// A pay request is answered as WeChat answers, by starting <package>.wxapi.WXPayEntryActivity with
+// the reply, which handleIntent hands to the handler: unpaid (ERR_COMM), or ERR_OK only when a
+// test has set `paid`.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -25,12 +25,12 @@ public class WXAPIFactory {
             }
 
             public boolean sendReq(BaseReq req) {
-                if (!(paid && req instanceof PayReq)) {
+                if (!(req instanceof PayReq)) {
                     return false;
                 }
                 String pkg = context.getPackageName();
                 Intent reply = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
-                        .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                        .putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_COMM)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(reply);
                 return true;

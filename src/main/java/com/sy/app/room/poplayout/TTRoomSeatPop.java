@@ -32,6 +32,7 @@ import com.sy.app.common.AppJsonParser;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.RoomActionListener;
 import com.sy.app.common.ScreenMetrics;
+import com.sy.app.common.ServerConfig;
 import com.sy.app.galhttprequest.GalHttpRequest;
 import com.sy.app.main.ESActivitiesActivity;
 import com.sy.app.namecard.TTMyNameCard;
@@ -90,8 +91,8 @@ public class TTRoomSeatPop implements View.OnClickListener
 	private SharedPreferences freeGiftPrs;
 	
 	public final int MSG_SHOW_FREE_GIFT_NUM = 4;
-	public final String FREE_GIFT_URL_LOGIN="https://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx?userId=%d&token=%s";
-	public final String FREE_GIFT_URL="http://www.liveshow.example/app/activity/freeGift/freeGiftPhone.aspx";
+	public final String FREE_GIFT_URL_LOGIN=ServerConfig.getServerUrl() + "app/activity/freeGift/freeGiftPhone.aspx?userId=%d&token=%s";
+	public final String FREE_GIFT_URL=ServerConfig.getServerUrl() + "app/activity/freeGift/freeGiftPhone.aspx";
 	
 	private View topView;
 	
