@@ -141,11 +141,12 @@ public final class StubServer {
 						up != null ? up : png(path));
 				return;
 			}
-			if (path.startsWith("/activity/") || path.startsWith("/app/activity/")) { // the event pages: the plainest page
+			// the event pages (not the activity/list route): the plainest page
+			if (!routes.containsKey(path.substring(1)) && (path.startsWith("/activity/") || path.startsWith("/app/activity/"))) {
 				send(ex, 200, "text/html; charset=utf-8", "<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			if (path.startsWith("/download/")) { // the packages the app downloads (its updates): stand-in bytes
+			if (path.startsWith("/download/")) { // the packages the app downloads (its updates, the game): stand-in bytes
 				send(ex, 200, "application/vnd.android.package-archive",
 						("stand-in package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
 				return;
