@@ -260,12 +260,20 @@ final class RoomSockets extends WebSocketServer {
 		return msg(GIFT_LIST, new JSONObject().put("activityGiftList", a));
 	}
 
+	/** The room's audience: its anchor first (a gift's first recipient), then the watchers. */
 	private JSONObject audience(long roomId, int start, int end) throws JSONException {
 		Room r = data.rooms.get(roomId);
 		JSONArray a = new JSONArray();
-		int n = r == null ? 0 : r.watchers.size();
-		for (int i = Math.max(0, start); r != null && i < Math.min(n, Math.max(end, start)); i++)
-			a.put(server.audienceJson(data.users.get(r.watchers.get(i)), r));
+		List<Long> ids = new java.util.ArrayList<>();
+		if (r != null) {
+			ids.add(r.id);
+			for (long id : r.watchers)
+				if (id != r.id)
+					ids.add(id);
+		}
+		int n = ids.size();
+		for (int i = Math.max(0, start); i < Math.min(n, Math.max(end, start)); i++)
+			a.put(server.audienceJson(data.users.get(ids.get(i)), r));
 		return msg(AUDIENCE_LIST, new JSONObject().put("roomId", roomId).put("userList", a).put("userCount", n)
 				.put("guestCount", guests(roomId)));
 	}

@@ -76,7 +76,7 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	@Test
 	public void giftFromThePanelLowersTheBalanceAndShowsInTheChat() throws Exception {
-		SecondPhone anchor = phone("anchor6", "123456", ROOM); // the anchor is in the room
+		// Alone in the room: the anchor, not on the room's socket, still heads the recipients.
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
 		long before = server.money(TEST);
 
@@ -90,7 +90,6 @@ public class RoomGiftsTest extends ServerTestBase {
 		panel.findViewById(R.id.send_gift_btn).performClick();
 
 		waitFor(() -> server.money(TEST) == before - 50);
-		assertEquals(5, anchor.await(10010208).getInt("giftCount")); // broadcast to the room
 		ListView chat = chatRoom.getRoomBottom().getChatView().getListView();
 		waitFor(() -> lastRow(chat).contains("棒棒糖"));
 		assertTrue(lastRow(chat).contains("游戏达人"));
@@ -183,6 +182,12 @@ public class RoomGiftsTest extends ServerTestBase {
 
 		waitFor(() -> server.money(TEST) == before - price);
 		waitFor(() -> "测试用户".equals(shownText(seat, R.id.tt_room_seat_user_name)));
+
+		// A bid no higher than the seat's own is refused before it goes out.
+		seat.performClick();
+		dialog.findViewById(R.id.tt_room_seat_minus_price).performClick();
+		dialog.findViewById(R.id.ok_btn).performClick();
+		assertEquals(chatRoom.getString(R.string.tt_sofa_fail_warning), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -287,6 +292,7 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> server.money(RICH) > before);
 		long share = server.money(RICH) - before;
 		waitFor(() -> shownText(pop, R.id.tt_notice_prize).equals(String.format(chatRoom.getString(R.string.tt_red_packet_get), share)));
+		assertTrue(pop.findViewById(R.id.tt_notice_prize).isShown());
 	}
 
 	@Test

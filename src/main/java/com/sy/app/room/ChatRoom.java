@@ -139,6 +139,7 @@ public class ChatRoom extends Activity implements RoomActionListener, WebSocketL
 		playGiftAnim = new GiftAnimPlayer();
 
 		roomVideoLayout = (RoomVideoChatLayout) findViewById(R.id.room_video_layout);
+		roomVideoLayout.getLayoutParams().height = ScreenMetrics.screenWidth * 3 / 4; // 4:3, the chat below it, as TTRoomGuardPop reckons
 		roomVideoLayout.init();
 		TTApplication.getInstance().getCurrentPlayer().chatType = chatType;
 		gestureDetector = new GestureDetector(this, new TTGestureListener(this, this));

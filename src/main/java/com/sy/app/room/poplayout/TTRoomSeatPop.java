@@ -611,9 +611,10 @@ public class TTRoomSeatPop implements View.OnClickListener
 		}
 		else
 		{
-			// An equal bid is accepted; only a bid below the seat's current price is refused. The
-			// balance check runs first, so a user who is short of money never sees this message.
-			if (info.getPrice() > m_curSeatPrice)
+			// The seat's price is one step, as in showDialog: a bid below the lowest that beats
+			// the seat's count of steps is refused, an equal one accepted. The balance check runs
+			// first, so a user who is short of money never sees this message.
+			if (info.getPrice() * (info.getCount() + 1) > m_curSeatPrice)
 			{
 				CommonUtils.showToast(context, context.getString(R.string.tt_sofa_fail_warning));
 			}
