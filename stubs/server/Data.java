@@ -37,8 +37,7 @@ public final class Data {
 		final Set<Integer> props = new HashSet<>();
 		final Map<String, Integer> propInUse = new HashMap<>();
 		final List<JSONObject> photos = new ArrayList<>();
-		final Set<Integer> cars = new HashSet<>();
-		final Map<Integer, Integer> cards = new HashMap<>();
+		final Map<Integer, Long> cars = new HashMap<>(), cards = new HashMap<>(); // bought: id -> when it runs out (ms)
 		final Map<Integer, Integer> luckyStore = new HashMap<>(); // gifts won by lucky draws and eggs: giftId -> count
 		double latitude, longitude;
 	}

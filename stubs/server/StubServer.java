@@ -352,6 +352,11 @@ public final class StubServer {
 		return null;
 	}
 
+	/** A month more of a bought car or card: from its end while it runs, else from now. */
+	private static void addMonth(Map<Integer, Long> bought, int id) {
+		bought.put(id, Math.max(bought.getOrDefault(id, 0L), System.currentTimeMillis()) + 30 * Data.DAY);
+	}
+
 	/** Takes price from the user's money, or fails with 510106. */
 	private void pay(User u, long price) throws Fail {
 		if (u.money < price)
@@ -775,6 +780,12 @@ public final class StubServer {
 			for (int i = 0; i < catalog.length(); i++)
 				if (u.props.contains(catalog.getJSONObject(i).getInt("propId")))
 					list.put(new JSONObject(catalog.getJSONObject(i).toString()));
+			for (Map.Entry<Integer, Long> c : u.cars.entrySet()) // bought cars and cards, as the props grid reads them
+				list.put(new JSONObject(find("carCatalogs", "carList", "carId", c.getKey()).toString()).put("propId", c.getKey())
+						.put("type", "car").put("isChangeable", 1).put("leftTime", c.getValue() - System.currentTimeMillis()));
+			for (Map.Entry<Integer, Long> c : u.cards.entrySet())
+				list.put(new JSONObject(find("cardCatalogs", "propList", "cardId", c.getKey()).toString()).put("propId", c.getKey())
+						.put("type", "activity").put("isChangeable", 0).put("leftTime", c.getValue() - System.currentTimeMillis()));
 			JSONObject inUse = new JSONObject();
 			for (String k : new String[] { "activity", "car", "liang", "title", "vip" })
 				inUse.put(k, u.propInUse.getOrDefault(k, 0));
@@ -782,7 +793,7 @@ public final class StubServer {
 		});
 		route("user/props/use", q -> {
 			User u = auth(q);
-			if (!u.props.contains(q.optInt("propId")))
+			if (!u.props.contains(q.optInt("propId")) && !("car".equals(q.optString("propType")) && u.cars.containsKey(q.optInt("propId"))))
 				throw new Fail(301000);
 			u.propInUse.put(q.optString("propType"), q.optInt("propId"));
 			return ok();
@@ -833,7 +844,7 @@ public final class StubServer {
 			if (car.optBoolean("soldOut"))
 				throw new Fail(510103);
 			pay(u, car.getInt("nowprice"));
-			u.cars.add(car.getInt("carId"));
+			addMonth(u.cars, car.getInt("carId"));
 			return ok().put("money", u.money);
 		});
 		route("card/catalogs", q -> ok().put("catalogList", seedArray("cardCatalogs")));
@@ -845,7 +856,7 @@ public final class StubServer {
 			if (card.optBoolean("soldOut"))
 				throw new Fail(510103);
 			pay(u, card.getInt("nowprice"));
-			u.cards.merge(card.getInt("cardId"), 1, Integer::sum);
+			addMonth(u.cards, card.getInt("cardId"));
 			return ok().put("money", u.money);
 		});
 		route("meetprop/list", q -> ok().put("meetProps", seedArray("meetProps")));

@@ -296,6 +296,7 @@ public class NameCardTest extends ServerTestBase {
 		GridView grid = props.findViewById(R.id.listview_item_gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		shadowOf(grid).populateItems();
+		assertEquals(props.getString(R.string.tt_vip_date, 30), shownText(grid.getChildAt(0), R.id.gridview_item_text)); // the VIP's month
 		// Cell 1 is the lucky number 2001, the one changeable prop; its number shows.
 		View lucky = grid.getChildAt(1);
 		assertEquals(View.VISIBLE, lucky.findViewById(R.id.tt_lucky_layout).getVisibility());

@@ -25,6 +25,8 @@ import com.sy.app.account.ESUnionpayActivity;
 import com.sy.app.account.TTPropsShopActivtiy;
 import com.sy.app.account.TTReChargByAliPayActivty;
 import com.sy.app.common.AccountManager;
+import com.sy.app.namecard.TTMyNameCard;
+import com.sy.app.namecard.TTUserPropSActivity;
 import com.sy.app.wxapi.TTWeichatPayMethodsActivity;
 import com.unionpay.uppay.PayActivity;
 
@@ -72,6 +74,16 @@ public class ShopTest extends ServerTestBase {
 		waitFor(() -> string(R.string.es_buy_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before - 40000, server.money(20002));
 		assertEquals(before - 40000, AccountManager.getInstance().getUserInfo().getMoney());
+
+		// The car is listed among the props, with its month left and its price.
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		card.onPropsClick(null);
+		TTUserPropSActivity props = Robolectric.buildActivity(TTUserPropSActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+		GridView grid = props.findViewById(R.id.listview_item_gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3); // VIP, lucky number, 宝马
+		View car = grid.getAdapter().getView(2, null, grid);
+		assertEquals(string(R.string.tt_car_date, 30), shownText(car, R.id.gridview_item_text));
+		assertEquals("40000" + string(R.string.tt_car_price_format) + "月", shownText(car, R.id.gridview_item_button));
 
 		cell(catalogs, 2).findViewById(R.id.item_root).performClick(); // the limited car, sold out
 		confirm(string(R.string.tt_buy_car_format, "限量跑车", 500000) + "月");
