@@ -1096,7 +1096,7 @@ public final class StubServer {
 					list.add(new JSONObject().put("commentId", list.size() + 1).put("newsId", n.getString("newsId"))
 							.put("content", q.optString("content")).put("gender", String.valueOf(u.gender))
 							.put("nickname", u.nickname).put("portrait_48_url", data.portrait(u, 128))
-							.put("commentTime", System.currentTimeMillis() / 1000).put("userId", u.id));
+							.put("commentTime", System.currentTimeMillis()).put("userId", u.id));
 					return ok();
 				}
 			throw new Fail(301000);

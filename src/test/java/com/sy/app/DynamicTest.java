@@ -2,6 +2,7 @@ package com.sy.app;
 
 import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.sy.app.objects.ESDynamicInfo;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.JSONUtils;
 import com.sy.app.widget.XListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +69,7 @@ public class DynamicTest extends ServerTestBase {
 		Adapter a = list.getAdapter();
 		View row = a.getView(before + 1, null, list);
 		assertEquals(words, shownText(row, R.id.content));
+		assertTrue(shownText(row, R.id.date).startsWith(new SimpleDateFormat("MM/dd").format(new Date()))); // today, not 1970
 		assertEquals(stored.getString("nickname"), shownText(row, R.id.username));
 		assertEquals(String.valueOf(before + 1), shownText(a.getView(0, null, list), R.id.comment));
 	}

@@ -587,7 +587,7 @@ public final class AppJsonParser
 						.getString("portrait_48_url"));
 
 			if (jsonObject.has("commentTime"))
-				info.setCommentTime(jsonObject.getInt("commentTime"));
+				info.setCommentTime(jsonObject.getLong("commentTime"));
 
 			if (jsonObject.has("nickname"))
 				info.setNickname(jsonObject.getString("nickname"));

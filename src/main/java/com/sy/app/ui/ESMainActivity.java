@@ -253,9 +253,11 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 		tabLayout = new UITabLayout(this);
 		tabLayout = (UITabLayout) findViewById(R.id.ui_tab_layout);
 		tabLayout.initTabViews();
-		// main.xml also holds the TT home, which has no handlers for these, so they start hidden.
+		// main.xml also holds the TT home, which has no handlers for these, so they start hidden;
+		// the TT home's bottom bar, which answers nothing here, goes.
 		tabLayout.setVisibility(View.VISIBLE);
 		findViewById(R.id.es_search_btn).setVisibility(View.VISIBLE);
+		findViewById(R.id.tt_main_bottom_layout).setVisibility(View.GONE);
 		avatarView = (ImageView) this.findViewById(R.id.avatar);
 		nicknameView = (TextView) this.findViewById(R.id.user_nickname);
 		balanceView = (TextView) this.findViewById(R.id.user_balanceinfo);
