@@ -982,10 +982,10 @@ final class RoomSockets extends WebSocketServer {
 		calls.put(callee, new Call(caller, callee));
 	}
 
-	/** Whether the user is in a call. */
-	boolean inCall(long userId) {
+	/** Whether the user is in a call other than one with the caller, whose new call ends that one. */
+	boolean inCall(long userId, long caller) {
 		for (Call c : calls.values())
-			if (c.caller == userId || c.callee == userId)
+			if ((c.caller == userId || c.callee == userId) && c.caller != caller && c.callee != caller)
 				return true;
 		return false;
 	}

@@ -988,7 +988,7 @@ public final class StubServer {
 				u.meetPropId = q.optInt("meetPropId");
 			List<User> others = new ArrayList<>();
 			for (User o : data.users.values())
-				if (o.id != u.id && !o.banned && !sockets.inCall(o.id))
+				if (o.id != u.id && !o.banned && !sockets.inCall(o.id, u.id))
 					others.add(o);
 			JSONArray list = new JSONArray();
 			if (others.isEmpty())
