@@ -342,7 +342,7 @@ public class NameCardTest extends ServerTestBase {
 		names = waitForRows(follows, userInfo(20002).getInt("followCount"));
 		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));
 		// Opened again, the list draws the portraits from the image loader's disk cache.
-		waitForCached(userInfo(10001).getString("portrait_128_url"));
+		putInDiskCache(userInfo(10001).getString("portrait_128_url"));
 		follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
 		assertEquals(names, waitForRows(follows, names.size()));
 	}

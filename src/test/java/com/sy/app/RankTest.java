@@ -166,7 +166,7 @@ public class RankTest extends ServerTestBase {
 		List<String> week = serverRank(0, 0);
 		waitFor(() -> rows(first).equals(week));
 		// Opened again, the list draws the portraits from the image loader's disk cache.
-		waitForCached(serverTotals(0, 0).getJSONObject(0).getString("portrait_128_url"));
+		putInDiskCache(serverTotals(0, 0).getJSONObject(0).getString("portrait_128_url"));
 		ESRankListActivity screen = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
 		waitFor(() -> rows(screen).equals(week));
 		screen.findViewById(R.id.pre_month_star).performClick();
@@ -198,7 +198,7 @@ public class RankTest extends ServerTestBase {
 		screen.findViewById(R.id.rank_tab_week).performClick();
 		waitFor(() -> rows(screen).size() >= 2 && "土豪哥".equals(rows(screen).get(0)));
 		assertTrue(rows(screen).contains("测试用户"));
-		waitForCached(postOk("user/info", new JSONObject().put("userId", 20001)).getJSONObject("userInfo").getString("portrait_128_url"));
+		putInDiskCache(postOk("user/info", new JSONObject().put("userId", 20001)).getJSONObject("userInfo").getString("portrait_128_url"));
 		ESRank again = Robolectric.buildActivity(ESRank.class, intent).setup().get(); // portraits from the disk cache
 		waitFor(() -> rows(again).contains("测试用户"));
 	}
@@ -214,7 +214,7 @@ public class RankTest extends ServerTestBase {
 			order.add(gifts.getJSONObject(i).getString("giftName"));
 		assertEquals("玫瑰", order.get(0));
 		waitFor(() -> rows(screen).equals(order));
-		waitForCached(gifts.getJSONObject(0).getString("icon_url_35"));
+		putInDiskCache(gifts.getJSONObject(0).getString("icon_url_35"));
 		ESQingXinActivity again = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().get(); // icons from the disk cache
 		waitFor(() -> rows(again).equals(order));
 	}

@@ -62,9 +62,14 @@ public abstract class ServerTestBase {
 		}
 	}
 
-	/** Waits until the picture at the address is in the image loader's disk cache. */
-	protected static void waitForCached(String url) {
-		waitFor(() -> DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null);
+	/**
+	 * Loads the picture at the address as the lists do, so that it is in the image loader's disk
+	 * cache (a list's own load is dropped when its view is collected or reused).
+	 */
+	protected static void putInDiskCache(String url) {
+		ImageLoader.getInstance().loadImageSync(url, AccountManager.getInstance().getDisplayOptions());
+		if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) == null)
+			throw new AssertionError("not in the disk cache: " + url);
 	}
 
 	/** Logs in on the log-in screen as a user would and waits for the session. */
