@@ -436,9 +436,9 @@ final class RoomSockets extends WebSocketServer {
 		} else if (s.priv) {
 			toPrivate(s.roomId, out);
 		} else if (m.optInt("chatType") == 4) { // a horn: every live room hears it
-			msg(HORN, out);
+			JSONObject horn = msg(HORN, out);
 			for (Room r : data.rooms.values())
-				toRoom(r.id, out, null);
+				toRoom(r.id, horn, null);
 		} else {
 			toRoom(s.roomId, out, null);
 		}

@@ -357,9 +357,36 @@ public final class StubServer {
 		return null;
 	}
 
-	/** A month more of a bought car or card: from its end while it runs, else from now. */
-	private static void addMonth(Map<Integer, Long> bought, int id) {
-		bought.put(id, Math.max(bought.getOrDefault(id, 0L), System.currentTimeMillis()) + 30 * Data.DAY);
+	/**
+	 * Buys a month more of a car or card from the seed's catalogs (510104 unknown, 510103 sold out):
+	 * from its end while it runs, else from now.
+	 */
+	private JSONObject buyMonth(JSONObject q, String listKey, String itemsKey, String idKey,
+			java.util.function.Function<User, Map<Integer, Long>> bought) throws Exception {
+		User u = auth(q);
+		JSONObject item = find(listKey, itemsKey, idKey, q.optInt(idKey));
+		if (item == null)
+			throw new Fail(510104);
+		if (item.optBoolean("soldOut"))
+			throw new Fail(510103);
+		pay(u, item.getInt("nowprice"));
+		int id = item.getInt(idKey);
+		Map<Integer, Long> ends = bought.apply(u);
+		ends.put(id, Math.max(ends.getOrDefault(id, 0L), System.currentTimeMillis()) + 30 * Data.DAY);
+		return ok().put("money", u.money);
+	}
+
+	/** Stores a new user with the seed's starting money; with "login" the reply logs them in too. */
+	private JSONObject register(User u, JSONObject q) throws Exception {
+		u.money = data.seed.optLong("newUserMoney", 0);
+		data.users.put(u.id, u);
+		JSONObject r = ok();
+		if (q.optBoolean("login")) {
+			r.put("loginResult", merge(ok(), data.meInfo(u)));
+			r.put("getRecommendedListResult", ok().put("roomList",
+					new JSONArray(roomsJson(sortedRooms(x -> x.live)))));
+		}
+		return r;
 	}
 
 	/** Takes price from the user's money, or fails with 510106. */
@@ -454,15 +481,7 @@ public final class StubServer {
 			u.uuid = uuid;
 			u.loginType = q.optInt("loginType");
 			u.nickname = q.optString("nickname", "user" + u.id);
-			u.money = data.seed.optLong("newUserMoney", 0);
-			data.users.put(u.id, u);
-			JSONObject r = ok();
-			if (q.optBoolean("login")) {
-				r.put("loginResult", merge(ok(), data.meInfo(u)));
-				r.put("getRecommendedListResult", ok().put("roomList",
-						new JSONArray(roomsJson(sortedRooms(x -> x.live)))));
-			}
-			return r;
+			return register(u, q);
 		});
 		route("user/register", q -> {
 			String account = q.optString("account", ""), device = q.optString("deviceId", "");
@@ -484,15 +503,7 @@ public final class StubServer {
 			u.deviceId = device;
 			u.gender = q.optInt("gender", 1);
 			u.nickname = q.optString("nickname", "").isEmpty() ? "user" + u.id : q.optString("nickname");
-			u.money = data.seed.optLong("newUserMoney", 0);
-			data.users.put(u.id, u);
-			JSONObject r = ok();
-			if (q.optBoolean("login")) {
-				r.put("loginResult", merge(ok(), data.meInfo(u)));
-				r.put("getRecommendedListResult", ok().put("roomList",
-						new JSONArray(roomsJson(sortedRooms(x -> x.live)))));
-			}
-			return r;
+			return register(u, q);
 		});
 		route("user/password/reset", q -> {
 			User u = auth(q);
@@ -842,29 +853,9 @@ public final class StubServer {
 			return ok().put("balance", u.money).put("money", u.money);
 		});
 		route("car/list", q -> ok().put("catalogList", seedArray("carCatalogs")));
-		route("car/buy", q -> {
-			User u = auth(q);
-			JSONObject car = find("carCatalogs", "carList", "carId", q.optInt("carId"));
-			if (car == null)
-				throw new Fail(510104);
-			if (car.optBoolean("soldOut"))
-				throw new Fail(510103);
-			pay(u, car.getInt("nowprice"));
-			addMonth(u.cars, car.getInt("carId"));
-			return ok().put("money", u.money);
-		});
+		route("car/buy", q -> buyMonth(q, "carCatalogs", "carList", "carId", u -> u.cars));
 		route("card/catalogs", q -> ok().put("catalogList", seedArray("cardCatalogs")));
-		route("card/buy", q -> {
-			User u = auth(q);
-			JSONObject card = find("cardCatalogs", "propList", "cardId", q.optInt("cardId"));
-			if (card == null)
-				throw new Fail(510104);
-			if (card.optBoolean("soldOut"))
-				throw new Fail(510103);
-			pay(u, card.getInt("nowprice"));
-			addMonth(u.cards, card.getInt("cardId"));
-			return ok().put("money", u.money);
-		});
+		route("card/buy", q -> buyMonth(q, "cardCatalogs", "propList", "cardId", u -> u.cards));
 		route("meetprop/list", q -> ok().put("meetProps", seedArray("meetProps")));
 		route("meetprop/use", q -> {
 			User u = auth(q);
