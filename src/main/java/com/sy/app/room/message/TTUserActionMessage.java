@@ -1,7 +1,7 @@
 package com.sy.app.room.message;
 
 /**
- * A room action one user takes on another (kick, silence): who did it and to whom.
+ * A room action one user takes on another (kick, silence, a seat taken over): who did it and to whom.
  */
 public abstract class TTUserActionMessage extends Message {
 
