@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -51,6 +52,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,25 @@ public class HomeTest extends ServerTestBase {
 		row(show, 0).findViewById(R.id.roomitem2_2).findViewById(R.id.click_area).performClick();
 		Intent room = next(home, ChatRoom.class);
 		assertEquals(shown.get(1), ((TTUserRoomInfo) room.getSerializableExtra("roomInfo")).getNickname());
+	}
+
+	@Test
+	public void recommendedPartShowsAllItsRoomsWhole() throws Exception {
+		JSONObject part = server.data.seed.getJSONArray("parts").getJSONObject(0);
+		Object seeded = part.get("rooms");
+		synchronized (server.data) {
+			part.put("rooms", new JSONArray(List.of(10001, 10002, 10004, 10005, 10006))); // every live room
+		}
+		try {
+			ViewGroup parts = recommended(page(startHome(), 0));
+			waitFor(() -> parts.getChildCount() > 0
+					&& ((GridView) parts.getChildAt(0).findViewById(R.id.listview_item_gridview)).getChildCount() == 5);
+			assertTrue(parts.getChildAt(0).getBottom() <= parts.getHeight()); // the part's list does not cut it
+		} finally {
+			synchronized (server.data) {
+				part.put("rooms", seeded);
+			}
+		}
 	}
 
 	@Test

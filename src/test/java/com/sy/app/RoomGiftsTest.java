@@ -234,7 +234,8 @@ public class RoomGiftsTest extends ServerTestBase {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(shownText(dialog.getWindow().getDecorView(), R.id.tt_dlg_content).contains("游戏达人"));
+		String content = shownText(dialog.getWindow().getDecorView(), R.id.tt_dlg_content);
+		assertTrue(content, content.contains("游戏达人") && content.endsWith("原价20000秀币"));
 		dialog.findViewById(R.id.next_btn).performClick();
 
 		waitFor(() -> chatRoom.getString(R.string.es_buy_success).equals(ShadowToast.getTextOfLatestToast()));

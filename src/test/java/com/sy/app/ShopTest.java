@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.sy.app.account.TTPropsShopActivtiy;
 import com.sy.app.account.TTReChargByAliPayActivty;
 import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.TTMyNameCard;
+import com.sy.app.namecard.TTRecharge;
 import com.sy.app.namecard.TTUserPropSActivity;
 import com.sy.app.wxapi.TTWeichatPayMethodsActivity;
 import com.sy.app.wxapi.WXPayEntryActivity;
@@ -161,6 +163,13 @@ public class ShopTest extends ServerTestBase {
 	}
 
 	@Test
+	public void paymentMethodsOfTheManifestEntryCloseOnBack() {
+		TTRecharge methods = Robolectric.buildActivity(TTRecharge.class).setup().get();
+		((ViewGroup) methods.findViewById(R.id.es_title_text).getParent()).getChildAt(0).performClick(); // 返回
+		assertTrue(methods.isFinishing());
+	}
+
+	@Test
 	public void alipayUnpaidShowsTheFailure() throws Exception {
 		login("test", "123456");
 		long before = server.money(20001);
@@ -235,6 +244,9 @@ public class ShopTest extends ServerTestBase {
 		((EditText) charge.findViewById(R.id.jx19pay_cardpass)).setText("0987654321");
 		charge.findViewById(R.id.right_bt).performClick();
 		waitFor(() -> string(R.string.pay_19pay_failed_100002).equals(dialogMessage())); // the order polled, unpaid
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+		waitFor(() -> message.getWidth() > 0 && message.getLayout().getLineWidth(0) <= message.getWidth()
+				&& message.getLayout().getHeight() <= message.getHeight()); // shown whole
 		assertEquals(before, server.money(20001));
 	}
 
