@@ -91,7 +91,7 @@ public class HomeTest extends ServerTestBase {
 		assertTrue(texts(recommended(show)).containsAll(List.of("小雨", "月月")));
 		waitFor(() -> texts(recommended(lol)).contains("辉哥LOL"));
 		assertTrue(names(lol).contains("小鱼儿"));
-		assertEquals(List.of("游戏达人"), names(game));
+		assertEquals(List.of("游戏达人", "电竞小王"), names(game));
 
 		row(show, 0).findViewById(R.id.roomitem2_2).findViewById(R.id.click_area).performClick();
 		Intent room = next(home, ChatRoom.class);
@@ -172,15 +172,7 @@ public class HomeTest extends ServerTestBase {
 		TTMainActivity home = startHome();
 		Fragment show = page(home, 0);
 
-		home.findViewById(R.id.tt_city_show_fragment).performClick();
-		Intent pick = next(home, TTCitySetter.class);
-		assertTrue(pick.getBooleanExtra("allCity", false));
-		// The user picks 北京 (first entry after "all cities") in the picker.
-		TTCitySetter setter = Robolectric.buildActivity(TTCitySetter.class, pick).setup().get();
-		ExpandableListView cities = setter.getExpandableListView();
-		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 0);
-		assertTrue(setter.isFinishing());
-		shadowOf(home).receiveResult(pick, shadowOf(setter).getResultCode(), shadowOf(setter).getResultIntent());
+		pickCity(home, 1); // 北京, the first entry after "all cities"
 		waitFor(() -> names(show).equals(List.of("阿杰")));
 		assertEquals("北京", shownText(home, R.id.tt_address_text));
 		assertEquals(View.GONE, headOf(show).getVisibility());
@@ -202,6 +194,28 @@ public class HomeTest extends ServerTestBase {
 		poster.performClick();
 		Intent room = next(home, ChatRoom.class);
 		assertEquals(anchor.getUserId(), ((TTUserRoomInfo) room.getSerializableExtra("roomInfo")).getUserId());
+	}
+
+	@Test
+	public void lolAndGameTabsListThePickedCitysRoomsAndLiveBringsAllBack() {
+		TTMainActivity home = startHome();
+		Fragment lol = page(home, 1), game = page(home, 2);
+		waitFor(() -> names(lol).contains("小鱼儿") && rooms(game) == 2);
+		ViewPager pager = home.findViewById(R.id.tt_menu_viewpager);
+
+		// 广州 on LOL秀: 上海's 小鱼儿 goes (广州's 辉哥LOL stands in the header, not twice).
+		pager.setCurrentItem(1);
+		pickCity(home, 5);
+		waitFor(() -> !names(lol).contains("小鱼儿"));
+		assertTrue(List.of("辉哥LOL").containsAll(names(lol)));
+		home.findViewById(R.id.tt_show_fragment).performClick();
+		waitFor(() -> names(lol).contains("小鱼儿"));
+
+		pager.setCurrentItem(2);
+		pickCity(home, 5);
+		waitFor(() -> names(game).equals(List.of("游戏达人")));
+		home.findViewById(R.id.tt_show_fragment).performClick();
+		waitFor(() -> names(game).equals(List.of("游戏达人", "电竞小王")));
 	}
 
 	@Test
@@ -382,6 +396,18 @@ public class HomeTest extends ServerTestBase {
 		home.findViewById(R.id.tt_main_title_left).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tt_more_menu_layout).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** Taps the city button and picks the picker's entry at that row (0 is all cities). */
+	private static void pickCity(TTMainActivity home, int row) {
+		home.findViewById(R.id.tt_city_show_fragment).performClick();
+		Intent pick = next(home, TTCitySetter.class);
+		assertTrue(pick.getBooleanExtra("allCity", false));
+		TTCitySetter setter = Robolectric.buildActivity(TTCitySetter.class, pick).setup().get();
+		ExpandableListView cities = setter.getExpandableListView();
+		cities.performItemClick(cities.getAdapter().getView(row, null, cities), row, 0);
+		assertTrue(setter.isFinishing());
+		shadowOf(home).receiveResult(pick, shadowOf(setter).getResultCode(), shadowOf(setter).getResultIntent());
 	}
 
 	private static Intent next(Activity from, Class<?> screen) {

@@ -40,6 +40,7 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 
 	private static final int COUNTPERPAGE = 20;
 
+	private int mCityId = 0;
 	private Date lastUpdateDate = null;
 	// Index of the last page appended. Only a successful load-more advances it.
 	private volatile int pageIndex = 0;
@@ -169,11 +170,9 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		roomData.asyncRequestData(1, request(pageIndex, COUNTPERPAGE));
 	}
 
-	/**
-	 * The game list is not filtered by city.
-	 */
 	@Override
 	public void setCityId(int cityId) {
+		mCityId = cityId;
 	}
 
 	@Override
@@ -201,6 +200,7 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		RoomListRequest request = new RoomListRequest();
 		request.setPageStart(start);
 		request.setPageCount(count);
+		request.setCityId(mCityId);
 		request.setCatalogId(catalogInfo.getCatalogId());
 		return request;
 	}

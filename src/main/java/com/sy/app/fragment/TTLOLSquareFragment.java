@@ -52,6 +52,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 		implements DataLoadListener,
 		ESListFragment.ESListFragmentListener, TTFragment
 {
+	private int mCityId = 0;
 	private Date lastUpdateDate = null;
 	private volatile int pageIndex = 0;
 	private PagedDataLoader roomData = null;
@@ -530,6 +531,11 @@ public class TTLOLSquareFragment extends TTContentFragment
 	}
 	public void onRefreshAll()
 	{
+		initTopActivities();
+		postRecommendAnchorData(true);
+		roomData.stopRequest();
+		pageIndex = 0;
+		roomData.asyncRequestData(1, request(pageIndex, 20));
 	}
 
 	public void onResume() {
@@ -557,11 +563,13 @@ public class TTLOLSquareFragment extends TTContentFragment
 		RoomListRequest roomlistrequest2 = new RoomListRequest();
 		roomlistrequest2.setPageStart(i);
 		roomlistrequest2.setPageCount(j);
+		roomlistrequest2.setCityId(mCityId);
 		roomlistrequest2.setCatalogId(catalogInfo.getCatalogId());
 		return roomlistrequest2;
 	}
 
 	public void setCityId(int i) {
+		mCityId = i;
 	}
 
 	public boolean shouldRefresh() {
