@@ -445,7 +445,7 @@ final class RoomSockets extends WebSocketServer {
 	}
 
 	/** Free gifts sent: "userId/roomId" -> count. */
-	private final java.util.Map<String, Integer> freeSent = new java.util.concurrent.ConcurrentHashMap<>();
+	final java.util.Map<String, Integer> freeSent = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private void gift(WebSocket conn, Session s, JSONObject m) throws JSONException {
 		User from = data.users.get(s.userId);

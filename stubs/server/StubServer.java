@@ -141,9 +141,13 @@ public final class StubServer {
 						up != null ? up : png(path));
 				return;
 			}
-			// the event pages (not the activity/list route): the plainest page
+			// the event pages (not the activity/list route): the plainest page of the seed's event or the free gifts
 			if (!routes.containsKey(path.substring(1)) && (path.startsWith("/activity/") || path.startsWith("/app/activity/"))) {
-				send(ex, 200, "text/html; charset=utf-8", "<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
+				String body;
+				synchronized (data) {
+					body = eventPage(path, params(ex));
+				}
+				send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (path.startsWith("/download/")) { // the packages the app downloads (its updates, the game): stand-in bytes
@@ -387,6 +391,33 @@ public final class StubServer {
 					new JSONArray(roomsJson(sortedRooms(x -> x.live)))));
 		}
 		return r;
+	}
+
+	/**
+	 * An event page: the title and text of the event at that address. The free-gift page: the free
+	 * gifts a user has in each room, and for the user of userId and token those sent in each room.
+	 */
+	private String eventPage(String path, JSONObject q) throws JSONException {
+		StringBuilder b = new StringBuilder();
+		JSONArray a = data.seed.getJSONArray("activities");
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getString("activityURL").endsWith(path))
+				b.append("<h1>").append(a.getJSONObject(i).getString("title")).append("</h1><p>")
+						.append(a.getJSONObject(i).getString("text")).append("</p>");
+		if (!path.startsWith("/app/activity/freeGift/"))
+			return b.toString();
+		int num = data.seed.optInt("freeGiftNum", 0);
+		b.append("<h1>免费礼物</h1>");
+		for (Gift g : data.gifts.values())
+			if (g.price == 0)
+				b.append("<p>").append(g.name).append("：每个房间").append(num).append("个</p>");
+		Long id = data.tokens.get(q.optString("token", ""));
+		if (id != null && id == q.optLong("userId"))
+			for (Map.Entry<String, Integer> e : sockets.freeSent.entrySet())
+				if (e.getKey().startsWith(id + "/"))
+					b.append("<p>房间").append(e.getKey().substring(e.getKey().indexOf('/') + 1)).append("：已送").append(e.getValue())
+							.append("个，还剩").append(num - e.getValue()).append("个</p>");
+		return b.toString();
 	}
 
 	/** Takes price from the user's money, or fails with 510106. */

@@ -334,7 +334,7 @@ public class ChatRoomTest extends ServerTestBase {
 	}
 
 	@Test
-	public void anEventLinkInTheChatOpensTheEventPage() {
+	public void anEventLinkInTheChatOpensTheEventPage() throws Exception {
 		ChatRoom screen = enter();
 		ListView list = screen.getRoomBottom().getChatView().getListView();
 		TextView[] line = new TextView[1];
@@ -351,7 +351,9 @@ public class ChatRoomTest extends ServerTestBase {
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RoomActivities.class.getName(), page.getComponent().getClassName());
 		RoomActivities shown = Robolectric.buildActivity(RoomActivities.class, page).setup().get();
-		assertTrue(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl().contains("activity/1"));
+		String url = shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url.contains("activity/1"));
+		assertTrue(served(url).contains("<h1>新人充值礼</h1><p>活动期间首次充值送VIP一个月。</p>"));
 	}
 
 	/** Opens the room as CommonUtils.goChatRoom does. */

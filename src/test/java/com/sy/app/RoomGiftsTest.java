@@ -213,15 +213,20 @@ public class RoomGiftsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void eventPageFromTheSeatPopCarriesTheUserOnceLoggedIn() throws Exception {
+	public void eventPageFromTheSeatPopCarriesTheUserOnceLoggedInAndShowsTheirFreeGifts() throws Exception {
 		ChatRoom chatRoom = enterRoom(Robolectric.buildActivity(Activity.class).setup().get(), ROOM, 0);
 		String page = chatRoom.getString(R.string.server_url) + "app/activity/freeGift/freeGiftPhone.aspx";
 		assertEquals(page, openEventPage(chatRoom));
 
 		login("test", "123456");
 		AccountManager me = AccountManager.getInstance();
-		assertEquals(page + "?userId=" + me.getUserId()
-				+ "&token=" + me.getToken(), openEventPage(chatRoom));
+		// The user sends a free gift here from another phone.
+		SecondPhone other = phone(TEST, me.getToken(), ROOM);
+		other.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 7).put("giftCount", 1).toString());
+		waitFor(() -> other.got.stream().filter(m -> m.optInt("MsgTag") == 10010210).count() == 2);
+		String url = openEventPage(chatRoom);
+		assertEquals(page + "?userId=" + me.getUserId() + "&token=" + me.getToken(), url);
+		assertTrue(served(url).contains("<p>房间" + ROOM + "：已送1个，还剩2个</p>"));
 	}
 
 	@Test

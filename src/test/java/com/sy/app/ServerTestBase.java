@@ -16,6 +16,9 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sy.app.common.AccountManager;
 import com.sy.app.loginregister.UserLogin;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +73,13 @@ public abstract class ServerTestBase {
 		ImageLoader.getInstance().loadImageSync(url, AccountManager.getInstance().getDisplayOptions());
 		if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) == null)
 			throw new AssertionError("not in the disk cache: " + url);
+	}
+
+	/** The page the server serves at an address, as a web view loads it. */
+	protected static String served(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Logs in on the log-in screen as a user would and waits for the session. */
