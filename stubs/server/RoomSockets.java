@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (live-room part): the websocket server the app opens after
  * ws/interface. Text frames of JSON with "MsgTag". In: 10010201 log into a room (roomId, userId,
- * token, startlive "1" for the anchor), 10010209 chat (chatType 4, a horn, goes to every room),
+ * token, startlive "1" for the anchor), 10010209 chat (chatType 4, a horn, goes to every room; a
+ * horn and a fly screen, chatType 3, cost the seed's hornPrice and flyScreenPrice),
  * 10010208 gift (one of price 0 is free, at most the owner message's freeGiftNum a user in a room;
  * belong 1 is paid from the user's lucky store instead of money), 10010224 user info,
  * 10010244 audience page, 10010216/10010319 room query, 10010236 leave, 20020113 heartbeat,
@@ -421,6 +422,12 @@ final class RoomSockets extends WebSocketServer {
 			conn.send(error(BE_SILENCED, "你已被禁言").toString());
 			return;
 		}
+		long price = data.seed.optLong(m.optInt("chatType") == 4 ? "hornPrice" : m.optInt("chatType") == 3 ? "flyScreenPrice" : "", 0);
+		if (from.money < price) {
+			conn.send(msg(NOT_ENOUGH, new JSONObject().put("money", from.money).put("price", price)).toString());
+			return;
+		}
+		from.money -= price;
 		User to = data.users.get(m.optLong("dUserId"));
 		JSONObject out = msg(CHAT, new JSONObject().put("roomId", s.roomId).put("chatType", m.optInt("chatType"))
 				.put("contentType", m.optInt("contentType", 1)).put("content", m.optString("content"))
@@ -442,6 +449,8 @@ final class RoomSockets extends WebSocketServer {
 		} else {
 			toRoom(s.roomId, out, null);
 		}
+		if (price > 0)
+			conn.send(msg(MONEY, new JSONObject().put("money", from.money)).toString());
 	}
 
 	/** Free gifts sent: "userId/roomId" -> count. */

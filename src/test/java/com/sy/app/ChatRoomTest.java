@@ -34,6 +34,7 @@ import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
 import com.sy.app.ui.TTMainActivity;
+import com.sy.app.utils.CommonUtils;
 
 import java.net.URI;
 import java.time.Duration;
@@ -100,17 +101,41 @@ public class ChatRoomTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aHornIsHeardInEveryRoom() throws Exception {
+	public void aHornIsHeardInEveryRoomAndCostsTheSender() throws Exception {
 		login("rich", "888888"); // a horn needs 1000 coins
+		long before = server.money(20002);
 		ChatRoom screen = enter();
 		peer = join("test", "123456", 10005); // in another room
 		screen.findViewById(R.id.room_chat_btn).performClick();
 		screen.findViewById(R.id.tt_anchor_horn_layout).performClick();
-		((EditText) screen.findViewById(R.id.chat_edit)).setText("喇叭响");
-		screen.findViewById(R.id.send_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		horn(screen, "喇叭响");
 		waitFor(() -> peer.got(10010534, "content", "喇叭响") != null);
 		waitFor(() -> chatText(screen).contains("我说：喇叭响"));
+		screen.findViewById(R.id.room_gift_btn).performClick();
+		View panel = screen.getGiftLayout().getGiftView();
+		waitFor(() -> CommonUtils.formatMoneyString(before - 1000).equals(shownText(panel, R.id.cur_mon)));
+
+		// Dearer than the sender's money: the server refuses and the room offers a recharge.
+		synchronized (server.data) {
+			server.data.seed.put("hornPrice", before);
+		}
+		try {
+			horn(screen, "再响");
+			waitFor(() -> screen.getString(R.string.es_fill_first_no_money)
+					.equals(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message)));
+		} finally {
+			synchronized (server.data) {
+				server.data.seed.put("hornPrice", 1000);
+			}
+		}
+		assertEquals(before - 1000, server.money(20002));
+	}
+
+	/** Types the words and sends them, confirming the price. */
+	private static void horn(ChatRoom screen, String words) {
+		((EditText) screen.findViewById(R.id.chat_edit)).setText(words);
+		screen.findViewById(R.id.send_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 
 	@Test
