@@ -366,7 +366,7 @@ final class RoomSockets extends WebSocketServer {
 		conn.send(msg(SONG_LIST, new JSONObject().put("roomId", r.id).put("songList", data.seed.optJSONArray("songs"))).toString());
 		conn.send(songs(r).toString());
 		if (userId > 0) {
-			conn.send(msg(MONEY, new JSONObject().put("money", data.users.get(userId).money)).toString());
+			conn.send(money(data.users.get(userId)).toString());
 			conn.send(store(data.users.get(userId), STORE).toString());
 			toRoom(r.id, msg(AUDIENCE, new JSONObject().put("type", "enter")
 					.put("userInfo", server.audienceJson(data.users.get(userId), r))), conn);
@@ -424,7 +424,7 @@ final class RoomSockets extends WebSocketServer {
 		}
 		long price = data.seed.optLong(m.optInt("chatType") == 4 ? "hornPrice" : m.optInt("chatType") == 3 ? "flyScreenPrice" : "", 0);
 		if (from.money < price) {
-			conn.send(msg(NOT_ENOUGH, new JSONObject().put("money", from.money).put("price", price)).toString());
+			conn.send(notEnough(from, price).toString());
 			return;
 		}
 		from.money -= price;
@@ -450,7 +450,7 @@ final class RoomSockets extends WebSocketServer {
 			toRoom(s.roomId, out, null);
 		}
 		if (price > 0)
-			conn.send(msg(MONEY, new JSONObject().put("money", from.money)).toString());
+			conn.send(money(from).toString());
 	}
 
 	/** Free gifts sent: "userId/roomId" -> count. */
@@ -491,7 +491,7 @@ final class RoomSockets extends WebSocketServer {
 		}
 		long price = store ? 0 : (long) g.price * count;
 		if (from.money < price) {
-			conn.send(msg(NOT_ENOUGH, new JSONObject().put("money", from.money).put("price", price)).toString());
+			conn.send(notEnough(from, price).toString());
 			return;
 		}
 		from.money -= price;
@@ -504,7 +504,7 @@ final class RoomSockets extends WebSocketServer {
 			toCall(s.roomId, out, 0, false);
 		else
 			toRoom(s.roomId, out, null);
-		conn.send(msg(MONEY, new JSONObject().put("money", from.money)).toString());
+		conn.send(money(from).toString());
 		int rich = from.richLevel, actor = to.actorLevel;
 		while (from.consume >= (from.richLevel + 1) * 10000L) // a level each 10000, as the user's richMax says
 			from.richLevel++;

@@ -77,8 +77,12 @@ public abstract class ServerTestBase {
 
 	/** The page the server serves at an address, as a web view loads it. */
 	protected static String served(String url) throws Exception {
+		return new String(get(url), StandardCharsets.UTF_8);
+	}
+
+	protected static byte[] get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return in.readAllBytes();
 		}
 	}
 
