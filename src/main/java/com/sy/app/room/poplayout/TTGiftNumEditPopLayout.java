@@ -25,13 +25,11 @@ import com.sy.app.common.ScreenMetrics;
  * count and brings the panel back, the last row opens the room's count entry.
  */
 public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
-	/** the counts of es_send_gift_count_arr, row by row */
-	private static final int[] SEND_GIFT_NUMS = { 1, 5, 10, 20, 50, 99, 100, 300, 520, 999, 1314, 3344 };
-
 	private Context context;
 	TTRoomGiftPop roomGiftPop;
 	View view;
 	private ListView listView;
+	private GiftNumEditPopAdapter viewAdapter;
 	RoomActionListener roomImplement;
 
 	public TTGiftNumEditPopLayout(TTRoomGiftPop roomGiftPop, Context context) {
@@ -42,7 +40,19 @@ public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
 	public void setRoomImplement(RoomActionListener roomImplement) {
 		this.roomImplement = roomImplement;
 	}
-
+	
+	/**
+	 * This clears the list, the adapter and the view, so the next getView call inflates a fresh
+	 * layout.
+	 */
+	public final void destroy() {
+		if(listView != null) listView.setAdapter(null);
+		listView = null;
+		viewAdapter.destroy();
+		viewAdapter = null;
+		view = null;
+	}
+	
 	@Override
 	public final Drawable getDrawable() {
 		return context.getResources().getDrawable(R.drawable.es_room_color_font_bg);
@@ -50,6 +60,7 @@ public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
 
 	@Override
 	public final int getLocationX() {
+		// The offsets scale with ScreenMetrics.density. With ScreenMetrics.density = 2, X is 30 and Y is ScreenMetrics.screenHeight - 440.
 		return (int) (15 * ScreenMetrics.density);
 	}
 
@@ -65,13 +76,102 @@ public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
 
 	@Override
 	public final View getView() {
+		// only the first call creates and returns the view
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.es_room_pop_gift_send_num, null);
 			listView = (ListView) view.findViewById(R.id.num_list);
-			listView.setAdapter(new GiftNumEditPopAdapter(context));
+			viewAdapter = new GiftNumEditPopAdapter(this, context);
+			listView.setAdapter(viewAdapter);
 			listView.setOnItemClickListener(new GiftNumListItemOnClick(this));
+			return view;
 		}
-		return view;
+		return null;
+	}
+
+	/**
+	 * 礼物数量PopAdapter
+	 * 
+	 */
+	final class GiftNumEditPopAdapter extends BaseAdapter {
+		private String[] itemsStr;
+		private int count;
+		private Context context;
+		
+		GiftNumEditPopAdapter(TTGiftNumEditPopLayout layout, Context context) {
+			super();
+			this.context = context;
+			itemsStr = context.getResources().getStringArray(R.array.es_send_gift_count_arr);
+			// The string array's rows, in the order of sendGiftNums in the click handler, then the
+			// "other count" row.
+			this.count = itemsStr.length + 1;
+		}
+		
+		final void destroy() {
+			// A count of 0 makes the list report itself as empty after destroy, so rows are no
+			// longer requested from the now-null array.
+			count = 0;
+			itemsStr = null;
+		}
+		public final int getCount() {
+			return count;
+		}
+		public final Object getItem(int position) {
+			return null;
+		}
+		public final long getItemId(int position) {
+			return 0;
+		}
+		public final View getView(int position, View convertView, ViewGroup parent) {
+			// A new TextView is built only when no recycled row is available. Recycled rows just
+			// get their text replaced.
+			if (convertView == null) {
+				TextView textView = new TextView(context);
+				textView.setTextColor(Color.BLACK);
+				textView.setGravity(Gravity.LEFT);
+				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+				lp.height = (int) (25 * ScreenMetrics.density);
+				textView.setPadding((int) (2 * ScreenMetrics.density), 0, (int) (2 * ScreenMetrics.density), 0);
+				textView.setLayoutParams(lp);
+				textView.setMaxLines(1);
+				textView.setSingleLine();
+				textView.setText(text(position));
+				return textView;
+			}else{
+				((TextView)convertView).setText(text(position));
+			}
+			return convertView;
+		}
+
+		private String text(int position) {
+			return position < itemsStr.length ? itemsStr[position] : context.getString(R.string.tt_gift_num_other);
+		}
+	}
+
+	/**
+	 * 礼物数量选择列表点击事件
+	 * 
+	 */
+	final class GiftNumListItemOnClick implements OnItemClickListener {
+		TTGiftNumEditPopLayout giftNumEditPopLayout;
+
+		GiftNumListItemOnClick(TTGiftNumEditPopLayout r) {
+			giftNumEditPopLayout = r;
+		}
+		public final void onItemClick(AdapterView parent, View view, int position, long id) {
+			// Clicks that arrive after destroy has cleared the view are ignored.
+			if (giftNumEditPopLayout.view != null) {
+				// The position indexes this table directly; the row after it opens the count entry.
+				int sendGiftNums[] = { 1, 5, 10, 20, 50, 99, 100, 300, 520, 999, 1314, 3344 };
+				giftNumEditPopLayout.roomGiftPop.getRoomPoper().destroy();
+				if (position < sendGiftNums.length) {
+					giftNumEditPopLayout.roomGiftPop.setSendGiftsNum(sendGiftNums[position]);
+					giftNumEditPopLayout.roomImplement.OnShowGiftView();
+				} else {
+					giftNumEditPopLayout.roomImplement.showGiftNumPop();
+				}
+			}
+		}
 	}
 
 	@Override
@@ -81,73 +181,10 @@ public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
 
 	@Override
 	public final void hide() {
+		
 	}
 
 	@Override
 	public void onDismiss() {
-	}
-
-	/**
-	 * 礼物数量PopAdapter: the array's rows, then the "other count" row.
-	 */
-	static final class GiftNumEditPopAdapter extends BaseAdapter {
-		private final String[] itemsStr;
-		private final Context context;
-
-		GiftNumEditPopAdapter(Context context) {
-			this.context = context;
-			itemsStr = context.getResources().getStringArray(R.array.es_send_gift_count_arr);
-		}
-
-		public final int getCount() {
-			return itemsStr.length + 1;
-		}
-
-		public final Object getItem(int position) {
-			return null;
-		}
-
-		public final long getItemId(int position) {
-			return 0;
-		}
-
-		public final View getView(int position, View convertView, ViewGroup parent) {
-			TextView textView = (TextView) convertView;
-			if (textView == null) {
-				textView = new TextView(context);
-				textView.setTextColor(Color.BLACK);
-				textView.setGravity(Gravity.LEFT);
-				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-				lp.height = (int) (25 * ScreenMetrics.density);
-				textView.setPadding((int) (2 * ScreenMetrics.density), 0, (int) (2 * ScreenMetrics.density), 0);
-				textView.setLayoutParams(lp);
-				textView.setSingleLine();
-			}
-			textView.setText(position < itemsStr.length ? itemsStr[position]
-					: context.getString(R.string.tt_gift_num_other));
-			return textView;
-		}
-	}
-
-	/**
-	 * 礼物数量选择列表点击事件
-	 */
-	static final class GiftNumListItemOnClick implements OnItemClickListener {
-		private final TTGiftNumEditPopLayout layout;
-
-		GiftNumListItemOnClick(TTGiftNumEditPopLayout layout) {
-			this.layout = layout;
-		}
-
-		public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (position < SEND_GIFT_NUMS.length) {
-				layout.roomGiftPop.setSendGiftsNum(SEND_GIFT_NUMS[position]);
-				layout.roomImplement.OnShowGiftView();
-			} else {
-				layout.roomGiftPop.getRoomPoper().destroy();
-				layout.roomImplement.showGiftNumPop();
-			}
-		}
 	}
 }
