@@ -67,14 +67,14 @@ public abstract class ESContentFragment extends Fragment implements ESListFragme
     /**
      * Needs onCreateView to have run first, because failedFragment is built there.
      */
-    public final void showLoadingFailedFragment() {
+    public void showLoadingFailedFragment() {
         getFragmentManager().
                 beginTransaction().
                 replace(R.id.content_layout, failedFragment).
                 commitAllowingStateLoss();
     }
 
-    public final void showLoadingFragment() {
+    public void showLoadingFragment() {
         getFragmentManager().
                 beginTransaction().
                 replace(R.id.content_layout, new ESLoadingFragment()).

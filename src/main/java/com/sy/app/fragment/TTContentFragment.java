@@ -1,38 +1,17 @@
 package com.sy.app.fragment;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.Fragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.sy.app.R;
-import com.sy.app.list.ItemListAdapter;
 import com.sy.app.objects.TTCatalogInfo;
-import com.sy.app.widget.XListView;
 
 /**
- * Base for the TT list screens (support library). It builds a list pane and a failure pane and
- * swaps them into content_layout, and subclasses supply the adapter. Subclasses that use their own
- * layout build the panes themselves and override the three show methods.
+ * Base for the TT list screens: ESContentFragment's list and failure panes, swapped into
+ * content_layout by the child fragment manager. Subclasses that use their own layout build the
+ * panes themselves and override the three show methods.
  */
 @SuppressLint("ValidFragment")
-public abstract class TTContentFragment extends Fragment implements ESListFragment.ESListFragmentListener, XListView.IXListViewListener {
-    protected View fragmentView;
-
-    protected ESListFragment listFragment;
-
-    protected ItemListAdapter listAdapter;
-
-    protected ESLoadingFailedFragment failedFragment;
-
-    protected TTCatalogInfo catalogInfo;
-    public  LayoutInflater layoutInflater;
-
-    public TTContentFragment() {
-        super();
-    }
+public abstract class TTContentFragment extends ESContentFragment {
 
     /**
      * May be null for lists that belong to no catalog.
@@ -41,26 +20,7 @@ public abstract class TTContentFragment extends Fragment implements ESListFragme
         this.catalogInfo = catalogInfo;
     }
 
-    /**
-     * Called on every onCreateView, and the result is handed to the list pane.
-     */
-    protected abstract ItemListAdapter getContentAdapter();
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        // Kept for adapters that inflate rows later.
-        layoutInflater = inflater;
-        fragmentView = inflater.inflate(R.layout.list_content_fragment, null);
-        listAdapter = getContentAdapter();
-        // This fragment listens both for list events and for pull-to-refresh.
-        listFragment = new ESListFragment(listAdapter, this, this);
-        failedFragment = new ESLoadingFailedFragment(this, this);
-        return fragmentView;
-    }
-
-    /**
-     * Needs onCreateView to have run first, because listFragment is built there.
-     */
     public void showListFragment() {
         getChildFragmentManager().
                 beginTransaction().
@@ -68,9 +28,7 @@ public abstract class TTContentFragment extends Fragment implements ESListFragme
                 commitNowAllowingStateLoss();
     }
 
-    /**
-     * Needs onCreateView to have run first, because failedFragment is built there.
-     */
+    @Override
     public void showLoadingFailedFragment() {
         getChildFragmentManager().
                 beginTransaction().
@@ -78,6 +36,7 @@ public abstract class TTContentFragment extends Fragment implements ESListFragme
                 commitAllowingStateLoss();
     }
 
+    @Override
     public void showLoadingFragment() {
         getChildFragmentManager().
                 beginTransaction().
