@@ -63,6 +63,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /** The launcher's home screen: catalog tabs, the "more" menu, the bottom bar and the start-up work. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
@@ -194,15 +196,18 @@ public class HomeTest extends ServerTestBase {
 		TTMainActivity home = startHome();
 		Fragment show = page(home, 0);
 
+		// A city's rooms show on screen, the recommended ones too, with no header above them.
 		pickCity(home, 1); // 北京, the first entry after "all cities"
-		waitFor(() -> names(show).equals(List.of("阿杰")));
+		waitFor(() -> onScreen(show).equals(List.of("小雨", "阿杰")));
 		assertEquals("北京", shownText(home, R.id.tt_address_text));
-		assertEquals(View.GONE, headOf(show).getVisibility());
+		assertFalse(texts(list(show)).contains("官方推荐"));
+		pickCity(home, 2); // 上海: its only room is recommended
+		waitFor(() -> onScreen(show).equals(List.of("月月")));
 
 		// Home again: all cities, the header is back.
 		home.findViewById(R.id.tt_show_fragment).performClick();
 		waitFor(() -> names(show).size() == 18);
-		assertEquals(View.VISIBLE, headOf(show).getVisibility());
+		assertTrue(texts(list(show)).contains("官方推荐"));
 
 		home.findViewById(R.id.tt_show_rank_fragment).performClick();
 		next(home, TTMainRankActivtity.class);
@@ -225,19 +230,36 @@ public class HomeTest extends ServerTestBase {
 		waitFor(() -> names(lol).contains("小鱼儿") && rooms(game) == 2);
 		ViewPager pager = home.findViewById(R.id.tt_menu_viewpager);
 
-		// 广州 on LOL秀: 上海's 小鱼儿 goes (广州's 辉哥LOL stands in the header, not twice).
+		// 广州 on LOL秀: its recommended 辉哥LOL alone, on screen; 上海: 小鱼儿 alone, no header on top.
 		pager.setCurrentItem(1);
 		pickCity(home, 5);
-		waitFor(() -> !names(lol).contains("小鱼儿"));
-		assertTrue(List.of("辉哥LOL").containsAll(names(lol)));
+		waitFor(() -> onScreen(lol).equals(List.of("辉哥LOL")));
+		pickCity(home, 2);
+		waitFor(() -> onScreen(lol).equals(List.of("小鱼儿")));
+		assertFalse(texts(list(lol)).contains("辉哥LOL"));
 		home.findViewById(R.id.tt_show_fragment).performClick();
-		waitFor(() -> names(lol).contains("小鱼儿"));
+		waitFor(() -> names(lol).contains("小鱼儿") && texts(list(lol)).contains("辉哥LOL"));
 
 		pager.setCurrentItem(2);
 		pickCity(home, 5);
 		waitFor(() -> names(game).equals(List.of("游戏达人")));
 		home.findViewById(R.id.tt_show_fragment).performClick();
 		waitFor(() -> names(game).equals(List.of("游戏达人", "电竞小王")));
+	}
+
+	@Test
+	public void aPullAfterAFailedFirstLoadBringsTheRoomsBackOnEveryTab() {
+		// The server does not answer while the home starts: each tab shows its failure pane.
+		server.stop();
+		TTMainActivity home = Robolectric.buildActivity(TTMainActivity.class).setup().get();
+		try {
+			waitFor(() -> failed(page(home, 0)) && failed(page(home, 1)) && failed(page(home, 2)));
+		} finally {
+			server = StubServer.start(StubServer.HTTP_PORT, StubServer.WS_PORT);
+		}
+		for (int i = 0; i < 3; i++)
+			pull(list(page(home, i)));
+		waitFor(() -> rooms(page(home, 0)) > 0 && rooms(page(home, 1)) > 0 && rooms(page(home, 2)) > 0);
 	}
 
 	@Test
@@ -316,7 +338,12 @@ public class HomeTest extends ServerTestBase {
 	}
 
 	private static int rooms(Fragment page) {
-		return list(page) == null || list(page).getAdapter() == null ? 0 : adapter(page).getList().size();
+		return list(page) == null || list(page).getAdapter() == null || failed(page) ? 0 : adapter(page).getList().size();
+	}
+
+	/** Whether the page shows the failure pane: a pull list with no rows adapter. */
+	private static boolean failed(Fragment page) {
+		return list(page) != null && list(page).getAdapter() != null && adapter(page) == null;
 	}
 
 	/** Row i of a room list as the list draws it. */
@@ -336,13 +363,23 @@ public class HomeTest extends ServerTestBase {
 		return out;
 	}
 
-	/** The list header: the banner above the recommended parts. */
-	private static View headOf(Fragment page) {
-		return (View) recommended(page).getParent();
+	/** The nicknames of the room rows that the list has laid out within its own height. */
+	private static List<String> onScreen(Fragment page) {
+		List<String> out = new ArrayList<>();
+		XListView l = list(page);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			View row = l.getChildAt(i);
+			if (row.getTop() < l.getHeight() && row.findViewById(R.id.roomitem2_1) != null)
+				for (int slot : new int[] { R.id.roomitem2_1, R.id.roomitem2_2 })
+					if (row.findViewById(slot).getVisibility() == View.VISIBLE)
+						out.add(shownText(row.findViewById(slot), R.id.room_name));
+		}
+		return out;
 	}
 
+	/** The banner above the recommended parts in the list header. */
 	private static ViewPager banner(Fragment page) {
-		return headOf(page).findViewById(R.id.viewPager);
+		return ((View) recommended(page).getParent()).findViewById(R.id.viewPager);
 	}
 
 	/** The recommended parts' list in the list header, drawn row by row. */

@@ -114,6 +114,10 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 			pageIndex = 0;
 			listAdapter.clear();
 			listAdapter.appendToList(list);
+			// After a failed first load the list has no view yet, so its pane is shown now.
+			if (listFragment.getListView() == null) {
+				showListFragment();
+			}
 			break;
 		case 2:
 			listAdapter.appendToList(list);

@@ -79,9 +79,10 @@ public class TTLOLSquareFragment extends TTContentFragment
 	private static final int COUNTPERPAGE = 20;
 
 	// Drops list rooms whose user already appears among the recommended anchors, comparing every
-	// pair. With no recommended anchors the list is returned unchanged.
+	// pair. With no recommended anchors, or with a city picked (the header that shows them is out
+	// of the list then), the list is returned unchanged.
 	private List getListData(List paramList) {
-		if (this.recommendAnchorList.size() > 0) {
+		if (mCityId == 0 && this.recommendAnchorList.size() > 0) {
 			LinkedList localLinkedList = new LinkedList();
 			for (int i = 0; i < paramList.size(); i++) {
 				int j = 0;
@@ -570,6 +571,16 @@ public class TTLOLSquareFragment extends TTContentFragment
 
 	public void setCityId(int i) {
 		mCityId = i;
+		// City 0 shows the header; any other city takes it out of the list.
+		if (mheadView != null) {
+			if (mCityId == 0) {
+				mheadView.setVisibility(View.VISIBLE);
+				listFragment.replaceHeadView(mheadView);
+			} else {
+				mheadView.setVisibility(View.GONE);
+				listFragment.removeHeaderView();
+			}
+		}
 	}
 
 	public boolean shouldRefresh() {
@@ -879,9 +890,10 @@ public class TTLOLSquareFragment extends TTContentFragment
 	};
 	public void showRefleshListFragment(List paramList) {
 		initRecommendView(false);
-		showListFragment();
+		// The rows go in first: showListFragment shows the no-data pane for an empty adapter.
 		paramList = getListData(paramList);
 		listAdapter.appendToList(paramList);
+		showListFragment();
 		lastUpdateDate = new Date();
 	}
 

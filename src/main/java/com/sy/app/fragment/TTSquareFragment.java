@@ -103,14 +103,17 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 	@Override
 	public void setCityId(int cityId) {
 		mCityId = cityId;
-		// City 0 shows the header with the carousel and recommendations; any other city hides it.
+		// City 0 shows the header with the carousel and recommendations; any other city takes it
+		// out of the list, since a hidden header still takes its full height there.
 		if (mCityId == 0) {
 			if (mheadView != null) {
 				mheadView.setVisibility(View.VISIBLE);
+				listFragment.replaceHeadView(mheadView);
 			}
 		} else {
 			if (mheadView != null) {
 				mheadView.setVisibility(View.GONE);
+				listFragment.removeHeaderView();
 			}
 		}
 	}
@@ -119,10 +122,11 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 	 * 刷新列表过滤数据，去掉已在官方推荐中出现的主播
 	 */
 	private List getListData(List mList) {
-		// Returns the same list when no recommendations are loaded. Otherwise it returns a new
-		// list without rooms whose user id matches a recommended anchor, at a cost of list size
-		// times recommendation count.
-		if (recommendAnchorList.size() > 0) {
+		// Returns the same list when no recommendations are loaded or a city is picked, since the
+		// header that shows them is out of the list then. Otherwise it returns a new list without
+		// rooms whose user id matches a recommended anchor, at a cost of list size times
+		// recommendation count.
+		if (mCityId == 0 && recommendAnchorList.size() > 0) {
 			List mTempList = new LinkedList();
 			for (int i = 0; i < mList.size(); i++) {
 				TTUserRoomInfo info = (TTUserRoomInfo) mList.get(i);
