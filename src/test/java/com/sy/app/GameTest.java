@@ -1,6 +1,5 @@
 package com.sy.app;
 
-import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sy.app.common.AccountManager;
-import com.sy.app.common.AppJsonParser;
-import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.ESGameActivity;
-import com.sy.app.utils.CommonUtils;
 import com.sy.game.Game;
 import com.sy.game.sdk.service.ITTCGameCallback;
 import com.sy.game.sdk.service.ITTCGameService;
@@ -207,16 +202,9 @@ public class GameTest extends ServerTestBase {
 		}
 	}
 
-	/** Opens ROOM the way CommonUtils.goChatRoom does. */
+	/** Opens ROOM as ServerTestBase.openRoom does and keeps it for closing after the test. */
 	private ChatRoom enter(Activity from) throws Exception {
-		TTUserRoomInfo info = new TTUserRoomInfo();
-		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", ROOM)).getJSONObject("userInfo"),
-				info);
-		CommonUtils.goChatRoom(info, from, 0);
-		room = Robolectric.buildActivity(ChatRoom.class, shadowOf(from).getNextStartedActivity()).setup();
-		ChatRoom chat = room.get();
-		waitFor(() -> chat.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
-				&& AccountManager.getInstance().getUserInfo().getMoney() == server.money(TEST));
-		return chat;
+		room = openRoom(from, ROOM, 0);
+		return room.get();
 	}
 }

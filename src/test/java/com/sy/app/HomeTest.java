@@ -18,8 +18,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -395,25 +393,16 @@ public class HomeTest extends ServerTestBase {
 		throw new AssertionError("no recommended list");
 	}
 
-	/** The texts a view shows; lists give their rows' texts (the pull list only its header and footer). */
+	/** The texts a view shows as shownTexts gives them, but the pull list gives only its header and footer. */
 	private static List<String> texts(View root) {
+		if (!(root instanceof XListView))
+			return shownTexts(root);
 		List<String> out = new ArrayList<>();
-		if (root instanceof XListView) {
-			XListView l = (XListView) root;
-			ListAdapter a = l.getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++)
-				if (i < l.getHeaderViewsCount() || i >= a.getCount() - l.getFooterViewsCount())
-					out.addAll(texts(a.getView(i, null, l)));
-		} else if (root instanceof AdapterView) {
-			Adapter a = ((AdapterView<?>) root).getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++)
-				out.addAll(texts(a.getView(i, null, (ViewGroup) root)));
-		} else if (root instanceof TextView) {
-			out.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-		}
+		XListView l = (XListView) root;
+		ListAdapter a = l.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			if (i < l.getHeaderViewsCount() || i >= a.getCount() - l.getFooterViewsCount())
+				out.addAll(shownTexts(a.getView(i, null, l)));
 		return out;
 	}
 

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -171,7 +168,7 @@ public class OlderHomeTest extends ServerTestBase {
 		home.findViewById(R.id.es_ktv_appointment_btn).performClick();
 		ESMakeAppointment make = Robolectric.buildActivity(ESMakeAppointment.class, shadowOf(home).getNextStartedActivity())
 				.setup().get();
-		setLocation(make);
+		setLocation(LAT, LNG);
 		// A place comes from the nearby-KTV picker.
 		clickText(make.getWindow().getDecorView(), "地点");
 		Intent pick = shadowOf(make).getNextStartedActivityForResult().intent;
@@ -406,22 +403,10 @@ public class OlderHomeTest extends ServerTestBase {
 	/** Starts the older home with the test location and waits for its catalog menu. */
 	private static ESMainActivity startHome() {
 		ESMainActivity home = Robolectric.buildActivity(ESMainActivity.class).setup().get();
-		setLocation(home);
+		setLocation(LAT, LNG);
 		waitFor(() -> ((ListView) home.findViewById(R.id.behind_list_show)).getAdapter().getCount() > 0
 				&& content(home) != null);
 		return home;
-	}
-
-	private static void setLocation(android.content.Context context) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(LAT);
-		l.setLongitude(LNG);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
 	/** Taps a catalog in the left menu. */

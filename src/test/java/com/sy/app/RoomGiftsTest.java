@@ -26,10 +26,8 @@ import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.common.AccountManager;
 import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
-import com.sy.app.common.AppJsonParser;
 import com.sy.app.main.ESActivitiesActivity;
 import com.sy.app.objects.TTUserInfo;
-import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.TTRedPacketActivity;
@@ -432,20 +430,10 @@ public class RoomGiftsTest extends ServerTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Opens the room the way CommonUtils.goChatRoom does, with the room as the lists read it. */
+	/** Opens the room as ServerTestBase.openRoom does and keeps it for closing after the test. */
 	private ChatRoom enterRoom(Activity from, long roomId, int members) throws Exception {
-		TTUserRoomInfo info = new TTUserRoomInfo();
-		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", roomId)).getJSONObject("userInfo"),
-				info);
-		CommonUtils.goChatRoom(info, from, 0);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		room = Robolectric.buildActivity(ChatRoom.class, intent).setup();
-		ChatRoom chatRoom = room.get();
-		waitFor(() -> chatRoom.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
-				&& chatRoom.getRoomBottom().getMemArray().size() >= members
-				&& (!AccountManager.getInstance().isLogin() || AccountManager.getInstance().getUserInfo()
-						.getMoney() == server.money(AccountManager.getInstance().getUserId())));
-		return chatRoom;
+		room = openRoom(from, roomId, members);
+		return room.get();
 	}
 
 	private static View openGiftPanel(ChatRoom chatRoom) {

@@ -1,7 +1,6 @@
 package com.sy.app;
 
 import static com.sy.app.SecondPhone.phoneLogin;
-import static com.sy.app.SecondPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import com.sy.app.Rank.TTRank;
 import com.sy.app.Rank.TTRoomFieldRankFragment;
 import com.sy.app.account.ESRechargeMethods;
 import com.sy.app.common.AccountManager;
-import com.sy.app.common.AppJsonParser;
 import com.sy.app.game.breakingegg.TTGameBreakingeggActivity;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
@@ -31,7 +29,6 @@ import com.sy.app.room.ESGameActivity;
 import com.sy.app.room.ESRoomSongActivity;
 import com.sy.app.room.luckydraw.CircleActivity;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
-import com.sy.app.utils.CommonUtils;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -225,18 +222,10 @@ public class RoomMoreTest extends ServerTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Opens ROOM the way CommonUtils.goChatRoom does, with the room as the lists read it. */
+	/** Opens ROOM as ServerTestBase.openRoom does and keeps it for closing after the test. */
 	private ChatRoom enter(Activity from) throws Exception {
-		TTUserRoomInfo info = new TTUserRoomInfo();
-		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", ROOM)).getJSONObject("userInfo"),
-				info);
-		CommonUtils.goChatRoom(info, from, 0);
-		room = Robolectric.buildActivity(ChatRoom.class, shadowOf(from).getNextStartedActivity()).setup();
-		ChatRoom chat = room.get();
-		waitFor(() -> chat.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
-				&& (!AccountManager.getInstance().isLogin() || AccountManager.getInstance().getUserInfo()
-						.getMoney() == server.money(AccountManager.getInstance().getUserId())));
-		return chat;
+		room = openRoom(from, ROOM, 0);
+		return room.get();
 	}
 
 	/** Opens the top bar's "more" panel, taps one of its items and returns the screen it starts, if any. */

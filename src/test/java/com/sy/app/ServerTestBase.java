@@ -1,8 +1,12 @@
 package com.sy.app;
 
+import static com.sy.app.SecondPhone.post;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sy.app.common.AccountManager;
+import com.sy.app.common.AppJsonParser;
 import com.sy.app.loginregister.UserLogin;
+import com.sy.app.objects.TTUserRoomInfo;
+import com.sy.app.room.ChatRoom;
+import com.sy.app.utils.CommonUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,9 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -84,6 +95,40 @@ public abstract class ServerTestBase {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/**
+	 * Opens the room the way CommonUtils.goChatRoom does, with the room as the lists read it, and
+	 * waits for its seats, at least that many members and, when someone is logged in, the
+	 * server's balance.
+	 */
+	protected static ActivityController<ChatRoom> openRoom(Activity from, long roomId, int members) throws Exception {
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		AppJsonParser.parseUserRoomInfo(post("user/info", new JSONObject().put("userId", roomId)).getJSONObject("userInfo"),
+				info);
+		CommonUtils.goChatRoom(info, from, 0);
+		ActivityController<ChatRoom> room = Robolectric.buildActivity(ChatRoom.class, shadowOf(from).getNextStartedActivity())
+				.setup();
+		ChatRoom chatRoom = room.get();
+		waitFor(() -> chatRoom.findViewById(R.id.tt_room_seat_infos).getVisibility() == View.VISIBLE
+				&& chatRoom.getRoomBottom().getMemArray().size() >= members
+				&& (!AccountManager.getInstance().isLogin() || AccountManager.getInstance().getUserInfo()
+						.getMoney() == server.money(AccountManager.getInstance().getUserId())));
+		return room;
+	}
+
+	/** The phone's GPS, with location allowed, last knew this place. */
+	protected static void setLocation(double lat, double lng) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
 	/** Logs in on the log-in screen as a user would and waits for the session. */
