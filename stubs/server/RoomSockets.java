@@ -107,6 +107,7 @@ final class RoomSockets extends WebSocketServer {
 	private final Data data;
 	private final CountDownLatch started = new CountDownLatch(1);
 	private final java.util.Map<Long, Call> calls = new java.util.HashMap<>(); // by room id
+	private final java.util.Timer flusher = new java.util.Timer("room-sockets-flush", true);
 
 	RoomSockets(StubServer server, int port) {
 		super(new InetSocketAddress("127.0.0.1", port));
@@ -122,6 +123,7 @@ final class RoomSockets extends WebSocketServer {
 	}
 
 	void shutdown() {
+		flusher.cancel();
 		try {
 			stop(1000);
 		} catch (InterruptedException e) {
@@ -131,6 +133,17 @@ final class RoomSockets extends WebSocketServer {
 
 	@Override
 	public void onStart() {
+		// Java-WebSocket's selector sets a key back to OP_READ after writing a connection's queue; a
+		// frame that a handler queues meanwhile loses its OP_WRITE and would wait for the next frame
+		// to that connection. So every 50 ms a connection with frames left is asked to write again.
+		flusher.schedule(new java.util.TimerTask() {
+			@Override
+			public void run() {
+				for (WebSocket conn : getConnections())
+					if (!((org.java_websocket.WebSocketImpl) conn).outQueue.isEmpty())
+						onWriteDemand(conn);
+			}
+		}, 50, 50);
 		started.countDown();
 	}
 
