@@ -79,6 +79,11 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 		}
 		return view;
 	}
+	@Override
+	public void onStart() {
+		super.onStart();
+		roomData.setDataRequestListener(this);
+	}
 	/**
 	 * Fragment关闭的方法
 	 * 
