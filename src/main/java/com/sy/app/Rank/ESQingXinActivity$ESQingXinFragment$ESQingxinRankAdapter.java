@@ -52,15 +52,21 @@ class ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter extends ItemListA
             holder=(ESQingXinActivity$ESQingXinFragment$RankHolder)view.getTag();
         }
         // The name is set only when it is non-empty or the id is non-zero. Otherwise the view
-        // keeps the text it already had.
+        // is cleared.
         if(rankedFans.getGiftName().length()!=0 || rankedFans.getGiftId()!= 0)
         {
             holder.nickname.setText(rankedFans.getGiftName());
         }
+        else
+        {
+            holder.nickname.setText("");
+        }
 
-        // Without an icon URL the image view is left as it is.
+        // Without an icon URL the image view is cleared.
         if(rankedFans.getAndroidSmallIcon()== null || rankedFans.getAndroidSmallIcon().isEmpty())
         {
+            ImageLoader.getInstance().cancelDisplayTask(holder.actorView);
+            holder.actorView.setImageDrawable(null);
         }
         else
         {
