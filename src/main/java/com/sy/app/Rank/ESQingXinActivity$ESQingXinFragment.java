@@ -53,7 +53,7 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater=inflater;
         View localView = super.onCreateView(inflater, container, savedInstanceState);
-        // Attached again on every view creation, because onStop clears the listener.
+        // Attached on every view creation and in onStart, because onStop clears the listener.
         rankData.setDataRequestListener(this);
         // With no data, a type 0 load runs behind the loading screen. Otherwise the cached list
         // shows at once and a type 1 reload runs only if the data is stale.
@@ -122,6 +122,13 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
                 break;
 
             }
+            case 1:
+            case 3:
+            {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                listFragment.finishRefresh(sdf.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+                break;
+            }
         }
 
 
@@ -154,6 +161,12 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
         // put in the list.
         int requestType = shouldRefresh()?1:3;
         rankData.asyncRequestData(requestType, request(pageIndex,COUNTPERPAGE));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        rankData.setDataRequestListener(this);
     }
 
     @Override
