@@ -35,6 +35,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
     public static final int ENGLISHCORNER_REFRESH_TIME = 60 * 1000;
     private volatile int pageIndex = 0;
     private ESRank$ESRankData rankData;
+    private boolean stoppedSinceViewCreated = false;
 
     protected LayoutInflater layoutInflater;
     private ESRank$ESRankFragment$ESRankAdapter searchAdapter =new ESRank$ESRankFragment$ESRankAdapter(this);
@@ -67,6 +68,7 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater=inflater;
         View localView = super.onCreateView(inflater, container, savedInstanceState);
+        stoppedSinceViewCreated = false;
         // Attached again on every view creation, because onStop clears the listener.
         rankData.setDataRequestListener(this);
         // With no data, a type 0 load runs behind the loading screen. Otherwise the cached list
@@ -138,6 +140,14 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
                 break;
 
             }
+            case 1:
+            case 3:
+            {
+                String str = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                        .format(lastUpdateDate != null ? lastUpdateDate : new Date());
+                listFragment.finishRefresh(str);
+                break;
+            }
         }
 
 
@@ -190,7 +200,21 @@ public class ESRank$ESRankFragment extends ESContentFragment implements DataLoad
         // Detach the listener so no load result arrives after the fragment has stopped.
         rankData.stopRequest();
         rankData.setDataRequestListener(null);
+        stoppedSinceViewCreated = true;
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Returning without a new view: attach again and restart an initial load that onStop ended.
+        if (stoppedSinceViewCreated) {
+            stoppedSinceViewCreated = false;
+            rankData.setDataRequestListener(this);
+            if (rankData.isEmpty()) {
+                rankData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
+            }
+        }
     }
     // Every call updates and returns the same RankRequest instance with the current userId and
     // slotType.
