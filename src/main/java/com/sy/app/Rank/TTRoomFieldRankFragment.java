@@ -80,7 +80,8 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutInflater = inflater;
-		this.rankData = new ESRankData(this.getActivity());
+		if (this.rankData == null)
+			this.rankData = new ESRankData(this.getActivity());
 		// The fragment must be created with an arguments bundle, or this call throws. A missing
 		// "userId" key falls back to 0.
 		mUserId = this.getArguments().getLong("userId", 0L);
@@ -103,9 +104,15 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		rankData.setDataRequestListener(this);
+	}
+
+	@Override
 	public void onStop() {
 
-		// This also detaches the listener. onCreateView attaches it again.
+		// This also detaches the listener. onStart attaches it again.
 		rankData.stopRequest();
 		rankData.setDataRequestListener(null);
 		super.onStop();
@@ -232,6 +239,12 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		switch (what) {
 		case 0:
 			showLoadingFailed();
+			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
 		default:
 			break;
 		}		
