@@ -112,10 +112,16 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 	@Override
 	public void onStop() {
 
-		// This also detaches the listener. onCreateView attaches it again.
+		// This also detaches the listener. onStart attaches it again.
 		rankData.stopRequest();
 		rankData.setDataRequestListener(null);
 		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		rankData.setDataRequestListener(this);
 	}
 
 	@Override
@@ -318,6 +324,7 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 				String format = "%.0f";
 				num = String.format(format, val);
 			}
+			holder.moneyText.setText(num);
 			return view;
 		}
 	}
