@@ -78,12 +78,13 @@ class BindStatusCallback implements GalHttpLoadTextCallBack{
 	public void textLoaded(String text)
 	{
 					
-		// Text that is not valid JSON is only printed: loading stays visible and no toast appears.
+		// Text that is not valid JSON is printed and handled as a failed bind.
 		try {
 			JSONObject obj = new JSONObject(text);
 			handleResult(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handleResult(null);
 		}
 			
 	}
