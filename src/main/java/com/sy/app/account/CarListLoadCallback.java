@@ -39,12 +39,13 @@ class CarListLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
 
 						TTCatalogInfo esCarCatalogInfo = AppJsonParser
 								.parseCarCatalog(catalogid);
-						if (esCarCatalogInfo != null) {
-							fragment.catalogs.add(esCarCatalogInfo);
+						if (esCarCatalogInfo == null) {
+							continue;
 						}
+						fragment.catalogs.add(esCarCatalogInfo);
 						ArrayList cardList = AppJsonParser
 								.parseCarList(catalogid);
-						// giftLists gains one list per entry in catalogList.
+						// giftLists gains one list per parsed catalog in catalogList.
 						fragment.giftLists.add(cardList);
 					}
 					// Bound only after the whole array parsed; a JSONException midway leaves the
