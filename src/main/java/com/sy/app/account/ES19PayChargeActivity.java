@@ -203,7 +203,6 @@ public class ES19PayChargeActivity extends Activity {
 		request.setCardId(cardId);
 		request.setMoney(money);
 		request.setToken(AccountManager.getInstance().getUserInfo().getToken());
-		request.setRoomId(0L);
 		
 		GalHttpRequest queryRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
 		queryRequest.setPostJsonValueForKey(request.getPostJson());
