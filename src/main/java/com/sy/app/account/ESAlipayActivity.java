@@ -121,8 +121,15 @@ public class ESAlipayActivity extends Activity {
 
 	public void OnRightBtnClick(View view) {
 		String str_money = amountEdit.getText().toString();
-		// Only empty input is caught here; non-numeric text reaches getAmount.
+		// Empty input is caught here; non-numeric text is caught when the amount is read.
 		if (str_money == null || str_money.length() == 0) {
+			CommonUtils.showToast(context, getString(R.string.es_recharge_warning));
+			return;
+		}
+		int amount;
+		try {
+			amount = getAmount();
+		} catch (NumberFormatException e) {
 			CommonUtils.showToast(context, getString(R.string.es_recharge_warning));
 			return;
 		}
@@ -131,7 +138,7 @@ public class ESAlipayActivity extends Activity {
 		intent.putExtra("task", task);
 		intent.putExtra("taskId", taskId);
 		// The amount is read from the input field at click time, not from the grid.
-		intent.putExtra("money", getAmount());
+		intent.putExtra("money", amount);
 		intent.putExtra("roomId",roomId);
 		intent.putExtra("rechargeType", ESRechargeMethods.TYPE_ALIPAY);
 		// TYPE_ALIPAY is also used as the request code.
