@@ -69,6 +69,8 @@ public class ESUnionPayRechareActivity extends Activity implements Callback {
 						handleOrderResponse(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						orderProgressHud.dismiss();
+						Toast.makeText(ESUnionPayRechareActivity.this, R.string.es_pay_failed, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
