@@ -191,6 +191,13 @@ public class GiftAdapter extends BaseAdapter {
 		return position;
 	}
 
+	private void clearChildSlot(View slot){
+		ImageView imgV = (ImageView)slot.findViewById(R.id.tt_tab_sun_image);
+		TextView txt = (TextView)slot.findViewById(R.id.tt_tab_sun_text);
+		ImageLoader.getInstance().displayImage(null, imgV);
+		txt.setText("");
+	}
+	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Views are recycled. The holder is built once per inflated view and read back from its
@@ -212,6 +219,10 @@ public class GiftAdapter extends BaseAdapter {
 		HashMap itemMap = (HashMap)cardList.get(position);
 		TTCardGiftInfo info = (TTCardGiftInfo)itemMap.get("content");
 		ArrayList chInfos = info.getChildInfos();
+		int shown = chInfos == null ? 0 : chInfos.size();
+		if(shown < 1) clearChildSlot(holder.child1View);
+		if(shown < 2) clearChildSlot(holder.child2View);
+		if(shown < 3) clearChildSlot(holder.child3View);
 		if(chInfos != null){
 			
 			// Only the first three child gifts have a slot in the item layout
