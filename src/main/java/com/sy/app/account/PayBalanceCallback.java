@@ -29,6 +29,7 @@ class PayBalanceCallback implements GalHttpLoadTextCallBack {
 			updateBalance(jsbody);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			updateBalance(null);
 		}
 	}
 
