@@ -62,6 +62,8 @@ public class TTReChargByAliPayActivty extends Activity {
 						handleOrderResponse(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissOrderProgress();
+						Toast.makeText(TTReChargByAliPayActivty.this, R.string.es_pay_failed, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -131,7 +133,7 @@ public class TTReChargByAliPayActivty extends Activity {
 	 */
 	public void dismissOrderProgress() {
 		if (orderHud != null) {
-			orderHud.hide();
+			orderHud.dismiss();
 		}
 	}
 
