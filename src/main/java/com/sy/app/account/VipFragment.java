@@ -56,6 +56,8 @@ public class VipFragment extends Fragment implements View.OnClickListener {
         commonChoiceImage.setTag(closedTag);
         superChoiceImage = (ImageView) rootView.findViewById(R.id.es_super_vip_choice_image);
         superChoiceImage.setTag(closedTag);
+        commonPriceList = (ListView) rootView.findViewById(R.id.common_pricelist);
+        superPriceList = (ListView) rootView.findViewById(R.id.super_pricelist);
 
         loadPriceList();
     }
