@@ -572,13 +572,13 @@ public final class AppJsonParser
 			if (jsonObject.has("commentId"))
 				info.setCommentId(jsonObject.getInt("commentId"));
 
-			if (jsonObject.has("newsId"))
+			if (jsonObject.has("content"))
 				info.setContent(jsonObject.getString("content"));
 
-			if (jsonObject.has("content"))
+			if (jsonObject.has("gender"))
 				info.setGender(jsonObject.getString("gender"));
 
-			if (jsonObject.has("gender"))
+			if (jsonObject.has("nickname"))
 				info.setNickname(jsonObject
 						.getString("nickname"));
 
