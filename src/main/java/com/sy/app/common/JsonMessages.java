@@ -458,7 +458,7 @@ public final class JsonMessages
 			json.put("MsgTag", 10010223);
 			json.put("platform", 2);
 			json.put("roomId", roomId);
-			json.put("userId", String.valueOf(roomId));
+			json.put("userId", String.valueOf(userId));
 			// The time value is fixed at 60 for every call.
 			json.put("time", 60);
 			
