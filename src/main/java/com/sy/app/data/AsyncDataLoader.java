@@ -56,7 +56,7 @@ public abstract class AsyncDataLoader {
 				totalData = json.getInt(totalKey);
 			JSONArray array = json.getJSONArray(listKey);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = (JSONObject) array.get(i);
+				JSONObject o = array.optJSONObject(i);
 				if (o != null) {
 					Object item = row.apply(o);
 					if (item != null)
