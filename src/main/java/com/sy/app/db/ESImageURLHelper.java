@@ -60,7 +60,7 @@ public class ESImageURLHelper {
     /**
      * Three worker threads, created on first use.
      */
-    public ExecutorService getThreadPool() {
+    public synchronized ExecutorService getThreadPool() {
         if (imageThreadPool == null) {
             synchronized (ExecutorService.class) {
                 if (imageThreadPool == null) {
