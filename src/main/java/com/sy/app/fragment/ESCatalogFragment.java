@@ -149,7 +149,7 @@ public final class ESCatalogFragment extends Fragment implements CompoundButton.
 		fragmentView = inflater.inflate(R.layout.content_fragment, null);
 		roomPoper = new TTRoomPoper(fragmentView.findViewById(R.id.content_fragment));
 		
-		ArrayList<TTCatalogInfo> catalogList = catalogInfo.getCatelogList();
+		ArrayList<TTCatalogInfo> catalogList = catalogInfo != null ? catalogInfo.getCatelogList() : null;
 		
 		// A null or empty list shows the failure pane. A single child skips the tabs.
 		if (catalogList != null && catalogList.size() > 0) {
