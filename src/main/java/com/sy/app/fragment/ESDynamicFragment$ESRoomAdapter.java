@@ -46,6 +46,7 @@ class ESDynamicFragment$ESRoomAdapter extends ItemListAdapter {
         if(esdynamicinfo.getPathPrefix() == null) {
             roomviewholder.icon.setVisibility(8);
         } else {
+            roomviewholder.icon.setVisibility(View.VISIBLE);
             roomviewholder.icon.setTag(esdynamicinfo.getPathPrefix());
             String s = esdynamicinfo.getPathPrefix();
             // use the cached file when it exists, otherwise load it
