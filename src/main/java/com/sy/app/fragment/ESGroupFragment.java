@@ -70,6 +70,11 @@ public class ESGroupFragment extends ESContentFragment implements DataLoadListen
             case 0:
                 showLoadingFailedFragment();
                 break;
+            case 1:
+            case 3:
+                Date shown = lastUpdateDate != null ? lastUpdateDate : new Date();
+                listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(shown));
+                break;
         }
     }
 
