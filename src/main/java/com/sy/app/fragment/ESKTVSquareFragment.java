@@ -61,6 +61,8 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	private int appointTime = 0;
 	private int appointGender = 2;
 	private int appointType = 0;
+	private boolean firstLoadRunning = false;
+	private boolean firstLoadStopped = false;
 
 	Context mcontext;
 	ESMainActivity mainActivity;
@@ -121,6 +123,8 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
+			firstLoadRunning = true;
+			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -141,7 +145,17 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		// load-more calls leave the current list in place.
 		switch (statusCode) {
 		case 0: {
+			firstLoadRunning = false;
 			showLoadingFailedFragment();
+		}
+			break;
+		case 1:
+		case 3: {
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(new Date()));
+		}
+			break;
+		case 2: {
+			listFragment.finishLoadMore();
 		}
 			break;
 		}
@@ -153,6 +167,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (statusCode) {
 		case 0: {// 第一次
+			firstLoadRunning = false;
 			listAdapter.appendToList(dataList);
 			lastUpdateDate = new Date();
 			showListFragment();
@@ -241,6 +256,11 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		super.onResume();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
+			if (firstLoadStopped) {
+				firstLoadStopped = false;
+				roomData.asyncRequestData(0,
+						request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+			}
 		}
 	}
 
@@ -248,6 +268,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	public void onStop() {
 		// The listener is dropped here so that late callbacks do not touch views after the
 		// fragment stops. onResume attaches it again.
+		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();
