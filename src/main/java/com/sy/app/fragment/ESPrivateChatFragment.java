@@ -721,9 +721,10 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		if (chatRoomData != null) {
 			chatRoomData.setDataRequestListener(this);
 		}
-		// Dismisses an invite dialog left open from before the pause.
+		// Dismisses an invite dialog left open from before the pause and stops its ring.
 		if (mdialog != null) {
 			mdialog.dismiss();
+			releaseMedia();
 		}
 		// Returning to a list that already has rows resets the seated flag and refreshes, subject
 		// to the 15 s rule.
@@ -780,6 +781,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 					onReceiveRoomWSUrlMsg(jsonObj);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErrorAlertView(getString(R.string.es_getting_room_info_failed));
 				}
 			}
 		});
@@ -794,6 +796,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 			// passed along with it.
 			AssetFileDescriptor fileDescriptor = context.getAssets().openFd("ring.mp3");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			// Each completion starts playRing again, which releases and rebuilds the player, so
@@ -883,11 +886,13 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	}
 
 	public void showErrorAlertView(String errorString) {
-		// Expects wsMsgMgr to be set. A quit message goes out only while connected, then the
+		// When wsMsgMgr is set, a quit message goes out only while connected, then the
 		// socket is closed before the dialog is shown.
-		if (wsMsgMgr.isConnected())
-			sendUserQuitMsg();
-		wsMsgMgr.close();
+		if (wsMsgMgr != null) {
+			if (wsMsgMgr.isConnected())
+				sendUserQuitMsg();
+			wsMsgMgr.close();
+		}
 		CommonUtils.showDlg(context, getString(R.string.app_name), errorString, getString(R.string.es_retry), null, getString(R.string.es_cancel), null);
 	}
 
@@ -938,22 +943,26 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		ESChatRoomAdapter(){
 		}
 		/**
-		 * Returns the id of the first user in info that differs from at least one user in
-		 * Itemuser, scanning info in order, or -1 when either list is empty or every pair matches.
+		 * Returns the id of the first user in info that is not in Itemuser, scanning info in
+		 * order, or -1 when either list is empty or every user in info is in Itemuser.
 		 * For example, new [A, B] against old [A] gives B.
 		 */
 		private int getSecondPeople(TTUserRoomInfo info, TTUserRoomInfo Itemuser) {
 			int ret = -1;
 			for (int i = 0; i < info.getUserInfoArray().size(); i++) {
 				TTUserInfo user2 = info.getUserInfoArray().get(i);
+				boolean inItem = false;
 				for (int j = 0; j < Itemuser.getUserInfoArray().size(); j++) {
 
 					TTUserInfo user1 = Itemuser.getUserInfoArray().get(j);
 
-					if (user2.getUserId() != user1.getUserId()) {
-						ret = (int) user2.getUserId();
-						return ret;
+					if (user2.getUserId() == user1.getUserId()) {
+						inItem = true;
 					}
+				}
+				if (!inItem && Itemuser.getUserInfoArray().size() > 0) {
+					ret = (int) user2.getUserId();
+					return ret;
 				}
 			}
 
@@ -1080,7 +1089,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 						sendUserSitDown(chatRoomInfo, 1);
 					}
 				} else if (isMemberGroup(chatRoomInfo)) {
-					if (bAlreadySit(chatRoomInfo, 1)) {
+					if (bIsMe(chatRoomInfo, 1)) {
 
 						//退座
 						sendleaveSeat();
@@ -1128,7 +1137,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 					}
 
 				} else if (isMemberGroup(chatRoomInfo)) {
-					if (bAlreadySit(chatRoomInfo, 0)) {
+					if (bIsMe(chatRoomInfo, 0)) {
 
 						//退出座位
 						sendleaveSeat();
