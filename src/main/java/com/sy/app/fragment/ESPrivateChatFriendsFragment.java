@@ -243,7 +243,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		RoomListParams roomListParams = new RoomListParams();
 		roomListParams.setListType(1);
 		roomListParams.setUserId(AccountManager.getInstance().getUserInfo().getUserId());
-		roomListParams.setPage(1);
+		roomListParams.setPage(start / count + 1);
 		roomListParams.setSessionToken(AccountManager.getInstance().getToken());
 		return roomListParams;
 	}
