@@ -352,7 +352,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     {
         if (switchTask != null)
             stopSwitchPage();
-        else if (switchTask == null)
+        if (switchTask == null)
         {
             switchTask = new Runnable()
             {
@@ -367,9 +367,9 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
                     if (cunhuan)
                     {
                         // Wraps the shared counter into the pager's size + 2 pages. For example,
-                        // with 3 activities page_id cycles through 0..4, and the wrap copies are
-                        // handled by onPageSelected.
-                        page_id = page_id % (mActivitiesInfoList.size() + 2);
+                        // with 3 activities page_id goes 1..4 and then cycles through 2..4, and the
+                        // wrap copies are handled by onPageSelected.
+                        page_id = (page_id - 2) % mActivitiesInfoList.size() + 2;
                         mViewPager.setCurrentItem(page_id);
                         page_id++;
                     }
@@ -582,12 +582,20 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     public void onDataLoadFailed(int reason, int type)
     {
         // Only a failed first load switches to the failure page. Failed refreshes and load-more
-        // requests are ignored here.
+        // requests only stop their indicators.
         switch (type)
         {
             case 0:
                 showLoadingFailedFragment();
                 onsetFailedTime();
+                break;
+            case 1:
+            case 3:
+                listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+                        .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+                break;
+            case 2:
+                listFragment.finishLoadMore();
                 break;
         }
     }
@@ -700,12 +708,13 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         // Any request still in flight is cancelled before the refresh starts. A refresh always
         // restarts from index 0.
         roomData.stopRequest();
-        pageIndex = 0;
         // Within 15 seconds of the last update the data is still fetched, but as type 3 it does
         // not replace the list.
         int type = shouldRefresh() ? 1 : 3;
+        if (type == 1)
+            pageIndex = 0;
         roomData.asyncRequestData(type,
-                request(pageIndex, COUNTPERPAGE));
+                request(0, COUNTPERPAGE));
     }
     
     @Override
