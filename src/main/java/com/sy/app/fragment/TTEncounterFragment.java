@@ -337,13 +337,20 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 
 	public void onRefresh() {
 		roomData.stopRequest();
-		pageIndex = 0;
 		int type = 3;
 		if(shouldRefresh()){
 			type = 1;
+			pageIndex = 0;
 		}
-		// pageIndex was just reset, so the offset is 0.
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		// A refresh always asks from offset 0.
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
+	}
+
+	public void onStart() {
+		super.onStart();
+		if (roomData != null) {
+			roomData.setDataRequestListener(this);
+		}
 	}
 
 	public void onStop() {
