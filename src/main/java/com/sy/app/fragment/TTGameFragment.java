@@ -88,11 +88,20 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 
 	@Override
 	public void onDataLoadFailed(int errorCode, int type) {
-		// Only a failed first load swaps in the error screen.
+		// Only a failed first load swaps in the error screen; other failures end the pull animation.
 		switch (type) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();
+			break;
+		case 1:
+		case 3:
+			SimpleDateFormat formater = new SimpleDateFormat("MM/dd HH:mm:ss");
+			listFragment.finishRefresh(formater.format(lastUpdateDate != null ? lastUpdateDate
+					: new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		default:
 			break;
@@ -148,7 +157,7 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 
 	@Override
 	public void onLoadMore() {
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request((pageIndex + 1) * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
