@@ -145,11 +145,11 @@ public class TTLOLSquareFragment extends TTContentFragment
 	}
 
 	private void initStartSwitchPagerView() {
-		// An existing task is only stopped here. A fresh one is built and started on the next
-		// call, after stopSwitchPage has cleared the field.
+		// An existing task is stopped here, after which a fresh one is built and started once
+		// stopSwitchPage has cleared the field.
 		if (this.switchTask != null)
 			stopSwitchPage();
-		else if (this.switchTask == null) {
+		if (this.switchTask == null) {
 			// Runs on the main thread through mHandler, ticking every 5 seconds.
 			this.switchTask = new Runnable() {
 				public void run() {
@@ -162,9 +162,9 @@ public class TTLOLSquareFragment extends TTContentFragment
 					if (cunhuan) {
 						// The pager holds the activities plus one padding page at each end, so
 						// indices run from 0 to size + 1. With 3 activities, page_id cycles 1, 2,
-						// 3, 4, 0, 1, and landing on 4 or 0 makes onPageSelected jump to the
-						// matching real page.
-						page_id %= (2 + mActivitiesInfoList.size());
+						// 3, 4, 2, 3, 4, and landing on 4 makes onPageSelected jump to the
+						// matching real page 1.
+						page_id = (page_id - 2) % mActivitiesInfoList.size() + 2;
 						mViewPager.setCurrentItem(page_id);
 						page_id++;
 					}
@@ -421,9 +421,18 @@ public class TTLOLSquareFragment extends TTContentFragment
 			case 0:
 				
 				// Only a failed first load swaps in the error screen. Failures of other types
-				// change nothing here.
+				// only stop the refresh or load-more indicator.
 				showLoadingFailedFragment();
 				onsetFailedTime();
+				break;
+
+			case 1:
+			case 3:
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+				break;
+			case 2:
+				listFragment.finishLoadMore();
 				break;
 
 			default:
@@ -503,7 +512,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 		}
 	}
 	public void onLoadMore() {
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			// The next page starts after pageIndex + 1 full pages. With pageIndex 2, the request
 			// starts at item 60.
 			roomData.asyncRequestData(2, request((pageIndex + 1) * 20, 20));
