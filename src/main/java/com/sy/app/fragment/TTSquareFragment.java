@@ -357,6 +357,14 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 			this.showLoadingFailedFragment();
 			this.onsetFailedTime();
 			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 		default:
 			break;
 		}
@@ -434,9 +442,9 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 
 	@Override
 	public void onLoadMore() {
-		// Stops once the adapter count reaches the server total. The next offset is (pageIndex +
+		// Stops once the next offset reaches the server total. The next offset is (pageIndex +
 		// 1) * 20, so 20 after the first page.
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request((pageIndex + 1) * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -613,10 +621,11 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 			int state = JsonWrapper.getTag(mJson2);
 			// A non-zero state or an empty parsed list leaves the carousel unchanged.
 			if (state == 0) {// 当返回状态码为0时，表示返回成功
-				mActivitiesInfoList.clear();
-				mActivitiesInfoList = AppJsonParser
+				ArrayList parsedList = AppJsonParser
 						.parseActivityList(mJson2);
-				if (mActivitiesInfoList.size() != 0) {
+				if (parsedList.size() != 0) {
+					mActivitiesInfoList.clear();
+					mActivitiesInfoList = parsedList;
 					initViewPage();
 					initPageGroupView();
 				}
