@@ -36,8 +36,15 @@ public class ESActivitiesActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		if(AccountManager.getInstance().isLogin()){
-			String url = mActivitiesInfo.getActivityURL() + String.format("?userid=%d&token=%s",
-					AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
+			String url;
+			if(type == 0){
+				url = mActivitiesInfo.getActivityURL() + String.format("?activityId=%s&userid=%d&token=%s",mActivitiesInfo.getActivityId(),
+						AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
+			}
+			else{
+				url = mActivitiesInfo.getActivityURL() + String.format("?userid=%d&token=%s",
+						AccountManager.getInstance().getUserInfo().getUserId(),AccountManager.getInstance().getUserInfo().getToken());
+			}
 			mWebView.loadUrl(url);
 		}
 	}
