@@ -48,6 +48,10 @@ DatePicker.OnDateChangedListener {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Takes the picked values as the appointment time and shows them on the form.
+			Calendar monthCal = Calendar.getInstance();
+			monthCal.clear();
+			monthCal.set(start_year, start_monthOfYear - 1, 1);
+			start_dayOfMonth = Math.min(start_dayOfMonth, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
 			setSelectTime();
 			((ESMakeAppointment) context).setTimeText(String.format("%d-%02d-%02d %02d:%02d",
 					start_year, start_monthOfYear, start_dayOfMonth, start_hour, start_minofHour));
