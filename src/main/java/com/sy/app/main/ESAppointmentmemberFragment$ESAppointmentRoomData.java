@@ -31,8 +31,7 @@ public class ESAppointmentmemberFragment$ESAppointmentRoomData extends AsyncData
 		String result = MyHttpClient.executePost(context,
 				request.getUrl(), request.getPostJson());
 		List<ESAppointmentMemberInfo> dataList = null;
-		// A null reply returns null. A JSON error returns whatever entries were parsed before it,
-		// which may be an empty list.
+		// A null reply or a JSON error returns null.
 		if (result != null) {
 			dataList = new ArrayList<ESAppointmentMemberInfo>();
 			try {
@@ -55,6 +54,7 @@ public class ESAppointmentmemberFragment$ESAppointmentRoomData extends AsyncData
 					}
 				}
 			} catch (JSONException e) {
+				dataList = null;
 			}
 		}
 		return dataList;
