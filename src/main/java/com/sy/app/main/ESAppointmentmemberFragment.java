@@ -94,6 +94,14 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		case 0:
 			showLoadingFailedFragment();
 			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 
 		default:
 			break;
@@ -179,6 +187,14 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		pageIndex = 0;
 		int type = shouldRefresh() ? 1 : 3;
 		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (roomData != null) {
+			roomData.setDataRequestListener(this);
+		}
 	}
 
 	@Override
