@@ -176,6 +176,14 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 			switch (type) {
 			case 0:
 				onFailed();
+				break;
+			case 1:
+			case 3:
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(new Date()));
+				break;
+			case 2:
+				listFragment.finishLoadMore();
+				break;
 			default:
 				break;
 			}
@@ -286,6 +294,12 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 		}
 
 		@Override
+		public void onStart() {
+			super.onStart();
+			roomData.setDataRequestListener(this);
+		}
+
+		@Override
 		public void onDestroy() {
 			super.onDestroy();
 		}
@@ -293,7 +307,7 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 		@Override
 		public void onStop() {
 			// Stop the request and drop the listener so no load callback reaches this fragment
-			// after it stops. onCreateView sets the listener again.
+			// after it stops. onStart sets the listener again.
 			roomData.stopRequest();
 			roomData.setDataRequestListener(null);
 			super.onStop();
@@ -418,8 +432,10 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 				}	
 				// user types 0 and 1 can be added as friends, type 3 is an English corner to join
 				if (info.getUserType() == 1 || info.getUserType() == 0){
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 					holder.addFriendButton.setText(R.string.addfriend);
 				} else if (info.getUserType() == 3) {
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 					holder.addFriendButton.setText(R.string.es_user_join);
 				} else {
 					holder.addFriendButton.setVisibility(View.GONE);
@@ -444,6 +460,10 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 				if (info.getLuckyId() > 0)
 				{
 					holder.luckyIdView.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					holder.luckyIdView.setVisibility(View.GONE);
 				}
 				
 				// The row's item is stored on the button, and the click handler reads it from the
