@@ -88,13 +88,18 @@ public class ESMyFansFragment  extends ESContentFragment implements
 
 	@Override
 	public void onDataLoadFailed(int statCode, int loadType) {	 
-		// Only a failed first load shows the failure screen; failed refresh or load-more calls are
-		// ignored here.
+		// Only a failed first load shows the failure screen; failed refresh or load-more calls only
+		// end their indicator here.
 		switch (loadType) {
 		case 0:
 			showLoadingFailed();
 			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 		default:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(
+					lastUpdateDate != null ? lastUpdateDate : new Date()));
 			break;
 		}
 	}
@@ -210,6 +215,12 @@ public class ESMyFansFragment  extends ESContentFragment implements
  
 	
  
+	@Override
+	public void onStart() {
+		super.onStart();
+		roomData.setDataRequestListener(this);
+	}
+
 	@Override
 	public void onStop() {
 		// Detaching the listener keeps callbacks from reaching this fragment after it stops.
