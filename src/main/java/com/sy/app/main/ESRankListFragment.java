@@ -57,7 +57,9 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     // current list and refresh it from page 0 only if it is stale.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        this.roomData = new ESRankListFragment$ESRankListData(this, getActivity());
+        if (this.roomData == null) {
+            this.roomData = new ESRankListFragment$ESRankListData(this, getActivity());
+        }
         this.roomData.setDataRequestListener(this);
         if (this.roomData.isEmpty()) {
             showLoadingFragment();
@@ -158,6 +160,11 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
         this.roomData.stopRequest();
         this.pageIndex = 0;
         this.roomData.asyncRequestData(shouldRefresh() ? 1 : 3, request(this.pageIndex, COUNTPERPAGE));
+    }
+
+    public void onStart() {
+        super.onStart();
+        this.roomData.setDataRequestListener(this);
     }
 
     // Clearing the listener keeps results that finish after the stop from reaching this fragment.
