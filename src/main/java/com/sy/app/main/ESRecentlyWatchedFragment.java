@@ -93,10 +93,12 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 			}
 			
 
-			// When the nickname is empty and the id is 0, the text is left unchanged, so a
-			// recycled row shows its previous name.
+			// When the nickname is empty and the id is 0, the text is cleared, so a
+			// recycled row does not show its previous name.
 			if(roomInfo.getNickname().length()!=0 || roomInfo.getUserId()!=0){
 				recentlyWatchedViewHolder.nickname.setText(roomInfo.getNickname());	
+			} else {
+				recentlyWatchedViewHolder.nickname.setText("");
 			}
 
 			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(),
@@ -145,7 +147,8 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		
-		roomData = new PagedDataLoader(this.getActivity());
+		if (roomData == null)
+			roomData = new PagedDataLoader(this.getActivity());
 		roomData.setDataRequestListener(this);
 		
 		// With no data, this does a first load (type 0) behind a loading screen. With data, the
@@ -167,11 +170,21 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	@Override
 	public void onDataLoadFailed(int type, int loadType) {
 		// Only a failed first load swaps in the failure screen. Failed refreshes and load-mores
-		// are ignored.
+		// only stop their indicators.
 		switch (loadType) {
 		case 0:
 
 			showLoadingFailedFragment();
+			break;
+
+		case 1:
+		case 3:
+			this.listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+
+		case 2:
+			this.listFragment.finishLoadMore();
 			break;
 
 		default:
@@ -283,10 +296,16 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 
 	@Override
 	public void onStop() {
-        // Clearing the listener keeps late results off this fragment. onCreateView sets it again.
+        // Clearing the listener keeps late results off this fragment. onStart sets it again.
         this.roomData.stopRequest();
         this.roomData.setDataRequestListener(null);
 		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		this.roomData.setDataRequestListener(this);
 	}
 
 	// For example, an update 10000 ms ago gives 10000 < 15000, so no refresh.
@@ -303,7 +322,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	public void showListFragment( ) {
 		// An empty adapter shows the no-data screen instead of the list.
 		if(roomAdapter.getCount()==0){
-			String type = mcontext.getString(R.string.es_record_of_viewing);
+			String type = getString(R.string.es_record_of_viewing);
 			getFragmentManager().beginTransaction()
 			.replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(type, 0))
 			.commitAllowingStateLoss();
