@@ -23,7 +23,7 @@ class PoiSearchResultListener implements OnGetPoiSearchResultListener
 
 	@Override
 	public void onGetPoiResult(PoiResult arg0) {
-		if (arg0 != null && arg0.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		if (arg0 != null && arg0.error != SearchResult.ERRORNO.RESULT_NOT_FOUND && arg0.getAllPoi() != null) {
 			 
 			 // Each page's results are appended to the list kept across pages.
 			 for(PoiInfo poi : arg0.getAllPoi())
