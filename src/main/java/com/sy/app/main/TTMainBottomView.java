@@ -247,7 +247,7 @@ public class TTMainBottomView {
 	 * takes 4 s. The animation object is reused across calls.
 	 */
 	public void setDotAnimation() {
-		new Thread(new Runnable() {
+		fragmentView.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -262,7 +262,7 @@ public class TTMainBottomView {
 				imageView.setAnimation(alphaAnimation);
 				alphaAnimation.start();
 			}
-		}).start();
+		});
 	}
 
 	/**
