@@ -103,6 +103,7 @@ public class TTRankMonthFragment extends Fragment implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         });
@@ -122,7 +123,7 @@ public class TTRankMonthFragment extends Fragment implements
     public void hideLoadingView() {
 
         if (mProgressdialog != null)
-            mProgressdialog.hide();
+            mProgressdialog.dismiss();
 
     }
 
@@ -242,6 +243,7 @@ public class TTRankMonthFragment extends Fragment implements
      */
     public void showLoadingView() {
 
+        hideLoadingView();
         mProgressdialog = ProgressHUD.create(getActivity(),
                 getString(R.string.es_loading), true, true, false,
                 new DialogInterface.OnCancelListener() {
