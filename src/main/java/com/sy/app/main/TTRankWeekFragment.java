@@ -98,6 +98,7 @@ public class TTRankWeekFragment extends Fragment implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         });
@@ -117,7 +118,7 @@ public class TTRankWeekFragment extends Fragment implements
     public void hideLoadingView() {
 
         if (mProgressdialog != null)
-            mProgressdialog.hide();
+            mProgressdialog.dismiss();
 
     }
 
