@@ -130,6 +130,8 @@ public class ESUplaodImageTask {
 								onReceiveuplaadlMsg(jsonObject, serial);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								interceptFlag = true;
+								postUplaodData(serial + 1);
 							}
 						}
 
