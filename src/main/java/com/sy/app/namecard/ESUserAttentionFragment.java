@@ -92,7 +92,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	public void onDataLoadFailed(int requestId, int requestType) {
 		switch (requestType) {
 		// Only a failed initial load replaces the content with the no-data hint. Failures of the
-		// other load types are ignored here.
+		// other load types only close their indicators.
 		case 0: // initial load
 			String hint = mcontext.getString(R.string.es_no_dota);
 			FragmentManager fm = getFragmentManager();
@@ -101,6 +101,14 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			ft.replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(
 					hint, 0));
 			ft.commitAllowingStateLoss();
+			break;
+		case 1: // pull-to-refresh
+		case 3: // refresh skipped
+			listFragment.finishRefresh(lastUpdateDate != null ? new SimpleDateFormat(
+					"MM/dd HH:mm:ss").format(lastUpdateDate) : "");
+			break;
+		case 2: // load more at list end
+			listFragment.finishLoadMore();
 			break;
 		}
 
@@ -204,14 +212,20 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	public void onRefresh() {
 		// Stops any running request first so its result does not arrive alongside the refresh.
 		roomData.stopRequest();
-		pageIndex = 1;
+		int refreshPage = 1;
 		int refreshType = 1;
 		if (!shouldRefresh()) {
 			refreshType = 3;
 		}
 
 		roomData.asyncRequestData(refreshType,
-				request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+				request(refreshPage * COUNTPERPAGE, COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		roomData.setDataRequestListener(this);
 	}
 
 	@Override
