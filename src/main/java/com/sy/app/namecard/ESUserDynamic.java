@@ -137,9 +137,10 @@ public class ESUserDynamic extends Activity {
 							datas = new JSONObject(value);
 							onReceiveLoginUrlMsg(datas);
 						} catch (JSONException e) {
-							// A reply that is not valid JSON is only printed and produces no
+							// A reply that is not valid JSON is printed and shows the failure
 							// toast.
 							e.printStackTrace();
+							onReceiveLoginUrlMsg(null);
 						}
 					}
 
