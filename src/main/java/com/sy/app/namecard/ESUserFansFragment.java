@@ -83,9 +83,16 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 			case 0:
 				str = this.mcontext.getString(R.string.es_no_dota);
 
-				// Only error code 0 swaps in the no-data screen. Any other code leaves the current
-				// screen as it is.
+				// error holds the load type: only a failed first load (0) swaps in the no-data
+				// screen. Other types close their refresh header or load-more footer.
 				getFragmentManager().beginTransaction().replace(R.id.content_layout, ESloadingNoDataFragment.newInstance(str, 0)).commitAllowingStateLoss();
+				break;
+			default:
+				if (error == 2) {
+					this.listFragment.finishLoadMore();
+				} else {
+					this.listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(new Date()));
+				}
 				break;
 		}
 	}
@@ -178,14 +185,20 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 	public void onRefresh() {
 		// Cancels any request in flight before starting the refresh.
 		this.roomData.stopRequest();
-		pageIndex = 1;
 		int reqType = 1;
 		if (shouldRefresh()) {
+			pageIndex = 1;
 			reqType = 1;
 		} else {
 			reqType = 3;
 		}
 		this.roomData.asyncRequestData(reqType, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		this.roomData.setDataRequestListener(this);
 	}
 
 	@Override
