@@ -284,6 +284,10 @@ public class TTEditMyNameCard extends Activity {
 					onReceiveFollowViewsData(json);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonUtils.showToast(mcontext,
+							getString(R.string.es_edit_failed));
+					initUserInfo();
+					initMyInfoView();
 				}
 			}
 
@@ -295,6 +299,7 @@ public class TTEditMyNameCard extends Activity {
 						// Only a tag 0 response commits the edit to the account. Every other
 						// branch leaves the account as it was.
 						setUserInfo(userInfo);
+						initMyInfoView();
 
 						CommonUtils.showToast(mcontext,
 								getString(R.string.es_edit_success));
@@ -308,15 +313,13 @@ public class TTEditMyNameCard extends Activity {
 														mcontext.getString(R.string.ttc_ban_wards),
 														jsonObject
 																.getString("banWord")));
-								// initMyInfoView reads from the account, so this puts the screen
-								// back to the last accepted values. It only happens when the
-								// response carries banWord.
-								initUserInfo();
-								initMyInfoView();
-
 							}
 						} catch (Exception e) {
 						}
+						// initMyInfoView reads from the account, so this puts the screen
+						// back to the last accepted values.
+						initUserInfo();
+						initMyInfoView();
 					} else if (tag == 301005) {
 						// Refreshes the token. On success the same update is sent again; on
 						// failure the user data is cleared. The views below are reverted at once,
@@ -475,6 +478,7 @@ public class TTEditMyNameCard extends Activity {
 	 */
 	public void setUserInfo(TTUserInfo info) {
 		AccountManager.getInstance().getUserInfo().setCity(info.getCity());
+		AccountManager.getInstance().getUserInfo().setCityName(info.getCityName());
 		AccountManager.getInstance().getUserInfo().setBirthday(info.getBirthday());
 		AccountManager.getInstance().getUserInfo().setNickname(info.getNickname());
 		AccountManager.getInstance().getUserInfo().setSignature(info.getSignature());
