@@ -61,10 +61,15 @@ public class TTMyNameCard extends Activity implements TTPhotoActionsImplement {
 	private TTPhotoLayout photoLayout;
 	private TTPhotoAdapter photoAdapter;
 	private TTAddPhotoPop portraitPop;
+	/** Camera file path of the portrait popup, kept across a recreation of the activity. */
+	private String portraitPath;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			portraitPath = savedInstanceState.getString("portraitPath");
+		}
 		setContentView(R.layout.tt_mynamecard);
 		((TextView) findViewById(R.id.es_title_text)).setText(R.string.tt_namecard_my_title);
 		roomPoper = new TTRoomPoper(findViewById(R.id.tt_namecard_root));
@@ -150,6 +155,12 @@ public class TTMyNameCard extends Activity implements TTPhotoActionsImplement {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("portraitPath", portraitPop != null ? portraitPop.getFilepath() : portraitPath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
@@ -160,7 +171,7 @@ public class TTMyNameCard extends Activity implements TTPhotoActionsImplement {
 			upload(readPicture(data), TYPE_PORTRAIT);
 			break;
 		case PORTRAIT_CAMERA:
-			upload(readPicture(portraitPop.getFilepath()), TYPE_PORTRAIT);
+			upload(readPicture(portraitPop != null ? portraitPop.getFilepath() : portraitPath), TYPE_PORTRAIT);
 			break;
 		case PHOTO_GALLERY:
 			upload(readPicture(data), TYPE_PHOTO);
