@@ -132,7 +132,7 @@ public class TTOtherNameCard extends Activity implements TTPhotoActionsImplement
 		if (max <= min) {
 			return 0;
 		}
-		return Math.max(0, (value - min) * 100f / (max - min));
+		return Math.min(100, Math.max(0, (value - min) * 100f / (max - min)));
 	}
 
 	/**
