@@ -138,6 +138,7 @@ public class TTPhotoAdapter extends BaseAdapter{
 			    	}
 			    }catch(Exception e)
 			    {
+			    	e.printStackTrace();
 			    	
 			    }
 			}
