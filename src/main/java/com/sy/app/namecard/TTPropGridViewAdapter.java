@@ -172,6 +172,7 @@ public class TTPropGridViewAdapter extends BaseAdapter{
                         holder.textView.setText(mContext.getString(R.string.es_prop_lefttime_none));
 	                }
 	                else {
+						holder.prop_invalid_image.setVisibility(View.GONE);
 						long leftTime = getTime(mInfo.getLeftTime());
 						String dayStr = String.format(mContext.getString(R.string.tt_vip_date), leftTime);
 						holder.textView.setText(dayStr);
