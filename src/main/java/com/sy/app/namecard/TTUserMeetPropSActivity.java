@@ -88,6 +88,8 @@ public class TTUserMeetPropSActivity extends Activity {
 					onReceiveChangePropsUrlMsg(jsonObject);	
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideLoadingView();
+					CommonUtils.showToast(context, "修改失败");
 				}
 
 			}
@@ -128,6 +130,7 @@ public class TTUserMeetPropSActivity extends Activity {
 					onReceivePropListMsg(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideLoadingView();
 				}				
 			}
 		});
@@ -173,7 +176,7 @@ public class TTUserMeetPropSActivity extends Activity {
 	 */
 	public void hideLoadingView() {
 		if (progressdialog != null)
-			progressdialog.hide();
+			progressdialog.dismiss();
 	}
 
 	public void showLoadingView(String title) {
