@@ -81,6 +81,7 @@ public class TTUserPropSActivity extends Activity{
 					onPropDataMsg(jsObjArry);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					initPropGrideView();
 				}
 			}
 		});
@@ -89,7 +90,7 @@ public class TTUserPropSActivity extends Activity{
 	{
 		if(progressdialog != null)
 		{
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 	public void showLoadingView(String text)
@@ -238,6 +239,7 @@ public class TTUserPropSActivity extends Activity{
 					onChageCardBuyMsg(jsObjArry,info);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonUtils.showToast(TTUserPropSActivity.this, getString(R.string.tt_change_failed));
 				}
 
 
