@@ -22,11 +22,11 @@ public class CustomClipLoading extends FrameLayout {
 	 */
 	private static final int MAX_PROGRESS = 10000;
 	ClipDrawable mClipDrawable;
-	boolean running;
+	volatile boolean running;
 	/**
 	 * Starting at the maximum shows the image full until start() resets it to zero.
 	 */
-	int mProgress = MAX_PROGRESS;
+	volatile int mProgress = MAX_PROGRESS;
 	private Thread progressThread;
 	
 	Handler handler = new Handler() {
@@ -100,7 +100,7 @@ public class CustomClipLoading extends FrameLayout {
 							try {
 								Thread.sleep(3000);
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								return;
 							}
 						}
 					}
@@ -111,8 +111,8 @@ public class CustomClipLoading extends FrameLayout {
 	}
 
 	/**
-	 * This only interrupts the thread and drops the reference. The loop itself checks only
-	 * running.
+	 * This only interrupts the thread and drops the reference. The loop ends when the
+	 * interrupt reaches its sleep.
 	 */
 	public void stop() {
 		if (progressThread != null) {
