@@ -143,11 +143,9 @@ public class ESGiftAnimManager {
 				if (mGiftMsgInfo.getGiftInfo().getAnimation() == 1) {
 					SharedPreferences giftPrefs = m_context.getSharedPreferences(giftGif, Context.MODE_PRIVATE);
 					String value = giftPrefs.getString(mGiftMsgInfo.getGiftInfo().getAndroidGif(), null);
-					// A gif already recorded under this key ends here without playing, so each gif
-					// key is played at most once from this handler.
-					if (value != null && value.length()!=0 ) {
-						return;
-					} else {
+					// A gif already recorded under this key keeps its entry; the entry is written
+					// only when missing, and the downloaded gif is played either way.
+					if (value == null || value.length() == 0) {
 			      		SharedPreferences.Editor editor = giftPrefs.edit();
 			      		editor.putString(mGiftMsgInfo.getGiftInfo().getAndroidGif(), path);
 			      		editor.commit();
