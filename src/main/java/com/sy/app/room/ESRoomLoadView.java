@@ -128,6 +128,7 @@ public class ESRoomLoadView{
 				welMediaPlayer.setDataSource(
 						afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
+				afd.close();
 
 				welMediaPlayer.prepare();
 				welMediaPlayer.start();
@@ -492,6 +493,7 @@ public class ESRoomLoadView{
 					 onReceiveLoginWSUrlMsg(objectResult);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideLoadingView();
 				}
 			}}
 				);
@@ -568,6 +570,7 @@ public class ESRoomLoadView{
 						onReceiveRegisterMsg(objectResult);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hideLoadingView();
 					}
 				}});
 		
@@ -691,7 +694,7 @@ public class ESRoomLoadView{
 
 	public void hideLoadingView() {
 		if (progressdialog != null)
-			progressdialog.hide();
+			progressdialog.dismiss();
 	}
 
 
