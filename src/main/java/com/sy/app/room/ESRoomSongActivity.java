@@ -121,8 +121,9 @@ public class ESRoomSongActivity extends Activity {
 	 * 显示加载框
 	 */
 	public void showLoadingView() {
-		// Each call builds a new HUD and keeps only the latest in progressdialog. Cancelling it
+		// Each call dismisses any earlier HUD and keeps the new one in progressdialog. Cancelling it
 		// closes the activity.
+		hideLoadingView();
 		progressdialog = ProgressHUD.create(this, getString(R.string.xlistview_header_hint_loading),
 				true, true, false, new DialogInterface.OnCancelListener() {
 
@@ -139,7 +140,7 @@ public class ESRoomSongActivity extends Activity {
 	 */
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 
@@ -218,11 +219,14 @@ public class ESRoomSongActivity extends Activity {
 	 * Tab点击事件
 	 */
 	public void onTabClick(View view) {
-		// The view tag must be an Integer. Clicking only moves the tab highlight, not the pager,
-		// and loads nothing.
+		// The view tag must be an Integer. Clicking moves the tab highlight and the pager; a page
+		// change loads its list.
 		int position = (Integer) view.getTag();
 		if (memberTabLayout != null) {
 			memberTabLayout.setTab(position);
+		}
+		if (memberViewPager != null) {
+			memberViewPager.setCurrentItem(position);
 		}
 	}
 	
@@ -286,6 +290,8 @@ public class ESRoomSongActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		setRoomSongActivity(null);
+		if (getRoomSongActivity() == this) {
+			setRoomSongActivity(null);
+		}
 	}
 }
