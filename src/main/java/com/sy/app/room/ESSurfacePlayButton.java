@@ -46,10 +46,10 @@ public class ESSurfacePlayButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The bitmap is scaled into a width by height box at the top-left; super.onDraw runs after
+        // The bitmap is scaled into the view's own bounds at the top-left; super.onDraw runs after
         // it.
         canvas.drawBitmap(state == STATE_STOP ? bitmapPlay : bitmapStop,
-                new Rect(0, 0, bitmapPlay.getWidth(), bitmapPlay.getHeight()), new Rect(0, 0, width, height),
+                new Rect(0, 0, bitmapPlay.getWidth(), bitmapPlay.getHeight()), new Rect(0, 0, getWidth(), getHeight()),
                 mPaint);
         super.onDraw(canvas);
     }
