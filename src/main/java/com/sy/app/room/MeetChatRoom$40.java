@@ -42,11 +42,8 @@ class MeetChatRoom$40 extends Handler
       if (giftMsg.getGiftInfo().getCatalogId() == 10)
       {
         SharedPreferences prefs = this.this$0.mcontext.getSharedPreferences("GiftGifPrefs", 0);
-        String cached = prefs.getString(giftMsg.getGiftInfo().getAndroidGif(), null);
-        // If GiftGifPrefs already maps this gif URL to a path, nothing is saved or played.
-        if ((cached != null) && (cached.length() != 0))
-          break;
-        // The path is recorded under the gif URL before playing. commit writes synchronously.
+        // The path is recorded under the gif URL before playing, also over an entry whose file
+        // was gone. commit writes synchronously.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(giftMsg.getGiftInfo().getAndroidGif(), path);
         editor.commit();
