@@ -70,6 +70,7 @@ public class MeetChatRoom$TTCarGiftAnimManager
         String fileName = String.valueOf(this.mCarInfo.getID()) + ".zip";
         String filePath = ScreenMetrics.carCacheDir + fileName;
         request.setDestinationInExternalPublicDir("pwes/cache/picture", fileName);
+        ((DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
       }
       catch (Exception e)
       {
