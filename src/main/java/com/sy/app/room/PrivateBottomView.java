@@ -76,8 +76,9 @@ public class PrivateBottomView {
         mediaPlayer = new MediaPlayer();
         // If the asset cannot be opened or prepared, the IOException is printed and the room is
         // not finished.
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = mcontext.getAssets().openFd("refuse.aac");
+            afd = mcontext.getAssets().openFd("refuse.aac");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -89,6 +90,14 @@ public class PrivateBottomView {
             });
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
