@@ -90,13 +90,16 @@ final class RoomMemView extends BaseAdapter {
 	
 	/**
 	 * Finds the member whose action buttons were tapped. It looks up the row view stored in the
-	 * list's tag and matches its displayed nickname. If two members share a nickname, the first
-	 * one in the list is returned. The result is null when no row is selected, and every getView
-	 * call clears the selection.
+	 * list's tag and uses that row's position in the list. If the position cannot be found, it
+	 * falls back to the first member with the displayed nickname. The result is null when no row
+	 * is selected, and every getView call clears the selection.
 	 */
 	public ESAudienceInfo getCurrentUserInfo(){
 		View tag = (View) listView.getTag();
 		if(tag != null){
+			int pos = listView.getPositionForView(tag) - listView.getHeaderViewsCount();
+			if(pos >= 0 && pos < memArray.size())
+				return (ESAudienceInfo) memArray.get(pos);
 			String name = ((RoomMemHolder)tag.getTag()).name.getText().toString();
 			for (int i = 0; i < memArray.size(); i++) {
 				ESAudienceInfo audienceInfo = (ESAudienceInfo) memArray.get(i);
@@ -200,6 +203,7 @@ final class RoomMemView extends BaseAdapter {
 				controlView.arrow_icon.setVisibility(View.VISIBLE);
 			// A null, empty or "undefined" url falls back to a gender picture: 0 gives the woman
 			// image, any other value gives the man image.
+			ImageLoader.getInstance().cancelDisplayTask(controlView.avatarView);
 			if (portraiturl == null || portraiturl.length() == 0 || portraiturl.equals("undefined")) {
 				if (audienceInfo.getGender() == 0) {
 					controlView.avatarView
