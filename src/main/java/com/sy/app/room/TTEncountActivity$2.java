@@ -1,5 +1,6 @@
 package com.sy.app.room;
 
+import com.sy.app.R;
 import com.sy.app.common.JsonUtil;
 import com.sy.app.common.JsonWrapper;
 import com.sy.app.common.AccountManager;
@@ -69,6 +70,8 @@ class TTEncountActivity$2 implements GalHttpLoadTextCallBack {
         try {
             this.onReceiveMsg(new JSONObject(s));
         } catch (JSONException ex) {
+            CommonUtils.showToast(this.encountActivity.context, this.encountActivity.getString(R.string.es_error_io));
+            this.encountActivity.setShowGiftView(false);
         }
     }
 }
