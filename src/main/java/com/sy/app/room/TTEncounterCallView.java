@@ -105,6 +105,7 @@ public class TTEncounterCallView {
 			fileDescriptor = this.mContext.getAssets().openFd("ring.mp3");
 			this.mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			this.mediaPlayer.prepare();
 			this.mediaPlayer.start();
 			// The completion listener restarts playRing, so the ring loops until stopPlay or
