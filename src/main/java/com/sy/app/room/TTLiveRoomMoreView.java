@@ -246,7 +246,7 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 		final BreakingEggRequest request = new BreakingEggRequest();
 
 		final GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(m_context, request.getUrl());
-		// The loading view is hidden again in onReceiveRoomMsg.
+		// The loading view is hidden again when the reply arrives.
 		m_roomImplement.showLoadingView(m_context.getString(R.string.es_loading));
 		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
@@ -257,6 +257,8 @@ public class TTLiveRoomMoreView extends LinearLayout implements View.OnClickList
 					onReceiveRoomMsg(json);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					m_roomImplement.hideLoadingView();
+					CommonUtils.showToast(m_context, m_context.getString(R.string.es_getting_room_info_failed));
 				}
 			}
 
