@@ -100,6 +100,7 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 			AssetFileDescriptor fileDescriptor = getAssets().openFd("ring.mp3");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			mediaPlayer.setOnCompletionListener(new TTMeetAceeptActivity$4(this));
