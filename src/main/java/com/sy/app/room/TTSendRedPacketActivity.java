@@ -212,7 +212,12 @@ public class TTSendRedPacketActivity extends Activity {
 	    	}else{
 	    		if(countEditText.getText().toString() != null && countEditText.getText().toString().length() != 0){
 	    			// An empty field leaves money at 0, which the 100 minimum rejects.
-	    			money = Integer.valueOf(countEditText.getText().toString());
+	    			try {
+	    				money = Integer.valueOf(countEditText.getText().toString());
+	    			} catch (NumberFormatException e) {
+	    				CommonUtils.showToast(this, getString(R.string.tt_balance_not_enought));
+	    				return;
+	    			}
     			}
 	    	}
 	    	
@@ -220,7 +225,12 @@ public class TTSendRedPacketActivity extends Activity {
 	    	EditText packetCountEditText = (EditText)findViewById(R.id.edit_packet_count);
 	    	if(packetCountEditText.getText().toString() != null && packetCountEditText.getText().toString().length() != 0){
 	    		// An empty count stays 0 and fails the minimum of 3.
-	    		count = Integer.valueOf(packetCountEditText.getText().toString());
+	    		try {
+	    			count = Integer.valueOf(packetCountEditText.getText().toString());
+	    		} catch (NumberFormatException e) {
+	    			CommonUtils.showToast(this, getString(R.string.tt_red_packet_less_count));
+	    			return;
+	    		}
 			}
 	    	
 	    	
