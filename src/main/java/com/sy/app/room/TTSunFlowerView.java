@@ -139,6 +139,7 @@ public class TTSunFlowerView extends View {
 								// 1.8 s per percent, so a full circle takes 180 s.
 								Thread.sleep(18*100);
 							} catch (InterruptedException e) {
+								return;
 							}
 						}
 					}
