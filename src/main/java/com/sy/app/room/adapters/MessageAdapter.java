@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -873,14 +874,15 @@ public class MessageAdapter extends BaseAdapter {
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
 	private void handleRedPacketMessage(Message message, View view,
 			final int position) {
-		// Both user infos must be present. If either is null, the method returns before touching
-		// the view.
+		// Both user infos must be present. If either is null, the method clears the text and
+		// returns.
 		final TTRedPacketMessage packetMessage = (TTRedPacketMessage) message;
 
 		final TTUserInfo sendUserInfo = packetMessage.getSendUserInfo();
 		final TTUserInfo rUserInfo = packetMessage.getRUserInfo();
 
 		if (sendUserInfo == null || rUserInfo == null) {
+			((TextView) view.findViewById(R.id.tv_chatcontent)).setText("");
 			return;
 		}
 		SpannableStringBuilder builder = new SpannableStringBuilder("");
@@ -1245,7 +1247,8 @@ public class MessageAdapter extends BaseAdapter {
 						break;
 					}
 				} catch (Exception e) {
-
+					Log.e("MessageAdapter", "Failed to fill message row", e);
+					((TextView) resultView.findViewById(R.id.tv_chatcontent)).setText("");
 				}
 			}
 
