@@ -108,12 +108,10 @@ public class AnnouncementMarqueeAwardView implements GLSurfaceView.Renderer,
 			gl.glClearColor(0.0f, 0.0f, 0.0f, alpha);
 
 			// 取出元素
-			if (marqueeArray.size() > 1) {
-				if (offsetX < oglEndX) {
+			if (marqueeArray.size() > 0) {
+				if (marqueeItem == null || times > 0) {
 					marqueeItem = getNextItem();
 				}
-			} else if (marqueeArray.size() == 1) {
-				marqueeItem = getNextItem();
 			}
 
 			if (marqueeItem != null) {
