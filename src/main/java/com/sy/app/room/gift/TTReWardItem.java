@@ -288,7 +288,7 @@ public class TTReWardItem extends MarqueeItem {
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-			gl.glDisableClientState(GL10.GL_TEXTURE_2D);
+			gl.glDisable(GL10.GL_TEXTURE_2D);
 		}
 
 	}
@@ -301,14 +301,10 @@ public class TTReWardItem extends MarqueeItem {
 			return false;
 
 		TTReWardItem ji = (TTReWardItem) o;
-		if (ji.time == time && ji.userPropId == userPropId && ji.sNickname != null
-				&& ji.sNickname.equals(sNickname) && ji.sendTo != null
-				&& ji.sendTo.equals(sendTo) && ji.dNickname != null
-				&& ji.dNickname.equals(dNickname) && ji.count == count
-				&& ji.unit != null && ji.unit.equals(unit)
-				&& ji.giftName != null && ji.giftName.equals(giftName)
-				&& ji.androidSmallIcon != null
-				&& ji.androidSmallIcon.equals(androidSmallIcon))
+		if (ji.time == time && ji.sUserId == sUserId && ji.duserId == duserId
+				&& ji.money == money && ji.sUserName != null
+				&& ji.sUserName.equals(sUserName) && ji.dNickname != null
+				&& ji.dNickname.equals(dNickname))
 			return true;
 		else
 			return false;
