@@ -20,7 +20,8 @@ public final class BitmapUtil {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, resId, opts);
 		int sample = 1;
-		while (opts.outWidth / (sample * 2) >= width && opts.outHeight / (sample * 2) >= height) {
+		while (width > 0 && height > 0
+				&& opts.outWidth / (sample * 2) >= width && opts.outHeight / (sample * 2) >= height) {
 			sample *= 2;
 		}
 		opts.inJustDecodeBounds = false;
