@@ -61,10 +61,12 @@ class OnClickGiftSend implements View.OnClickListener {
 					
 					pop.giftScroller.getSelctGifInfo().setGiftCount(pop.giftScroller.getSelctGifInfo().getGiftCount()-pop.getGiftCount());
 					TTGiftAdapter$GiftHolder holder = pop.giftScroller.getSelectHoder();
-					if (pop.giftScroller.getSelctGifInfo().getGiftCount() > 0) {
-						holder.giftPrice.setText(pop.context.getString(R.string.es_send_gift_num) + String.valueOf(pop.giftScroller.getSelctGifInfo().getGiftCount()));
-					} else {
-						holder.giftPrice.setText(pop.context.getString(R.string.es_send_gift_num) + "0");
+					if (holder != null) {
+						if (pop.giftScroller.getSelctGifInfo().getGiftCount() > 0) {
+							holder.giftPrice.setText(pop.context.getString(R.string.es_send_gift_num) + String.valueOf(pop.giftScroller.getSelctGifInfo().getGiftCount()));
+						} else {
+							holder.giftPrice.setText(pop.context.getString(R.string.es_send_gift_num) + "0");
+						}
 					}
 					pop.chatRoom.sendGiftMsg(
 						sendTo,
@@ -83,6 +85,10 @@ class OnClickGiftSend implements View.OnClickListener {
 					}
 					return;
 				} else {
+					if (pop.giftScroller.getSelctGifInfo() == null) {
+						Toast.makeText(pop.context,pop.context.getString(R.string.es_select_a_gift), Toast.LENGTH_SHORT).show();
+						return ;
+					}
 					// Gifts in catalog 47 are refused unless getGuard() is non-zero.
 					if (pop.giftScroller.getSelctGifInfo().getCatalogId() == 47) {
 						if (pop.chatRoom.getGuard() == 0) {
