@@ -464,6 +464,12 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                 if (ifContain) {
                     setChattoText(esAudienceInfo.getNickname(),
                             esAudienceInfo.getUserId());
+                    for (int i = 0; i < memArray.size(); i++) {
+                        if (((ESAudienceInfo) memArray.get(i)).getUserId() == esAudienceInfo.getUserId()) {
+                            setSelMsgToIndex(i + 3);
+                            break;
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -693,7 +699,7 @@ public class RoomBottomViewPop implements RoomPoperImplement {
             beforeView.getLocationInWindow(cordinate);
 
             // The list is placed above the "chat to" label: 20 dp plus 30 dp per entry counted by
-            // getMemCount. For example, at density 2 with 3 members, 40 + 60 × 4 = 280 px above
+            // getMemCount. For example, at density 2 with 3 members, 40 + 60 × 6 = 400 px above
             // the label's window y.
             addDistance = ScreenMetrics.density * 20 + (ScreenMetrics.density * 30)
                     * pop.chatTolist.getMemCount();
@@ -702,8 +708,8 @@ public class RoomBottomViewPop implements RoomPoperImplement {
         }
 
         public int getMemCount() {
-            // memArray size plus one, used only for placing the list above the label.
-            return this.pop.memArray.size() + 1;
+            // memArray size plus the three fixed rows, used only for placing the list above the label.
+            return this.pop.memArray.size() + 3;
         }
 
         @Override
@@ -813,10 +819,10 @@ public class RoomBottomViewPop implements RoomPoperImplement {
                         emoView.setVisibility(View.GONE);
                         showSoftInput();
                     }
-                    // Only ACTION_UP acts. Other actions are still consumed.
+                    // Only ACTION_UP acts. All touches still reach the field itself.
                     break;
             }
-            return true;
+            return false;
         }// onTouch
     }
 
