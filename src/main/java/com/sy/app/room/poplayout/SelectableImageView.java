@@ -22,6 +22,9 @@ public class SelectableImageView extends ImageView {
 
 	public SelectableImageView(Context context) {
 		super(context);
+		paint.setColor(color);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(width*2);
 	}
 
 	public SelectableImageView(Context context, AttributeSet attrs) {
@@ -35,6 +38,9 @@ public class SelectableImageView extends ImageView {
 
 	public SelectableImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		paint.setColor(color);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(width*2);
 	}
 
 	private boolean mSelected;
