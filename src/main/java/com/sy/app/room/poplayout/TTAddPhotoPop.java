@@ -183,7 +183,8 @@ public class TTAddPhotoPop implements TTRoomPoperImplement {
 	}
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
+			progressdialog = null;
 		}
 	}
 	private String   mFilePath;
