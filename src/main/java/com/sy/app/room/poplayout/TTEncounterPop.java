@@ -155,6 +155,7 @@ public class TTEncounterPop implements TTRoomPoperImplement{
 					onReceiveChangePropsUrlMsg(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideLoadingView();
 				}
 			}
 			private void onReceiveChangePropsUrlMsg(JSONObject params){
@@ -179,7 +180,7 @@ public class TTEncounterPop implements TTRoomPoperImplement{
 	public void hideLoadingView() {
 		// The null check covers hiding before the HUD was ever shown.
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 	@Override
