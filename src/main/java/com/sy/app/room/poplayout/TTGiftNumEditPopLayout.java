@@ -48,7 +48,7 @@ public class TTGiftNumEditPopLayout implements TTRoomPoperImplement {
 	public final void destroy() {
 		if(listView != null) listView.setAdapter(null);
 		listView = null;
-		viewAdapter.destroy();
+		if(viewAdapter != null) viewAdapter.destroy();
 		viewAdapter = null;
 		view = null;
 	}
