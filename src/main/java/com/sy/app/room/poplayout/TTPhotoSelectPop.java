@@ -118,8 +118,8 @@ public class TTPhotoSelectPop implements TTRoomPoperImplement {
 							mcontext, request.getUrl());
 					galRequest
 							.setPostJsonValueForKey(request.getPostJson());
-					// Shown before the async request starts and hidden in onReceiveMsg once the
-					// reply has been parsed as JSON.
+					// Shown before the async request starts and hidden once the reply has been
+					// handled, whether or not it parses as JSON.
 					showLoadingView();
 					galRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
@@ -130,6 +130,10 @@ public class TTPhotoSelectPop implements TTRoomPoperImplement {
 								onReceiveMsg(jsonObject);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hideLoadingView();
+								Toast.makeText(mcontext,
+										R.string.es_delete_photo_failed,
+										Toast.LENGTH_LONG).show();
 							}
 						}
 						
@@ -225,7 +229,7 @@ public class TTPhotoSelectPop implements TTRoomPoperImplement {
 
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 	
