@@ -12,10 +12,11 @@ final class TTRoomBottom$EditViewOnClick implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1)
+		if (event.getAction() == 1) {
 			if (this.owner.emoView.isShown())
 				this.owner.emoView.setVisibility(View.GONE);
-		this.owner.showSoftInput();
+			this.owner.showSoftInput();
+		}
 		return true;
 	}
 }
