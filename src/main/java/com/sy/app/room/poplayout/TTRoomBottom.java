@@ -375,7 +375,7 @@ public class TTRoomBottom {
         init();
         EditText editText = (EditText) bottomView.findViewById(R.id.chat_edit);
         editText.requestFocus();
-        emoView.setVisibility(View.GONE);
+        if (emoView != null) emoView.setVisibility(View.GONE);
     }
 
     /**
@@ -550,7 +550,7 @@ public class TTRoomBottom {
      */
     public void startTimerShowEmoViewBottom() {
 
-        timerEmoViewBottom = null;
+        stopTimerHideUI();
         timerEmoViewBottom = new Timer();
         TTRoomBottom$7 tt = new TTRoomBottom$7(this);
         timerEmoViewBottom.schedule(tt, 50);
