@@ -159,26 +159,28 @@ public class TTRoomGiftNunPop implements View.OnClickListener,TTRoomPoperImpleme
 	private void openKeyboard()
 	{
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {  
 		    @Override  
 		    public void run()
 		    {  
 		    	EditText text = (EditText) mGiftNumEditPopView.findViewById(R.id.tt_gift_other_num_edit);
 		    	CommonUtils.ShowSoftInput(context, text);
+		    	timer.cancel();
 		    }  
 		}, 500);
 	}
 	
 	private void closenKeyboard()
 	{
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {  
 		    @Override  
 		    public void run()
 		    {  
 		    	EditText text = (EditText) mGiftNumEditPopView.findViewById(R.id.tt_gift_other_num_edit);
 		    	CommonUtils.hideSoftInput(context, text);
+		    	timer.cancel();
 		    }  
 		}, 500);
 	}
