@@ -51,6 +51,8 @@ public final class TTRoomGiftPop implements TTRoomPoperImplement {
 	
 	private ESSendGiftAninPlay mGiftAnimPlay;
 
+	private Timer keyboardTimer;
+
 	RoomActionListener chatRoom;
 
 	public TTRoomGiftPop(Context context, View parentView,
@@ -193,11 +195,13 @@ public final class TTRoomGiftPop implements TTRoomPoperImplement {
 	}
 	
 	/**
-	 * Each call creates a new Timer. The task runs 500 ms later on that timer's thread.
+	 * All calls share one Timer, created on first use. The task runs 500 ms later on that timer's thread.
 	 */
 	public void closeKeyboard() {
-		Timer timer = new Timer();
-		timer.schedule(new CloseKeyboardTask(this), 500);
+		if (keyboardTimer == null) {
+			keyboardTimer = new Timer();
+		}
+		keyboardTimer.schedule(new CloseKeyboardTask(this), 500);
 	}
 
 	@Override
@@ -335,6 +339,10 @@ public final class TTRoomGiftPop implements TTRoomPoperImplement {
 			giftScroller.destroy();
 		}
 		clickListener = null;
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+			keyboardTimer = null;
+		}
 		if (roomPoper!=null) {
 			roomPoper.destroy();
 		}
