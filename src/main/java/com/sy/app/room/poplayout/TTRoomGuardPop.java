@@ -291,6 +291,8 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 					onReceiveCarMsg(jsonObject, mTTGuardInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mGuardPopView.findViewById(R.id.pb_loading).setVisibility(View.GONE);
+					CommonUtils.showToast(context,  context.getString(R.string.es_vip_fail));
 				}
 			}
 
