@@ -159,6 +159,8 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 			break;
 		case R.id.tt_treasure_red_packet_layout:
 			if (!AccountManager.getInstance().isLogin()) {
+				onClickQiang();
+				break;
 			}
 			// Disabled so repeated taps send no further requests or animations. onDismiss enables
 			// it again.
@@ -254,6 +256,12 @@ public class TTRoomRedPacketPop implements View.OnClickListener, TTRoomPoperImpl
 		}
 		// 添加金币声音
 		MediaPlayer player = MediaPlayer.create(context, R.raw.god_audio);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 	}
 
