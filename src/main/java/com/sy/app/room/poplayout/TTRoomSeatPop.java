@@ -615,7 +615,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 			// The seat's price is one step, as in showDialog: a bid below the lowest that beats
 			// the seat's count of steps is refused, an equal one accepted. The balance check runs
 			// first, so a user who is short of money never sees this message.
-			if (info.getPrice() * (info.getCount() + 1) > m_curSeatPrice)
+			if (info != null && info.getPrice() * (info.getCount() + 1) > m_curSeatPrice)
 			{
 				CommonUtils.showToast(context, context.getString(R.string.tt_sofa_fail_warning));
 			}
@@ -994,7 +994,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 				{
 					subscribeOnlineNotification();
 				}
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 
@@ -1003,7 +1003,7 @@ public class TTRoomSeatPop implements View.OnClickListener
 			@Override
 			public void onClick(View v)
 			{
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 		dialog.show();
@@ -1062,13 +1062,14 @@ public class TTRoomSeatPop implements View.OnClickListener
 				try
 				{
 					JSONObject json = new JSONObject(content);
-					// A reply that is not JSON is dropped without a message, and hideLoadingView
-					// is not reached.
+					// A reply that is not JSON hides the loading view and shows the failure text.
 					m_RoomImplement.hideLoadingView();
 					onReceiveSubscribleResultData(json);
 				}
 				catch (JSONException e)
 				{
+					m_RoomImplement.hideLoadingView();
+					CommonUtils.showToast(context, context.getString(R.string.es_room_subscrible_fail));
 				}
 			}
 		});
@@ -1130,6 +1131,8 @@ public class TTRoomSeatPop implements View.OnClickListener
 				}
 				catch (JSONException e)
 				{
+					m_RoomImplement.hideLoadingView();
+					CommonUtils.showToast(context, context.getString(R.string.es_room_subscrible_delete_fail));
 				}
 			}
 		});
