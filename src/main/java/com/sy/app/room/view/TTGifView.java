@@ -52,6 +52,13 @@ public class TTGifView extends ImageView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(nextFrame);
+		scheduleNext();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(nextFrame);
 		super.onDetachedFromWindow();
