@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK geocoder (com.baidu.mapapi.search.geocode.GeoCoder): reverse
 // geocoding answers with the province/city/district of the nearest place in the local PlaceBook
-// (within 50 km), on the main thread; farther points are not found.
+// (within 50 km), on the main thread; farther points are not found. destroy() drops the listener.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -49,5 +49,10 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    // Frees the geocoder: a search still on its way reaches no listener.
+    public void destroy() {
+        listener = null;
     }
 }

@@ -473,7 +473,7 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 				}
 
 				String displayStr = String.format("%s-%s",
-						getResources().getString(R.string.es_English_corner), cityName);
+						((TTCatalogInfo) listAdapter.getItem(listAdapter.getSelectedIndex())).getCatalogName(), cityName);
 				titleView.setText(displayStr);
 
 				// The catalog comes from the adapter's selected index, while catalogIndex is kept
@@ -685,6 +685,17 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	protected void onPause()
 	{
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (geoCoder != null)
+		{
+			geoCoder.destroy();
+			geoCoder = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
