@@ -295,8 +295,8 @@ public final class TTMainActivity extends FragmentActivity implements
 
 	/**
 	 * Logged out, this shows an empty list and sends no request. Logged in, it asks for the first
-	 * 10 entries of type 1 for this user. If the reply fails to parse, onReceiveGetSubscribe is
-	 * not called and the progress bar stays visible.
+	 * 10 entries of type 1 for this user. If the reply fails to parse, an empty list is shown and
+	 * the progress bar is hidden.
 	 */
 	final void postGetSubscribe() {
 		if (!AccountManager.getInstance().isLogin()) {
@@ -319,6 +319,7 @@ public final class TTMainActivity extends FragmentActivity implements
 						JSONObject resultJson = new JSONObject(result);
 						onReceiveGetSubscribe(resultJson);
 					} catch (JSONException e) {
+						iniAchorLiveList(new ArrayList());
 					}
 				}
 			});
@@ -521,8 +522,9 @@ public final class TTMainActivity extends FragmentActivity implements
 				TTApplication.getInstance().exitApp();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
