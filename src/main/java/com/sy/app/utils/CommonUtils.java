@@ -263,6 +263,11 @@ public final class CommonUtils {
 					e.printStackTrace();
 				}
 				filterArray = InputStreamTOString(inputstream).split("\n");
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			int endindex=i;
@@ -1198,6 +1203,7 @@ public final class CommonUtils {
 		// playing user's id; otherwise it is stopped first.
 		if (ChatRoom.getInstance() == null) {
 			if ((TTApplication.getInstance().getCurrentPlayer() != null)
+					&& (TTApplication.getInstance().getCurrentPlayer().getUserInfo() != null)
 					&& (roomInfo.getRoomId() == TTApplication.getInstance().getCurrentPlayer()
 							.getUserInfo().getUserId())) {
 				goChatRoom(roomInfo, context, intntFlags);
@@ -1380,6 +1386,8 @@ public final class CommonUtils {
 	 */
 	public static boolean UpZipFiles(File zipFile, String folderPath) {
 		boolean isUpZipFileSuccess = false;
+		ZipInputStream inStream = null;
+		FileOutputStream fos = null;
 		try {
 			// Entry names are appended to folderPath directly, so it must end with a separator.
 			if (!folderPath.endsWith("/")) {
@@ -1388,7 +1396,7 @@ public final class CommonUtils {
 			String baseCanonicalPath = new File(folderPath).getCanonicalPath();
 			String basePrefix = baseCanonicalPath.endsWith(File.separator)
 					? baseCanonicalPath : baseCanonicalPath + File.separator;
-			ZipInputStream inStream = new ZipInputStream(new FileInputStream(
+			inStream = new ZipInputStream(new FileInputStream(
 					zipFile));
 			ZipEntry zipEntry;
 			String szName = "";
@@ -1404,10 +1412,10 @@ public final class CommonUtils {
 					inStream.close();
 					throw new IOException("Zip entry outside target folder: " + szName);
 				}
-				// mkdir creates only one level, so nested entries rely on their parent directories
-				// already existing, for example from earlier directory entries.
+				// mkdirs creates every missing level, so nested entries need no earlier directory
+				// entries.
 				if (!newFile.getParentFile().exists()) {
-					newFile.getParentFile().mkdir();
+					newFile.getParentFile().mkdirs();
 				} else {
 					// File.delete removes a directory only when it is empty, so an existing parent
 					// with content is kept.
@@ -1422,7 +1430,7 @@ public final class CommonUtils {
 					if (!newFile.exists()) {
 						newFile.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(newFile);
+					fos = new FileOutputStream(newFile);
 					int len;
 					byte[] buffer = new byte[1024];
 					while ((len = inStream.read(buffer)) > 0) {
@@ -1435,6 +1443,19 @@ public final class CommonUtils {
 			inStream.close();
 			return true;
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return isUpZipFileSuccess;
 	}
