@@ -65,9 +65,11 @@ public class DownloadUtils {
 			int length = conn.getContentLength();
 			listener.onDownload( length );
 			InputStream is = conn.getInputStream();
+			try {
 			File myFile = new File( fullName );
 	    	myFile.createNewFile();
 	    	FileOutputStream fos =new FileOutputStream(myFile);
+	    	try {
 	    	
 	    	int totalread = 0, read = 0;
 	    	byte[] b = new byte[1024];
@@ -81,8 +83,13 @@ public class DownloadUtils {
 	    		totalread += read;
 	    		listener.onDownloading( totalread, length );
 	    	}
-	    	fos.close();
-	    	is.close();
+	    	} finally {
+	    		fos.close();
+	    	}
+			} finally {
+	    		is.close();
+	    		conn.disconnect();
+			}
 	    	// A cancelled download returns false without calling onDownloaded.
 	    	if (mStop == true) {
 				listener.onDownloadCancelled();
