@@ -65,22 +65,31 @@ public class TTGiftDownloadUtils {
 			int fileSize = conn.getContentLength();
 			downloadListener.onDownload(fileSize);
 			InputStream is = conn.getInputStream();
-			File file = new File(fileToSave);
-			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			int downloadedSize = 0;
-			int bufSize = 1024;
-			byte[] buf = new byte[bufSize];
-			int length = 0;
-			// mStop is checked only after a read returns, so a cancel takes effect after the
-			// current 1024-byte chunk. The partly written file stays on disk.
-			while ((length = is.read(buf)) > 0 && !mStop) {
-				fos.write(buf, 0, length);
-				downloadedSize += length;
-				downloadListener.onDownloading(downloadedSize, fileSize);
+			FileOutputStream fos = null;
+			try {
+				File file = new File(fileToSave);
+				file.createNewFile();
+				fos = new FileOutputStream(file);
+				int downloadedSize = 0;
+				int bufSize = 1024;
+				byte[] buf = new byte[bufSize];
+				int length = 0;
+				// mStop is checked only after a read returns, so a cancel takes effect after the
+				// current 1024-byte chunk. The partly written file stays on disk.
+				while ((length = is.read(buf)) > 0 && !mStop) {
+					fos.write(buf, 0, length);
+					downloadedSize += length;
+					downloadListener.onDownloading(downloadedSize, fileSize);
+				}
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					is.close();
+				}
 			}
-			fos.close();
-			is.close();
 			if(mStop) {
 				isDownloadSuccess = false;
 				downloadListener.onDownloadCancelled();
