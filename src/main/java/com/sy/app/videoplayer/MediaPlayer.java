@@ -43,16 +43,25 @@ public class MediaPlayer {
 	 * loops while the flag is set again. A new request during playback therefore plays once more
 	 * after the current native call returns.
 	 */
-	private void playThread()
+	private synchronized void playThread()
 	{
 		if(playThread==null || !playThread.isAlive())
 		{
 			playThread = new Thread(new Runnable() {
 				public void run()
 				{
-					while(m_bChangedUrl)
+					while(true)
 					{
-						m_bChangedUrl = false;
+						synchronized(MediaPlayer.this)
+						{
+							if(!m_bChangedUrl)
+							{
+								if(playThread == Thread.currentThread())
+									playThread = null;
+								return;
+							}
+							m_bChangedUrl = false;
+						}
 						if(m_View != null && m_sUrl != null && m_sUrl.length() > 0)
 							{
 								try{
@@ -96,7 +105,8 @@ public class MediaPlayer {
 	}
 	public void onResumeVideo()
 	{
-		native_enableVideo(m_View.getMediaIndex(), 1);
+		if(m_View != null)
+			native_enableVideo(m_View.getMediaIndex(), 1);
 	}
 	
 	/**
