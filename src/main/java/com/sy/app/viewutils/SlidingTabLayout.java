@@ -111,9 +111,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabView.setSelected(true);
             }
 
-            // The first tab starts with the same highlight color that setTextColor gives the
+            // The current tab starts with the same highlight color that setTextColor gives the
             // selected tab.
-            if (i == 0) {
+            if (i == viewPager.getCurrentItem()) {
                 tabTitleView.setTextColor(Color.rgb(224, 81, 229));
             }
             // tabTitleViews is indexed like the tabs, which setTextColor relies on.
@@ -214,6 +214,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        tabTitleViews.clear();
 
         this.viewPager = viewPager;
         if (viewPager != null) {
