@@ -113,6 +113,22 @@ public class SnowView extends View {
 	    debugText = "numFlakes: " + this.numFlakes;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+	    super.onAttachedToWindow();
+	    if (getWidth() > 0 && !animator.isStarted()) {
+	        lastUpdateTime = lastFpsTime = System.currentTimeMillis();
+	        framesSinceFps = 0;
+	        animator.start();
+	    }
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+	    animator.cancel();
+	    super.onDetachedFromWindow();
+	}
+
 
 
 
