@@ -24,10 +24,10 @@ public class Snowflake {
 	    // On screens 1080 px or wider, width is 5–84 px; otherwise 5–54 px.
 	    if(CommonUtils.getDisplayMetrics(context).widthPixels >= 1080){
 	    	f.width = (int) (5 + (float) Math.random() * 80);
-		    f.height = (int) (60  + f.width *(bmp.getHeight()/bmp.getWidth()));
+		    f.height = (int) (60  + f.width *((float) bmp.getHeight()/bmp.getWidth()));
 	    }else {
 	    	f.width = (int) (5 + (float) Math.random() * 50);
-		    f.height = (int) (40  + f.width *(bmp.getHeight()/bmp.getWidth()));
+		    f.height = (int) (40  + f.width *((float) bmp.getHeight()/bmp.getWidth()));
 		}
 
 	    f.x = (float) Math.random() * (maxX - f.width);
