@@ -44,6 +44,7 @@ class MoneyRefreshCallback implements GalHttpLoadTextCallBack {
 			updateMoney(root);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			updateMoney(null);
 		}
 
 	}
