@@ -139,7 +139,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 	
 	protected void onPrepayLoaded(String result){
-		this.prepayParams = parseXml(result);		
+		Map params = parseXml(result);
+		this.prepayParams = params != null ? params : new HashMap();
 	}
 	
 	public Map parseXml(String xml){
@@ -171,7 +172,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 	public void hideProgress(){
 		if(progressHud!=null){
-			progressHud.hide();
+			progressHud.dismiss();
 		}		
 	}
 	public void onBackClick(View v) {
@@ -217,6 +218,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		setIntent(intent);
         wxApi.handleIntent(intent, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(progressHud!=null){
+			progressHud.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
