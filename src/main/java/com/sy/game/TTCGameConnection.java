@@ -44,6 +44,7 @@ public class TTCGameConnection  {
 	Context mContext;
 	boolean mInCharging = false;
     private PayReceiver mPayReceiver;
+    private boolean mBound = false;
 	
     public static final int RESULT_CODE_STARTGAME_OK = 4096;
     public static final int RESULT_CODE_STARTGAME_FAILED = 4097;
@@ -76,11 +77,13 @@ public class TTCGameConnection  {
 		public int onGetMoney(final boolean sync) {
 			int money = 0;
 			final Integer lock = 0;
+			final boolean[] done = new boolean[1];
 			RechargeRequester.requestBalance(mContext, new MoneyListener() {
 				@Override
 				public void onMoneyChanged(long money) {
 					if (sync) {
 						synchronized (lock) {
+							done[0] = true;
 							lock.notify();
 						}
 					} else {
@@ -92,7 +95,9 @@ public class TTCGameConnection  {
 			if (sync) {
 				try {
 					synchronized (lock) {
-						lock.wait();
+						while (!done[0]) {
+							lock.wait();
+						}
 					}
 				} catch (Exception e) {
 
@@ -227,17 +232,21 @@ public class TTCGameConnection  {
 	public void open() {
 		Intent intent = new Intent(ITTCGameService.class.getName());
 		intent.setPackage(Game.getPackageName(Game.GAME_XCMV));
-		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
-		IntentFilter intentFilter = new IntentFilter(
-				"com.sy.app.intent.action.pay");
-		mPayReceiver = new PayReceiver(this);
-		mContext.registerReceiver(mPayReceiver, intentFilter);
+		if (mPayReceiver == null) {
+			IntentFilter intentFilter = new IntentFilter(
+					"com.sy.app.intent.action.pay");
+			mPayReceiver = new PayReceiver(this);
+			mContext.registerReceiver(mPayReceiver, intentFilter);
+		}
 	}
 
 	public void close() {
-		if (mService != null)
+		if (mBound) {
 			mContext.unbindService(mConnection);
+			mBound = false;
+		}
 		
 		if (mPayReceiver != null) {
 			mContext.unregisterReceiver(mPayReceiver);
