@@ -55,8 +55,9 @@ public class TTCRoomConnection implements GameRoom, WebSocketListener {
 	
     private void sendMsg(String jsonStr){
     	// Messages sent while the socket is absent or closed are dropped without notice.
-    	if(isConnected()){
-    		mWSManager.send(jsonStr);
+    	WSMsgManager manager = mWSManager;
+    	if(manager != null && manager.isConnected()){
+    		manager.send(jsonStr);
     	}
     }
 	
@@ -197,7 +198,7 @@ public class TTCRoomConnection implements GameRoom, WebSocketListener {
             try{
                 mGame.getGameConnection().sendChatMessage(user, false, toUser, ChatJsonReader.getContent(jMsg), chatScope==2);
             }catch (Exception e){
-                e.getMessage();
+                e.printStackTrace();
             }
 		}
 	}
@@ -578,7 +579,7 @@ public class TTCRoomConnection implements GameRoom, WebSocketListener {
 	}
 
 	@Override
-	public void roomEntered(int roomId) {
+	public void roomEntered(final int roomId) {
 		mRoomId = roomId;
 
 		// roomId and rtype are sent both as URL pairs and as POST values.
@@ -595,6 +596,9 @@ public class TTCRoomConnection implements GameRoom, WebSocketListener {
 
 					@Override
 					public void textLoaded(String result) {
+						if (mRoomId != roomId) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// The socket is opened only when the reply's tag is 0 and it carries a
