@@ -464,14 +464,15 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		postRecommendAnchorData(true);
 		// Cancels pending list loads before restarting from offset 0.
 		roomData.stopRequest();
-		pageIndex = 0;
 		int type = 1;
 		// Within 15 seconds of the last update the request is sent as type 3, so its result does
 		// not replace the list.
 		if (!this.shouldRefresh()) {
 			type = 3;
 		}
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		if (type == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 	}
 
 	@Override
