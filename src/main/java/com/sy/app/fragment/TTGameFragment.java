@@ -168,9 +168,10 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 	@Override
 	public void onRefresh() {
 		roomData.stopRequest();
-		pageIndex = 0;
 		int type = !shouldRefresh() ? 3 : 1;
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		if (type == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 	}
 
 	/**
