@@ -244,11 +244,12 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	@Override
 	public void onRefresh() {
 		roomData.stopRequest();
-		pageIndex = 0;
 		// Inside the 15 s window the request still goes out as type 3, and onDataLoadFinished then
 		// only closes the refresh header and leaves the list unchanged.
 		int type = shouldRefresh() ? 1 : 3;
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		if (type == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 	}
 
 	@Override
