@@ -532,11 +532,12 @@ public class TTLOLSquareFragment extends TTContentFragment
 		postRecommendAnchorData(true);
 		// Cancels any load in flight before restarting from offset 0.
 		roomData.stopRequest();
-		pageIndex = 0;
 		// Within 15 seconds of the last update the request is sent as type 3. Its result only
 		// stamps the refresh time and leaves the list as it is.
 		int i = !shouldRefresh() ? 3 : 1;
-		roomData.asyncRequestData(i, request(pageIndex, 20));
+		if (i == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(i, request(0, 20));
 
 	}
 	public void onRefreshAll()
