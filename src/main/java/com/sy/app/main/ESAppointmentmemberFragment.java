@@ -184,9 +184,10 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 	public void onRefresh() {
 		// The request in flight is cancelled so its result cannot land after the paging reset.
 		roomData.stopRequest();
-		pageIndex = 0;
 		int type = shouldRefresh() ? 1 : 3;
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		if (type == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 	}
 
 	@Override
