@@ -283,14 +283,14 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 			// The pending request is stopped before pageIndex resets, so an earlier page load is
 			// not left running alongside the refresh.
 			roomData.stopRequest();
-			pageIndex = 0;
 			int type = 3;
 			// Within ROOM_REFRESH_TIME of the last load, type 3 is used so the result only closes
 			// the refresh header.
 			if (shouldRefresh()) {
 				type = 1;
+				pageIndex = 0;
 			}
-			roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+			roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 		}
 
 		@Override
