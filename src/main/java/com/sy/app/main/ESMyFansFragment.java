@@ -206,10 +206,11 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	public void onRefresh() {
 		// Stops any request in flight so a late reply cannot land on top of the refresh.
 		roomData.stopRequest();
-		pageIndex = 0;
 		int loadType = shouldRefresh() ? 1
 				: 3;
-		roomData.asyncRequestData(loadType, request(pageIndex, COUNTPERPAGE));
+		if (loadType == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(loadType, request(0, COUNTPERPAGE));
 	}
 	
  
