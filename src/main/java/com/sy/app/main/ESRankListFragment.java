@@ -158,8 +158,10 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     // untouched.
     public void onRefresh() {
         this.roomData.stopRequest();
-        this.pageIndex = 0;
-        this.roomData.asyncRequestData(shouldRefresh() ? 1 : 3, request(this.pageIndex, COUNTPERPAGE));
+        int type = shouldRefresh() ? 1 : 3;
+        if (type == 1)
+            this.pageIndex = 0;
+        this.roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
     }
 
     public void onStart() {
