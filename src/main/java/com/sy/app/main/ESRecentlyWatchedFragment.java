@@ -283,13 +283,14 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	public void onRefresh() {
 		// Stops any running request before issuing the refresh.
 		this.roomData.stopRequest();
-		this.pageIndex = 0;
 		boolean should = this.shouldRefresh();
 
 		// A pull within 15 seconds of the last load still sends a request, but as type 3, so the
 		// list is left unchanged.
 		int loadType = should ? 1 : 3;
-		this.roomData.asyncRequestData(loadType , request(pageIndex, COUNTPERPAGE));
+		if (should)
+			this.pageIndex = 0;
+		this.roomData.asyncRequestData(loadType , request(0, COUNTPERPAGE));
 
 	}
 
