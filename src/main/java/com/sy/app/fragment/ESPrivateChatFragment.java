@@ -704,11 +704,12 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 
 	@Override
 	public void onRefresh() {
-		pageIndex = 0;
 		chatRoomData.stopRequest();
 		// Within 15 s of the last load, type 3 ends the pull gesture without reloading.
 		int requestType = shouldRefresh() ? 1 : 3;
-		chatRoomData.asyncRequestData(requestType, request(pageIndex, COUNTPERPAGE));
+		if (requestType == 1)
+			pageIndex = 0;
+		chatRoomData.asyncRequestData(requestType, request(0, COUNTPERPAGE));
 	}
 
 	@Override
