@@ -134,10 +134,11 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	public void onRefresh() {
 		// Any in-flight load is stopped before the page counter is reset.
 		roomData.stopRequest();
-		pageIndex = 0;
 		// 1: 刷新, 3: 未到刷新间隔
 		int type = shouldRefresh() ? 1 : 3;
-		roomData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+		if (type == 1)
+			pageIndex = 0;
+		roomData.asyncRequestData(type, request(0, COUNTPERPAGE));
 
 	}
 
