@@ -262,6 +262,14 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 				onsetFailedTime();
 				break;
 			}
+			case 1:
+			case 3:
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+				break;
+			case 2:
+				listFragment.finishLoadMore();
+				break;
 			default:
 				break;
 		}
