@@ -277,10 +277,18 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	@Override
 	public void onDataLoadFailed(int requestType, int loadType) {
 		// Only a failed first load replaces the content with the failure screen. Failed refresh
-		// and load-more calls are ignored here.
+		// and load-more calls only stop their indicators.
 		switch (loadType) {
 			case 0:
 				showLoadingFailedFragment();
+				break;
+			case 1:
+			case 3:
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+				break;
+			case 2:
+				listFragment.finishLoadMore();
 				break;
 			default:
 				break;
