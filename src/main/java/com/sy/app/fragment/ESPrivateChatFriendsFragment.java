@@ -300,6 +300,14 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		case 0:
 			showLoadingFailedFragment();
 			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 		default:
 			break;
 		}
