@@ -81,6 +81,14 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
             case 0:
                 showLoadingFailedFragment();
                 return;
+            case 1:
+            case 3:
+                this.listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+                        .format(this.lastUpdateDate != null ? this.lastUpdateDate : new Date()));
+                return;
+            case 2:
+                this.listFragment.finishLoadMore();
+                return;
             default:
                 return;
         }
