@@ -227,9 +227,9 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 					}
 
 					if (cunhuan == true) {
-						// With 3 activities, page_id cycles from 0 to 4, the pager range including
-						// the two wrap pages.
-						page_id = page_id % (mActivitiesInfoList.size() + 2);
+						// With 3 activities, page_id goes 1 to 4 and then cycles through 2 to 4, and
+						// the wrap page 4 is handled by onPageSelected.
+						page_id = (page_id - 2) % mActivitiesInfoList.size() + 2;
 						mViewPager.setCurrentItem(page_id);
 						page_id++;
 					}
