@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older lists: nearby users (encounter), a user's feed on the name card, the viewing history. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,21 @@ public class OlderListsTest extends ServerTestBase {
 		Intent card = shadowOf(host).getNextStartedActivity();
 		assertEquals(TTOtherNameCard.class.getName(), card.getComponent().getClassName());
 		assertEquals(10004, new JSONObject(card.getStringExtra("userInfo")).getLong("userId"));
+	}
+
+	@Test
+	public void encounterLoadsTheNextPageAfterTheUserComesBack() {
+		login("test", "123456");
+		setLocation(23.13, 113.26);
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, TTEncounterFragment.newInstance(new TTCatalogInfo()), "list").commitNow();
+		View root = screen.get().getWindow().getDecorView();
+		waitFor(() -> rows(root).size() == 20);
+		screen.pause().stop().restart().start().resume(); // another screen came on top and went away
+		XListView list = findView(root, XListView.class);
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		waitFor(() -> rows(root).size() > 20);
 	}
 
 	@Test
