@@ -276,7 +276,7 @@ public class TTSendRedPacketActivity extends Activity {
 	public void hideLoadingView(){
 		// progressdialog is null until showLoadingView has run once.
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 	
