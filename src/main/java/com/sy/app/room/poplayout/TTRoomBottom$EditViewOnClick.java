@@ -17,6 +17,6 @@ final class TTRoomBottom$EditViewOnClick implements View.OnTouchListener {
 				this.owner.emoView.setVisibility(View.GONE);
 			this.owner.showSoftInput();
 		}
-		return true;
+		return false;
 	}
 }
