@@ -308,6 +308,21 @@ public class RoomGiftsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aRedPacketTooBigForAnIntIsRefusedAsOverTheBalance() throws Exception {
+		ChatRoom chatRoom = enterRoom(login("rich", "888888"), ROOM, 0);
+		chatRoom.findViewById(R.id.tt_top_more_image).performClick();
+		chatRoom.findViewById(R.id.tt_room_repag_layout).performClick();
+		TTRedPacketActivity page = follow(chatRoom, TTRedPacketActivity.class);
+		page.onSendRedPacketClick(null);
+		TTSendRedPacketActivity send = follow(page, TTSendRedPacketActivity.class);
+		((EditText) send.findViewById(R.id.edit_packet_count)).setText("3");
+		((EditText) send.findViewById(R.id.tt_packet_total_edit)).setText("10000000000");
+		send.findViewById(R.id.right_bt).performClick();
+		assertEquals(send.getString(R.string.tt_balance_not_enought), ShadowToast.getTextOfLatestToast());
+		assertFalse(send.isFinishing());
+	}
+
+	@Test
 	public void sunflowerGivesAFreeGiftAfterItsCountdown() throws Exception {
 		SecondPhone anchor = phone("anchor6", "123456", ROOM);
 		ChatRoom chatRoom = enterRoom(login("test", "123456"), ROOM, 1);
