@@ -245,6 +245,12 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 		switch (what) {
 		case 0:
 			showLoadingFailed();
+			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
 		default:
 			break;
 		}		
