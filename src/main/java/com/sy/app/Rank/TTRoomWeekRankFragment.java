@@ -81,7 +81,8 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutInflater = inflater;
-		this.rankData = new ESRankData(this.getActivity());
+		if (this.rankData == null)
+			this.rankData = new ESRankData(this.getActivity());
 		// The fragment must be created with an arguments bundle, or this call throws. A missing
 		// "userId" key falls back to 0.
 		mUserId = this.getArguments().getLong("userId", 0L);
