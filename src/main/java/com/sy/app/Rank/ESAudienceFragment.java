@@ -178,6 +178,11 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 		case 0:
 			showLoadingFailedFragment();
 			break;
+		case 1:
+		case 3:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
 		default:
 			break;
 		}// end of switch
