@@ -69,7 +69,7 @@ class ESRank$ESRankFragment$ESRankAdapter extends ItemListAdapter {
         holder.rankIdx.setImageResource(CommonUtils.getRankIcon(index));
         holder.richView.setImageResource(CommonUtils.getRichLevelIcon(rankedFans.getRichLevel()));
         double score = rankedFans.getContribution();
-        // The formatted contribution is computed but not shown
+        // The formatted contribution is shown in the amount text.
         String text = "";
         // Above 100,000,000, 250,000,000 gives "2.50亿". Exactly 100,000,000 fails the strict check
         // and gives "10000.00万". 20,000,000 gives "2000.00万", and 5,000,000 gives "5000000".
@@ -84,6 +84,7 @@ class ESRank$ESRankFragment$ESRankAdapter extends ItemListAdapter {
             else
                 text = String.format("%.0f", new Object[] { Double.valueOf(score) });
         }
+        holder.moneyText.setText(text);
 
 
         return view;
