@@ -30,6 +30,7 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
     public static final int ENGLISHCORNER_REFRESH_TIME = 60 * 1000;
     private volatile int pageIndex = 0;
     private ESQingXinActivity$ESQiangxinData rankData;
+    private boolean stoppedSinceViewCreated = false;
 
     protected LayoutInflater layoutInflater;
     private ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter searchAdapter =new ESQingXinActivity$ESQingXinFragment$ESQingxinRankAdapter(this);
@@ -53,6 +54,7 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater=inflater;
         View localView = super.onCreateView(inflater, container, savedInstanceState);
+        stoppedSinceViewCreated = false;
         // Attached on every view creation and in onStart, because onStop clears the listener.
         rankData.setDataRequestListener(this);
         // With no data, a type 0 load runs behind the loading screen. Otherwise the cached list
@@ -167,6 +169,10 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
     public void onStart() {
         super.onStart();
         rankData.setDataRequestListener(this);
+        // Returning without a new view: restart an initial load that onStop ended.
+        if (stoppedSinceViewCreated && rankData.isEmpty())
+            rankData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
+        stoppedSinceViewCreated = false;
     }
 
     @Override
@@ -174,6 +180,7 @@ public class ESQingXinActivity$ESQingXinFragment extends ESContentFragment imple
         // Detach the listener so no load result arrives after the fragment has stopped.
         rankData.stopRequest();
         rankData.setDataRequestListener(null);
+        stoppedSinceViewCreated = true;
         super.onStop();
     }
     protected UserRequest request(int pageIndex, int pageSize) {
