@@ -43,6 +43,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	// requests start 40.
 	private volatile int pageIndex = 0;
 	private ESAudienceFragment$ESAudienceData roomData = null;
+	private boolean stoppedSinceViewCreated = false;
 	private ESAudienceFragment$ESRoomAdapter roomAdapter = new ESAudienceFragment$ESRoomAdapter(this);
 	private TTUserRoomInfo roomInfo;
 	
@@ -63,6 +64,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		stoppedSinceViewCreated = false;
 		roomData = new ESAudienceFragment$ESAudienceData(this, getActivity());
 		roomData.setDataRequestListener(this);
 		if (!roomData.isEmpty()) {
@@ -83,6 +85,10 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 	public void onStart() {
 		super.onStart();
 		roomData.setDataRequestListener(this);
+		// Returning without a new view: restart a first load that onStop ended.
+		if (stoppedSinceViewCreated && roomData.isEmpty())
+			roomData.asyncRequestData(0, request(pageIndex*COUNTPERPAGE, COUNTPERPAGE));
+		stoppedSinceViewCreated = false;
 	}
 	/**
 	 * Fragment关闭的方法
@@ -94,6 +100,7 @@ implements DataLoadListener, ESListFragment.ESListFragmentListener {
 		// fragment.
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
+		stoppedSinceViewCreated = true;
 		super.onStop();
 	}
 	/**
