@@ -48,6 +48,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 	private volatile int pageIndex = 0;
     private ESRankAdapter searchAdapter = new ESRankAdapter();
 	private ESRankData rankData;
+	private boolean stoppedSinceViewCreated = false;
 	RankListRequest rankRequest = new RankListRequest();
 	private long mUserId;
 	private final int mSlotType = 2;
@@ -86,6 +87,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		// "userId" key falls back to 0.
 		mUserId = this.getArguments().getLong("userId", 0L);
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		stoppedSinceViewCreated = false;
 		rankData.setDataRequestListener(this);
 		// Code 0 is a first load, and its result appends the rows and then picks the list or the
 		// no-data view. Code 1 replaces the rows and is sent only once the data is stale.
@@ -107,6 +109,10 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 	public void onStart() {
 		super.onStart();
 		rankData.setDataRequestListener(this);
+		// Returning without a new view: restart a first load that onStop ended.
+		if (stoppedSinceViewCreated && rankData.isEmpty())
+			this.rankData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
+		stoppedSinceViewCreated = false;
 	}
 
 	@Override
@@ -115,6 +121,7 @@ public class TTRoomFieldRankFragment extends TTContentFragment implements DataLo
 		// This also detaches the listener. onStart attaches it again.
 		rankData.stopRequest();
 		rankData.setDataRequestListener(null);
+		stoppedSinceViewCreated = true;
 		super.onStop();
 	}
 
