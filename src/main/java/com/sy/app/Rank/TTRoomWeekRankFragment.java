@@ -49,6 +49,7 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 	private volatile int pageIndex = 0;
     private ESRankAdapter searchAdapter = new ESRankAdapter();
 	private ESRankData rankData;
+	private boolean stoppedSinceViewCreated = false;
 	RankListRequest rankRequest = new RankListRequest();
 	private long mUserId;
 	private final int mSlotType = 0;
@@ -81,6 +82,7 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutInflater = inflater;
+		stoppedSinceViewCreated = false;
 		if (this.rankData == null)
 			this.rankData = new ESRankData(this.getActivity());
 		// The fragment must be created with an arguments bundle, or this call throws. A missing
@@ -116,6 +118,7 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 		// This also detaches the listener. onStart attaches it again.
 		rankData.stopRequest();
 		rankData.setDataRequestListener(null);
+		stoppedSinceViewCreated = true;
 		super.onStop();
 	}
 
@@ -123,6 +126,10 @@ public class TTRoomWeekRankFragment extends TTContentFragment implements DataLoa
 	public void onStart() {
 		super.onStart();
 		rankData.setDataRequestListener(this);
+		// Returning without a new view: restart a first load that onStop ended.
+		if (stoppedSinceViewCreated && rankData.isEmpty())
+			this.rankData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
+		stoppedSinceViewCreated = false;
 	}
 
 	@Override
