@@ -76,11 +76,11 @@ public class CardListFragment extends Fragment{
 				for(int i = 0; i < jArray.length(); i++){
 					JSONObject tempObj = jArray.getJSONObject(i);
 					TTCatalogInfo catalogInfo = AppJsonParser.parseCarCatalog(tempObj);
-					// A null catalog is not added, yet its child list still is. The two lists line
-					// up by index only when every catalog parses.
-					if(catalogInfo != null){
-						cardInfos.add(catalogInfo);
+					// A null catalog is skipped with its child list, so the two lists line up by index.
+					if(catalogInfo == null){
+						continue;
 					}
+					cardInfos.add(catalogInfo);
 					ArrayList list = AppJsonParser.parseCardGiftList(tempObj);
 					childInfoLists.add(list);
 					
