@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the bind-info reply and hands it to the activity. Text that cannot be parsed is only
- * logged.
+ * Parses the bind-info reply and hands it to the activity. Text that cannot be parsed is logged
+ * and handled as a failed load.
  */
 class BindInfoCallback implements GalHttpLoadTextCallBack{
 	final ESBindAccount activity;
@@ -25,6 +25,7 @@ class BindInfoCallback implements GalHttpLoadTextCallBack{
 			activity.handleBindInfo(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handleBindInfo(null);
 		}
 			
 	}
