@@ -19,8 +19,8 @@ class BuyGiftLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
     }
 
     /**
-     * If the text is not valid JSON, handleBuyResult is never called, so the HUD shown by buyGift
-     * stays up.
+     * If the text is not valid JSON, handleBuyResult gets null, so the HUD shown by buyGift still
+     * goes down.
      */
     public void textLoaded(String strCallBack)
     {
@@ -32,6 +32,7 @@ class BuyGiftLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
         catch (JSONException e)
         {
             e.printStackTrace();
+            adapter.handleBuyResult(null, gift);
         }
     }
 
