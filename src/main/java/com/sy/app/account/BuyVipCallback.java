@@ -33,6 +33,7 @@ class BuyVipCallback implements GalHttpLoadTextCallBack{
 			handleBuyResult(jsbody, info);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handleBuyResult(null, info);
 		}
 	}
 	
