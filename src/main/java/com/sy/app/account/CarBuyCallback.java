@@ -20,7 +20,7 @@ class CarBuyCallback implements GalHttpLoadTextCallBack {
 	}
 
 	/**
-	 * Text that fails to parse as JSON is only logged, and handleBuyResult is not called.
+	 * Text that fails to parse as JSON is logged and handed to handleBuyResult as null.
 	 */
 	@Override
 	public void textLoaded(String text) {
@@ -29,6 +29,7 @@ class CarBuyCallback implements GalHttpLoadTextCallBack {
 			owner.handleBuyResult(jsonObject, carInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.handleBuyResult(null, carInfo);
 		}
 	}
 }
