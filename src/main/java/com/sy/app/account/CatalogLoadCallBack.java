@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the catalog reply. Unparsable text is only logged, and onCatalogLoaded is not called.
+ * Parses the catalog reply. Unparsable text is logged and passed to onCatalogLoaded as null.
  */
 class CatalogLoadCallBack implements GalHttpLoadTextCallBack{
 	
@@ -22,6 +22,7 @@ class CatalogLoadCallBack implements GalHttpLoadTextCallBack{
 			fragment.onCatalogLoaded(jobj);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.onCatalogLoaded(null);
 		}
 	
 	}
