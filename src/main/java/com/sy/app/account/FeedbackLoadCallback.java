@@ -14,7 +14,7 @@ class FeedbackLoadCallback implements GalHttpLoadTextCallBack {
 	}
 
 	/**
-	 * Text that fails to parse as JSON is only logged, and handleFeedbackResponse is not called.
+	 * Text that fails to parse as JSON is logged and passed to handleFeedbackResponse as null.
 	 */
 	@Override
 	public void textLoaded(String text) {
@@ -23,6 +23,7 @@ class FeedbackLoadCallback implements GalHttpLoadTextCallBack {
 			feedback.handleFeedbackResponse(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			feedback.handleFeedbackResponse(null);
 		}
 	}
 
