@@ -7,8 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the buy reply and forwards it. Unparsable text is only logged, and onBuyResult is not
- * called.
+ * Parses the buy reply and forwards it. Unparsable text is logged and forwarded as null.
  */
 class GiftBuyCallBack implements GalHttpLoadTextCallBack{
 	final GiftAdapter adapter;
@@ -25,6 +24,7 @@ class GiftBuyCallBack implements GalHttpLoadTextCallBack{
 			adapter.onBuyResult(jobj,info);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.onBuyResult(null,info);
 		}
 	
 	}
