@@ -15,7 +15,7 @@ class ResetPwdLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
     }
 
     /**
-     * Text that is not a JSON object is only logged and never reaches handleResetResult.
+     * Text that is not a JSON object is logged and reaches handleResetResult as null.
      */
     public void textLoaded(String strCallBack)
     {
@@ -27,6 +27,7 @@ class ResetPwdLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
         catch (JSONException e)
         {
             e.printStackTrace();
+            resetPwd.handleResetResult(null);
         }
     }
 }
