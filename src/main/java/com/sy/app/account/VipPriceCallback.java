@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passes the price reply to the fragment. Text that is not a JSON object is only logged, and
- * handlePriceList is not called.
+ * Passes the price reply to the fragment. Text that is not a JSON object is logged and passed as
+ * null.
  */
 class VipPriceCallback implements GalHttpLoadTextCallBack {
 	final VipFragment fragment;
@@ -26,6 +26,7 @@ class VipPriceCallback implements GalHttpLoadTextCallBack {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.handlePriceList(null);
 		}
 	}
 
