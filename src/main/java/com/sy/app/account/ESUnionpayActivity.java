@@ -111,8 +111,8 @@ public class ESUnionpayActivity extends Activity {
 	}
 
 	/**
-	 * Only emptiness is checked here. getInputMoney uses Integer.parseInt, so the text must also
-	 * be a decimal integer or NumberFormatException is thrown.
+	 * Empty input is checked here; text that is not a plain integer is caught when the amount is
+	 * read.
 	 */
 	public void OnRightBtnClick(View view) {
 		String moneyInputString = moneyInput.getText().toString();
@@ -120,11 +120,18 @@ public class ESUnionpayActivity extends Activity {
 			CommonUtils.showToast(this, this.getString(R.string.es_recharge_warning));
 			return;
 		}
+		int money;
+		try {
+			money = getInputMoney();
+		} catch (NumberFormatException e) {
+			CommonUtils.showToast(this, this.getString(R.string.es_recharge_warning));
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, ESUnionPayRechareActivity.class);
 		intent.putExtra("task", task);
 		intent.putExtra("taskId", taskId);
-		intent.putExtra("money", getInputMoney());
+		intent.putExtra("money", money);
 		intent.putExtra("roomId", roomId);
 		intent.putExtra("rechargeType", ESRechargeMethods.TYPE_UNIONPAY);
 		// The request code is TYPE_UNIONPAY, but onActivityResult does not look at it.
