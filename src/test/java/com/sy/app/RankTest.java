@@ -204,6 +204,21 @@ public class RankTest extends ServerTestBase {
 	}
 
 	@Test
+	public void olderRoomFansRankLoadsWhenTheUserComesBackDuringTheFirstLoad() throws Exception {
+		SecondPhone test = SecondPhone.join("test", "123456", 10002);
+		peers.add(test);
+		long before = server.money(20001);
+		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+		waitFor(() -> server.money(20001) == before - 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
+		ActivityController<ESRank> screen = Robolectric.buildActivity(ESRank.class, intent).create().start();
+		screen.stop(); // the user leaves before the list arrives, and comes back
+		screen.restart().resume();
+		waitFor(() -> rows(screen.get()).contains("测试用户"));
+	}
+
+	@Test
 	public void weekStarGiftListListsTheGiftsReceivedMostFirst() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESQingXinActivity.class);
 		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
