@@ -161,6 +161,19 @@ public class RankTest extends ServerTestBase {
 	}
 
 	@Test
+	public void roomWeekRankRowsShowTheContribution() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTRank.class).putExtra("com.es.app.Rank.ESRank.userId", 10001L);
+		TTRank rank = Robolectric.buildActivity(TTRank.class, intent).setup().get();
+		rank.findViewById(R.id.rank_tab_week).performClick();
+		waitFor(() -> rows(page(rank, TTRoomWeekRankFragment.class)).size() >= 3);
+		JSONObject top = postOk("room/fansRank", new JSONObject().put("userId", 10001).put("rankType", 0)).getJSONArray("roomList").getJSONObject(0);
+		ListView list = listOf(page(rank, TTRoomWeekRankFragment.class));
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TextView money = rows.getView(0, null, list).findViewById(R.id.money_text);
+		assertEquals(String.format("%.0f", top.getDouble("contribution")), money.getText().toString());
+	}
+
+	@Test
 	public void olderRankListListsEachTypeAndPeriodAndARowOpensTheCard() throws Exception {
 		ESRankListActivity first = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
 		List<String> week = serverRank(0, 0);
