@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.sy.app.common.AccountManager;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -264,6 +266,24 @@ public class NameCardTest extends ServerTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, strip.getChildCount());
 		assertEquals(0, photos(me).length());
+	}
+
+	@Test
+	public void cameraPortraitIsUploadedAfterTheCardWasRecreated() throws Exception {
+		long me = freshUser("cardcam");
+		ActivityController<TTMyNameCard> controller = Robolectric.buildActivity(TTMyNameCard.class).setup();
+		controller.get().findViewById(R.id.tt_namecard_portrait).performClick();
+		View pop = controller.get().getRoomPoper().getPopupWindow().getContentView();
+		pop.findViewById(R.id.es_browse_photo).performClick(); // "take a photo"
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		// The system drops the card while the camera app is open; the camera writes its picture.
+		controller.recreate();
+		File file = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+		waitFor(() -> userInfo(me).optString("portrait_128_url").contains("pt" + me));
 	}
 
 	@Test
