@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import com.sy.app.viewutils.TTComTimeDlg;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.photoviewer.ImagePagerActivity;
 import com.sy.app.utils.JSONUtils;
+import com.sy.app.widget.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -365,6 +368,24 @@ public class NameCardTest extends ServerTestBase {
 		assertEquals(names, waitForRows(follows, names.size()));
 	}
 
+	@Test
+	public void fansListStillEndsAPullAfterACardWasOpenedFromIt() throws Exception {
+		login("test", "123456");
+		TTUserInfo anchor = new TTUserInfo();
+		anchor.setUserId(10001);
+		anchor.setNickname("小雨");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESUserFansActivity.class);
+		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
+		ActivityController<ESUserFansActivity> controller = Robolectric.buildActivity(ESUserFansActivity.class, intent).setup();
+		waitForRows(controller.get(), fans(10001));
+		// A row opens that user's card; back from it, the list is the one shown before.
+		XListView rows = find(controller.get().getWindow().getDecorView(), XListView.class);
+		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+		controller.pause().stop().restart().start().resume();
+		pull(rows);
+		waitFor(() -> shownTexts(rows.getAdapter().getView(0, null, rows)).contains("下拉刷新"));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Registers a new account on the server and logs it in on the log-in screen; returns its id. */
@@ -393,6 +414,15 @@ public class NameCardTest extends ServerTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** A finger drags the list down past the refresh distance and lets go. */
+	private static void pull(XListView l) {
+		long t = SystemClock.uptimeMillis();
+		l.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
 	/** From my card to the meet-prop grid, loaded. */
