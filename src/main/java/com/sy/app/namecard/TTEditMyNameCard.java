@@ -353,7 +353,7 @@ public class TTEditMyNameCard extends Activity {
 
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 
