@@ -323,7 +323,7 @@ public class TTPropGridViewAdapter extends BaseAdapter{
      */
     public void hideLoadingView(){
     	if(progressdialog != null)
-    		progressdialog.hide();
+    		progressdialog.dismiss();
     }
 	
 }
