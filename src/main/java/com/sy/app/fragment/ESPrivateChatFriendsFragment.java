@@ -82,7 +82,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 
