@@ -113,7 +113,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
 
     public void hideProgress() {
         if (null != progressHud) {
-            progressHud.hide();
+            progressHud.dismiss();
         }
     }
 
