@@ -168,7 +168,7 @@ public class CardGiftAdapter extends BaseAdapter {
 
 	public void hideProgress(){
 		if(progressHud != null){
-			progressHud.hide();
+			progressHud.dismiss();
 		}
 	}
 
