@@ -159,7 +159,7 @@ public class GiftAdapter extends BaseAdapter {
 
 	public void hideProgress(){
 		if(progressHud != null){
-			progressHud.hide();
+			progressHud.dismiss();
 		}
 	}
 	
