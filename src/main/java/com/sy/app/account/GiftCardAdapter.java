@@ -142,7 +142,7 @@ public class GiftCardAdapter extends BaseAdapter {
 		// Null until showProgress has run once.
 		if (progressHud != null)
 		{
-			progressHud.hide();
+			progressHud.dismiss();
 		}
 	}
 	
