@@ -110,7 +110,7 @@ public class CardListFragment extends Fragment{
 	
 	public void hideProgress(){
 		if(progressHud != null){
-			progressHud.hide();
+			progressHud.dismiss();
 		}
 	}
 
