@@ -163,7 +163,7 @@ public class CarItemAdapter extends BaseAdapter {
 	{
 		if(progressHud!=null)
 		{
-			progressHud.hide();
+			progressHud.dismiss();
 		}
 	}
 	
