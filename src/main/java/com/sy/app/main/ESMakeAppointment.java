@@ -43,8 +43,8 @@ import java.util.Calendar;
 public class ESMakeAppointment extends Activity {
 
     /**
-     * Loading dialog; built fresh by showLoadingView for each submission and only hidden, never
-     * dismissed, by hideLoadingView.
+     * Loading dialog; built fresh by showLoadingView for each submission and dismissed by
+     * hideLoadingView.
      */
     private ProgressHUD progressdialog;
 
@@ -264,7 +264,7 @@ public class ESMakeAppointment extends Activity {
 
 	public void hideLoadingView() {
 		if (progressdialog != null) {
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	}
 
