@@ -62,6 +62,8 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     private Date lastUpdateDate = null;
     
     private volatile int pageIndex = 0; // 当前数据页索引
+    private boolean firstLoadRunning = false;
+    private boolean firstLoadStopped = false;
 
     private PagedDataLoader roomData = null;
     
@@ -560,6 +562,8 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         if (roomData.isEmpty())
         {
             showLoadingFragment();
+            firstLoadRunning = true;
+            firstLoadStopped = false;
             roomData.asyncRequestData(0,
                     request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
         }
@@ -586,6 +590,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         switch (type)
         {
             case 0:
+                firstLoadRunning = false;
                 showLoadingFailedFragment();
                 onsetFailedTime();
                 break;
@@ -610,6 +615,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         {
         // 第一次加载数据完成
             case 0:
+                firstLoadRunning = false;
                 showListFragment();
                 data = getListData(data);
                 listAdapter.appendToList(data);
@@ -722,7 +728,15 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     {
         super.onResume();
         if (roomData != null)
+        {
             roomData.setDataRequestListener(this);
+            if (firstLoadStopped)
+            {
+                firstLoadStopped = false;
+                roomData.asyncRequestData(0,
+                        request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+            }
+        }
         initStartSwitchPagerView();
     }
     
@@ -731,6 +745,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     @Override
     public void onStop()
     {
+        firstLoadStopped = firstLoadRunning;
         roomData.stopRequest();
         roomData.setDataRequestListener(null);
         super.onStop();
