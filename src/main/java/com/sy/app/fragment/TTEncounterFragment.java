@@ -45,6 +45,8 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 	// Last page appended. The next page starts at (pageIndex + 1) * COUNTPERPAGE, e.g. pageIndex 2
 	// asks from row 60.
 	private volatile int pageIndex = 0;
+	private boolean firstLoadRunning = false;
+	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 
 	private ImageView mGiftView;
@@ -237,6 +239,8 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		// the list at once and refresh only when shouldRefresh allows.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
+			firstLoadRunning = true;
+			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -258,6 +262,7 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 
 		switch (errorCode) {
 			case 0: {
+				firstLoadRunning = false;
 				showLoadingFailedFragment();
 				onsetFailedTime();
 				break;
@@ -280,6 +285,7 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		SimpleDateFormat formater = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (requestType) {
 			case 0: {
+				firstLoadRunning = false;
 				showListFragment();
 				listAdapter.appendToList(roomList);
 				lastUpdateDate = new Date();
@@ -358,10 +364,15 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		super.onStart();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
+			if (firstLoadStopped) {
+				firstLoadStopped = false;
+				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+			}
 		}
 	}
 
 	public void onStop() {
+		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();
