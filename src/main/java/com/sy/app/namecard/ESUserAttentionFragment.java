@@ -44,6 +44,8 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	private Date lastUpdateDate = null;
 	// Current page. It is reset to 1 on refresh and advanced only after a load-more succeeds.
 	private volatile int pageIndex = 1;
+	private boolean firstLoadRunning = false;
+	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 	private Context mcontext;
 	private ESUserInfo userInfo;
@@ -73,6 +75,8 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			// initial, 1 refresh, 2 load more, 3 refresh skipped.
 			showLoadingFragment();
 			// initial load
+			firstLoadRunning = true;
+			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -94,6 +98,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 		// Only a failed initial load replaces the content with the no-data hint. Failures of the
 		// other load types only close their indicators.
 		case 0: // initial load
+			firstLoadRunning = false;
 			String hint = mcontext.getString(R.string.es_no_dota);
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -121,6 +126,7 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 
 		switch (loadType) {
 		case 0: // initial load
+			firstLoadRunning = false;
 			// showListFragment then chooses between the list and the no-data hint from the adapter
 			// count.
 			listAdapter.appendToList(list);
@@ -226,10 +232,16 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	public void onStart() {
 		super.onStart();
 		roomData.setDataRequestListener(this);
+		if (firstLoadStopped) {
+			firstLoadStopped = false;
+			roomData.asyncRequestData(0,
+					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+		}
 	}
 
 	@Override
 	public void onStop() {
+		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		// Detaching the listener keeps late callbacks from touching this fragment after it stops.
 		roomData.setDataRequestListener(null);
