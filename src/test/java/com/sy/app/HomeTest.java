@@ -56,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -243,6 +244,17 @@ public class HomeTest extends ServerTestBase {
 		waitFor(() -> names(game).equals(List.of("游戏达人")));
 		home.findViewById(R.id.tt_show_fragment).performClick();
 		waitFor(() -> names(game).equals(List.of("游戏达人", "电竞小王")));
+	}
+
+	@Test
+	public void theRoomsStillLoadWhenTheUserLeavesAndComesBackDuringTheFirstLoad() {
+		ActivityController<TTMainActivity> controller;
+		synchronized (server.data) { // the server can't answer before the user has left
+			controller = Robolectric.buildActivity(TTMainActivity.class).setup();
+			controller.pause().stop();
+		}
+		TTMainActivity home = controller.restart().start().resume().get();
+		waitFor(() -> list(page(home, 0)) != null && rooms(page(home, 0)) > 0);
 	}
 
 	@Test
