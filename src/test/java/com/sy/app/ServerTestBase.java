@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -23,6 +25,7 @@ import com.sy.app.loginregister.UserLogin;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.utils.CommonUtils;
+import com.sy.app.widget.XListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -182,5 +185,14 @@ public abstract class ServerTestBase {
 					return v;
 			}
 		return null;
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	protected static void pull(XListView l) {
+		long t = SystemClock.uptimeMillis();
+		l.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 }
