@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class MeetChatRoom$CancelOnClick
   implements DialogInterface.OnClickListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
   MeetChatRoom$CancelOnClick(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
@@ -17,6 +17,6 @@ class MeetChatRoom$CancelOnClick
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    this.this$0.onRoomBackBtnClick(null);
+    this.room.onRoomBackBtnClick(null);
   }
 }

@@ -21,13 +21,13 @@ public class MeetChatRoom$ESGiftAnimManager
   private static final int CATALOG_GIF = 10;
   private final int CATALOG_SWF = 44;
   CommonUtils.GetGiftParamCallBack mGiftParamCallBack;
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
   ESGiftMsgInfo mGiftMsg;
   private Context mContext;
 
   public MeetChatRoom$ESGiftAnimManager(MeetChatRoom room, ESGiftMsgInfo giftMsg, Context context)
   {
-    this.this$0 = room;
+    this.room = room;
     this.mGiftMsg = giftMsg;
     this.mContext = context;
   }
@@ -54,7 +54,7 @@ public class MeetChatRoom$ESGiftAnimManager
     ESGiftInfo giftInfo = this.mGiftMsg.getGiftInfo();
     if (giftInfo.getAnimation() == 2)
     {
-      SharedPreferences zipPrefs = this.this$0.mcontext.getSharedPreferences("GiftZipPrefs", 0);
+      SharedPreferences zipPrefs = this.room.mcontext.getSharedPreferences("GiftZipPrefs", 0);
       // With a null or empty zip URL nothing happens and the callback is never called.
       if ((giftInfo.getAndroidZip() != null) && (giftInfo.getAndroidZip().length() != 0))
       {
@@ -71,13 +71,13 @@ public class MeetChatRoom$ESGiftAnimManager
         }
         else if ((giftInfo.getAndroidZip() != null) && (giftInfo.getAndroidZip().length() != 0))
         {
-          this.this$0.downloadSWFGiftZip(this.mGiftMsg);
+          this.room.downloadSWFGiftZip(this.mGiftMsg);
         }
       }
     }
     else if (giftInfo.getAnimation() == 1)
     {
-      SharedPreferences gifPrefs = this.this$0.mcontext.getSharedPreferences("GiftGifPrefs", 0);
+      SharedPreferences gifPrefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", 0);
       String cached = gifPrefs.getString(giftInfo.getAndroidGif(), null);
       // Same rule for gifs, but there is no empty-URL check before the lookup.
       if ((cached != null) && (CommonUtils.FileIsExists(cached)))
@@ -90,12 +90,12 @@ public class MeetChatRoom$ESGiftAnimManager
       }
       else
       {
-        this.this$0.downloadSWFGiftZip(this.mGiftMsg);
+        this.room.downloadSWFGiftZip(this.mGiftMsg);
       }
     }
     else
     {
-      ImageLoader.getInstance().loadImage(giftInfo.getAndroidIcon(), AccountManager.getInstance().getImageOptions(), new MeetChatRoom$ESGiftAnimManager$1(this));
+      ImageLoader.getInstance().loadImage(giftInfo.getAndroidIcon(), AccountManager.getInstance().getImageOptions(), new MeetChatRoom$ESGiftAnimManager$IconLoadingListener(this));
     }
   }
 }

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 public class MeetChatRoom$ESGiftAnimationListener
   implements Animation.AnimationListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
   ImageView giftImageView;
   RelativeLayout relativeLayout;
 
   public MeetChatRoom$ESGiftAnimationListener(MeetChatRoom room, ImageView giftImageView, RelativeLayout relativeLayout)
   {
-    this.this$0 = room;
+    this.room = room;
     this.giftImageView = giftImageView;
     this.relativeLayout = relativeLayout;
   }
@@ -25,7 +25,7 @@ public class MeetChatRoom$ESGiftAnimationListener
    */
   public void onAnimationEnd(Animation animation)
   {
-    new Handler().post(new MeetChatRoom$ESGiftAnimationListener$1(this));
+    new Handler().post(new MeetChatRoom$ESGiftAnimationListener$RemoveGiftImage(this));
   }
 
   public void onAnimationRepeat(Animation animation)

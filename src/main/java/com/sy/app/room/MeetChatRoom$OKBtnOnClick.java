@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class MeetChatRoom$OKBtnOnClick
   implements DialogInterface.OnClickListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
   private int errCode;
 
   MeetChatRoom$OKBtnOnClick(MeetChatRoom room, int errCode)
   {
-    this.this$0 = room;
+    this.room = room;
     this.errCode = errCode;
   }
 
@@ -22,19 +22,19 @@ class MeetChatRoom$OKBtnOnClick
   {
     if ((this.errCode == 0) || (this.errCode == 3))
     {
-      this.this$0.reopenWS();
+      this.room.reopenWS();
       return;
     }
     if ((this.errCode == 4) || (this.errCode == 6))
     {
-      this.this$0.goLoginActivity();
+      this.room.goLoginActivity();
       return;
     }
     if ((this.errCode == 5) || (this.errCode == 7))
     {
-      this.this$0.goBuyVipActivity();
+      this.room.goBuyVipActivity();
       return;
     }
-    this.this$0.onRoomBackBtnClick(null);
+    this.room.onRoomBackBtnClick(null);
   }
 }

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 class MeetChatRoom$ReOpenWSOnClick
   implements DialogInterface.OnClickListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
   MeetChatRoom$ReOpenWSOnClick(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
-   * Calls reopenWS directly, without the network check or login that MeetChatRoom$7 does.
+   * Calls reopenWS directly, without the network check or login that MeetChatRoom$ReLoginOnClick does.
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    this.this$0.reopenWS();
+    this.room.reopenWS();
   }
 }

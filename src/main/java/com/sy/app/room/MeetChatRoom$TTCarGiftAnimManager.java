@@ -19,13 +19,13 @@ import com.sy.app.utils.CommonUtils.GetCarParamCallBack;
 public class MeetChatRoom$TTCarGiftAnimManager
 {
   private CommonUtils.GetCarParamCallBack mGiftParamCallBack;
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
   private ESCarInfo mCarInfo;
   private Context mContext;
 
   public MeetChatRoom$TTCarGiftAnimManager(MeetChatRoom room, ESCarInfo carInfo, Context context)
   {
-    this.this$0 = room;
+    this.room = room;
     this.mCarInfo = carInfo;
     this.mContext = context;
   }
@@ -39,7 +39,7 @@ public class MeetChatRoom$TTCarGiftAnimManager
     this.mGiftParamCallBack = callBack;
     if (this.mCarInfo.getCaranim() == 1)
     {
-      SharedPreferences carPrefs = this.this$0.mcontext.getSharedPreferences("CarPrefs", 0);
+      SharedPreferences carPrefs = this.room.mcontext.getSharedPreferences("CarPrefs", 0);
       if ((this.mCarInfo.getCarZip() == null) || (this.mCarInfo.getCarZip().length() == 0))
         return;
       String cached = carPrefs.getString(this.mCarInfo.getCarZip(), null);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * (room id = the called user's id; user list = called user, then caller). Each side publishes its
  * camera and plays the other's stream, as the room's stream message lists them. The called user
  * tells the caller that the call is taken once inside. The room closes by itself when the other
- * user does not come (MeetChatRoom$4, $6); the controls hide after a while ($5) and come back on a
+ * user does not come (MeetChatRoom$CloseTimerTask, $CloseChatUIHandler); the controls hide after a while ($HideUIHandler) and come back on a
  * tap. Gifts received play through MeetChatRoom$ESGiftAnimManager.
  */
 public class MeetChatRoom extends MeetSocketActivity {
@@ -87,9 +87,9 @@ public class MeetChatRoom extends MeetSocketActivity {
 		mcontext = this;
 		setContentView(R.layout.tt_meet_chat_room);
 		playGiftAnim = new GiftAnimPlayer();
-		mGiftDownloadHandler = new MeetChatRoom$40(this);
-		closeChatUIHandler = new MeetChatRoom$6(this);
-		hideUIHandler = new MeetChatRoom$5(this);
+		mGiftDownloadHandler = new MeetChatRoom$GiftDownloadHandler(this);
+		closeChatUIHandler = new MeetChatRoom$CloseChatUIHandler(this);
+		hideUIHandler = new MeetChatRoom$HideUIHandler(this);
 
 		topLayout = findViewById(R.id.tt_meet_top_layout);
 		giftLayout = (RelativeLayout) findViewById(R.id.tt_meet_gift_layout);
@@ -195,7 +195,7 @@ public class MeetChatRoom extends MeetSocketActivity {
 	void startTimerClose() {
 		stopTimerclose();
 		timerClose = new Timer();
-		timerClose.schedule(new MeetChatRoom$4(this), CLOSE_DELAY);
+		timerClose.schedule(new MeetChatRoom$CloseTimerTask(this), CLOSE_DELAY);
 	}
 
 	public void stopTimerclose() {
@@ -318,7 +318,7 @@ public class MeetChatRoom extends MeetSocketActivity {
 	@Override
 	public void onReceiveTokenChangedMsg() {
 		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.es_error_http_invalid_token),
-				getString(R.string.es_ok), new MeetChatRoom$7(this), getString(R.string.es_cancel),
+				getString(R.string.es_ok), new MeetChatRoom$ReLoginOnClick(this), getString(R.string.es_cancel),
 				new MeetChatRoom$CancelOnClick(this), false);
 	}
 
@@ -326,13 +326,13 @@ public class MeetChatRoom extends MeetSocketActivity {
 	@Override
 	public void onReceiveConnectionCloseMsg(JSONObject jobj) {
 		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_login_elsewhere),
-				getString(R.string.es_ok), new MeetChatRoom$8(this), null, null, false);
+				getString(R.string.es_ok), new MeetChatRoom$LogoutOnClick(this), null, null, false);
 	}
 
 	@Override
 	public void onReceiveNotEnoughMoneyMsg(JSONObject jObj) {
 		CommonUtils.showDlg(this, getString(R.string.app_name), getString(R.string.tt_meet_not_enough_money),
-				getString(R.string.es_ok), new MeetChatRoom$9(this), getString(R.string.es_cancel),
+				getString(R.string.es_ok), new MeetChatRoom$RechargeOnClick(this), getString(R.string.es_cancel),
 				CommonUtils.getCancelListener());
 	}
 
@@ -437,7 +437,7 @@ public class MeetChatRoom extends MeetSocketActivity {
 		animation.setAnimationListener(new MeetChatRoom$ESGiftAnimationListener(this, giftImage, giftLayout));
 		giftImage.startAnimation(animation);
 
-		new MeetChatRoom$ESGiftAnimManager(this, giftMsg, this).getGiftParam(new MeetChatRoom$38(this));
+		new MeetChatRoom$ESGiftAnimManager(this, giftMsg, this).getGiftParam(new MeetChatRoom$PlayGiftCallBack(this));
 	}
 
 	/**
@@ -459,9 +459,9 @@ public class MeetChatRoom extends MeetSocketActivity {
 		}
 	}
 
-	/** Downloads a gift's animation; MeetChatRoom$40 plays it when it is there. */
+	/** Downloads a gift's animation; MeetChatRoom$GiftDownloadHandler plays it when it is there. */
 	void downloadSWFGiftZip(ESGiftMsgInfo info) {
-		new Thread(new MeetChatRoom$39(this, info)).start();
+		new Thread(new MeetChatRoom$GiftDownloadTask(this, info)).start();
 	}
 
 	/** Sends the heartbeat on the timer's thread. */

@@ -4,17 +4,17 @@ import com.sy.app.utils.CommonUtils;
 import com.sy.app.utils.DownloadUtils;
 
 /**
- * Progress of the gamecar.apk download (MeetChatRoom$37). A finished download is handed to the
+ * Progress of the gamecar.apk download (MeetChatRoom$GameCarDownloadTask). A finished download is handed to the
  * package installer.
  */
-class MeetChatRoom$37$1
+class MeetChatRoom$GameCarDownloadTask$InstallListener
   implements DownloadUtils.DownloadListener
 {
-  final MeetChatRoom$37 this$1;
+  final MeetChatRoom$GameCarDownloadTask task;
 
-  MeetChatRoom$37$1(MeetChatRoom$37 task)
+  MeetChatRoom$GameCarDownloadTask$InstallListener(MeetChatRoom$GameCarDownloadTask task)
   {
-    this.this$1 = task;
+    this.task = task;
   }
 
   public void onDownload(int contentLen)
@@ -32,6 +32,6 @@ class MeetChatRoom$37$1
   public void onDownloaded(boolean successful, String fullName)
   {
     if (successful)
-      CommonUtils.installApk(this.this$1.this$0, fullName);
+      CommonUtils.installApk(this.task.room, fullName);
   }
 }

@@ -10,14 +10,14 @@ import com.sy.app.utils.CommonUtils;
 
 import org.cocos2dx.giftplayer.GiftParam;
 
-class MeetChatRoom$ESGiftAnimManager$1
+class MeetChatRoom$ESGiftAnimManager$IconLoadingListener
   implements ImageLoadingListener
 {
-  final MeetChatRoom$ESGiftAnimManager this$1;
+  final MeetChatRoom$ESGiftAnimManager manager;
 
-  MeetChatRoom$ESGiftAnimManager$1(MeetChatRoom$ESGiftAnimManager manager)
+  MeetChatRoom$ESGiftAnimManager$IconLoadingListener(MeetChatRoom$ESGiftAnimManager manager)
   {
-    this.this$1 = manager;
+    this.manager = manager;
   }
 
   public void onLoadingCancelled(String imageUri, View view)
@@ -30,12 +30,12 @@ class MeetChatRoom$ESGiftAnimManager$1
    */
   public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
-    String path = ImageLoader.getInstance().getDiskCache().get(this.this$1.mGiftMsg.getGiftInfo().getAndroidIcon()).getPath();
+    String path = ImageLoader.getInstance().getDiskCache().get(this.manager.mGiftMsg.getGiftInfo().getAndroidIcon()).getPath();
     if ((path == null) || (!CommonUtils.fileIsExists(path)))
       return;
-    GiftParam giftParam = this.this$1.getGiftParam(path);
-    if (this.this$1.this$0.bShowCoCos2d(this.this$1.mGiftMsg.getCount()))
-      this.this$1.mGiftParamCallBack.end(giftParam);
+    GiftParam giftParam = this.manager.getGiftParam(path);
+    if (this.manager.room.bShowCoCos2d(this.manager.mGiftMsg.getCount()))
+      this.manager.mGiftParamCallBack.end(giftParam);
   }
 
   public void onLoadingFailed(String imageUri, View view, FailReason failReason)

@@ -4,14 +4,14 @@ import com.sy.app.utils.CommonUtils.GetGiftParamCallBack;
 
 import org.cocos2dx.giftplayer.GiftParam;
 
-class MeetChatRoom$38
+class MeetChatRoom$PlayGiftCallBack
   implements GetGiftParamCallBack
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$38(MeetChatRoom room)
+  MeetChatRoom$PlayGiftCallBack(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   public void end(GiftParam param)
@@ -19,6 +19,6 @@ class MeetChatRoom$38
     // The gift player is touched only while MeetChatRoom.getInstance() is non-null, so a late
     // callback does nothing.
     if (MeetChatRoom.getInstance() != null)
-      this.this$0.playGiftAnim.playGift(param);
+      this.room.playGiftAnim.playGift(param);
   }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import com.sy.app.utils.CommonUtils;
 
-class MeetChatRoom$9
+class MeetChatRoom$RechargeOnClick
   implements DialogInterface.OnClickListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$9(MeetChatRoom room)
+  MeetChatRoom$RechargeOnClick(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
@@ -20,6 +20,6 @@ class MeetChatRoom$9
   public void onClick(DialogInterface dialog, int which)
   {
     if (CommonUtils.checkNetwork(MeetChatRoom.chatRoomView))
-      CommonUtils.recharge(MeetChatRoom.chatRoomView, this.this$0.getRoomInfo().getRoomId());
+      CommonUtils.recharge(MeetChatRoom.chatRoomView, this.room.getRoomInfo().getRoomId());
   }
 }

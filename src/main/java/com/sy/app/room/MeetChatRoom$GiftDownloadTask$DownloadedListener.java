@@ -5,14 +5,14 @@ import android.os.Message;
 import com.sy.app.objects.ESGiftMsgInfo;
 import com.sy.app.utils.TTGiftDownloadUtils.GiftDownloadListener;
 
-class MeetChatRoom$39$1
+class MeetChatRoom$GiftDownloadTask$DownloadedListener
   implements GiftDownloadListener
 {
-  final MeetChatRoom$39 this$1;
+  final MeetChatRoom$GiftDownloadTask task;
 
-  MeetChatRoom$39$1(MeetChatRoom$39 task)
+  MeetChatRoom$GiftDownloadTask$DownloadedListener(MeetChatRoom$GiftDownloadTask task)
   {
-    this.this$1 = task;
+    this.task = task;
   }
 
   public void onDownload(int progress)
@@ -25,7 +25,7 @@ class MeetChatRoom$39$1
 
   /**
    * Only a successful download is passed on; failures are dropped. 65541 must equal the case
-   * MeetChatRoom$40 switches on.
+   * MeetChatRoom$GiftDownloadHandler switches on.
    */
   public void onDownloaded(boolean success, ESGiftMsgInfo giftMsg)
   {
@@ -34,7 +34,7 @@ class MeetChatRoom$39$1
     Message message = new Message();
     message.obj = giftMsg;
     message.what = 65541;
-    this.this$1.this$0.mGiftDownloadHandler.sendMessage(message);
+    this.task.room.mGiftDownloadHandler.sendMessage(message);
   }
 
   public void onDownloading(int downloaded, int total)

@@ -2,14 +2,14 @@ package com.sy.app.room;
 
 import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
-class MeetChatRoom$7$1
+class MeetChatRoom$ReLoginOnClick$LoginCallBack
   implements AutoLoginCallBack
 {
-  final MeetChatRoom$7 this$1;
+  final MeetChatRoom$ReLoginOnClick listener;
 
-  MeetChatRoom$7$1(MeetChatRoom$7 listener)
+  MeetChatRoom$ReLoginOnClick$LoginCallBack(MeetChatRoom$ReLoginOnClick listener)
   {
-    this.this$1 = listener;
+    this.listener = listener;
   }
 
   /**
@@ -18,7 +18,7 @@ class MeetChatRoom$7$1
    */
   public void end(boolean success)
   {
-    this.this$1.this$0.reopenWS();
-    this.this$1.this$0.hideLoadingView();
+    this.listener.room.reopenWS();
+    this.listener.room.hideLoadingView();
   }
 }

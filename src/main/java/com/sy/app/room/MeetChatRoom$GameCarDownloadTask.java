@@ -3,23 +3,23 @@ package com.sy.app.room;
 import com.sy.app.common.ScreenMetrics;
 import com.sy.app.utils.DownloadUtils;
 
-class MeetChatRoom$37
+class MeetChatRoom$GameCarDownloadTask
   implements Runnable
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$37(MeetChatRoom room)
+  MeetChatRoom$GameCarDownloadTask(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
    * Downloads gamecar.apk to the path ScreenMetrics.downloadDir + "gamecar.apk"; progress and the result go to
-   * MeetChatRoom$37$1.
+   * MeetChatRoom$GameCarDownloadTask$InstallListener.
    */
   public void run()
   {
     String path = ScreenMetrics.downloadDir + "gamecar.apk";
-    new DownloadUtils().download(this.this$0, "https://downloads.example/gamecar.apk", path, new MeetChatRoom$37$1(this));
+    new DownloadUtils().download(this.room, "https://downloads.example/gamecar.apk", path, new MeetChatRoom$GameCarDownloadTask$InstallListener(this));
   }
 }

@@ -5,26 +5,26 @@ import android.content.DialogInterface;
 import com.sy.app.R;
 import com.sy.app.utils.CommonUtils;
 
-class MeetChatRoom$7
+class MeetChatRoom$ReLoginOnClick
   implements DialogInterface.OnClickListener
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$7(MeetChatRoom room)
+  MeetChatRoom$ReLoginOnClick(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
    * With no network the click does nothing. Otherwise the loading view stays up until
-   * MeetChatRoom$7$1 hides it.
+   * MeetChatRoom$ReLoginOnClick$LoginCallBack hides it.
    */
   public void onClick(DialogInterface dialog, int which)
   {
     if (CommonUtils.checkNetwork(MeetChatRoom.chatRoomView))
     {
-      this.this$0.showLoadingView(MeetChatRoom.chatRoomView.getString(R.string.es_logining));
-      CommonUtils.autoLogin(MeetChatRoom.chatRoomView, new MeetChatRoom$7$1(this));
+      this.room.showLoadingView(MeetChatRoom.chatRoomView.getString(R.string.es_logining));
+      CommonUtils.autoLogin(MeetChatRoom.chatRoomView, new MeetChatRoom$ReLoginOnClick$LoginCallBack(this));
     }
   }
 }

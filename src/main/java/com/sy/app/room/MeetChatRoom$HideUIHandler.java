@@ -3,13 +3,13 @@ package com.sy.app.room;
 import android.os.Handler;
 import android.os.Message;
 
-class MeetChatRoom$5 extends Handler
+class MeetChatRoom$HideUIHandler extends Handler
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$5(MeetChatRoom room)
+  MeetChatRoom$HideUIHandler(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
@@ -20,10 +20,10 @@ class MeetChatRoom$5 extends Handler
   {
     if (message.what == 1)
     {
-      if (!this.this$0.bExit)
-        this.this$0.HideSomeUI();
+      if (!this.room.bExit)
+        this.room.HideSomeUI();
       removeMessages(1);
-      this.this$0.stopTimerHideUI();
+      this.room.stopTimerHideUI();
     }
   }
 }

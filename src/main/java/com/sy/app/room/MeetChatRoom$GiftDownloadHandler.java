@@ -13,13 +13,13 @@ import java.io.File;
 
 import org.cocos2dx.giftplayer.GiftParam;
 
-class MeetChatRoom$40 extends Handler
+class MeetChatRoom$GiftDownloadHandler extends Handler
 {
-  final MeetChatRoom this$0;
+  final MeetChatRoom room;
 
-  MeetChatRoom$40(MeetChatRoom room)
+  MeetChatRoom$GiftDownloadHandler(MeetChatRoom room)
   {
-    this.this$0 = room;
+    this.room = room;
   }
 
   /**
@@ -41,7 +41,7 @@ class MeetChatRoom$40 extends Handler
         path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
       if (giftMsg.getGiftInfo().getCatalogId() == 10)
       {
-        SharedPreferences prefs = this.this$0.mcontext.getSharedPreferences("GiftGifPrefs", 0);
+        SharedPreferences prefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", 0);
         // The path is recorded under the gif URL before playing, also over an entry whose file
         // was gone. commit writes synchronously.
         SharedPreferences.Editor editor = prefs.edit();
@@ -52,7 +52,7 @@ class MeetChatRoom$40 extends Handler
         param.resPath = path;
         param.num = giftMsg.getCount();
         if (MeetChatRoom.getInstance() != null)
-          this.this$0.playGiftAnim.playGift(param);
+          this.room.playGiftAnim.playGift(param);
         break;
       }
       // If the zip is missing, nothing is cached or played.
@@ -73,7 +73,7 @@ class MeetChatRoom$40 extends Handler
             // If no "sam" file is found, no cache entry is written and nothing plays.
             if ((animPath != null) && (animPath.length() != 0))
             {
-              SharedPreferences.Editor editor = this.this$0.mcontext.getSharedPreferences("GiftZipPrefs", 0).edit();
+              SharedPreferences.Editor editor = this.room.mcontext.getSharedPreferences("GiftZipPrefs", 0).edit();
               editor.putString(giftInfo.getAndroidZip(), animPath);
               editor.commit();
               GiftParam param = new GiftParam();
@@ -82,7 +82,7 @@ class MeetChatRoom$40 extends Handler
               param.resPath = animPath;
               param.num = giftMsg.getCount();
               if (MeetChatRoom.getInstance() != null)
-                this.this$0.playGiftAnim.playGift(param);
+                this.room.playGiftAnim.playGift(param);
             }
           }
           catch (Exception e)
