@@ -60,7 +60,7 @@ public class TTEncounterCallView {
 	public void delayCloseChat() {
 		this.startTimerHangup();
 		if (this.closeChatUIHandler == null) {
-			this.closeChatUIHandler = new TTEncounterCallView$9(this);
+			this.closeChatUIHandler = new TTEncounterCallView$CloseChatUIHandler(this);
 		}
 	}
 
@@ -75,25 +75,25 @@ public class TTEncounterCallView {
 		userName.setText(user.getNickname());
 
 		ImageView closeBtn = (ImageView) mCallView.findViewById(R.id.tt_encounter_back_btn);
-		closeBtn.setOnClickListener(new TTEncounterCallView$1(this));
+		closeBtn.setOnClickListener(new TTEncounterCallView$CloseOnClick(this));
 
 		RelativeLayout speaker = (RelativeLayout) mCallView.findViewById(R.id.tt_voicee_layout);
 		speaker.setTag(0);
-		speaker.setOnClickListener(new TTEncounterCallView$2(this));
+		speaker.setOnClickListener(new TTEncounterCallView$SpeakerOnClick(this));
 
 		TextView hangUp = (TextView) mCallView.findViewById(R.id.tt_encounter_hang_up_btn);
-		hangUp.setOnClickListener(new TTEncounterCallView$3(this));
+		hangUp.setOnClickListener(new TTEncounterCallView$HangUpOnClick(this));
 
 		RelativeLayout mic = (RelativeLayout) mCallView.findViewById(R.id.tt_mic_layout);
 		mic.setTag(0);
-		mic.setOnClickListener(new TTEncounterCallView$4(this));
+		mic.setOnClickListener(new TTEncounterCallView$MicOnClick(this));
 
 		RelativeLayout camera = (RelativeLayout) mCallView.findViewById(R.id.tt_camera_layout);
 		camera.setTag(0);
-		camera.setOnClickListener(new TTEncounterCallView$5(this));
+		camera.setOnClickListener(new TTEncounterCallView$CameraOnClick(this));
 
 		View callLayout = (View) mCallView.findViewById(R.id.tt_encounter_call_bg);
-		callLayout.setOnClickListener(new TTEncounterCallView$6(this));
+		callLayout.setOnClickListener(new TTEncounterCallView$CallLayoutOnClick(this));
 	}
 
 	public void playRing() {
@@ -110,7 +110,7 @@ public class TTEncounterCallView {
 			this.mediaPlayer.start();
 			// The completion listener restarts playRing, so the ring loops until stopPlay or
 			// releaseMedia.
-			this.mediaPlayer.setOnCompletionListener(new TTEncounterCallView$7(this));
+			this.mediaPlayer.setOnCompletionListener(new TTEncounterCallView$RingCompletionListener(this));
 		} catch (IOException e) {
 			// A missing ring.mp3 is only logged, and the call still shows without sound.
 			e.printStackTrace();
@@ -151,7 +151,7 @@ public class TTEncounterCallView {
 	public void startTimerHangup() {
 		timerClose = new Timer();
 		// 1000 * 60L = 60,000 ms, which is one minute before the auto-close message is posted.
-		timerClose.schedule(new TTEncounterCallView$8(this), 1000 * 60L);
+		timerClose.schedule(new TTEncounterCallView$CloseTimerTask(this), 1000 * 60L);
 	}
 
 	public void stopPlay() {

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.sy.app.R;
 
-class TTEncounterCallView$2 implements View.OnClickListener {
+class TTEncounterCallView$SpeakerOnClick implements View.OnClickListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$2(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$SpeakerOnClick(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

@@ -2,10 +2,10 @@ package com.sy.app.room;
 
 import android.media.MediaPlayer;
 
-class TTEncounterCallView$7 implements MediaPlayer.OnCompletionListener {
+class TTEncounterCallView$RingCompletionListener implements MediaPlayer.OnCompletionListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$7(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$RingCompletionListener(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class TTEncounterCallView$8 extends TimerTask {
+class TTEncounterCallView$CloseTimerTask extends TimerTask {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$8(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$CloseTimerTask(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.sy.app.R;
 
-class TTEncounterCallView$5 implements View.OnClickListener {
+class TTEncounterCallView$CameraOnClick implements View.OnClickListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$5(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$CameraOnClick(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

@@ -2,10 +2,10 @@ package com.sy.app.room;
 
 import android.view.View;
 
-class TTEncounterCallView$6 implements View.OnClickListener {
+class TTEncounterCallView$CallLayoutOnClick implements View.OnClickListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$6(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$CallLayoutOnClick(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

@@ -4,24 +4,27 @@ import android.view.View;
 
 import com.sy.app.common.JsonMessages;
 
-class TTEncounterCallView$1 implements View.OnClickListener {
+class TTEncounterCallView$HangUpOnClick implements View.OnClickListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$1(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$HangUpOnClick(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}
 
 	/**
-	 * Hides the call only while it is visible (0 is View.VISIBLE), and always hides the gift view.
+	 * Hang-up: hides the call and drops any queued auto-close. When both users are known, it also
+	 * sends the refuse message, clears the room and closes the socket.
 	 */
 	public void onClick(final View view) {
 		if (this.callView.mCallView.getVisibility() == 0) {
 			this.callView.showCallView(false);
 		}
+		if (this.callView.closeChatUIHandler != null) {
+			// Removing what 0 keeps a queued auto-close from later showing the rejection toast.
+			this.callView.closeChatUIHandler.removeMessages(0);
+		}
 		this.callView.mEncountActivity.setShowGiftView(false);
-		// Without both user infos, nothing is sent, the room info is kept and the socket stays
-		// open.
 		if (TTEncountActivity.getmEncountActivity().getDUserInfo() != null
 				&& TTEncountActivity.getmEncountActivity().getSUserInfo() != null) {
 			final String content = JsonMessages.meetReplyMessage(
@@ -30,6 +33,7 @@ class TTEncounterCallView$1 implements View.OnClickListener {
 			TTEncountActivity.getmEncountActivity().sendMsg(content);
 			TTEncountActivity.getmEncountActivity().setRoomInfo(null);
 			TTEncountActivity.getmEncountActivity().closeWS();
+			this.callView.stopTimerclose();
 		}
 	}
 }

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.sy.app.R;
 import com.sy.app.utils.CommonUtils;
 
-class TTEncounterCallView$9 extends Handler {
+class TTEncounterCallView$CloseChatUIHandler extends Handler {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$9(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$CloseChatUIHandler(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}

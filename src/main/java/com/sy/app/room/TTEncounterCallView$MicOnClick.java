@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.sy.app.R;
 
-class TTEncounterCallView$4 implements View.OnClickListener {
+class TTEncounterCallView$MicOnClick implements View.OnClickListener {
 	final TTEncounterCallView callView;
 
-	TTEncounterCallView$4(final TTEncounterCallView encounterCallView) {
+	TTEncounterCallView$MicOnClick(final TTEncounterCallView encounterCallView) {
 		super();
 		this.callView = encounterCallView;
 	}
