@@ -55,19 +55,19 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 					(ImageView) findViewById(R.id.tt_meet_accept_head),
 					AccountManager.getInstance().getDisplayOptions());
 		}
-		findViewById(R.id.tt_meet_accept_hang_up_btn).setOnClickListener(new TTMeetAceeptActivity$1(this));
-		findViewById(R.id.tt_meet_accept_btn).setOnClickListener(new TTMeetAceeptActivity$2(this));
+		findViewById(R.id.tt_meet_accept_hang_up_btn).setOnClickListener(new TTMeetAceeptActivity$HangUpOnClick(this));
+		findViewById(R.id.tt_meet_accept_btn).setOnClickListener(new TTMeetAceeptActivity$AcceptOnClick(this));
 
 		playRing();
-		closeChatUIHandler = new TTMeetAceeptActivity$6(this);
+		closeChatUIHandler = new TTMeetAceeptActivity$CloseChatUIHandler(this);
 		timerClose = new Timer();
-		timerClose.schedule(new TTMeetAceeptActivity$5(this), CLOSE_DELAY);
+		timerClose.schedule(new TTMeetAceeptActivity$CloseTimerTask(this), CLOSE_DELAY);
 
 		// A call may come in while the app is not signed in yet.
 		if (AccountManager.getInstance().isLogin()) {
 			openWSByHttp();
 		} else {
-			CommonUtils.autoLogin(this, new TTMeetAceeptActivity$3(this));
+			CommonUtils.autoLogin(this, new TTMeetAceeptActivity$LoginCallBack(this));
 		}
 	}
 
@@ -89,7 +89,7 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 	}
 
 	/**
-	 * Plays ring.mp3 from the assets once; TTMeetAceeptActivity$4 starts it again when it ends.
+	 * Plays ring.mp3 from the assets once; TTMeetAceeptActivity$RingCompletionListener starts it again when it ends.
 	 */
 	public void playRing() {
 		if (mediaPlayer != null) {
@@ -103,7 +103,7 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
-			mediaPlayer.setOnCompletionListener(new TTMeetAceeptActivity$4(this));
+			mediaPlayer.setOnCompletionListener(new TTMeetAceeptActivity$RingCompletionListener(this));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 	 * Asks ws/interface for the meet room's socket (rtype 2 is a meet room).
 	 */
 	public void openWSByHttp() {
-		openWSByHttp(new TTMeetAceeptActivity$7(this));
+		openWSByHttp(new TTMeetAceeptActivity$RoomWSUrlCallBack(this));
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class TTMeetAceeptActivity extends MeetSocketActivity {
 	@Override
 	public void loginRoom() {
 		sendRoomStart();
-		startHeartBeat(new TTMeetAceeptActivity$8(this));
+		startHeartBeat(new TTMeetAceeptActivity$HeartBeatTask(this));
 	}
 
 	/**

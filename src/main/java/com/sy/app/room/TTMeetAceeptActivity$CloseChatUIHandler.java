@@ -3,10 +3,10 @@ package com.sy.app.room;
 import android.os.Handler;
 import android.os.Message;
 
-class TTMeetAceeptActivity$6 extends Handler{
+class TTMeetAceeptActivity$CloseChatUIHandler extends Handler{
 	final TTMeetAceeptActivity activity;
 	
-	TTMeetAceeptActivity$6(TTMeetAceeptActivity a){
+	TTMeetAceeptActivity$CloseChatUIHandler(TTMeetAceeptActivity a){
 		activity=a;
 	}
 	

@@ -7,10 +7,10 @@ import com.sy.app.utils.CommonUtils;
 /**
  * 接听按钮的监听器
  */
-class TTMeetAceeptActivity$2 implements View.OnClickListener {
+class TTMeetAceeptActivity$AcceptOnClick implements View.OnClickListener {
 	final TTMeetAceeptActivity activity;
 
-	TTMeetAceeptActivity$2(TTMeetAceeptActivity a) {
+	TTMeetAceeptActivity$AcceptOnClick(TTMeetAceeptActivity a) {
 		activity = a;
 	}
 

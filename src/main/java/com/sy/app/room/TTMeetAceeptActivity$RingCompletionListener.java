@@ -2,10 +2,10 @@ package com.sy.app.room;
 
 import android.media.MediaPlayer;
 
-class TTMeetAceeptActivity$4 implements MediaPlayer.OnCompletionListener {
+class TTMeetAceeptActivity$RingCompletionListener implements MediaPlayer.OnCompletionListener {
  final TTMeetAceeptActivity activity;
 	
-	TTMeetAceeptActivity$4(TTMeetAceeptActivity a){
+	TTMeetAceeptActivity$RingCompletionListener(TTMeetAceeptActivity a){
 		activity=a;
 	}
 	@Override

@@ -2,11 +2,11 @@ package com.sy.app.room;
 
 import java.util.TimerTask;
 
-class TTMeetAceeptActivity$8 extends TimerTask {
+class TTMeetAceeptActivity$HeartBeatTask extends TimerTask {
 
 	   final TTMeetAceeptActivity activity;
 	   
-	   TTMeetAceeptActivity$8(TTMeetAceeptActivity a){
+	   TTMeetAceeptActivity$HeartBeatTask(TTMeetAceeptActivity a){
 		   activity=a;
 	   }
 	@Override

@@ -8,10 +8,10 @@ import com.sy.app.objects.TTUserInfo;
 /**
  * 挂断按钮的监听器
  */
-class TTMeetAceeptActivity$1 implements android.view.View.OnClickListener{
+class TTMeetAceeptActivity$HangUpOnClick implements android.view.View.OnClickListener{
 
 	final TTMeetAceeptActivity activity;
-	TTMeetAceeptActivity$1(TTMeetAceeptActivity a){
+	TTMeetAceeptActivity$HangUpOnClick(TTMeetAceeptActivity a){
 		activity = a;
 	}
 	

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class TTMeetAceeptActivity$5 extends TimerTask {
+class TTMeetAceeptActivity$CloseTimerTask extends TimerTask {
 	final TTMeetAceeptActivity activity;
 	
-	TTMeetAceeptActivity$5(TTMeetAceeptActivity a){
+	TTMeetAceeptActivity$CloseTimerTask(TTMeetAceeptActivity a){
 		activity=a;
 	}
 	  

@@ -2,10 +2,10 @@ package com.sy.app.room;
 
 import com.sy.app.utils.CommonUtils.AutoLoginCallBack;
 
-class TTMeetAceeptActivity$3 implements AutoLoginCallBack{
+class TTMeetAceeptActivity$LoginCallBack implements AutoLoginCallBack{
 
 	final TTMeetAceeptActivity activity;
-	TTMeetAceeptActivity$3(TTMeetAceeptActivity a){
+	TTMeetAceeptActivity$LoginCallBack(TTMeetAceeptActivity a){
 		activity=a;
 	}
 	@Override

@@ -5,10 +5,10 @@ import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTMeetAceeptActivity$7 implements GalHttpLoadTextCallBack{
+class TTMeetAceeptActivity$RoomWSUrlCallBack implements GalHttpLoadTextCallBack{
 	  final TTMeetAceeptActivity activity;
 	  
-	  TTMeetAceeptActivity$7(TTMeetAceeptActivity a){
+	  TTMeetAceeptActivity$RoomWSUrlCallBack(TTMeetAceeptActivity a){
 		  activity =a;
 	  }
 	@Override
