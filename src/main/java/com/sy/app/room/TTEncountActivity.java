@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Random encounter, the caller's side (VIP only). Start asks the server for a random partner
- * (TTEncountActivity$2); the answer rings that user over the meet socket it names, and the call
+ * (TTEncountActivity$MeetRandomCallBack); the answer rings that user over the meet socket it names, and the call
  * view waits for the answer. A taken call opens MeetChatRoom; hanging up sends the refuse message.
  * The meet room's id is the called user's id, and roomInfo's user list holds the called user
  * first, then the caller.
@@ -69,11 +69,11 @@ public class TTEncountActivity extends MeetSocketActivity {
 			e.printStackTrace();
 		}
 
-		findViewById(R.id.tt_encounter_start_btn).setOnClickListener(new TTEncountActivity$1(this));
-		findViewById(R.id.tt_encounter_cancel_btn).setOnClickListener(new TTEncountActivity$3(this));
+		findViewById(R.id.tt_encounter_start_btn).setOnClickListener(new TTEncountActivity$StartOnClick(this));
+		findViewById(R.id.tt_encounter_cancel_btn).setOnClickListener(new TTEncountActivity$CancelOnClick(this));
 		findViewById(R.id.tt_encounter_back).setOnClickListener(v -> finish());
 		findViewById(R.id.tt_encounter_tool_layout).setOnClickListener(v -> {
-			roomPoper.init(new TTEncounterPop(this, roomPoper, new TTEncountActivity$4(this)),
+			roomPoper.init(new TTEncounterPop(this, roomPoper, new TTEncountActivity$PropPopCallBack(this)),
 					R.style.ESRoomPopupLoginAnimation);
 			roomPoper.show();
 		});
@@ -124,7 +124,7 @@ public class TTEncountActivity extends MeetSocketActivity {
 				: AccountManager.getInstance().getMeetPropId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this, body.getUrl());
 		request.setPostJsonValueForKey(body.getPostJson());
-		request.startAsynRequestString(new TTEncountActivity$2(this));
+		request.startAsynRequestString(new TTEncountActivity$MeetRandomCallBack(this));
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class TTEncountActivity extends MeetSocketActivity {
 		if (roomInfo == null) {
 			return;
 		}
-		openWSByHttp(new TTEncountActivity$6(this));
+		openWSByHttp(new TTEncountActivity$RoomWSUrlCallBack(this));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class TTEncountActivity extends MeetSocketActivity {
 			return;
 		}
 		sendRoomStart();
-		startHeartBeat(new TTEncountActivity$7(this));
+		startHeartBeat(new TTEncountActivity$HeartBeatTask(this));
 	}
 
 	/**

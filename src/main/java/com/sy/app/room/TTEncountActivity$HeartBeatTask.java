@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that sends a heartbeat on each scheduled tick.
  */
-class TTEncountActivity$7 extends TimerTask {
+class TTEncountActivity$HeartBeatTask extends TimerTask {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$7(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$HeartBeatTask(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

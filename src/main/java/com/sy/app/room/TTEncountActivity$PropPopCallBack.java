@@ -12,10 +12,10 @@ import com.sy.app.utils.CommonUtils.TTEncounterPopCallBack;
 /**
  * Callback from the encounter prop popup. It stores the chosen prop even when it is null.
  */
-class TTEncountActivity$4 implements TTEncounterPopCallBack {
+class TTEncountActivity$PropPopCallBack implements TTEncounterPopCallBack {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$4(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$PropPopCallBack(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

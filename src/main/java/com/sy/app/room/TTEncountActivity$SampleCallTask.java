@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.sy.app.R;
 import com.sy.app.objects.TTUserInfo;
 
-class TTEncountActivity$5 implements Runnable {
+class TTEncountActivity$SampleCallTask implements Runnable {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$5(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$SampleCallTask(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

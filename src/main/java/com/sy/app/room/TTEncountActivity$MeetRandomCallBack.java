@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * Handles the random-meet response: tag 0 carries a roomList, and any other tag is an error.
  */
-class TTEncountActivity$2 implements GalHttpLoadTextCallBack {
+class TTEncountActivity$MeetRandomCallBack implements GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$2(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$MeetRandomCallBack(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

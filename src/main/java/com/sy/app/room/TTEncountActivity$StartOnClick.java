@@ -5,10 +5,10 @@ import android.view.View;
 import com.sy.app.common.AccountManager;
 import com.sy.app.utils.CommonUtils;
 
-class TTEncountActivity$1 implements View.OnClickListener {
+class TTEncountActivity$StartOnClick implements View.OnClickListener {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$1(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$StartOnClick(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

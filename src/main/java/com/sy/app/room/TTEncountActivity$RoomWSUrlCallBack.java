@@ -5,10 +5,10 @@ import com.sy.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TTEncountActivity$6 implements GalHttpLoadTextCallBack {
+class TTEncountActivity$RoomWSUrlCallBack implements GalHttpLoadTextCallBack {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$6(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$RoomWSUrlCallBack(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }

@@ -2,10 +2,10 @@ package com.sy.app.room;
 
 import android.view.View;
 
-class TTEncountActivity$3 implements View.OnClickListener {
+class TTEncountActivity$CancelOnClick implements View.OnClickListener {
     final TTEncountActivity encountActivity;
 
-    TTEncountActivity$3(final TTEncountActivity ttEncountActivity) {
+    TTEncountActivity$CancelOnClick(final TTEncountActivity ttEncountActivity) {
         super();
         this.encountActivity = ttEncountActivity;
     }
