@@ -18,7 +18,7 @@ final class TTRoomBottom$ESTextWatcher implements TextWatcher {
 		if (arg0.length() > 0) {
 			owner.editTextClose.setImageResource(R.drawable.es_room_clear);
 			owner.editTextClose.setVisibility(View.VISIBLE);
-			owner.editTextClose.setOnClickListener(new TTRoomBottom$ESTextWatcher$1(this));
+			owner.editTextClose.setOnClickListener(new TTRoomBottom$ESTextWatcher$ClearOnClick(this));
 			owner.editTextClose.setTag(owner.context.getString(R.string.es_room_send_text));
 		} else
 			owner.editTextClose.setVisibility(View.INVISIBLE);

@@ -86,7 +86,7 @@ public class TTRoomBottom {
     boolean bMeetChatRoom = false;
     RoomActionListener chatRoom;
 
-    Handler showUIHandler = new TTRoomBottom$6(this);
+    Handler showUIHandler = new TTRoomBottom$ShowUIHandler(this);
 
     /**
      * Both constructors call initBottomView(). The type argument is not read.
@@ -311,12 +311,12 @@ public class TTRoomBottom {
     public void init() {
         TTRoomBottomRelativeLayout ul = (TTRoomBottomRelativeLayout) bottomView
                 .findViewById(R.id.es_room_RoomBottomRelativeLayout_view);
-        ul.setOnSizeChangedListener(new TTRoomBottom$1(this));
+        ul.setOnSizeChangedListener(new TTRoomBottom$SizeChangedListener(this));
         RelativeLayout chatLayout = (RelativeLayout) bottomView
                 .findViewById(R.id.tt_room_bottom_view_layout);
         this.memArray = new ArrayList();
         chat2bar = bottomView.findViewById(R.id.chat_2bar);
-        chat2bar.setOnClickListener(new TTRoomBottom$2(this));
+        chat2bar.setOnClickListener(new TTRoomBottom$ChatBarOnClick(this));
         // Chat tab tag 2 hides the whole bar.
         if (chatRoom.getChatTabTag() == 2)
             this.bottomView.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class TTRoomBottom {
         chatEditView.setOnTouchListener(new TTRoomBottom$EditViewOnClick(this));
         chatEditView.addTextChangedListener(new TTRoomBottom$ESTextWatcher(this));
 
-        bottomView.findViewById(R.id.send_btn).setOnClickListener(new TTRoomBottom$3(this));
+        bottomView.findViewById(R.id.send_btn).setOnClickListener(new TTRoomBottom$SendBtnOnClick(this));
         // The tags 0, 1 and 2 tell the shared click handler which toggle was pressed. They match
         // PRIVATE_CHAT, FLY_SCREEN and HORN_CHAT.
         bottomView.findViewById(R.id.private_checkbox_layout).setTag(0);
@@ -358,13 +358,13 @@ public class TTRoomBottom {
         chatPublicView = new RoomPublicChatView(context);
         chatPublicView.init(chatRoom);
         chatLayout.setAlpha(0.5f);
-        chatLayout.setOnClickListener(new TTRoomBottom$4(this));
+        chatLayout.setOnClickListener(new TTRoomBottom$ChatLayoutOnClick(this));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         chatLayout.addView(chatPublicView, params);
         ImageView chatDissView = (ImageView) bottomView
                 .findViewById(R.id.tt_room_chat_diss);
-        chatDissView.setOnClickListener(new TTRoomBottom$5(this));
+        chatDissView.setOnClickListener(new TTRoomBottom$DismissOnClick(this));
     }
 
 
@@ -522,7 +522,7 @@ public class TTRoomBottom {
             crichls = context.getString(R.string.tt_fly_screen_notice);
         }
 
-        TTRoomBottom$8 listener = new TTRoomBottom$8(this, type);
+        TTRoomBottom$NoticeOKOnClick listener = new TTRoomBottom$NoticeOKOnClick(this, type);
         CommonUtils.showDlg(context, context.getString(R.string.app_name),
                 crichls, context.getString(R.string.es_ok),
                 listener, context.getString(R.string.es_cancel),
@@ -530,7 +530,7 @@ public class TTRoomBottom {
     }
 
     public void showRechage(int ftype) {
-        TTRoomBottom$9 listener = new TTRoomBottom$9(this);
+        TTRoomBottom$RechargeOnClick listener = new TTRoomBottom$RechargeOnClick(this);
         CommonUtils.showDlg(context, context.getString(R.string.app_name),
                 context.getString(R.string.es_fill_first_no_money),
                 context.getString(R.string.es_task_must_fillmoney),
@@ -552,7 +552,7 @@ public class TTRoomBottom {
 
         stopTimerHideUI();
         timerEmoViewBottom = new Timer();
-        TTRoomBottom$7 tt = new TTRoomBottom$7(this);
+        TTRoomBottom$ShowEmoViewTask tt = new TTRoomBottom$ShowEmoViewTask(this);
         timerEmoViewBottom.schedule(tt, 50);
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Setting this listener makes the chat bar clickable, so taps stop at the bar. The handler itself
  * does nothing.
  */
-class TTRoomBottom$2 implements View.OnClickListener {
+class TTRoomBottom$ChatBarOnClick implements View.OnClickListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$2(TTRoomBottom owner) {
+	TTRoomBottom$ChatBarOnClick(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package com.sy.app.room.poplayout;
 
-class TTRoomBottom$1 implements TTRoomBottomRelativeLayout.OnSizeChangedListener {
+class TTRoomBottom$SizeChangedListener implements TTRoomBottomRelativeLayout.OnSizeChangedListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$1(TTRoomBottom owner) {
+	TTRoomBottom$SizeChangedListener(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

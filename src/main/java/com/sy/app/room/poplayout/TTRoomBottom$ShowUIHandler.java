@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class TTRoomBottom$6 extends Handler {
+class TTRoomBottom$ShowUIHandler extends Handler {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$6(TTRoomBottom parent) {
+	TTRoomBottom$ShowUIHandler(TTRoomBottom parent) {
 		this.owner = parent;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the chat area closes the bottom pop and hides the keyboard.
  */
-class TTRoomBottom$4 implements View.OnClickListener {
+class TTRoomBottom$ChatLayoutOnClick implements View.OnClickListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$4(TTRoomBottom owner) {
+	TTRoomBottom$ChatLayoutOnClick(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

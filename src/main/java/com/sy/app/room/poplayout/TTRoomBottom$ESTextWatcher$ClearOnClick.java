@@ -2,10 +2,10 @@ package com.sy.app.room.poplayout;
 
 import android.view.View;
 
-class TTRoomBottom$ESTextWatcher$1 implements View.OnClickListener {
+class TTRoomBottom$ESTextWatcher$ClearOnClick implements View.OnClickListener {
 	private final TTRoomBottom$ESTextWatcher watcher;
 
-	TTRoomBottom$ESTextWatcher$1(TTRoomBottom$ESTextWatcher watcher) {
+	TTRoomBottom$ESTextWatcher$ClearOnClick(TTRoomBottom$ESTextWatcher watcher) {
 		this.watcher = watcher;
 	}
 

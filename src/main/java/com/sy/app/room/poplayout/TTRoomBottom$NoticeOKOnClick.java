@@ -9,11 +9,11 @@ import com.sy.app.utils.CommonUtils;
  * OK button on the horn or fly screen dialog. Does nothing when offline. With less than 1000 money
  * it offers a recharge; otherwise it sends.
  */
-class TTRoomBottom$8 implements DialogInterface.OnClickListener {
+class TTRoomBottom$NoticeOKOnClick implements DialogInterface.OnClickListener {
 	final TTRoomBottom owner;
 	final int chatType;
 
-	TTRoomBottom$8(TTRoomBottom owner, int val) {
+	TTRoomBottom$NoticeOKOnClick(TTRoomBottom owner, int val) {
 		this.owner = owner;
 		this.chatType = val;
 	}

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class TTRoomBottom$7 extends TimerTask {
+class TTRoomBottom$ShowEmoViewTask extends TimerTask {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$7(TTRoomBottom owner) {
+	TTRoomBottom$ShowEmoViewTask(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.sy.app.utils.CommonUtils;
 
-class TTRoomBottom$9 implements DialogInterface.OnClickListener {
+class TTRoomBottom$RechargeOnClick implements DialogInterface.OnClickListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$9(TTRoomBottom owner) {
+	TTRoomBottom$RechargeOnClick(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

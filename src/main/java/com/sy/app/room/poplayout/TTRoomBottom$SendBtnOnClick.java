@@ -7,10 +7,10 @@ import com.sy.app.common.AccountManager;
 import com.sy.app.room.RoomTabLayout;
 import com.sy.app.utils.CommonUtils;
 
-class TTRoomBottom$3 implements View.OnClickListener {
+class TTRoomBottom$SendBtnOnClick implements View.OnClickListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$3(TTRoomBottom owner) {
+	TTRoomBottom$SendBtnOnClick(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button. It does nothing when there is no room listener.
  */
-class TTRoomBottom$5 implements View.OnClickListener {
+class TTRoomBottom$DismissOnClick implements View.OnClickListener {
 	final TTRoomBottom owner;
 
-	TTRoomBottom$5(TTRoomBottom owner) {
+	TTRoomBottom$DismissOnClick(TTRoomBottom owner) {
 		this.owner = owner;
 	}
 
