@@ -86,7 +86,7 @@ class ESPrivateChatFriendsFragment$ESRoomAdapter extends ItemListAdapter
 		}
 		// The click handler reads this tag back as a TTUserInfo.
 		holder.icon.setTag(roomInfo);
-		holder.icon.setOnClickListener(new ESPrivateChatFriendsFragment$ESRoomAdapter$1(this));
+		holder.icon.setOnClickListener(new ESPrivateChatFriendsFragment$ESRoomAdapter$NameCardOnClick(this));
 		return view;
 	}
 

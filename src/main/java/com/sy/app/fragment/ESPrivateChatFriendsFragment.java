@@ -104,7 +104,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		roomCreateParams.setRoomId(roomInfo.getRoomId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(mcontext, roomCreateParams.getUrl());
 		request.setPostJsonValueForKey(roomCreateParams.getPostJson());
-		request.startAsynRequestString(new ESPrivateChatFriendsFragment$4(this, roomInfo));
+		request.startAsynRequestString(new ESPrivateChatFriendsFragment$CreateGroupCallBack(this, roomInfo));
 	}
 
 	@Override
@@ -351,12 +351,12 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		close_search_layout = (RelativeLayout) fragmentView.findViewById(R.id.close_search_layout);
 		search_edit_layout = (RelativeLayout) fragmentView.findViewById(R.id.search_edit_layout);
 		record_close=(ImageView) fragmentView.findViewById(R.id.record_close);
-		record_close.setOnClickListener(new ESPrivateChatFriendsFragment$1(this));
+		record_close.setOnClickListener(new ESPrivateChatFriendsFragment$ClearSearchOnClick(this));
 		// 添加监听器
-		search_edit.addTextChangedListener(new ESPrivateChatFriendsFragment$2(this));
+		search_edit.addTextChangedListener(new ESPrivateChatFriendsFragment$SearchTextWatcher(this));
 		// The click handler unboxes this tag as an Integer, so it must not be null.
 		search_layout.setTag(0);
-		search_layout.setOnClickListener(new ESPrivateChatFriendsFragment$3(this));
+		search_layout.setOnClickListener(new ESPrivateChatFriendsFragment$OpenSearchOnClick(this));
 		return fragmentView;
 	}
 
@@ -371,6 +371,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	public void showLoadingView() {
 		// Cancelling this dialog finishes the hosting activity.
 		progressdialog = ProgressHUD.create(getActivity(), getString(R.string.es_loading), true, true, false,
-				new ESPrivateChatFriendsFragment$5(this));
+				new ESPrivateChatFriendsFragment$LoadingCancelListener(this));
 	}
 }

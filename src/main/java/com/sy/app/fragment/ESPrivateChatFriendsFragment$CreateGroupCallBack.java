@@ -6,11 +6,11 @@ import com.sy.app.objects.TTUserRoomInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ESPrivateChatFriendsFragment$4 implements GalHttpRequest.GalHttpLoadTextCallBack {
+class ESPrivateChatFriendsFragment$CreateGroupCallBack implements GalHttpRequest.GalHttpLoadTextCallBack {
 	final ESPrivateChatFriendsFragment fragment;
 	final TTUserRoomInfo info;
 
-	ESPrivateChatFriendsFragment$4(ESPrivateChatFriendsFragment chatFragment, TTUserRoomInfo espuserroominfo) {
+	ESPrivateChatFriendsFragment$CreateGroupCallBack(ESPrivateChatFriendsFragment chatFragment, TTUserRoomInfo espuserroominfo) {
 		fragment = chatFragment;
 		info = espuserroominfo;
 	}

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Each edit builds a fresh adapter and list fragment. Empty text shows the whole friends list, and
  * other text shows rooms matching by nickname or user id.
  */
-class ESPrivateChatFriendsFragment$2 implements TextWatcher {
+class ESPrivateChatFriendsFragment$SearchTextWatcher implements TextWatcher {
 
 	final ESPrivateChatFriendsFragment fragment;
-	ESPrivateChatFriendsFragment$2(ESPrivateChatFriendsFragment espchatfriendsfragment) {
+	ESPrivateChatFriendsFragment$SearchTextWatcher(ESPrivateChatFriendsFragment espchatfriendsfragment) {
 		fragment = espchatfriendsfragment;
 	}
 

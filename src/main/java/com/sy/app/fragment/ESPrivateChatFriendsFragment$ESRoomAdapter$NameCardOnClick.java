@@ -9,10 +9,10 @@ import com.sy.app.namecard.ESNameCard;
 import com.sy.app.objects.TTUserInfo;
 import com.sy.app.utils.JSONUtils;
 
-class ESPrivateChatFriendsFragment$ESRoomAdapter$1 implements View.OnClickListener {
+class ESPrivateChatFriendsFragment$ESRoomAdapter$NameCardOnClick implements View.OnClickListener {
 
 	final ESPrivateChatFriendsFragment$ESRoomAdapter adapter;
-	ESPrivateChatFriendsFragment$ESRoomAdapter$1(ESPrivateChatFriendsFragment$ESRoomAdapter roomAdapter) {
+	ESPrivateChatFriendsFragment$ESRoomAdapter$NameCardOnClick(ESPrivateChatFriendsFragment$ESRoomAdapter roomAdapter) {
 		adapter = roomAdapter;
 	}
 

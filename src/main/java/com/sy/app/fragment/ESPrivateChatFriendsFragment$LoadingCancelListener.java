@@ -2,9 +2,9 @@ package com.sy.app.fragment;
 
 import android.content.DialogInterface;
 
-class ESPrivateChatFriendsFragment$5 implements android.content.DialogInterface.OnCancelListener {
+class ESPrivateChatFriendsFragment$LoadingCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final ESPrivateChatFriendsFragment fragment;
-	ESPrivateChatFriendsFragment$5(ESPrivateChatFriendsFragment espchatfriendsfragment) {
+	ESPrivateChatFriendsFragment$LoadingCancelListener(ESPrivateChatFriendsFragment espchatfriendsfragment) {
 		fragment = espchatfriendsfragment;
 	}
 

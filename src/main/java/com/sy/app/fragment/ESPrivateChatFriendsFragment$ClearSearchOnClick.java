@@ -2,11 +2,11 @@ package com.sy.app.fragment;
 
 import android.view.View;
 
-class ESPrivateChatFriendsFragment$1 implements View.OnClickListener {
+class ESPrivateChatFriendsFragment$ClearSearchOnClick implements View.OnClickListener {
 
 	final ESPrivateChatFriendsFragment fragment;
 
-	ESPrivateChatFriendsFragment$1(ESPrivateChatFriendsFragment espchatfriendsfragment) {
+	ESPrivateChatFriendsFragment$ClearSearchOnClick(ESPrivateChatFriendsFragment espchatfriendsfragment) {
 		fragment = espchatfriendsfragment;
 	}
 

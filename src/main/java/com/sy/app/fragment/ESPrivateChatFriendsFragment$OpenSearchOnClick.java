@@ -5,9 +5,9 @@ import android.view.View;
 import com.sy.app.R;
 import com.sy.app.utils.CommonUtils;
 
-class ESPrivateChatFriendsFragment$3 implements View.OnClickListener {
+class ESPrivateChatFriendsFragment$OpenSearchOnClick implements View.OnClickListener {
 	final ESPrivateChatFriendsFragment fragment;
-	ESPrivateChatFriendsFragment$3(ESPrivateChatFriendsFragment espchatfriendsfragment) {
+	ESPrivateChatFriendsFragment$OpenSearchOnClick(ESPrivateChatFriendsFragment espchatfriendsfragment) {
 		fragment = espchatfriendsfragment;
 	}
 
