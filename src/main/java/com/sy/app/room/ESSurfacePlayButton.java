@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sy.app.R;
-import com.sy.app.common.ScreenMetrics;
 
 /**
  * 开始和暂停
@@ -22,8 +21,6 @@ public class ESSurfacePlayButton extends View {
     private Bitmap bitmapPlay = null;
     private Bitmap bitmapStop = null;
     private int state = STATE_PLAY;
-    private int width = (int) (0 * ScreenMetrics.density);
-    private int height = width;
     private Paint mPaint;
 
     /**
