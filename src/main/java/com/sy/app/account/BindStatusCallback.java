@@ -55,22 +55,22 @@ class BindStatusCallback implements GalHttpLoadTextCallBack{
 				if(platform == PlatformType.QQ)
 				{
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(activity.context, R.string.es_qq_more_count_bind_failed_share, 1).show();
+					Toast.makeText(activity.context, R.string.es_qq_more_count_bind_failed_share, Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(activity.context, R.string.es_sina_more_count_bind_failed_share, 1).show();
+					Toast.makeText(activity.context, R.string.es_sina_more_count_bind_failed_share, Toast.LENGTH_LONG).show();
 				}
 				
 			}
 			else
 			{
-				Toast.makeText(activity.context, R.string.es_more_count_bind_failed, 1).show(); 
+				Toast.makeText(activity.context, R.string.es_more_count_bind_failed, Toast.LENGTH_LONG).show(); 
 			}
 		}
 		else
 		{
-			Toast.makeText(activity.context, R.string.es_more_count_bind_failed, 1).show(); 
+			Toast.makeText(activity.context, R.string.es_more_count_bind_failed, Toast.LENGTH_LONG).show(); 
 		}
 		
 	}

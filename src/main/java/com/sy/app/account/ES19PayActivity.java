@@ -169,7 +169,7 @@ public class ES19PayActivity extends Activity {
 			ImageLoader.getInstance().displayImage(AccountManager.getInstance().getUserInfo().getPortrait_128_url(), header,AccountManager.getInstance().getDisplayOptions());
 			TextView bt = (TextView) findViewById(R.id.right_bt);
 			bt.setText(R.string.next);
-			bt.setVisibility(0);
+			bt.setVisibility(View.VISIBLE);
 		}
 
 		amountGrid = (GridView) findViewById(R.id.set_money_number);

@@ -44,7 +44,7 @@ class ESDynamicFragment$ESRoomAdapter extends ItemListAdapter {
         }
         // No image path hides the icon; 8 is View.GONE.
         if(esdynamicinfo.getPathPrefix() == null) {
-            roomviewholder.icon.setVisibility(8);
+            roomviewholder.icon.setVisibility(View.GONE);
         } else {
             roomviewholder.icon.setVisibility(View.VISIBLE);
             roomviewholder.icon.setTag(esdynamicinfo.getPathPrefix());

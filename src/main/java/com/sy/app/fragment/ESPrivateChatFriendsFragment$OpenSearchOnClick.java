@@ -20,8 +20,8 @@ class ESPrivateChatFriendsFragment$OpenSearchOnClick implements View.OnClickList
 		if (fragment.search_edit_layout.getVisibility() == 0) {
 			return;
 		} else {
-			fragment.search_edit_layout.setVisibility(0);
-			fragment.close_search_layout.setVisibility(8);
+			fragment.search_edit_layout.setVisibility(View.VISIBLE);
+			fragment.close_search_layout.setVisibility(View.GONE);
 			fragment.search_edit.setHint(R.string.search_edit_hint);
 			fragment.search_edit.requestFocus();
 			CommonUtils.ShowSoftInput(fragment.mcontext, fragment.search_edit);

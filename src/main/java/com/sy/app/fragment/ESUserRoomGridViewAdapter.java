@@ -108,9 +108,9 @@ public class ESUserRoomGridViewAdapter extends BaseAdapter{
 			// Zero hides the weekly-star badge; any other value shows it.
 			if(chatInfo.getIsWeekly() == 0){
 				// 8 is View.GONE and 0 is View.VISIBLE.
-				holder.weekStar.setVisibility(8);
+				holder.weekStar.setVisibility(View.GONE);
 			}else{
-				holder.weekStar.setVisibility(0);
+				holder.weekStar.setVisibility(View.VISIBLE);
 			}
 			
 			holder.anchorImage.setOnClickListener(new View.OnClickListener() {

@@ -210,7 +210,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 				return;
 
 			((RelativeLayout) this.mheadView.findViewById(R.id.viewpager_layout))
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			TTActivitiesViewPageAdapter localESActivitiesViewPageAdapter = new TTActivitiesViewPageAdapter(
 					getActivity(), this.mActivitiesInfoList);
 
@@ -220,7 +220,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 			// Page 0 is a padding page, so the first real activity is item 1.
 			this.mViewPager.setCurrentItem(1);
 			((RelativeLayout) this.mheadView.findViewById(R.id.viewpager_layout))
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			initStartSwitchPagerView();
 		} catch (Exception localException) {
 		}

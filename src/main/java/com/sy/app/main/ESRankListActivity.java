@@ -103,7 +103,7 @@ public class ESRankListActivity extends FragmentActivity implements DataLoadList
         ((TextView) findViewById(R.id.pre_month_star)).setTag(Integer.valueOf(1));
         this.mRankTypeView = findViewById(R.id.es_rank_type_view);
         // 8 is View.GONE. The type picker starts hidden and is toggled by onRankClick.
-        this.mRankTypeView.setVisibility(8);
+        this.mRankTypeView.setVisibility(View.GONE);
         initRankTypeView();
         // The first load always uses rankType 0 and slotType 0.
         setContentFragemet(this, this.rankType, this.slotType);
@@ -135,11 +135,11 @@ public class ESRankListActivity extends FragmentActivity implements DataLoadList
     public void onRankClick(View view) {
         if (this.mRankTypeView.getVisibility() == 8) {
             this.mRankTypeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.es_room_top_in));
-            this.mRankTypeView.setVisibility(0);
+            this.mRankTypeView.setVisibility(View.VISIBLE);
             return;
         }
         this.mRankTypeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.es_room_top_out));
-        this.mRankTypeView.setVisibility(8);
+        this.mRankTypeView.setVisibility(View.GONE);
     }
 
     /**
@@ -149,7 +149,7 @@ public class ESRankListActivity extends FragmentActivity implements DataLoadList
     public void onRankTypeClick(View view) {
         int intValue = ((Integer) view.getTag()).intValue();
         if (intValue == this.rankType) {
-            this.mRankTypeView.setVisibility(8);
+            this.mRankTypeView.setVisibility(View.GONE);
             return;
         }
         // Reset the previously selected rank type to its normal state
@@ -210,6 +210,6 @@ public class ESRankListActivity extends FragmentActivity implements DataLoadList
         this.rankType = intValue;
         this.mtitleTextView.setText(newTextView.getText());
         setContentFragemet(this, this.rankType, this.slotType);
-        this.mRankTypeView.setVisibility(8);
+        this.mRankTypeView.setVisibility(View.GONE);
     }
 }

@@ -37,7 +37,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && mFilePath!=null) {		
 			
 			if(mGiftMsg.getGiftInfo().getCatalogId()==10){//catalogId为10时按gif方式处理
-				SharedPreferences settings = mcontext.getSharedPreferences(giftGif, 0);
+				SharedPreferences settings = mcontext.getSharedPreferences(giftGif, Context.MODE_PRIVATE);
 				String gifPath = settings.getString(mGiftMsg.getGiftInfo().getAndroidGif(), null);
 				// Only the first completion for this gif key stores the path and fires the
 				// callback. If a path is already saved, nothing happens.
@@ -70,7 +70,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 								}
 								// The zip name maps to the unpacked animation file so later
 								// lookups can find it.
-								SharedPreferences settings = mcontext.getSharedPreferences(giftZip, 0);
+								SharedPreferences settings = mcontext.getSharedPreferences(giftZip, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 								editor.putString(giftInfo.getAndroidZip(),animFile);
 								editor.commit();

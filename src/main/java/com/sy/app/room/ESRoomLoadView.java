@@ -577,10 +577,10 @@ public class ESRoomLoadView{
 		}else if(code == 100104){//该用户被封禁
 			hideLoadingView();
 			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(mcontext, R.string.es_alreadry_disable, 1).show();
+			Toast.makeText(mcontext, R.string.es_alreadry_disable, Toast.LENGTH_LONG).show();
 		}else{
 			hideLoadingView();
-			Toast.makeText(mcontext, R.string.es_account_pwd_wrong, 1).show();
+			Toast.makeText(mcontext, R.string.es_account_pwd_wrong, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -606,9 +606,9 @@ public class ESRoomLoadView{
 			}
 			CommonUtils.bindGexinRequest(mcontext);
 		}else if(code == 100101){
-			Toast.makeText(mcontext, R.string.es_duplicate_account, 1).show();
+			Toast.makeText(mcontext, R.string.es_duplicate_account, Toast.LENGTH_LONG).show();
 		}else if(code == 100102){
-			Toast.makeText(mcontext, R.string.es_register_limit_hint, 1).show();
+			Toast.makeText(mcontext, R.string.es_register_limit_hint, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class MeetChatRoom$ESGiftAnimManager
     ESGiftInfo giftInfo = this.mGiftMsg.getGiftInfo();
     if (giftInfo.getAnimation() == 2)
     {
-      SharedPreferences zipPrefs = this.room.mcontext.getSharedPreferences("GiftZipPrefs", 0);
+      SharedPreferences zipPrefs = this.room.mcontext.getSharedPreferences("GiftZipPrefs", Context.MODE_PRIVATE);
       // With a null or empty zip URL nothing happens and the callback is never called.
       if ((giftInfo.getAndroidZip() != null) && (giftInfo.getAndroidZip().length() != 0))
       {
@@ -77,7 +77,7 @@ public class MeetChatRoom$ESGiftAnimManager
     }
     else if (giftInfo.getAnimation() == 1)
     {
-      SharedPreferences gifPrefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", 0);
+      SharedPreferences gifPrefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", Context.MODE_PRIVATE);
       String cached = gifPrefs.getString(giftInfo.getAndroidGif(), null);
       // Same rule for gifs, but there is no empty-URL check before the lookup.
       if ((cached != null) && (CommonUtils.FileIsExists(cached)))

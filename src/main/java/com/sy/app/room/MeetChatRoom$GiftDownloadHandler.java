@@ -1,5 +1,6 @@
 package com.sy.app.room;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ class MeetChatRoom$GiftDownloadHandler extends Handler
         path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
       if (giftMsg.getGiftInfo().getCatalogId() == 10)
       {
-        SharedPreferences prefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", 0);
+        SharedPreferences prefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", Context.MODE_PRIVATE);
         // The path is recorded under the gif URL before playing, also over an entry whose file
         // was gone. commit writes synchronously.
         SharedPreferences.Editor editor = prefs.edit();
@@ -73,7 +74,7 @@ class MeetChatRoom$GiftDownloadHandler extends Handler
             // If no "sam" file is found, no cache entry is written and nothing plays.
             if ((animPath != null) && (animPath.length() != 0))
             {
-              SharedPreferences.Editor editor = this.room.mcontext.getSharedPreferences("GiftZipPrefs", 0).edit();
+              SharedPreferences.Editor editor = this.room.mcontext.getSharedPreferences("GiftZipPrefs", Context.MODE_PRIVATE).edit();
               editor.putString(giftInfo.getAndroidZip(), animPath);
               editor.commit();
               GiftParam param = new GiftParam();

@@ -39,7 +39,7 @@ public class MeetChatRoom$TTCarGiftAnimManager
     this.mGiftParamCallBack = callBack;
     if (this.mCarInfo.getCaranim() == 1)
     {
-      SharedPreferences carPrefs = this.room.mcontext.getSharedPreferences("CarPrefs", 0);
+      SharedPreferences carPrefs = this.room.mcontext.getSharedPreferences("CarPrefs", Context.MODE_PRIVATE);
       if ((this.mCarInfo.getCarZip() == null) || (this.mCarInfo.getCarZip().length() == 0))
         return;
       String cached = carPrefs.getString(this.mCarInfo.getCarZip(), null);

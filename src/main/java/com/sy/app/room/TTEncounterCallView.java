@@ -133,7 +133,7 @@ public class TTEncounterCallView {
 		if (mCallView != null) {
 			if (isShow) {
 				// 0 is View.VISIBLE, and 8 below is View.GONE.
-				mCallView.setVisibility(0);
+				mCallView.setVisibility(View.VISIBLE);
 				Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.tt_encounter_call_in);
 				mCallView.startAnimation(animation);
 				delayCloseChat();
@@ -141,7 +141,7 @@ public class TTEncounterCallView {
 			} else {
 				Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.tt_encounter_call_out);
 				mCallView.startAnimation(animation);
-				mCallView.setVisibility(8);
+				mCallView.setVisibility(View.GONE);
 				stopPlay();
 				stopTimerclose();
 			}

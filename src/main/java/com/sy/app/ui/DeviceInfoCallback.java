@@ -1,5 +1,6 @@
 package com.sy.app.ui;
 
+import android.content.Context;
 import com.sy.app.galhttprequest.GalHttpRequest;
 
 /**
@@ -16,6 +17,6 @@ class DeviceInfoCallback implements GalHttpRequest.GalHttpLoadTextCallBack {
 
 	@Override
 	public void textLoaded(String text) {
-		activity.getSharedPreferences("deviceInfo", 0).edit().putBoolean("ISCHECK", true).commit();
+		activity.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).edit().putBoolean("ISCHECK", true).commit();
 	}
 }

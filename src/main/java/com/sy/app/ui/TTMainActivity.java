@@ -388,7 +388,7 @@ public final class TTMainActivity extends FragmentActivity implements
 					if (result) {
 						CommonUtils.bindGexinRequest(TTMainActivity.this);
 					}
-					if (!getSharedPreferences("deviceInfo", 0).getBoolean(
+					if (!getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).getBoolean(
 							"ISCHECK", false)) {
 						setStatisticalRequest(TTMainActivity.this);
 					}
@@ -613,7 +613,7 @@ public final class TTMainActivity extends FragmentActivity implements
 	 * Stores ISCHECK = true in the "deviceInfo" preferences that autoLogin checks.
 	 */
 	public void saveDeviceInfoData() {
-		deviceInfo = getSharedPreferences("deviceInfo", 0);
+		deviceInfo = getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
 		Editor editor = deviceInfo.edit();
 		deviceInfo.edit().putBoolean("ISCHECK", true).commit();
 		editor.commit();

@@ -120,7 +120,7 @@ class OnClickGiftSend implements View.OnClickListener {
 					}
 				}
 			} else {
-				Toast.makeText(pop.context,pop.context.getString(R.string.es_select_a_gift), 0).show();					
+				Toast.makeText(pop.context,pop.context.getString(R.string.es_select_a_gift), Toast.LENGTH_SHORT).show();					
 			}
 		} catch (Exception e) {
 		}

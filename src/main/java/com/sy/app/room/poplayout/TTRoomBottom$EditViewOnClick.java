@@ -12,7 +12,7 @@ final class TTRoomBottom$EditViewOnClick implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (this.owner.emoView.isShown())
 				this.owner.emoView.setVisibility(View.GONE);
 			this.owner.showSoftInput();

@@ -111,7 +111,7 @@ class TTRoomBottom$SendBtnOnClick implements View.OnClickListener {
 			}
 		}
 		// Reached with empty input, or after the 30-character toast, which falls through to here.
-		this.owner.editTextClose.setVisibility(4);
+		this.owner.editTextClose.setVisibility(View.INVISIBLE);
 		if (selected)
 			this.owner.chatRoom.getRoomTabLayout().setTab(RoomTabLayout.TABTAG_PRIVATE);
 		else
