@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * Runs requestData on a worker thread and hands the list to the listener on the main thread. A
  * null list is reported as a failure. stopRequest drops the replies of every request still
- * running; requests started after it are delivered again.
+ * running; requests started after it are delivered again. A first load (type 0) that stopRequest
+ * cut off is kept until restartStoppedFirstLoad sends it again or another request replaces it.
  */
 public abstract class AsyncDataLoader {
 	/** Error code given to onDataLoadFailed when requestData returns null. */
@@ -32,6 +33,9 @@ public abstract class AsyncDataLoader {
 	private volatile DataLoadListener listener;
 	private volatile int generation;
 	private int loadedCount;
+	/** The first load on its way, and one that stopRequest cut off; main thread only. */
+	private RequestParams runningFirstLoad;
+	private RequestParams stoppedFirstLoad;
 
 	public AsyncDataLoader(Context context) {
 		this.context = context;
@@ -84,10 +88,22 @@ public abstract class AsyncDataLoader {
 
 	public void stopRequest() {
 		generation++;
+		if (runningFirstLoad != null)
+			stoppedFirstLoad = runningFirstLoad;
+		runningFirstLoad = null;
+	}
+
+	/** Sends again a first load that stopRequest cut off, as when a screen comes back. */
+	public void restartStoppedFirstLoad() {
+		if (stoppedFirstLoad != null)
+			asyncRequestData(0, stoppedFirstLoad);
 	}
 
 	public void asyncRequestData(final int loadType, final RequestParams params) {
 		final int requestGeneration = generation;
+		stoppedFirstLoad = null;
+		if (loadType == 0)
+			runningFirstLoad = params;
 		new Thread(new Runnable() {
 			public void run() {
 				final List list = requestData(params);
@@ -103,6 +119,8 @@ public abstract class AsyncDataLoader {
 	}
 
 	private void deliver(int loadType, List list) {
+		if (loadType == 0)
+			runningFirstLoad = null;
 		if (list != null) {
 			switch (loadType) {
 				case 0:

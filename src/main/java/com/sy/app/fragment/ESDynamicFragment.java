@@ -33,8 +33,6 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
     private DynamicDataLoader userDynamicData = null;
     private ESUserInfo userInfo = new ESUserInfo();
     private Context context;
-    private boolean firstLoadRunning = false;
-    private boolean firstLoadStopped = false;
 
     // Without a user, requests carry the id of a new ESUserInfo.
     public ESDynamicFragment(Context context){
@@ -62,8 +60,6 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
         // existing list shows, and a refresh (request 1) runs only if it is stale.
         if (userDynamicData.isEmpty()) {
             showLoadingFragment();
-            firstLoadRunning = true;
-            firstLoadStopped = false;
             userDynamicData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
         } else  {
             showListFragment();
@@ -81,7 +77,6 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
         // the list as it is.
         switch (requestId) {
             case 0:
-                firstLoadRunning = false;
                 showLoadingFailedFragment();
                 break;
             case 1:
@@ -102,7 +97,6 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
         SimpleDateFormat df = new SimpleDateFormat("MM/dd HH:mm:ss");
         switch (requestId) {
             case 0:
-                firstLoadRunning = false;
                 showListFragment();
                 listAdapter.appendToList(list);
                 lastUpdateDate = new Date();
@@ -179,10 +173,7 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
         super.onResume();
         if (userDynamicData != null){
             userDynamicData.setDataRequestListener(this);
-            if (firstLoadStopped) {
-                firstLoadStopped = false;
-                userDynamicData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-            }
+            userDynamicData.restartStoppedFirstLoad();
         }
     }
 
@@ -190,7 +181,6 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
     public void onStop() {
         // The listener is cleared while stopped and restored in onResume, so late results do not
         // reach a hidden view.
-        firstLoadStopped = firstLoadRunning;
         userDynamicData.stopRequest();
         userDynamicData.setDataRequestListener(null);
         super.onStop();

@@ -61,8 +61,6 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	private int appointTime = 0;
 	private int appointGender = 2;
 	private int appointType = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 
 	Context mcontext;
 	ESMainActivity mainActivity;
@@ -123,8 +121,6 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -145,7 +141,6 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		// load-more calls leave the current list in place.
 		switch (statusCode) {
 		case 0: {
-			firstLoadRunning = false;
 			showLoadingFailedFragment();
 		}
 			break;
@@ -167,7 +162,6 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (statusCode) {
 		case 0: {// 第一次
-			firstLoadRunning = false;
 			listAdapter.appendToList(dataList);
 			lastUpdateDate = new Date();
 			showListFragment();
@@ -257,11 +251,7 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 		super.onResume();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0,
-						request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 	}
 
@@ -269,7 +259,6 @@ public class ESKTVSquareFragment extends ESContentFragment implements
 	public void onStop() {
 		// The listener is dropped here so that late callbacks do not touch views after the
 		// fragment stops. onResume attaches it again.
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

@@ -60,8 +60,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 	public static final int ROOM_REFRESH_TIME = 15 * 1000;
 	private Date lastUpdateDate = null;
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private ChatRoomDataLoader chatRoomData = null;
 	ESChatRoomAdapter chatRoomAdapter = new ESChatRoomAdapter();
 	private WSMsgManager wsMsgMgr;
@@ -265,8 +263,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		// the cached list is shown and refreshed only if stale.
 		if (chatRoomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			chatRoomData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -284,7 +280,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		// and load-more calls only stop their indicators.
 		switch (loadType) {
 			case 0:
-				firstLoadRunning = false;
 				showLoadingFailedFragment();
 				break;
 			case 1:
@@ -308,7 +303,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		// pull-to-refresh header.
 		switch (loadType) {
 			case 0:
-				firstLoadRunning = false;
 				listAdapter.appendToList(dataList);
 				lastUpdateDate = new Date();
 				showListFragment();
@@ -735,10 +729,7 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		startTimer();
 		if (chatRoomData != null) {
 			chatRoomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				chatRoomData.asyncRequestData(0, request(pageIndex, COUNTPERPAGE));
-			}
+			chatRoomData.restartStoppedFirstLoad();
 		}
 		// Dismisses an invite dialog left open from before the pause and stops its ring.
 		if (mdialog != null) {
@@ -766,7 +757,6 @@ public class ESPrivateChatFragment extends ESContentFragment implements DataLoad
 		}
 		// Stops the pending load and detaches the listener so that no load callback touches views
 		// after stop. onResume attaches it again.
-		firstLoadStopped = firstLoadRunning;
 		chatRoomData.stopRequest();
 		chatRoomData.setDataRequestListener(null);
 		super.onStop();

@@ -48,8 +48,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	// Count of pages appended since the last refresh. It is reset to 0 on refresh and incremented
 	// only when a load-more result arrives.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	ESPrivateChatFriendsFragment$ESFriendsData roomData = null;
 	ESPrivateChatFriendsFragment$ESRoomAdapter roomAdapter = null;
 	private ESMainActivity mainActivity;
@@ -110,7 +108,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 	@Override
 	public void onStop() {
 		// Stops the pending load and detaches the listener while stopped. onResume reattaches it.
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();
@@ -198,10 +195,7 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		// roomData is null until onCreateView has run.
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 		// Refreshes only once the list view exists. onRefresh chooses between a full reload and a
 		// time-only update.
@@ -288,7 +282,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		}
 		case 0: {
 			// 初次加载
-			firstLoadRunning = false;
 			showListFragment();
 			listAdapter.appendToList(dataList);
 			// Marks the initial load as an update, so a pull within 15 s of it becomes type 3.
@@ -306,7 +299,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		// leaves the current list.
 		switch (loadType) {
 		case 0:
-			firstLoadRunning = false;
 			showLoadingFailedFragment();
 			break;
 		case 1:
@@ -336,8 +328,6 @@ public class ESPrivateChatFriendsFragment extends ESContentFragment implements D
 		// shown and reloads only if the interval has passed.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();

@@ -62,8 +62,6 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     private Date lastUpdateDate = null;
     
     private volatile int pageIndex = 0; // 当前数据页索引
-    private boolean firstLoadRunning = false;
-    private boolean firstLoadStopped = false;
 
     private PagedDataLoader roomData = null;
     
@@ -562,8 +560,6 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         if (roomData.isEmpty())
         {
             showLoadingFragment();
-            firstLoadRunning = true;
-            firstLoadStopped = false;
             roomData.asyncRequestData(0,
                     request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
         }
@@ -590,7 +586,6 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         switch (type)
         {
             case 0:
-                firstLoadRunning = false;
                 showLoadingFailedFragment();
                 onsetFailedTime();
                 break;
@@ -615,7 +610,6 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         {
         // 第一次加载数据完成
             case 0:
-                firstLoadRunning = false;
                 showListFragment();
                 data = getListData(data);
                 listAdapter.appendToList(data);
@@ -730,12 +724,7 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
         if (roomData != null)
         {
             roomData.setDataRequestListener(this);
-            if (firstLoadStopped)
-            {
-                firstLoadStopped = false;
-                roomData.asyncRequestData(0,
-                        request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-            }
+            roomData.restartStoppedFirstLoad();
         }
         initStartSwitchPagerView();
     }
@@ -745,7 +734,6 @@ public class ESSquareFragment extends ESContentFragment implements DataLoadListe
     @Override
     public void onStop()
     {
-        firstLoadStopped = firstLoadRunning;
         roomData.stopRequest();
         roomData.setDataRequestListener(null);
         super.onStop();

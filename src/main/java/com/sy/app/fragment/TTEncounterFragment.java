@@ -45,8 +45,6 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 	// Last page appended. The next page starts at (pageIndex + 1) * COUNTPERPAGE, e.g. pageIndex 2
 	// asks from row 60.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 
 	private ImageView mGiftView;
@@ -239,8 +237,6 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		// the list at once and refresh only when shouldRefresh allows.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -262,7 +258,6 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 
 		switch (errorCode) {
 			case 0: {
-				firstLoadRunning = false;
 				showLoadingFailedFragment();
 				onsetFailedTime();
 				break;
@@ -285,7 +280,6 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		SimpleDateFormat formater = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (requestType) {
 			case 0: {
-				firstLoadRunning = false;
 				showListFragment();
 				listAdapter.appendToList(roomList);
 				lastUpdateDate = new Date();
@@ -364,15 +358,11 @@ public class TTEncounterFragment extends TTContentFragment implements DataLoadLi
 		super.onStart();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 	}
 
 	public void onStop() {
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

@@ -44,8 +44,6 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 	private Date lastUpdateDate = null;
 	// Index of the last page appended. Only a successful load-more advances it.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 	private GameRoomAdapter roomAdapter = null;
 
@@ -77,8 +75,6 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		// the pull animation.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -95,7 +91,6 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		// Only a failed first load swaps in the error screen; other failures end the pull animation.
 		switch (type) {
 		case 0:
-			firstLoadRunning = false;
 			showLoadingFailedFragment();
 			onsetFailedTime();
 			break;
@@ -118,7 +113,6 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		SimpleDateFormat formater = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (type) {
 		case 0:
-			firstLoadRunning = false;
 			listAdapter.appendToList(list);
 			lastUpdateDate = new Date();
 			showListFragment();
@@ -186,7 +180,6 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 	@Override
 	public void onRefreshAll() {
 		roomData.stopRequest();
-		firstLoadRunning = firstLoadStopped = false;
 		pageIndex = 0;
 		roomData.asyncRequestData(1, request(pageIndex, COUNTPERPAGE));
 	}
@@ -202,16 +195,12 @@ public class TTGameFragment extends TTContentFragment implements DataLoadListene
 		if (roomData != null) {
 			// Reattaches the listener detached in onStop.
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 	}
 
 	@Override
 	public void onStop() {
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

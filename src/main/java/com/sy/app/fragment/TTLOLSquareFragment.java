@@ -55,8 +55,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 	private int mCityId = 0;
 	private Date lastUpdateDate = null;
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = null;
 	ArrayList recommendAnchorList = new ArrayList();
@@ -402,8 +400,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 		roomData.setDataRequestListener(this);
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * 20, 20));
 		}
 		else {
@@ -426,7 +422,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 				
 				// Only a failed first load swaps in the error screen. Failures of other types
 				// only stop the refresh or load-more indicator.
-				firstLoadRunning = false;
 				showLoadingFailedFragment();
 				onsetFailedTime();
 				break;
@@ -458,7 +453,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 				break;
 
 			case 0:
-				firstLoadRunning = false;
 				list = getListData(list);
 				listAdapter.appendToList(list);
 				lastUpdateDate = new Date();
@@ -551,7 +545,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 		initTopActivities();
 		postRecommendAnchorData(true);
 		roomData.stopRequest();
-		firstLoadRunning = firstLoadStopped = false;
 		pageIndex = 0;
 		roomData.asyncRequestData(1, request(pageIndex, 20));
 	}
@@ -560,10 +553,7 @@ public class TTLOLSquareFragment extends TTContentFragment
 		super.onResume();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0, request(pageIndex * 20, 20));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 		initStartSwitchPagerView();
 	}
@@ -571,7 +561,6 @@ public class TTLOLSquareFragment extends TTContentFragment
 	
 	// Detach the loader here. onResume reattaches it.
 	public void onStop() {
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

@@ -69,8 +69,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 	// Index of the last page appended. Only a successful load-more advances it, and every refresh
 	// resets it to 0.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 
 	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = null;
@@ -335,8 +333,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		// the pull animation. Data already held shows at once and reloads only when stale.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -358,7 +354,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		// ignored here.
 		switch (requestType) {
 		case 0:
-			firstLoadRunning = false;
 			this.showLoadingFailedFragment();
 			this.onsetFailedTime();
 			break;
@@ -381,7 +376,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		SimpleDateFormat formater = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (actionType) {
 		case 0:
-			firstLoadRunning = false;
 			mList = this.getListData(list);
 			listAdapter.appendToList(mList);
 			lastUpdateDate = new Date();
@@ -486,7 +480,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		initTopActivities();
 		postRecommendAnchorData(true);
 		roomData.stopRequest();
-		firstLoadRunning = firstLoadStopped = false;
 		pageIndex = 0;
 		int type = 1;
 		// Unlike onRefresh, this always reloads the list regardless of its age.
@@ -499,11 +492,7 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 		if (roomData != null) {
 			// Reattaches the listener detached in onStop.
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0,
-						request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 		// The carousel stops in onPause and restarts here.
 		initStartSwitchPagerView();
@@ -513,7 +502,6 @@ public class TTSquareFragment extends TTContentFragment implements DataLoadListe
 	public void onStop() {
 		// Detaching the listener keeps load callbacks from reaching the fragment while it is
 		// stopped.
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

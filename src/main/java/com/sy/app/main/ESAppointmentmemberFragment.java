@@ -34,8 +34,6 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 	// Counts the pages loaded after the first one. The next load-more asks for offset (pageIndex +
 	// 1) * 10; for example, pageIndex 2 requests rows 30 to 39.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private static final int COUNTPERPAGE = 10;
 	// This is an age in milliseconds. Past it, a pull refresh replaces the list (type 1); within
 	// it, the pull only ends the refresh indicator (type 3).
@@ -73,8 +71,6 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		{
 			showLoadingFragment();
 			// 0: initial load
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else // 本地数据不为空时，如果需要更新数据
@@ -96,7 +92,6 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		// leaves the current list in place.
 		switch (requestType) {
 		case 0:
-			firstLoadRunning = false;
 			showLoadingFailedFragment();
 			break;
 		case 1:
@@ -118,7 +113,6 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (type) {
 		case 0: // initial load
-			firstLoadRunning = false;
 			listAdapter.appendToList(dataList);
 			lastUpdateDate = new Date();
 			showListFragment();
@@ -201,18 +195,13 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		super.onStart();
 		if (roomData != null) {
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0,
-						request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 	}
 
 	@Override
 	public void onStop() {
 		// The listener is detached so a late result does not touch this stopped fragment.
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

@@ -98,8 +98,6 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 		 * Zero-based index of the last page appended. It is reset to 0 by refreshes.
 		 */
 		private volatile int pageIndex = 0;
-		private boolean firstLoadRunning = false;
-		private boolean firstLoadStopped = false;
 		final ESMyAttentionActivity activity;
 		public ESMyAttentionFragment(ESMyAttentionActivity esMyAttentionActivity) {
 			super(null);
@@ -160,8 +158,6 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 			/* 请求初始数据 */
 			if (roomData.isEmpty()) {
 				showLoadingFragment();
-				firstLoadRunning = true;
-				firstLoadStopped = false;
 				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 			} else {
 				showListFragment();
@@ -179,7 +175,6 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 			// failures leave the list in place.
 			switch (type) {
 			case 0:
-				firstLoadRunning = false;
 				onFailed();
 				break;
 			case 1:
@@ -212,7 +207,6 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 			// keeps the data.
 			switch (type) {
 			case 0:
-				firstLoadRunning = false;
 				showListFragment();
 				listAdapter.appendToList(data);
 				lastUpdateDate = new Date();
@@ -303,10 +297,7 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 		public void onStart() {
 			super.onStart();
 			roomData.setDataRequestListener(this);
-			if (firstLoadStopped) {
-				firstLoadStopped = false;
-				roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-			}
+			roomData.restartStoppedFirstLoad();
 		}
 
 		@Override
@@ -318,7 +309,6 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 		public void onStop() {
 			// Stop the request and drop the listener so no load callback reaches this fragment
 			// after it stops. onStart sets the listener again.
-			firstLoadStopped = firstLoadRunning;
 			roomData.stopRequest();
 			roomData.setDataRequestListener(null);
 			super.onStop();

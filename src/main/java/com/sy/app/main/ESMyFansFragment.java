@@ -41,8 +41,6 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	 * offset 20.
 	 */
 	private volatile int pageIndex = 0; // 页索引，从0开始
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	/**
 	 * Milliseconds; shouldRefresh is true only once 15 s have passed since lastUpdateDate.
 	 */
@@ -72,8 +70,6 @@ public class ESMyFansFragment  extends ESContentFragment implements
 		if (roomData.isEmpty()) {
 			this.showLoadingFragment();
 			// 首次加载
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex*COUNTPERPAGE, COUNTPERPAGE));
 		}
 		else {
@@ -96,7 +92,6 @@ public class ESMyFansFragment  extends ESContentFragment implements
 		// end their indicator here.
 		switch (loadType) {
 		case 0:
-			firstLoadRunning = false;
 			showLoadingFailed();
 			break;
 		case 2:
@@ -118,7 +113,6 @@ public class ESMyFansFragment  extends ESContentFragment implements
 		switch (loadType) {
 		
 		case 0:// 首次加载
-			firstLoadRunning = false;
 			// The rows go in first: showListFragment shows the no-data text for an empty adapter.
 			listAdapter.appendToList(data);
 			this.showListFragment();
@@ -226,16 +220,12 @@ public class ESMyFansFragment  extends ESContentFragment implements
 	public void onStart() {
 		super.onStart();
 		roomData.setDataRequestListener(this);
-		if (firstLoadStopped) {
-			firstLoadStopped = false;
-			roomData.asyncRequestData(0, request(pageIndex*COUNTPERPAGE, COUNTPERPAGE));
-		}
+		roomData.restartStoppedFirstLoad();
 	}
 
 	@Override
 	public void onStop() {
 		// Detaching the listener keeps callbacks from reaching this fragment after it stops.
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		roomData.setDataRequestListener(null);
 		super.onStop();

@@ -40,8 +40,6 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     private Context mcontext;
     private Date lastUpdateDate = null;
     private volatile int pageIndex = 0;
-    private boolean firstLoadRunning = false;
-    private boolean firstLoadStopped = false;
     private int slotType;
 
     public ESRankListFragment(Context context, int rankType, int slotType) {
@@ -65,8 +63,6 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
         this.roomData.setDataRequestListener(this);
         if (this.roomData.isEmpty()) {
             showLoadingFragment();
-            firstLoadRunning = true;
-            firstLoadStopped = false;
             this.roomData.asyncRequestData(0, request(this.pageIndex * COUNTPERPAGE, COUNTPERPAGE));
         } else {
             showListFragment();
@@ -83,7 +79,6 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     public void onDataLoadFailed(int errorCode, int requestType) {
         switch (requestType) {
             case 0:
-                firstLoadRunning = false;
                 showLoadingFailedFragment();
                 return;
             case 1:
@@ -105,7 +100,6 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm:ss");
         switch (requestType) {
             case 0:
-                firstLoadRunning = false;
                 this.listAdapter.appendToList(list);
                 this.lastUpdateDate = new Date();
                 showListFragment();
@@ -181,15 +175,11 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
     public void onStart() {
         super.onStart();
         this.roomData.setDataRequestListener(this);
-        if (firstLoadStopped) {
-            firstLoadStopped = false;
-            this.roomData.asyncRequestData(0, request(this.pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-        }
+        this.roomData.restartStoppedFirstLoad();
     }
 
     // Clearing the listener keeps results that finish after the stop from reaching this fragment.
     public void onStop() {
-        firstLoadStopped = firstLoadRunning;
         this.roomData.stopRequest();
         this.roomData.setDataRequestListener(null);
         super.onStop();

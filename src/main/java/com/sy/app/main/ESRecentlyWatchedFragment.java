@@ -40,8 +40,6 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	private Date lastUpdateDate = null;
 	// Counts pages appended by load-more. Both refresh paths reset it to 0.
 	private volatile int pageIndex = 0;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 	private ESRoomAdapter roomAdapter = new ESRoomAdapter();
     // Minimum gap between automatic refreshes, in milliseconds (15 seconds).
@@ -157,8 +155,6 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 		// list shows at once and reloads (type 1) only if 15 seconds have passed.
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -177,7 +173,6 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 		// only stop their indicators.
 		switch (loadType) {
 		case 0:
-			firstLoadRunning = false;
 			showLoadingFailedFragment();
 			break;
 
@@ -201,7 +196,6 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm:ss");
 		switch (loadType) {
 		case 0:
-			firstLoadRunning = false;
 			this.listAdapter.appendToList(dataList);
 			this.lastUpdateDate = new Date();
 			showListFragment();
@@ -303,7 +297,6 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	@Override
 	public void onStop() {
         // Clearing the listener keeps late results off this fragment. onStart sets it again.
-        firstLoadStopped = firstLoadRunning;
         this.roomData.stopRequest();
         this.roomData.setDataRequestListener(null);
 		super.onStop();
@@ -313,10 +306,7 @@ public class ESRecentlyWatchedFragment extends TTContentFragment implements Data
 	public void onStart() {
 		super.onStart();
 		this.roomData.setDataRequestListener(this);
-		if (firstLoadStopped) {
-			firstLoadStopped = false;
-			this.roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-		}
+		this.roomData.restartStoppedFirstLoad();
 	}
 
 	// For example, an update 10000 ms ago gives 10000 < 15000, so no refresh.

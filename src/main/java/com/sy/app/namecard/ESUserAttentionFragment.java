@@ -44,8 +44,6 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	private Date lastUpdateDate = null;
 	// Current page. It is reset to 1 on refresh and advanced only after a load-more succeeds.
 	private volatile int pageIndex = 1;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	private PagedDataLoader roomData = null;
 	private Context mcontext;
 	private ESUserInfo userInfo;
@@ -75,8 +73,6 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 			// initial, 1 refresh, 2 load more, 3 refresh skipped.
 			showLoadingFragment();
 			// initial load
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0,
 					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -98,7 +94,6 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 		// Only a failed initial load replaces the content with the no-data hint. Failures of the
 		// other load types only close their indicators.
 		case 0: // initial load
-			firstLoadRunning = false;
 			String hint = mcontext.getString(R.string.es_no_dota);
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -126,7 +121,6 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 
 		switch (loadType) {
 		case 0: // initial load
-			firstLoadRunning = false;
 			// showListFragment then chooses between the list and the no-data hint from the adapter
 			// count.
 			listAdapter.appendToList(list);
@@ -232,16 +226,11 @@ public class ESUserAttentionFragment extends ESContentFragment implements
 	public void onStart() {
 		super.onStart();
 		roomData.setDataRequestListener(this);
-		if (firstLoadStopped) {
-			firstLoadStopped = false;
-			roomData.asyncRequestData(0,
-					request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-		}
+		roomData.restartStoppedFirstLoad();
 	}
 
 	@Override
 	public void onStop() {
-		firstLoadStopped = firstLoadRunning;
 		roomData.stopRequest();
 		// Detaching the listener keeps late callbacks from touching this fragment after it stops.
 		roomData.setDataRequestListener(null);

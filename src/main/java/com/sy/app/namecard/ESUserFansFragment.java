@@ -38,8 +38,6 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 	// Reset to 1 by a refresh and increased only after a load-more page has been appended, so it
 	// counts the pages currently shown.
 	private volatile int pageIndex = 1;
-	private boolean firstLoadRunning = false;
-	private boolean firstLoadStopped = false;
 	// Milliseconds. A pull within 15000 ms of the last update is finished as type 3 without
 	// reloading.
 	public static final int ROOM_REFRESH_TIME = 15000;// 自动刷新间隔
@@ -67,8 +65,6 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 		// request types: 0 initial load, 1 refresh, 2 load more, 3 refresh without reload
 		if (roomData.isEmpty()) {
 			showLoadingFragment();
-			firstLoadRunning = true;
-			firstLoadStopped = false;
 			roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
 			showListFragment();
@@ -85,7 +81,6 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 		String str;
 		switch (error) {
 			case 0:
-				firstLoadRunning = false;
 				str = this.mcontext.getString(R.string.es_no_dota);
 
 				// error holds the load type: only a failed first load (0) swaps in the no-data
@@ -126,7 +121,6 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 				pageIndex++;
 				break;
 			case 0:
-				firstLoadRunning = false;
 				listAdapter.appendToList(list);
 				this.lastUpdateDate = new Date();
 				// Must run after appendToList, because showListFragment picks the list or the
@@ -205,16 +199,12 @@ public class ESUserFansFragment extends ESContentFragment implements DataLoadLis
 	public void onStart() {
 		super.onStart();
 		this.roomData.setDataRequestListener(this);
-		if (firstLoadStopped) {
-			firstLoadStopped = false;
-			this.roomData.asyncRequestData(0, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
-		}
+		this.roomData.restartStoppedFirstLoad();
 	}
 
 	@Override
 	public void onStop() {
 		// Drops the listener before super.onStop so no load callback reaches the stopped fragment.
-		firstLoadStopped = firstLoadRunning;
 		this.roomData.stopRequest();
 		this.roomData.setDataRequestListener(null);
 		super.onStop();
