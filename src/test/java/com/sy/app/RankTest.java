@@ -198,13 +198,7 @@ public class RankTest extends ServerTestBase {
 	@Test
 	public void olderRoomFansRankListsThisShowAndTheWeek() throws Exception {
 		// 测试用户 gives 月月 a rose now; 土豪哥's cars for her were two days ago.
-		SecondPhone test = SecondPhone.join("test", "123456", 10002);
-		peers.add(test);
-		long before = server.money(20001);
-		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
-		waitFor(() -> server.money(20001) == before - 1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
-		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
+		Intent intent = yueyuesFansRankAfterARose();
 		ESRank screen = Robolectric.buildActivity(ESRank.class, intent).setup().get();
 		waitFor(() -> rows(screen).contains("测试用户"));
 		assertFalse(rows(screen).contains("土豪哥"));
@@ -218,15 +212,12 @@ public class RankTest extends ServerTestBase {
 
 	@Test
 	public void olderRoomFansRankLoadsWhenTheUserComesBackDuringTheFirstLoad() throws Exception {
-		SecondPhone test = SecondPhone.join("test", "123456", 10002);
-		peers.add(test);
-		long before = server.money(20001);
-		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
-		waitFor(() -> server.money(20001) == before - 1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
-		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
-		ActivityController<ESRank> screen = Robolectric.buildActivity(ESRank.class, intent).create().start();
-		screen.stop(); // the user leaves before the list arrives, and comes back
+		Intent intent = yueyuesFansRankAfterARose();
+		ActivityController<ESRank> screen;
+		synchronized (server.data) { // the server can't answer before the user has left
+			screen = Robolectric.buildActivity(ESRank.class, intent).create().start();
+			screen.stop();
+		}
 		screen.restart().resume();
 		waitFor(() -> rows(screen.get()).contains("测试用户"));
 	}
@@ -373,5 +364,17 @@ public class RankTest extends ServerTestBase {
 		JSONObject reply = postOk("rank/list",
 				new JSONObject().put("rankType", type).put("period", period).put("count", 10));
 		return reply.getJSONArray(type == 2 ? "giftsList" : "roomList");
+	}
+
+	/** 测试用户 gives 月月 (room 10002) a rose; the intent opens her room's older fans rank. */
+	private Intent yueyuesFansRankAfterARose() throws Exception {
+		SecondPhone test = SecondPhone.join("test", "123456", 10002);
+		peers.add(test);
+		long before = server.money(20001);
+		test.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+		waitFor(() -> server.money(20001) == before - 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESRank.class);
+		intent.putExtra("com.es.app.Rank.ESRank.userId", 10002);
+		return intent;
 	}
 }
