@@ -74,7 +74,8 @@ public class HomeTest extends ServerTestBase {
 
 	@Test
 	public void catalogTabsShowRoomsBannerRecommendationsAndEnterARoom() {
-		TTMainActivity home = startHome();
+		TTMainActivity home = Robolectric.buildActivity(TTMainActivity.class).setup().recreate().get(); // built again, as after a rotation
+		waitFor(() -> list(page(home, 0)) != null && rooms(page(home, 0)) > 0);
 		assertTrue(texts(home.findViewById(R.id.sliding_tabs)).containsAll(List.of("才艺秀", "LOL秀", "游戏")));
 		Fragment show = page(home, 0), lol = page(home, 1), game = page(home, 2);
 		assertTrue(show instanceof TTSquareFragment && lol instanceof TTLOLSquareFragment && game instanceof TTGameFragment);

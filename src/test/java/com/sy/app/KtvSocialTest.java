@@ -35,7 +35,7 @@ public class KtvSocialTest extends ServerTestBase {
 	@Test
 	public void addingAFanAsFriendStoresTheFriendship() throws Exception {
 		login("ktv", "123456");
-		ESMyFansActivity fans = Robolectric.buildActivity(ESMyFansActivity.class).setup().get();
+		ESMyFansActivity fans = Robolectric.buildActivity(ESMyFansActivity.class).setup().recreate().get(); // built again, as after a rotation
 		waitFor(() -> shownTexts(list(fans)).contains("麦霸粉丝"));
 		TextView add = row(fans, "麦霸粉丝").findViewById(R.id.add_friend);
 		add.performClick();
@@ -49,7 +49,7 @@ public class KtvSocialTest extends ServerTestBase {
 	@Test
 	public void joiningAFollowedEnglishCornerStoresTheMembership() {
 		login("ktv", "123456");
-		ESMyAttentionActivity follows = Robolectric.buildActivity(ESMyAttentionActivity.class).setup().get();
+		ESMyAttentionActivity follows = Robolectric.buildActivity(ESMyAttentionActivity.class).setup().recreate().get(); // built again, as after a rotation
 		waitFor(() -> shownTexts(list(follows)).contains("周末英语角"));
 		TextView join = row(follows, "周末英语角").findViewById(R.id.add_friend);
 		assertEquals(follows.getString(R.string.es_user_join), join.getText().toString());

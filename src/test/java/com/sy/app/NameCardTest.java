@@ -332,14 +332,14 @@ public class NameCardTest extends ServerTestBase {
 		anchor.setNickname("小雨");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESNameCard.class);
 		intent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
-		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, intent).setup().get();
+		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, intent).setup().recreate().get(); // built again, as after a rotation
 		int fans = fans(10001);
 		waitFor(() -> shownText(card, R.id.es_namecard_fans).equals("粉丝 " + fans));
 		assertEquals("每晚八点不见不散", shownText(card, R.id.es_namecard_signature));
 
 		card.findViewById(R.id.es_namecard_fans).performClick();
 		Intent fansIntent = shadowOf(card).getNextStartedActivity();
-		ESUserFansActivity fansList = Robolectric.buildActivity(ESUserFansActivity.class, fansIntent).setup().get();
+		ESUserFansActivity fansList = Robolectric.buildActivity(ESUserFansActivity.class, fansIntent).setup().recreate().get(); // built again, as after a rotation
 		assertEquals("小雨的粉丝", shownText(fansList, R.id.es_title_text));
 		List<String> names = waitForRows(fansList, fans);
 		assertTrue(names.toString(), names.contains("土豪哥") && names.contains("月月"));
@@ -356,7 +356,7 @@ public class NameCardTest extends ServerTestBase {
 		anchor.setUserId(20002);
 		anchor.setNickname("土豪哥");
 		followIntent.putExtra("userInfo", JSONUtils.ToJsonString(anchor));
-		ESUserAttentionActivity follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().get();
+		ESUserAttentionActivity follows = Robolectric.buildActivity(ESUserAttentionActivity.class, followIntent).setup().recreate().get(); // built again, as after a rotation
 		assertEquals("土豪哥的关注", shownText(follows, R.id.es_title_text));
 		names = waitForRows(follows, userInfo(20002).getInt("followCount"));
 		assertTrue(names.toString(), names.contains("小雨") && names.contains("月月"));

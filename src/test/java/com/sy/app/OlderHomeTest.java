@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,8 +104,9 @@ public class OlderHomeTest extends ServerTestBase {
 
 	@Test
 	public void ktvCatalogListsAppointmentsWithDistance() {
-		ESMainActivity home = startHome();
-		choose(home, KTV);
+		choose(startHome(), KTV);
+		ESMainActivity home = homeController.recreate().get(); // built again on KTV, as after a rotation
+		waitFor(() -> content(home) != null && content(home).getView() != null);
 		assertEquals("KTV", shownText(home, R.id.tv_main_title));
 		assertTrue(content(home) instanceof ESKTVSquareFragment);
 		View near = waitForRow(home, "周末一起唱歌"), far = waitForRow(home, "今晚K歌局");
@@ -216,7 +218,7 @@ public class OlderHomeTest extends ServerTestBase {
 		View row = waitForRow(home, "周末一起唱歌");
 		row.findViewById(R.id.user_count_text).performClick();
 		Intent start = shadowOf(home).getNextStartedActivity();
-		ESAppointmentMenberActivity members = Robolectric.buildActivity(ESAppointmentMenberActivity.class, start).setup().get();
+		ESAppointmentMenberActivity members = Robolectric.buildActivity(ESAppointmentMenberActivity.class, start).setup().recreate().get(); // built again, as after a rotation
 		assertEquals(View.VISIBLE, members.findViewById(R.id.room_tab_layout).getVisibility());
 		members.findViewById(R.id.es_pending_layout).performClick();
 		waitFor(() -> memberTexts(members).contains("阿杰"));
@@ -400,9 +402,12 @@ public class OlderHomeTest extends ServerTestBase {
 		return home;
 	}
 
+	private static ActivityController<ESMainActivity> homeController;
+
 	/** Starts the older home with the test location and waits for its catalog menu. */
 	private static ESMainActivity startHome() {
-		ESMainActivity home = Robolectric.buildActivity(ESMainActivity.class).setup().get();
+		homeController = Robolectric.buildActivity(ESMainActivity.class).setup();
+		ESMainActivity home = homeController.get();
 		setLocation(LAT, LNG);
 		waitFor(() -> ((ListView) home.findViewById(R.id.behind_list_show)).getAdapter().getCount() > 0
 				&& content(home) != null);

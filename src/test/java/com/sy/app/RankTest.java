@@ -175,7 +175,7 @@ public class RankTest extends ServerTestBase {
 
 	@Test
 	public void olderRankListListsEachTypeAndPeriodAndARowOpensTheCard() throws Exception {
-		ESRankListActivity first = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
+		ESRankListActivity first = Robolectric.buildActivity(ESRankListActivity.class).setup().recreate().get(); // built again, as after a rotation
 		List<String> week = serverRank(0, 0);
 		waitFor(() -> rows(first).equals(week));
 		// Opened again, the list draws the portraits from the image loader's disk cache.
@@ -199,7 +199,7 @@ public class RankTest extends ServerTestBase {
 	public void olderRoomFansRankListsThisShowAndTheWeek() throws Exception {
 		// 测试用户 gives 月月 a rose now; 土豪哥's cars for her were two days ago.
 		Intent intent = yueyuesFansRankAfterARose();
-		ESRank screen = Robolectric.buildActivity(ESRank.class, intent).setup().get();
+		ESRank screen = Robolectric.buildActivity(ESRank.class, intent).setup().recreate().get(); // built again, as after a rotation
 		waitFor(() -> rows(screen).contains("测试用户"));
 		assertFalse(rows(screen).contains("土豪哥"));
 		screen.findViewById(R.id.rank_tab_week).performClick();
@@ -226,7 +226,7 @@ public class RankTest extends ServerTestBase {
 	public void weekStarGiftListListsTheGiftsReceivedMostFirst() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESQingXinActivity.class);
 		intent.putExtra("com.es.app.Rank.ESRank.userId", 10001);
-		ESQingXinActivity screen = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().get();
+		ESQingXinActivity screen = Robolectric.buildActivity(ESQingXinActivity.class, intent).setup().recreate().get(); // built again, as after a rotation
 		JSONArray gifts = postOk("user/gifts", new JSONObject().put("userId", 10001)).getJSONArray("giftList");
 		List<String> order = new ArrayList<>();
 		for (int i = 0; i < gifts.length(); i++)
@@ -248,7 +248,7 @@ public class RankTest extends ServerTestBase {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("roomInfo", info);
 		intent.putExtras(bundle);
-		ESAudienceActivity screen = Robolectric.buildActivity(ESAudienceActivity.class, intent).setup().get();
+		ESAudienceActivity screen = Robolectric.buildActivity(ESAudienceActivity.class, intent).setup().recreate().get(); // built again, as after a rotation
 		waitFor(() -> rows(screen).contains("土豪哥"));
 	}
 

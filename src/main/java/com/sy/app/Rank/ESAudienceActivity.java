@@ -25,7 +25,9 @@ public class ESAudienceActivity extends FragmentActivity {
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		setContentView(R.layout.es_discussiongroup);
 		mContext = this;
 		roomInfo = RoomUtil.getRoomInfo(this.getIntent());

@@ -27,7 +27,9 @@ public class ESQingXinActivity extends FragmentActivity implements DataLoadListe
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		setContentView(R.layout.es_discussiongroup);
 		
 		Bundle bundle=getIntent().getExtras();

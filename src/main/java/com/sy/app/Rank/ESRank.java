@@ -37,7 +37,9 @@ public class ESRank extends FragmentActivity implements DataLoadListener{
 		}
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
+			// Saved fragments are not restored, as they have no no-argument constructor: this screen
+			// builds its own again below.
+			super.onCreate(null);
 			// Set before the fragment is built, because its constructor passes activity.context to
 			// the loader.
 			context = this;

@@ -24,7 +24,9 @@ public class ESAppointmentMenberActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		setContentView(R.layout.es_appointment_member_activity);
 		mContext = this;
 		Intent intent = this.getIntent();

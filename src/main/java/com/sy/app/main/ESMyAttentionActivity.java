@@ -51,7 +51,9 @@ public class ESMyAttentionActivity extends FragmentActivity implements DataLoadL
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored, as they have no no-argument constructor: this screen
+        // builds its own again below.
+        super.onCreate(null);
         setContentView(R.layout.es_discussiongroup);
         mContext = this;
         TextView titleView = (TextView)findViewById(R.id.es_title_text);

@@ -33,7 +33,9 @@ public class ESMyFansActivity extends FragmentActivity implements DataLoadListen
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		setContentView(R.layout.es_discussiongroup);
 		mContext=this;
 		TextView txt=(TextView) this.findViewById(R.id.es_title_text);

@@ -91,7 +91,9 @@ public class ESRankListActivity extends FragmentActivity implements DataLoadList
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored, as they have no no-argument constructor: this screen
+        // builds its own again below.
+        super.onCreate(null);
         setContentView(R.layout.es_rank_list);
         // mContext must be set before setRankTypeist, which reads string resources through it.
         this.mContext = this;

@@ -38,7 +38,9 @@ public class ESNameCard extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		userInfo = (ESUserInfo) JSONUtils.FromJson(getIntent().getStringExtra("userInfo"), ESUserInfo.class);
 		if (userInfo == null) {
 			finish();

@@ -22,7 +22,9 @@ public class ESUserAttentionActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 
 		Bundle extras = getIntent().getExtras();
 		// The user arrives as a JSON string under the "userInfo" extra. The same object supplies

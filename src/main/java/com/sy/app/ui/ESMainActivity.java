@@ -529,7 +529,9 @@ public final class ESMainActivity extends ESBaseSlidingFragmentActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: the catalog
+		// is built again below, at the saved catalogIndex.
+		super.onCreate(null);
 
 		setContentView(R.layout.main);
 

@@ -470,7 +470,9 @@ public final class TTMainActivity extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// fragmentsList must exist before Initfragments, and initCatalogList must run before the
 		// size check. mBottomView is created last, and onResume checks it for null.
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they have no no-argument constructor: this screen
+		// builds its own again below.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 		initTitle();
 		initMoreView();
