@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sy.app.R;
 import com.sy.app.account.ESRechargeMethods;
@@ -238,7 +239,8 @@ public class TTCGameConnection  {
 			IntentFilter intentFilter = new IntentFilter(
 					"com.sy.app.intent.action.pay");
 			mPayReceiver = new PayReceiver(this);
-			mContext.registerReceiver(mPayReceiver, intentFilter);
+			// In-app only: other apps cannot send this receiver a payment.
+			LocalBroadcastManager.getInstance(mContext).registerReceiver(mPayReceiver, intentFilter);
 		}
 	}
 
@@ -249,7 +251,7 @@ public class TTCGameConnection  {
 		}
 		
 		if (mPayReceiver != null) {
-			mContext.unregisterReceiver(mPayReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mPayReceiver);
 			mPayReceiver = null;
 		}
 	}

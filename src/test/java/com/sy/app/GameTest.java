@@ -1,6 +1,8 @@
 package com.sy.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sy.app.common.AccountManager;
 import com.sy.app.room.ChatRoom;
 import com.sy.app.room.ESGameActivity;
 import com.sy.game.Game;
@@ -115,6 +119,23 @@ public class GameTest extends ServerTestBase {
 		assertEquals(before - 100, got[0]);
 	}
 
+	@Test
+	public void aRechargeReachesTheGameOnlyFromTheAppItself() throws Exception {
+		GameApp app = startGame();
+		app.callback.onCharge();
+		// Another app's broadcast of the pay action is no payment.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.sy.app.intent.action.pay")
+				.putExtra("charge", 500).putExtra("money", 500));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(app.charged);
+		// The app's balance query finds 50 more than it knew, and tells the game.
+		long balance = server.money(TEST);
+		AccountManager.getInstance().getUserInfo().setMoney(balance - 50);
+		app.callback.onGetMoney(false);
+		waitFor(() -> app.charged != null);
+		assertArrayEquals(new int[] { 50, (int) balance }, app.charged);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/**
@@ -127,6 +148,7 @@ public class GameTest extends ServerTestBase {
 		volatile int anchorId, roomId, rooms;
 		volatile boolean started;
 		volatile Integer money;
+		volatile int[] charged;
 		final List<String> chat = new CopyOnWriteArrayList<>();
 
 		@Override
@@ -150,6 +172,7 @@ public class GameTest extends ServerTestBase {
 
 		@Override
 		public void onCharge(int money, int times) {
+			charged = new int[] { money, times };
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.sy.app.account;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sy.app.TTApplication;
 import com.sy.app.common.AccountManager;
@@ -42,7 +43,7 @@ final class MoneyLoadCallback implements GalHttpRequest.GalHttpLoadTextCallBack
                             "com.sy.app.intent.action.pay");
                         intent.putExtra("charge", (int) (currMoney - oldMoney));
                         intent.putExtra("money", (int) (currMoney));
-                        TTApplication.getInstance().sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(TTApplication.getInstance()).sendBroadcast(intent);
                     }
                     // The stored balance is updated even when the new value is lower.
                     AccountManager.getInstance().getUserInfo().setMoney(currMoney);

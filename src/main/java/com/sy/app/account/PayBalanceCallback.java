@@ -1,6 +1,7 @@
 package com.sy.app.account;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sy.app.TTApplication;
 import com.sy.app.common.AccountManager;
@@ -64,7 +65,7 @@ class PayBalanceCallback implements GalHttpLoadTextCallBack {
 					intent.putExtra("money", (int)balance);
 
 					// 开始发送通知
-					TTApplication.getInstance().sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(TTApplication.getInstance()).sendBroadcast(intent);
 				}
 				
 				// The stored balance is replaced even when it did not grow, so a decrease is kept
