@@ -732,9 +732,10 @@ public final class StubServer {
 			List<Map.Entry<Long, Long>> l = type == 0 ? sums(since, e -> true, Data.GiftEvent::to)
 					: sums(since, e -> true, Data.GiftEvent::from);
 			JSONArray a = new JSONArray();
-			for (Map.Entry<Long, Long> e : l.subList(0, Math.min(count, l.size())))
+			int start = Math.min(q.optInt("start"), l.size());
+			for (Map.Entry<Long, Long> e : l.subList(start, Math.min(start + count, l.size())))
 				a.put(data.roomJson(data.users.get(e.getKey())).put("total", e.getValue()));
-			return ok().put("roomList", a).put("roomTotal", a.length());
+			return ok().put("roomList", a).put("roomTotal", l.size());
 		});
 		// Type 2 is this show (since the room went live), else the week; the older screen names it slotType.
 		Handler fansRanked = q -> {

@@ -33,6 +33,7 @@ import com.sy.app.namecard.TTMyNameCard;
 import com.sy.app.namecard.TTOtherNameCard;
 import com.sy.app.objects.TTUserRoomInfo;
 import com.sy.app.room.ChatRoom;
+import com.sy.app.widget.XListView;
 import com.sy.app.ui.TTMainActivity;
 
 import java.util.ArrayList;
@@ -193,6 +194,30 @@ public class RankTest extends ServerTestBase {
 		Intent card = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ESNameCard.class.getName(), card.getComponent().getClassName());
 		assertEquals(month.get(0), new JSONObject(card.getStringExtra("userInfo")).getString("nickname"));
+	}
+
+	@Test
+	public void olderRankListsFootBringsTheNextTenAnchors() throws Exception {
+		// 土豪哥 gives roses until more anchors than one page of ten got gifts this week.
+		JSONObject all = new JSONObject().put("rankType", 0).put("period", 0).put("count", 100);
+		for (long anchor = 10101; postOk("rank/list", all).getJSONArray("roomList").length() <= 10; anchor++) {
+			SecondPhone rich = SecondPhone.join("rich", "888888", anchor);
+			peers.add(rich);
+			long before = server.money(20002);
+			rich.send(new JSONObject().put("MsgTag", 10010208).put("giftId", 1).put("giftCount", 1).toString());
+			waitFor(() -> server.money(20002) == before - 1);
+		}
+		JSONArray ranked = postOk("rank/list", all).getJSONArray("roomList");
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < ranked.length(); i++)
+			names.add(ranked.getJSONObject(i).getString("nickname"));
+		ESRankListActivity screen = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
+		waitFor(() -> rows(screen).equals(names.subList(0, 10)));
+		XListView list = (XListView) listOf(screen.getWindow().getDecorView());
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		((ViewGroup) footer).getChildAt(0).performClick(); // 查看更多
+		waitFor(() -> rows(screen).size() > 10);
+		assertEquals(names.subList(0, Math.min(20, names.size())), rows(screen));
 	}
 
 	@Test

@@ -185,11 +185,13 @@ public class ESRankListFragment extends ESContentFragment implements DataLoadLis
         super.onStop();
     }
 
-    // Every request carries the current rankType and slotType, and asks for COUNTPERPAGE rows.
+    // Every request carries the current rankType and slotType, and asks for COUNTPERPAGE rows
+    // from startIndex.
     protected RankRequestParams request(int startIndex, int count) {
         RankRequestParams request3 = new RankRequestParams();
         request3.setRankType(this.rankType);
         request3.setPeriod(this.slotType);
+        request3.setStart(startIndex);
         request3.setPageSize(COUNTPERPAGE);
         return request3;
     }

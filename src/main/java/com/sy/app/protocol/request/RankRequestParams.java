@@ -18,6 +18,10 @@ public class RankRequestParams extends RequestParams {
 		put("period", period);
 	}
 
+	public void setStart(int start) {
+		put("start", start);
+	}
+
 	public void setPageSize(int pageSize) {
 		put("count", pageSize);
 	}
