@@ -1115,7 +1115,7 @@ public final class StubServer {
 			for (JSONObject n : news)
 				if (q.optLong("userId", 0) == 0 || n.getLong("userId") == q.optLong("userId"))
 					all.add(n);
-			return page(q, "newsList", all);
+			return page(q, "newsList", all).put("newsTotal", all.size());
 		});
 		route("news/comment", q -> {
 			User u = auth(q);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +20,9 @@ import com.sy.app.utils.JSONUtils;
 import com.sy.app.widget.XListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,6 +75,34 @@ public class DynamicTest extends ServerTestBase {
 		assertTrue(shownText(row, R.id.date).startsWith(new SimpleDateFormat("MM/dd").format(new Date()))); // today, not 1970
 		assertEquals(stored.getString("nickname"), shownText(row, R.id.username));
 		assertEquals(String.valueOf(before + 1), shownText(a.getView(0, null, list), R.id.comment));
+	}
+
+	@Test
+	public void theNameCardFeedsFootBringsTheNextPosts() {
+		TTUserInfo rookie = new TTUserInfo(); // 新秀05 has eleven posts in the seed
+		rookie.setUserId(10105);
+		rookie.setNickname("新秀05");
+		Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), ESNameCard.class);
+		cardIntent.putExtra("userInfo", JSONUtils.ToJsonString(rookie));
+		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, cardIntent).setup().get();
+		View feed = card.findViewById(R.id.es_namecard_dynamic_container);
+		waitFor(() -> posts(feed).size() == 10);
+		XListView list = findView(feed, XListView.class);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		((ViewGroup) footer).getChildAt(0).performClick(); // 查看更多
+		waitFor(() -> posts(feed).size() > 10);
+		assertEquals(List.of("练歌第1天", "练歌第10天", "练歌第11天"),
+				List.of(posts(feed).get(0), posts(feed).get(9), posts(feed).get(10)));
+	}
+
+	/** What the posts of the name card's feed say. */
+	private static List<String> posts(View feed) {
+		List<String> out = new ArrayList<>();
+		XListView list = findView(feed, XListView.class);
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof ESDynamicInfo)
+				out.add(((ESDynamicInfo) list.getAdapter().getItem(i)).getContent());
+		return out;
 	}
 
 	/** The first post the name card's feed shows, or null while it loads. */

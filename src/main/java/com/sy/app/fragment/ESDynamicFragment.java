@@ -190,6 +190,8 @@ public class ESDynamicFragment extends ESContentFragment implements DataLoadList
         DynamicDataRequest request = new DynamicDataRequest();
  		request.setUserId(userInfo.getUserId());
 		request.setRequestType(1);
+		request.setStart(beginRow);
+		request.setCount(numOfRow);
         return request;
     }
 

@@ -15,4 +15,12 @@ public class DynamicDataRequest extends RequestParams {
 	public void setRequestType(int requestType) {
 		put("requestType", requestType);
 	}
+
+	public void setStart(int start) {
+		put("start", start);
+	}
+
+	public void setCount(int count) {
+		put("count", count);
+	}
 }
