@@ -34,13 +34,13 @@ class MeetChatRoom$GiftDownloadHandler extends Handler
     {
       ESGiftMsgInfo giftMsg = (ESGiftMsgInfo)message.obj;
       String path;
-      // Catalog 10 means .gif, anything else .zip. The name has to match the file the download
-      // wrote.
-      if (giftMsg.getGiftInfo().getCatalogId() == 10)
+      // Animation 1 means .gif, anything else .zip, as MeetChatRoom$GiftDownloadTask named the
+      // file it wrote.
+      if (giftMsg.getGiftInfo().getAnimation() == 1)
         path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".gif";
       else
         path = ScreenMetrics.giftCacheDir + String.valueOf(giftMsg.getGiftInfo().getGiftId()) + ".zip";
-      if (giftMsg.getGiftInfo().getCatalogId() == 10)
+      if (giftMsg.getGiftInfo().getAnimation() == 1)
       {
         SharedPreferences prefs = this.room.mcontext.getSharedPreferences("GiftGifPrefs", Context.MODE_PRIVATE);
         // The path is recorded under the gif URL before playing, also over an entry whose file
