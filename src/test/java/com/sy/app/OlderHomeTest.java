@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sy.app.common.AccountManager;
 import com.sy.app.fragment.ESKTVSquareFragment;
 import com.sy.app.fragment.ESPrivateChatFragment;
 import com.sy.app.fragment.ESSquareFragment;
@@ -309,6 +310,12 @@ public class OlderHomeTest extends ServerTestBase {
 		TTUserRoomInfo info = (TTUserRoomInfo) room.getSerializableExtra("roomInfo");
 		assertEquals(20002, info.getUserId());
 		assertEquals(2, info.getUserInfoArray().size());
+		// A reload whose reply holds no list (the session ran out) leaves the friends shown.
+		AccountManager.getInstance().getUserInfo().setToken("stale");
+		XListView friends = list(home);
+		pull(friends);
+		waitFor(() -> shownTexts(friends.getAdapter().getView(0, null, friends)).contains("下拉刷新"));
+		assertTrue(shownTexts(friends).contains("土豪哥"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.sy.app.fragment;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sy.app.data.request.RequestParams;
 import com.sy.app.data.AsyncDataLoader;
@@ -39,8 +41,6 @@ public class ESPrivateChatFriendsFragment$ESFriendsData extends AsyncDataLoader 
 			return null;
 		ArrayList list;
 		try {
-			// 清空好友列表
-			friendslist.clear();
 			JSONObject reponseJSON = new JSONObject(responseText);
 			if (reponseJSON.has("roomTotal"))
 				totalData = reponseJSON.getInt("roomTotal");
@@ -58,9 +58,17 @@ public class ESPrivateChatFriendsFragment$ESFriendsData extends AsyncDataLoader 
 					}
 				}
 			}
-			// The adapter and friendslist share this same list object.
-			fragment.roomAdapter.setRoomList(list);
-			friendslist = list;
+			// The adapter and friendslist share this same list object. Both change on the main
+			// thread, where the search watcher reads them, and only once a reply has parsed.
+			final ArrayList loaded = list;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					// 清空好友列表
+					friendslist.clear();
+					fragment.roomAdapter.setRoomList(loaded);
+					friendslist = loaded;
+				}
+			});
 		} catch (JSONException e) {
 			return null;
 		}
