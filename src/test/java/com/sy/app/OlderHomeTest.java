@@ -227,6 +227,7 @@ public class OlderHomeTest extends ServerTestBase {
 		assertTrue(memberTexts(members).contains("13800010003")); // the owner sees phone numbers
 		memberRow(members, "阿杰").findViewById(R.id.es_ok_btn).performClick();
 		waitFor(() -> members.getString(R.string.es_ok_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !memberTexts(members).contains("阿杰")); // the pending list is loaded again
 		members.findViewById(R.id.es_approximately_layout).performClick();
 		waitFor(() -> memberTexts(members).contains("阿杰"));
 		assertFalse(memberTexts(members).contains("测试用户"));

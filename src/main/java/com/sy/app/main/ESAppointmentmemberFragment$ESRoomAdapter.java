@@ -136,9 +136,11 @@ class ESAppointmentmemberFragment$ESRoomAdapter extends ItemListAdapter {
 					private void onReceiveMsg(JSONObject obj) {
 						if (obj != null) {
 							int ret = JsonWrapper.getTag(obj);
-							// Code 0 reloads the list through onRefresh and shows success. Every
-							// other code, 301000 included, shows the same failure message.
+							// Code 0 reloads the list through onRefresh, also within 15 s of the last
+							// fetch, and shows success. Every other code, 301000 included, shows the
+							// same failure message.
 							if (ret == 0) {
+									fragment.lastUpdateDate = null;
 									fragment.onRefresh();
 									Toast.makeText(fragment.mcontext, R.string.es_ok_success, Toast.LENGTH_LONG).show();
 							} else if (ret==301000) {

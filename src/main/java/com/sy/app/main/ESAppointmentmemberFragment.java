@@ -30,7 +30,7 @@ public class ESAppointmentmemberFragment extends TTContentFragment
 		implements DataLoadListener, ESListFragmentListener {
 	// Stays null until an initial load or a forced refresh succeeds. shouldRefresh treats null as
 	// stale.
-	private Date lastUpdateDate = null;
+	Date lastUpdateDate = null;
 	// Counts the pages loaded after the first one. The next load-more asks for offset (pageIndex +
 	// 1) * 10; for example, pageIndex 2 requests rows 30 to 39.
 	private volatile int pageIndex = 0;
