@@ -147,14 +147,15 @@ public class ESMakeAppointment extends Activity {
 		request.setPostJsonValueForKey(requestLive.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
-			// Text that is not JSON is only logged. onReceiveMakeMsg is not called, so the loading
-			// dialog stays up until the user cancels it.
+			// Text that is not JSON is logged and reported as a failure, which also hides the
+			// loading dialog.
 			public void textLoaded(String result) {
 				try {
 					JSONObject retJsonObject = new JSONObject(result);
 					ESMakeAppointment.this.onReceiveMakeMsg(retJsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ESMakeAppointment.this.onReceiveMakeMsg(null);
 				}
 			}
 		});
