@@ -114,20 +114,21 @@ public class TTEncounterPop implements TTRoomPoperImplement{
 			
 			@Override
 			public void textLoaded(String arg0) {
-				 // If the response does not parse, it is only printed. The spinner stays visible
-				 // and the grid stays empty.
+				 // If the response does not parse, it is printed and handled as a failed load:
+				 // the spinner is hidden and the grid stays empty.
 				 try {
 					JSONObject jsonObject = new JSONObject(arg0);
 					onReceivePropListMsg(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onReceivePropListMsg(null);
 				}
 			}
 		});
 	}
 	protected void onReceivePropListMsg(JSONObject params) {
-		// The spinner is hidden for any parsed response. The grid is filled only when JsonWrapper.getTag
-		// returns 0.
+		// The spinner is hidden for any response, and for null when the reply did not parse. The
+		// grid is filled only when JsonWrapper.getTag returns 0.
 		ProgressBar progressBar = (ProgressBar)PopView.findViewById(R.id.loading_progress);
 		progressBar.setVisibility(View.GONE);
 		if (params != null) {
