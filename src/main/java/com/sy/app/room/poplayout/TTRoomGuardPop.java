@@ -171,8 +171,8 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 	}
 
 	/**
-	 * Posts the guard list request. Unparsable text is only printed and never reaches
-	 * onReceiveMsg, so the loading indicator stays visible.
+	 * Posts the guard list request. Unparsable text is printed and passed to onReceiveMsg as
+	 * null, which hides the loading indicator.
 	 */
 	public void postSendGuardRequest() {
 		GuardListRequest mGuardListRequest = new GuardListRequest();
@@ -189,6 +189,7 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 					onReceiveMsg(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onReceiveMsg(null);
 				}
 			}
 
@@ -219,8 +220,8 @@ public class TTRoomGuardPop implements TTRoomPoperImplement {
 		}
 	}
 	/**
-	 * Hides the loading indicator before the null check so it clears on any parsed reply. Tag 0 is
-	 * the only success case.
+	 * Hides the loading indicator before the null check so it clears on any reply, parsed or not.
+	 * Tag 0 is the only success case.
 	 */
 	protected void onReceiveMsg(JSONObject jsonObj) {
 		mGuardPopView.findViewById(R.id.pb_loading).setVisibility(View.GONE);
