@@ -4,13 +4,18 @@ import static com.sy.app.SecondPhone.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,6 +39,7 @@ import com.sy.app.room.TTPlayCellHolder;
 import com.sy.app.room.poplayout.TTRoomLoginPop;
 import com.sy.app.room.poplayout.TTRoomRedPacketPop;
 import com.sy.app.ui.TTMainActivity;
+import com.sy.app.utils.AnimatedImageSpan;
 import com.sy.app.utils.CommonUtils;
 
 import java.net.URI;
@@ -85,6 +91,34 @@ public class ChatRoomTest extends ServerTestBase {
 		waitFor(() -> player.getMediaPlayer() != null && player.getMediaPlayer().getVideoState() == 1);
 		assertEquals("rtmp://127.0.0.1/live/10004", player.getMediaAddress());
 		assertEquals(ROOM, player.getUserInfo().getUserId());
+	}
+
+	@Test
+	public void aChatEmoticonMovesOnlyWhileItIsDrawn() throws Exception {
+		login("test", "123456");
+		ChatRoom screen = enter();
+		screen.findViewById(R.id.room_chat_btn).performClick();
+		((EditText) screen.findViewById(R.id.chat_edit)).setText("[x_01wx]");
+		screen.findViewById(R.id.send_btn).performClick();
+		ListView list = screen.getRoomBottom().getChatView().getListView();
+		waitFor(() -> emoticonLine(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)) != null);
+		TextView line = emoticonLine(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		AnimatedImageSpan face = ((Spanned) line.getText()).getSpans(0, line.length(), AnimatedImageSpan.class)[0];
+		line.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		line.layout(0, 0, 480, line.getMeasuredHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		// Drawn, it moves to its next frame after the frame's 1.5 s.
+		Drawable first = face.getDrawable();
+		line.draw(new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNotSame(first, face.getDrawable());
+		// No longer drawn, as once its row is gone or the room closed, it stops.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Drawable last = face.getDrawable();
+		for (int i = 0; i < 45; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertSame(last, face.getDrawable());
+		}
 	}
 
 	@Test
@@ -434,6 +468,17 @@ public class ChatRoomTest extends ServerTestBase {
 	/** All text the public chat list shows. */
 	private static String chatText(ChatRoom screen) {
 		return listText(screen.getRoomBottom().getChatView().getListView());
+	}
+
+	/** The text view under v that shows an animated emoticon, or null. */
+	private static TextView emoticonLine(View v) {
+		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned
+				&& ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), AnimatedImageSpan.class).length > 0)
+			return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (emoticonLine(((ViewGroup) v).getChildAt(i)) != null)
+				return emoticonLine(((ViewGroup) v).getChildAt(i));
+		return null;
 	}
 
 	/** All text of the rows of the list. */

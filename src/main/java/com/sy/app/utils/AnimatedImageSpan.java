@@ -17,11 +17,18 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 		mDrawable = b;
 		// The Handler binds to the constructing thread's Looper, so the span must be built on a
 		// thread that has one, such as the main thread.
-		final Handler handler = new Handler();
-	    handler.post(new Runnable() {
+		final Handler handler = mHandler = new Handler();
+	    handler.post(mNextFrame = new Runnable() {
 	      public void run() {
+	        // Stops once the span was not drawn since the last frame, as when it is gone from its
+	        // text or its screen is closed; draw starts it again.
+	        if (!mDrawn) {
+	          mStopped = true;
+	          return;
+	        }
+	        mDrawn = false;
 	        ((AnimatedGifDrawable)mDrawable).nextFrame();
-	        // Reschedules itself without end, using the new frame's duration as the delay.
+	        // Reschedules itself, using the new frame's duration as the delay.
 	        handler.postDelayed(this, ((AnimatedGifDrawable)mDrawable).getFrameDuration());
 	      }
 	    });
@@ -31,6 +38,11 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 	public void draw(Canvas canvas, CharSequence text,
 			int start, int end, float x,
 			int top, int y, int bottom, Paint paint) {
+		mDrawn = true;
+		if (mStopped) {
+			mStopped = false;
+			mHandler.postDelayed(mNextFrame, ((AnimatedGifDrawable)mDrawable).getFrameDuration());
+		}
 		Drawable b = getDrawable();
 		canvas.save();
 
@@ -75,5 +87,9 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 
 
 	Drawable mDrawable;
+	private final Handler mHandler;
+	private Runnable mNextFrame;
+	/** Whether the span was drawn since the last frame, and whether the frames have stopped. */
+	private boolean mDrawn, mStopped;
 	
 }
