@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,9 @@ public class EntryPointsTest extends ServerTestBase {
 		// Normal ringer: sound and vibration (both on by default).
 		push(10001, new JSONObject().put("type", "0").put("title", "公告").put("msg", "一"));
 		Notification n = shadowOf(notifications()).getNotification("private", 2536);
-		assertTrue(n.sound.toString().endsWith("notification.aac"));
-		assertEquals(4, n.vibrate.length);
+		NotificationChannel channel = notifications().getNotificationChannel(n.getChannelId()); // it sounds and vibrates
+		assertTrue(channel.getSound().toString().endsWith("notification.aac"));
+		assertEquals(4, channel.getVibrationPattern().length);
 		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
 		// Silent ringer: the next message replaces it, vibrating only.
@@ -101,8 +103,9 @@ public class EntryPointsTest extends ServerTestBase {
 		assertEquals(1, shadowOf(notifications()).size());
 		n = shadowOf(notifications()).getNotification("private", 2536);
 		assertEquals("二", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertNull(n.sound);
-		assertEquals(4, n.vibrate.length);
+		channel = notifications().getNotificationChannel(n.getChannelId());
+		assertNull(channel.getSound());
+		assertEquals(4, channel.getVibrationPattern().length);
 	}
 
 	@Test

@@ -67,7 +67,6 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                         // swaps in the newest extras, so a tap opens TransActivity with the latest
                         // message.
                         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                        notiMgr.createNotificationChannel(new NotificationChannel(tag[1], context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                         Notification mNotification = new Notification.Builder(context, tag[1]).setSmallIcon(R.drawable.app_new_icon).setTicker(notification.getTitle()).setWhen(System.currentTimeMillis())
                                 .setContentTitle(context.getString(R.string.app_name)).setContentText(notification.getMsg()).setContentIntent(contentIntent).build();
                         // Plain assignment replaces any other flags; the notification is removed
@@ -89,7 +88,16 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                         default:
                             break;
                         }
-                        notiMgr.notify(tag[1],notificationId, mNotification);
+                        // Under channels a notification's own sound and vibration are ignored, so
+                        // they go on the channel: one channel for each mix that the settings give.
+                        String channelId = tag[1] + (mNotification.sound != null ? "_sound" : "")
+                                + (mNotification.vibrate != null ? "_vibrate" : "");
+                        NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                        channel.setSound(mNotification.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                        channel.enableVibration(mNotification.vibrate != null);
+                        channel.setVibrationPattern(mNotification.vibrate);
+                        notiMgr.createNotificationChannel(channel);
+                        notiMgr.notify(tag[1],notificationId, Notification.Builder.recoverBuilder(context, mNotification).setChannelId(channelId).build());
                     }
                 }
                 break;
