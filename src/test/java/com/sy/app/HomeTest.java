@@ -225,7 +225,7 @@ public class HomeTest extends ServerTestBase {
 	public void lolAndGameTabsListThePickedCitysRoomsAndLiveBringsAllBack() {
 		TTMainActivity home = startHome();
 		Fragment lol = page(home, 1), game = page(home, 2);
-		waitFor(() -> names(lol).contains("小鱼儿") && rooms(game) == 2);
+		waitFor(() -> list(lol) != null && names(lol).contains("小鱼儿") && rooms(game) == 2); // the pager may not have built the page yet
 		ViewPager pager = home.findViewById(R.id.tt_menu_viewpager);
 
 		// 广州 on LOL秀: its recommended 辉哥LOL alone, on screen; 上海: 小鱼儿 alone, no header on top.
