@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,9 +86,7 @@ public class DynamicTest extends ServerTestBase {
 		ESNameCard card = Robolectric.buildActivity(ESNameCard.class, cardIntent).setup().get();
 		View feed = card.findViewById(R.id.es_namecard_dynamic_container);
 		waitFor(() -> posts(feed).size() == 10);
-		XListView list = findView(feed, XListView.class);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((ViewGroup) footer).getChildAt(0).performClick(); // 查看更多
+		loadMore(findView(feed, XListView.class));
 		waitFor(() -> posts(feed).size() > 10);
 		assertEquals(List.of("练歌第1天", "练歌第10天", "练歌第11天"),
 				List.of(posts(feed).get(0), posts(feed).get(9), posts(feed).get(10)));

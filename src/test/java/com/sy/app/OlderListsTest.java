@@ -65,7 +65,7 @@ public class OlderListsTest extends ServerTestBase {
 		assertTrue(total > 20);
 		// Tapping the footer asks for the rows after the first page.
 		XListView list = findView(root, XListView.class);
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		loadMore(list);
 		waitFor(() -> rows(root).size() == Math.min(40, total));
 		Set<String> names = new HashSet<>();
 		for (View r : rows(root))
@@ -89,7 +89,7 @@ public class OlderListsTest extends ServerTestBase {
 		waitFor(() -> rows(root).size() == 20);
 		screen.pause().stop().restart().start().resume(); // another screen came on top and went away
 		XListView list = findView(root, XListView.class);
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		loadMore(list);
 		waitFor(() -> rows(root).size() > 20);
 	}
 

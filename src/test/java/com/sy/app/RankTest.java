@@ -214,8 +214,7 @@ public class RankTest extends ServerTestBase {
 		ESRankListActivity screen = Robolectric.buildActivity(ESRankListActivity.class).setup().get();
 		waitFor(() -> rows(screen).equals(names.subList(0, 10)));
 		XListView list = (XListView) listOf(screen.getWindow().getDecorView());
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((ViewGroup) footer).getChildAt(0).performClick(); // 查看更多
+		loadMore(list);
 		waitFor(() -> rows(screen).size() > 10);
 		assertEquals(names.subList(0, Math.min(20, names.size())), rows(screen));
 	}

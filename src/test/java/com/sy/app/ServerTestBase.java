@@ -187,6 +187,11 @@ public abstract class ServerTestBase {
 		return null;
 	}
 
+	/** A finger taps the list's footer, 查看更多, for the next page. */
+	protected static void loadMore(XListView l) {
+		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+	}
+
 	/** A finger pulls the list down from its top and lets go. */
 	protected static void pull(XListView l) {
 		long t = SystemClock.uptimeMillis();
