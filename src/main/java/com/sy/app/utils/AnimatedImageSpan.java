@@ -17,8 +17,8 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 		mDrawable = b;
 		// The Handler binds to the constructing thread's Looper, so the span must be built on a
 		// thread that has one, such as the main thread.
-		final Handler handler = mHandler = new Handler();
-	    handler.post(mNextFrame = new Runnable() {
+		mHandler = new Handler();
+	    mHandler.post(mNextFrame = new Runnable() {
 	      public void run() {
 	        // Stops once the span was not drawn since the last frame, as when it is gone from its
 	        // text or its screen is closed; draw starts it again.
@@ -29,7 +29,7 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 	        mDrawn = false;
 	        ((AnimatedGifDrawable)mDrawable).nextFrame();
 	        // Reschedules itself, using the new frame's duration as the delay.
-	        handler.postDelayed(this, ((AnimatedGifDrawable)mDrawable).getFrameDuration());
+	        mHandler.postDelayed(this, ((AnimatedGifDrawable)mDrawable).getFrameDuration());
 	      }
 	    });
 	}
